@@ -1,0 +1,24 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Listens for the ringtone service's success and error broadcasts but takes no action on either.
+ */
+public class Audio153563$SetRingtoneReceiver extends BroadcastReceiver {
+    final Audio153563 activity;
+
+    public Audio153563$SetRingtoneReceiver(Audio153563 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (!"com.example.musicapp.SetRingtoneService.RINGTONE_SET".equals(action)) {
+            "com.example.musicapp.SetRingtoneService.ERROR".equals(action);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+/**
+ * Fills the track-info fields from loaded metadata and opens dialog 2 in place of loading dialog
+ * 3.
+ */
+final class Audio153563TrackInfoCallback implements MetadataCallback {
+    final Audio153563 audio;
+    final AudioItem item;
+    Audio153563TrackInfoCallback(Audio153563 audio, AudioItem item) {
+        this.audio = audio;
+        this.item = item;
+    }
+    @Override
+    public final void onMetadataLoaded(final TrackInfo trackInfo) {
+        this.audio.removeDialog(3);
+        Audio153563.access$5000(this.audio);
+        this.audio.trackInfoTitle = this.item.getTitle();
+        // A null result still opens the dialog, with artist, album and year set to empty strings.
+        if (trackInfo != null) {
+            this.audio.trackInfoArtist = trackInfo.getArtist();
+            this.audio.trackInfoAlbum = trackInfo.getAlbum();
+            this.audio.trackInfoYear = trackInfo.getYear();
+        }
+        else {
+            this.audio.trackInfoArtist = "";
+            this.audio.trackInfoAlbum = "";
+            this.audio.trackInfoYear = "";
+        }
+        this.audio.trackInfoShoutcast = "";
+        this.audio.trackInfoUrl = this.item.getUrl();
+        Audio153563.access$4600(this.audio);
+        // The flag is set before showDialog so the dialog is built with showingTrackInfo already
+        // true.
+        this.audio.showingTrackInfo = true;
+        Audio153563.access$5300(this.audio);
+        this.audio.showDialog(2);
+    }
+}

@@ -1,0 +1,73 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+final class Audio153616SwitchMaps {
+
+    /**
+     * Each table maps an enum constant's ordinal to a small case number, starting at 1, so a
+     * switch can work from a fixed case label and not from the ordinal itself. A slot left at 0
+     * means no case matched. Adding a constant grows the array through values().length, and the
+     * new constant keeps 0 until an entry is added here.
+     */
+    static final int[] $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaybackOrder = new int[PlaybackOrder.values().length];
+    static final int[] $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError;
+    static final int[] $SwitchMap$com$habib$design$studio$ahmad$zahir$PlayerState;
+    static final int[] $SwitchMap$com$habib$design$studio$ahmad$zahir$RepeatMode;
+
+    static {
+        // Each store sits in its own try so that a constant missing at run time leaves only its
+        // own slot at 0 and does not stop the other entries from being filled.
+        try {
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaybackOrder[PlaybackOrder.SEQUENTIAL.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaybackOrder[PlaybackOrder.SHUFFLE.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {
+        }
+        // The later arrays are sized here, inside the static block, because they are assigned
+        // after the first table's entries.
+        $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError = new int[PlaylistError.values().length];
+        try {
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+        } catch (NoSuchFieldError ignored) {
+        }
+        $SwitchMap$com$habib$design$studio$ahmad$zahir$PlayerState = new int[PlayerState.values().length];
+        try {
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlayerState[PlayerState.Preparing.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlayerState[PlayerState.Stopped.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlayerState[PlayerState.Playing.ordinal()] = 3;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlayerState[PlayerState.Paused.ordinal()] = 4;
+        } catch (NoSuchFieldError ignored) {
+        }
+        $SwitchMap$com$habib$design$studio$ahmad$zahir$RepeatMode = new int[RepeatMode.values().length];
+        try {
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$RepeatMode[RepeatMode.OFF.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$RepeatMode[RepeatMode.ONE_TRACK.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$RepeatMode[RepeatMode.ALL_TRACKS.ordinal()] = 3;
+        } catch (NoSuchFieldError ignored) {
+        }
+    }
+}

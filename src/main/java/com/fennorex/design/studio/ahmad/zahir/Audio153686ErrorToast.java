@@ -1,0 +1,21 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.widget.Toast;
+
+/**
+ * Closes dialog 3 and shows a long toast saying the track info could not be loaded.
+ */
+final class Audio153686ErrorToast implements Runnable {
+
+    final Audio153686 audio;
+
+    Audio153686ErrorToast(Audio153686 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void run() {
+        this.audio.removeDialog(3);
+        Toast.makeText(this.audio, R.string.unable_to_get_track_info, 1).show();
+    }
+}

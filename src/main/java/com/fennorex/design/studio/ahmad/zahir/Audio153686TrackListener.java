@@ -1,0 +1,34 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+/**
+ * Forwards metadata events for a single captured item to Audio153686.
+ */
+final class Audio153686TrackListener implements PlaybackListener {
+
+    final Audio153686 audio;
+    final AudioItem item;
+
+    Audio153686TrackListener(Audio153686 audio, AudioItem item) {
+        this.audio = audio;
+        this.item = item;
+    }
+
+    @Override
+    public final void onLoaded(ShoutcastMetadata info) {
+        Audio153686.access$3700(this.audio, this.item, info);
+    }
+
+    @Override
+    public final void onError(String url, int errorCode) {
+        String value = "onError: " + errorCode + " for: " + url;
+        // Only codes -3 and -1 record the url. All other codes are ignored.
+        switch (errorCode) {
+            case -3:
+            case -1:
+                this.audio.lastMetadataHtml = url;
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.SeekBar;
+
+public class Audio153729$AudioServiceReceiver extends BroadcastReceiver {
+	final Audio153729 activity;
+	
+	public Audio153729$AudioServiceReceiver(Audio153729 activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Broadcasts are ignored unless this activity's playlist is the one the service is
+		// playing.
+		Audio153729 activity = this.activity;
+		String action = intent.getAction();
+		
+		if (activity.isPlayingPlaylist()) {
+			if ("com.example.musicplayer.broadcast.STATE_CHANGED".equals(action)) {
+				String stateName = intent.getStringExtra("com.example.musicplayer.extra.STATE");
+				int playerStream = intent.getIntExtra("com.example.musicplayer.extra.PLAYER_TYPE", 0);
+				// valueOf throws if the STATE extra is missing or is not a known name.
+				PlaybackState playerState = PlaybackState.valueOf(stateName);
+				
+				switch (playerState) {
+					case Preparing:
+						if (activity.audioService != null) {
+							activity.setTrackTitle(activity.audioService.getCurrentTrackTitle());
+						}
+						activity.updatePlayButtons(true);
+						if ((activity.progressTimer != null) && (activity.currentTimeView != null)) {
+							activity.progressTimer.start();
+							activity.currentTimeView.setVisibility(View.VISIBLE);
+						}
+						if (activity.seekBar != null) {
+							activity.seekBar.setProgress(0);
+						}
+						activity.setCurrentTime("0:00");
+						break;
+					case Playing:
+						// Brings position and total time up to date.
+						activity.updateSeekBar();
+						activity.updatePlayButtons(true);
+						if ((activity.progressTimer != null) && (activity.currentTimeView != null)) {
+							activity.progressTimer.start();
+							activity.currentTimeView.setVisibility(View.VISIBLE);
+						}
+						break;
+					case Paused:
+						activity.updatePlayButtons(false);
+						if (activity.progressTimer != null) {
+							activity.progressTimer.stop();
+						}
+						break;
+					// When playback stops, the title is cleared unless it already shows the
+					// no_track text.
+					case Stopped:
+						if (activity.seekBar == null) {
+					    	activity.seekBar = (SeekBar)activity.findViewById(R.id.seekbar);
+					    }
+						if (activity.seekBar != null) {
+							activity.seekBar.setProgress(0);
+						}
+						activity.setCurrentTime("0:00");
+						activity.updatePlayButtons(false);
+						if ((activity.progressTimer != null) && (activity.currentTimeView != null)) {
+							activity.progressTimer.start();
+							activity.currentTimeView.setVisibility(View.VISIBLE);
+						}
+						if ((activity.statusText != null) && !activity.statusText.equals(activity.getString(R.string.no_track))) {
+		            		activity.setTrackTitle("");
+		            	}
+						break;
+					default:
+						break;
+				}
+				
+				BaseAdapter adapter = (BaseAdapter)activity.getListAdapter();
+		     	
+				if (adapter != null) {
+			     	adapter.notifyDataSetChanged();
+		     	}
+			} else if ("com.example.musicplayer.broadcast.POSITION_CHANGED".equals(action)) {
+				if (activity.seekBar != null) {
+					int position = intent.getIntExtra("com.example.musicplayer.extra.SEEK_POSITION", 0);
+					
+					activity.seekBar.setProgress(position);
+					activity.setCurrentTime(TimeFormatter.format(position));
+				}
+			} else if ("com.example.musicplayer.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
+				String statusText = intent.getStringExtra("com.example.musicplayer.extra.NOW_PLAYING_TEXT");
+                
+                if ((statusText == null) || (statusText.length() == 0)) {
+        			statusText = activity.getString(R.string.no_track);
+                } else if (activity.audioService != null) {
+	                PlaybackState playerState = activity.audioService.getPlayerState();
+	                
+	                // A stopped player keeps an empty title instead of showing stale now-playing
+	                // text.
+	                if ((playerState == PlaybackState.Stopped) && 
+	                	(activity.statusText != null) &&
+		            	!activity.statusText.equals(activity.getString(R.string.no_track))) {
+	                	statusText = "";
+	                }
+                }
+                activity.setTrackTitle(statusText);
+			} else if ("com.example.musicplayer.broadcast.TRACK_CHANGED".equals(action)) {
+			} else if ("com.example.musicplayer.broadcast.ERROR".equals(action)) {
+                String errorMessage = intent.getStringExtra("com.example.musicplayer.extra.ERROR_MESSAGE");
+                
+                if (errorMessage != null) {
+                	activity.setTrackTitle(errorMessage);
+                }
+			}
+		}
+	}
+}

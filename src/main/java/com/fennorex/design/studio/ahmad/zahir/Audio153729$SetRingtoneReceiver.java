@@ -1,0 +1,25 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives results from SetRingtoneService. Neither of its actions does anything at present.
+ */
+public class Audio153729$SetRingtoneReceiver extends BroadcastReceiver {
+	final Audio153729 activity;
+	
+	public Audio153729$SetRingtoneReceiver(Audio153729 activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		
+		if ("com.example.musicplayer.SetRingtoneService.RINGTONE_SET".equals(action)) {
+		} else if ("com.example.musicplayer.SetRingtoneService.ERROR".equals(action)) {
+		}
+	}
+}

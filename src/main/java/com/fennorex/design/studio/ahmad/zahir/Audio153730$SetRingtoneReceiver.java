@@ -1,0 +1,30 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives the ringtone service results; both outcomes are currently ignored.
+ */
+public class Audio153730$SetRingtoneReceiver extends BroadcastReceiver
+{		
+	final Audio153730 audio;
+
+	public Audio153730$SetRingtoneReceiver( Audio153730 audioActivity )
+	{
+		audio = audioActivity;
+	}
+
+	@Override
+	public void onReceive( Context context, Intent intent )
+	{
+		String actionName = intent.getAction();
+		if ( "com.example.musicplayer.SetRingtoneService.RINGTONE_SET".equals( actionName ) )
+		{
+		}
+		else if ( "com.example.musicplayer.SetRingtoneService.ERROR".equals( actionName ) )
+		{
+		}
+	}
+}

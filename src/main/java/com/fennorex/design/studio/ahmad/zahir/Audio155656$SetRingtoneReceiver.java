@@ -1,0 +1,28 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Registered for the ringtone-set and error broadcasts, but neither action changes anything in the
+ * activity.
+ */
+public class Audio155656$SetRingtoneReceiver extends BroadcastReceiver
+{
+	final Audio155656 activity;
+
+	public Audio155656$SetRingtoneReceiver(Audio155656 activity)
+	{
+		this.activity = activity;
+	}
+
+	public void onReceive(Context context, Intent intent)
+	{
+		String action = intent.getAction();
+
+		if (!"com.example.player.SetRingtoneService.RINGTONE_SET".equals(action)) {
+			"com.example.player.SetRingtoneService.ERROR".equals(action);
+		}
+	}
+}

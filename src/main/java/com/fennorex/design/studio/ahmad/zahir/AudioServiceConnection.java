@@ -1,0 +1,65 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class AudioServiceConnection implements ServiceConnection {
+    AudioServiceConnection(final Audio153562 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void onServiceConnected(final ComponentName componentName, final IBinder binder) {
+        // Assumes the binder is this process's ServiceBinder; a binder of another type throws
+        // ClassCastException.
+        this.audio.audioService = (AudioService) ((ServiceBinder) binder).getService();
+        this.audio.serviceBound = true;
+        this.audio.refreshControls();
+        Audio153562.access$4000();
+        // A paused service triggers the paused-state handling before the playlist is reconciled.
+        if (this.audio.audioService.getState() == PlayerState.Paused) {
+            Audio153562.access$6800(this.audio);
+        }
+
+        if (this.audio.playlist != null && this.audio.audioService != null) {
+            final Playlist playlist = this.audio.audioService.getPlaylist();
+            // If the service already has a non-empty playlist it is adopted only when it matches
+            // the local one and the local list is left alone otherwise; if the service's list is
+            // empty, the local playlist is pushed to it.
+            if (playlist != null && playlist.size() != 0) {
+                // Adopt the service's playlist when it matches the local one
+                if (this.audio.playlist.matches(playlist)) {
+                    this.audio.playlist = playlist;
+                    this.audio.audioService.preparePlaylist();
+                    this.audio.audioService.configure(Audio153562.access$4800());
+                    Audio153562.access$4800();
+                    final PlaylistAdapter playlistAdapter = (PlaylistAdapter) this.audio.getListAdapter();
+                    if (playlistAdapter != null) {
+                        playlistAdapter.setPlaylist(playlist);
+                    }
+                }
+            } else {
+                this.audio.audioService.setPlaylist(this.audio.playlist);
+                this.audio.audioService.preparePlaylist();
+                this.audio.audioService.configure(Audio153562.access$4800());
+            }
+
+            Audio153562.access$4800();
+            // A pending resume runs only after the playlist is in place on the service.
+            if (this.audio.resumePending) {
+                Audio153562.access$7600(this.audio);
+                Audio153562.access$7700(this.audio);
+            }
+        }
+
+        Audio153562.access$7100(this.audio);
+    }
+
+    @Override
+    public final void onServiceDisconnected(final ComponentName componentName) {
+        this.audio.serviceBound = false;
+    }
+
+    final Audio153562 audio;
+}

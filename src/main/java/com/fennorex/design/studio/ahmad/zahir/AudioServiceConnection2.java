@@ -1,0 +1,68 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Takes over or supplies the playlist once the audio service binds.
+ */
+final class AudioServiceConnection2
+implements ServiceConnection {
+    final Audio153767 audio;
+
+    AudioServiceConnection2(Audio153767 audio2) {
+        this.audio = audio2;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        // The binder is cast to ServiceBinder; a binder of any other type throws
+        // ClassCastException here.
+        this.audio.audioService = (AudioService)((ServiceBinder)iBinder).getService();
+        this.audio.audioServiceBound = true;
+        this.audio.onAudioServiceReady();
+        Audio153767.access$4000();
+        // A service that is already paused triggers access$6800 right after binding.
+        if (this.audio.audioService.getState() == PlaybackState.Paused) {
+            Audio153767.access$6800(this.audio);
+        }
+        if (this.audio.playlist != null && this.audio.audioService != null) {
+            Playlist playlist = this.audio.audioService.getPlaylist();
+            if (playlist != null && playlist.getCount() != 0) {
+                // take over the playlist the service is already holding
+                if (this.audio.playlist.canReplaceWith(playlist)) {
+                    this.audio.playlist = playlist;
+                    this.audio.audioService.syncPlaylist();
+                    AudioService audioService = this.audio.audioService;
+                    audioService.setClientTag(Audio153767.access$4800());
+                    Audio153767.access$4800();
+                    PlaylistAdapter adapter = (PlaylistAdapter)this.audio.getListAdapter();
+                    if (adapter != null) {
+                        adapter.setPlaylist(playlist);
+                    }
+                }
+            } else {
+                // An empty or missing playlist on the service is replaced with this screen's
+                // playlist.
+                this.audio.audioService.setPlaylist(this.audio.playlist);
+                this.audio.audioService.syncPlaylist();
+                AudioService audioService = this.audio.audioService;
+                audioService.setClientTag(Audio153767.access$4800());
+            }
+            Audio153767.access$4800();
+            // A start requested before the service bound is carried out now.
+            if (this.audio.pendingStart) {
+                Audio153767.access$7600(this.audio);
+                Audio153767.access$7700(this.audio);
+            }
+        }
+        Audio153767.access$7100(this.audio);
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentName) {
+        // audioService is not cleared here, so its reference outlives the connection.
+        this.audio.audioServiceBound = false;
+    }
+}

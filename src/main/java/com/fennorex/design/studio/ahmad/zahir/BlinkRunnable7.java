@@ -1,0 +1,29 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+// Toggles the view's visibility on each run.
+final class BlinkRunnable7 implements Runnable {
+	final Audio153820 activity;
+
+	BlinkRunnable7(Audio153820 audio153820) {
+		this.activity = audio153820;
+	}
+
+	public final void run() {
+		boolean visible = false;
+		if (this.activity.blinkView != null) {
+			// The view is set from the current flag and the flag is then flipped. Each run shows
+			// the opposite of the last one.
+			if (this.activity.blinkVisible) {
+				this.activity.blinkView.setVisibility(0);
+			} else {
+				// Visibility 4 is INVISIBLE, so the view keeps its layout space while hidden.
+				this.activity.blinkView.setVisibility(4);
+			}
+			Audio153820 audio153820 = this.activity;
+			if (!this.activity.blinkVisible) {
+				visible = true;
+			}
+			audio153820.blinkVisible = visible;
+		}
+	}
+}

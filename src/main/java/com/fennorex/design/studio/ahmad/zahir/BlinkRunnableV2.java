@@ -1,0 +1,28 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+// Toggles the view's visibility on each run.
+final class BlinkRunnableV2 implements Runnable {
+	final Audio153822 activity;
+
+	BlinkRunnableV2(Audio153822 audio153822) {
+		this.activity = audio153822;
+	}
+
+	public final void run() {
+		boolean visible = false;
+		if (this.activity.blinkView != null) {
+			// The view is set from the current flag and the flag is then flipped. Visibility 4 is
+			// INVISIBLE.
+			if (this.activity.blinkVisible) {
+				this.activity.blinkView.setVisibility(0);
+			} else {
+				this.activity.blinkView.setVisibility(4);
+			}
+			Audio153822 audio153822 = this.activity;
+			if (!this.activity.blinkVisible) {
+				visible = true;
+			}
+			audio153822.blinkVisible = visible;
+		}
+	}
+}

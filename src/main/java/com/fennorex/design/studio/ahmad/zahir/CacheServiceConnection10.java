@@ -1,0 +1,30 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class CacheServiceConnection10 implements ServiceConnection {
+    final Audio155662 activity;
+
+    CacheServiceConnection10(Audio155662 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder service) {
+        // Marks the cache service ready and asks it to load this activity's own cache file.
+        activity.audioCacheService = (AudioCacheService) ((ServiceBinder) service).getService();
+        activity.serviceReady = true;
+        activity.audioCacheService.requestLoad("Audio155662_cache.dat");
+        Audio155662.getSavedMode();
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name) {
+        activity.serviceReady = false;
+        // Losing the cache service also clears the activity's cached state.
+        Audio155662.clearCacheState(activity);
+        Audio155662.getSavedMode();
+    }
+}

@@ -1,0 +1,44 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class CacheServiceConnection4 implements ServiceConnection {
+
+    final PlayerActivity activity;
+
+    CacheServiceConnection4(final PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Stores the cache service, marks it bound and starts loading the cache list file.
+     */
+    @Override
+    public final void onServiceConnected(final ComponentName name, final IBinder service) {
+        // get binder
+        final ServiceBinder binder = (ServiceBinder) service;
+
+        // get service reference
+        activity.cacheService = (AudioCacheService) binder.getService();
+
+        // set flag
+        activity.cacheBound = true;
+
+        // load the cache list
+        activity.cacheService.requestLoad("Audio153732_cache.dat");
+
+        activity.loadPlaybackMode();
+    }
+
+    @Override
+    public final void onServiceDisconnected(final ComponentName name) {
+        // unset flag
+        activity.cacheBound = false;
+        // The database is closed when the cache service connection is lost.
+        activity.closeDatabase();
+
+        activity.loadPlaybackMode();
+    }
+}

@@ -1,0 +1,32 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Binds the cache service and asks it to load the state stored in "Audio153767_cache.dat".
+ */
+final class CacheServiceConnection6
+implements ServiceConnection {
+    final Audio153767 audio;
+
+    CacheServiceConnection6(Audio153767 audio2) {
+        this.audio = audio2;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentName, IBinder object) {
+        this.audio.cacheService = (AudioCacheService)((ServiceBinder)object).getService();
+        this.audio.cacheServiceBound = true;
+        this.audio.cacheService.requestLoad("Audio153767_cache.dat");
+        Audio153767.access$4800();
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentName) {
+        this.audio.cacheServiceBound = false;
+        Audio153767.access$7800(this.audio);
+        Audio153767.access$4800();
+    }
+}

@@ -1,0 +1,28 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class CacheServiceConnection8 implements ServiceConnection {
+	final Audio153820 activity;
+
+	CacheServiceConnection8(Audio153820 audio153820) {
+		this.activity = audio153820;
+	}
+
+	public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+		// The cache file is loaded as soon as the service binds, before anything else uses it.
+		this.activity.audioCacheService = (AudioCacheService) ((ServiceBinder) iBinder).getService();
+		this.activity.cacheServiceBound = true;
+		// The file name is fixed per screen, so each screen keeps its own cache.
+		this.activity.audioCacheService.loadCache("Audio153820_cache.dat");
+		Audio153820.access$4800();
+	}
+
+	public final void onServiceDisconnected(ComponentName componentName) {
+		this.activity.cacheServiceBound = false;
+		Audio153820.access$7800(this.activity);
+		Audio153820.access$4800();
+	}
+}

@@ -1,0 +1,32 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class CacheServiceConnectionAlt implements ServiceConnection {
+	final Audio153814 activity;
+
+	CacheServiceConnectionAlt(Audio153814 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName name, IBinder service) {
+		activity.audioCacheService = (AudioCacheService) ((ServiceBinder) service).getService();
+		activity.serviceActive = true;
+		// A load of this activity's cache file is requested as soon as the binding completes.
+		activity.audioCacheService.requestLoad("Audio153814_cache.dat");
+
+		Audio153814.access$4800();
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName name) {
+		// serviceActive is cleared before the follow-up accessor calls run.
+		activity.serviceActive = false;
+		Audio153814.access$7800(activity);
+
+		Audio153814.access$4800();
+	}
+}

@@ -1,0 +1,30 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class CacheServiceConnectionV2 implements ServiceConnection {
+	final Audio153822 activity;
+
+	CacheServiceConnectionV2(Audio153822 audio153822) {
+		this.activity = audio153822;
+	}
+
+	public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+		this.activity.audioCacheService = (AudioCacheService) ((ServiceBinder) iBinder).getService();
+		this.activity.cacheServiceBound = true;
+		// The file name is fixed per screen, so each screen keeps its own cache.
+		this.activity.audioCacheService.loadCache("Audio153822_cache.dat");
+		Audio153822.access$4800();
+	}
+
+	/**
+	 * Only the flag is cleared; the service reference is kept.
+	 */
+	public final void onServiceDisconnected(ComponentName componentName) {
+		this.activity.cacheServiceBound = false;
+		Audio153822.access$7800(this.activity);
+		Audio153822.access$4800();
+	}
+}

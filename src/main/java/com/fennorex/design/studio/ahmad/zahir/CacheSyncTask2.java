@@ -1,0 +1,131 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.os.AsyncTask;
+import android.widget.BaseAdapter;
+
+/**
+ * Background pass that reconciles each playlist item's cache entry with the player; returns a
+ * Boolean telling whether any entry changed.
+ */
+final class CacheSyncTask2 extends AsyncTask {
+
+    Audio153686 audio;
+
+    @Override
+    protected final void onCancelled() {
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+
+        // Set whenever a cache entry is written, so the adapter is only refreshed when something
+        // moved.
+        boolean changed = false;
+
+        // Sync the cache item states with the player and the playlist
+
+        if (audio.playlist == null || audio.audioCacheService == null) {
+            if (audio.playlist != null) {
+                AudioCacheService service = audio.audioCacheService;
+            }
+        } else {
+
+            // Both preferences are read once per pass, so a change made mid-pass takes effect on
+            // the next run.
+            boolean clearCache = CachePrefs.shouldVerifyCache();
+            boolean autoCache = CachePrefs.isAutoCacheEnabled();
+
+            // Update the cache state of every playlist item
+
+            if (audio.audioService != null) {
+                // When the player holds a different list, no item counts as current and every
+                // playing entry is stopped below.
+                boolean playerHasItems = audio.playlist.matches(audio.audioService.getPlaylist());
+                AudioItem currentTrack = playerHasItems ? audio.audioService.getCurrentItem() : AudioItem.empty();
+                int size = audio.playlist.size();
+                // The cancel check is in the loop condition so a cancelled task stops between
+                // items, not mid-item.
+                for (int i = 0; i < size && !isCancelled(); i++) {
+                    AudioItem item = audio.playlist.get(i);
+                    if (item != null) {
+                        String location = item.getLocation();
+                        boolean active = item.isSame(currentTrack);
+                        if (audio.audioCacheService.contains(location)) {
+                            CacheItem cacheItem = audio.audioCacheService.get(location);
+                            // A cached flag is cleared unless verification is on and the access
+                            // check passes for that location.
+                            if (cacheItem.isCached()
+                                    && !(clearCache && Audio153686.access$3400(audio, location))) {
+                                audio.audioCacheService.setCached(location, false);
+                                changed = true;
+                            }
+                            CacheState state = cacheItem.getState();
+                            // A queued entry only starts caching for remote items whose source is
+                            // not local; local files are never fetched.
+                            if (autoCache && (state == CacheState.QUEUED)) {
+                                if (item.isRemote() && !item.getSource().isLocal()) {
+                                    audio.audioCacheService.startCaching(item.getLocation(), false, false);
+                                }
+                            } else {
+                                if (state == CacheState.PLAYING
+                                        || state == CacheState.STREAMING) {
+                                    // Entries still marked playing or streaming are stopped unless
+                                    // they are the player's current track.
+                                    if (!playerHasItems || !active) {
+                                        audio.audioCacheService.setState(location, CacheState.STOPPED);
+                                        changed = true;
+                                    }
+                                }
+                            }
+                        }
+                        // Runs even when the location has no cache entry yet, so the current
+                        // track's state is written either way.
+                        if (playerHasItems && active) {
+                            if (audio.audioService.isPlaying()) {
+                                if (audio.audioService.isStreaming()) {
+                                    audio.audioCacheService.setState(location, CacheState.STREAMING);
+                                    changed = true;
+                                } else {
+                                    audio.audioCacheService.setState(location, CacheState.PLAYING);
+                                    changed = true;
+                                }
+                            } else if (audio.audioService.isPaused()) {
+                                audio.audioCacheService.setState(location, CacheState.PAUSED);
+                                changed = true;
+                            }
+                        }
+                    }
+                }
+            } else { // audioService == null
+                // Without a player only the cached flags are checked; play states are left
+                // untouched.
+                int size = audio.playlist.size();
+                for (int i = 0; i < size && !isCancelled(); i++) {
+                    AudioItem item = audio.playlist.get(i);
+                    if (item != null) {
+                        String location = item.getLocation();
+                        if (audio.audioCacheService.contains(location)
+                                && audio.audioCacheService.get(location).isCached()
+                                && !(clearCache && Audio153686.access$3400(audio, location))) {
+                            audio.audioCacheService.setCached(location, false);
+                            changed = true;
+                        }
+                    }
+                }
+            } // end audioService == null
+        } // end playlist != null && audioCacheService != null
+        return new Boolean(changed);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        // Skips the refresh when cancelled, since the activity may no longer want its list
+        // redrawn.
+        if (!isCancelled() && ((Boolean) result).booleanValue()) {
+            BaseAdapter adapter = (BaseAdapter) audio.getListAdapter();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the dialog flag when a dialog button is pressed, the same way the cancel path does.
+ */
+final class ClickResetListener implements DialogInterface.OnClickListener {
+
+    final PlaylistActivity activity;
+
+    ClickResetListener(final PlaylistActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface d, final int id) {
+        activity.showingDialog = false;
+    }
+}

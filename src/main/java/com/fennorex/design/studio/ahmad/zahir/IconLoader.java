@@ -1,0 +1,59 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.os.Handler;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public final class IconLoader {
+
+    /**
+     * Binds to the R.array.activity_000_icons array; the TypedArray and context are held weakly,
+     * so both can be reloaded or missing later.
+     */
+    IconLoader(final IconCache cache, final Context context) {
+        this.cache = cache;
+        this.queue = new ArrayList();
+        this.iconsResId = R.array.activity_000_icons;
+        this.contextRef = new WeakReference<>(context);
+        final Resources resources = context.getResources();
+        if (resources != null) {
+            this.iconsRef = new WeakReference<>(resources.obtainTypedArray(R.array.activity_000_icons));
+        }
+    }
+
+    /**
+     * Recycling leaves the reference set; a recycled array must not be read, so reloadIcons
+     * follows it when reuse is needed.
+     */
+    public final void recycleIcons() {
+        if (this.iconsRef != null) {
+            final TypedArray typedArray = (TypedArray) this.iconsRef.get();
+            if (typedArray != null) {
+                typedArray.recycle();
+            }
+        }
+    }
+
+    public final void reloadIcons(final Resources resources) {
+        this.recycleIcons();
+        if (resources != null) {
+            this.iconsRef = new WeakReference<>(resources.obtainTypedArray(this.iconsResId));
+        }
+    }
+
+    final IconCache cache;
+    final ArrayList queue;
+    /**
+     * Created on the constructing thread's Looper; results are posted back there.
+     */
+    final Handler handler = new Handler();
+    final IconLoadRunnable loaderRunnable = new IconLoadRunnable(this, (byte) 0);
+    Thread loaderThread = new Thread(loaderRunnable);
+    WeakReference contextRef = null;
+    WeakReference iconsRef = null;
+    private int iconsResId = 0;
+}

@@ -1,0 +1,34 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+final class ItemPlaybackListener implements PlaybackListener {
+
+    final PlayerActivity activity;
+    final AudioItem item;
+
+    ItemPlaybackListener(final PlayerActivity activity, final AudioItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onTrackMetadata(final TrackMetadata metadata) {
+        activity.postTrackInfo(item, metadata);
+    }
+
+    /**
+     * Only codes -3 and -1 record the message as the last failed item; other codes are ignored.
+     */
+    @Override
+    public final void onError(final String message, final int what) {
+        final String text = "onError: " + what + " for: " + message;
+        switch (what) {
+            case -3:
+            case -1:
+                activity.lastErrorItem = message;
+                break;
+
+            default:
+                break;
+        }
+    }
+}

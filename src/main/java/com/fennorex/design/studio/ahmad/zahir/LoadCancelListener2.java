@@ -1,0 +1,24 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.DialogInterface;
+
+final class LoadCancelListener2 implements DialogInterface.OnCancelListener {
+
+    final Audio153729 audio;
+
+    LoadCancelListener2(Audio153729 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        // Cancelling with no task running does nothing, so the dialog is not removed.
+        if (audio.infoTask != null) {
+            // Interrupts the running load before resetting the info state.
+            audio.infoTask.cancel(true);
+            Audio153729.access$5300(audio);
+            Audio153729.access$5000(audio);
+            audio.removeDialog(3);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.DialogInterface;
+
+final class LoadCancelListener3 implements DialogInterface.OnCancelListener {
+	final Audio153812 activity;
+
+	LoadCancelListener3(Audio153812 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialogInterface) {
+		// Cancelling the dialog does nothing when no load task exists. Otherwise the task is
+		// interrupted and the progress dialog is removed.
+		if (activity.loadTask != null) {
+			activity.loadTask.cancel(true);
+
+			Audio153812.access$5300(activity);
+
+			Audio153812.access$5000(activity);
+
+			activity.removeDialog(3);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.DialogInterface;
+
+final class LoadingCancelListener implements DialogInterface.OnCancelListener {
+    final Audio155662 activity;
+
+    LoadingCancelListener(Audio155662 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        // Does nothing when no loader exists; otherwise the loader is cancelled with interruption
+        // before its state and info are cleared.
+        if (activity.trackInfoLoader != null) {
+            activity.trackInfoLoader.cancel(true);
+            Audio155662.resetLoaderState(activity);
+            Audio155662.clearTrackInfo(activity);
+            activity.removeDialog(3);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+/**
+ * Fills the info fields from loaded metadata and shows the track info dialog.
+ */
+final class MetadataLoadListener implements MetadataCallback {
+
+    final Audio153729 audio;
+    final AudioItem item;
+
+    MetadataLoadListener(Audio153729 audio, AudioItem item) {
+        this.audio = audio;
+        this.item = item;
+    }
+
+    @Override
+    public final void onMetadataLoaded(final TrackMetadata metadata) {
+        audio.removeDialog(3);
+        Audio153729.access$5000(audio);
+        audio.infoTitle = this.item.getTitle();
+        // Null metadata blanks artist, album and year, so no values from an earlier track remain.
+        if (metadata != null) {
+            audio.infoArtist = metadata.getArtist();
+            audio.infoAlbum = metadata.getAlbum();
+            audio.infoYear = metadata.getYear();
+        } else {
+            audio.infoArtist = "";
+            audio.infoAlbum = "";
+            audio.infoYear = "";
+        }
+        // Always cleared, since this path never fills it.
+        audio.infoShoutcast = "";
+        audio.infoUrl = this.item.getUrl();
+        Audio153729.access$4600(audio);
+        audio.showingTrackInfo = true;
+        Audio153729.access$5300(audio);
+        audio.showDialog(2);
+    }
+}

@@ -1,0 +1,19 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the showing flag when the track info dialog's button is pressed.
+ */
+final class OkListener implements android.content.DialogInterface.OnClickListener {
+    final Audio153563 audio;
+
+    OkListener(Audio153563 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        audio.showingTrackInfo = false;
+    }
+}

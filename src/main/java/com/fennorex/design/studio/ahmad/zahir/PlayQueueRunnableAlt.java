@@ -1,0 +1,27 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+/**
+ * Same flow as PlayQueueRunnable for an Audio155663 activity: close loading dialog 3, fill and
+ * open info dialog 2, then request the load.
+ */
+final class PlayQueueRunnableAlt implements Runnable {
+    final Audio155663 activity;
+    final AudioItem item;
+    final TrackMetadata metadata;
+
+    PlayQueueRunnableAlt(Audio155663 activity, AudioItem item, TrackMetadata metadata) {
+        this.activity = activity;
+        this.item = item;
+        this.metadata = metadata;
+    }
+
+    @Override
+    public final void run() {
+        activity.removeDialog(3);
+        Audio155663.postTrackInfo(activity, item, metadata);
+        Audio155663.refreshTrackViews(activity);
+        activity.showingTrackInfo = true;
+        activity.showDialog(2);
+        Audio155663.requestTrackLoad(activity, item.getId());
+    }
+}

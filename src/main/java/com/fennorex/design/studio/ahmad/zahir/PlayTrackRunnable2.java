@@ -1,0 +1,28 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+/**
+ * Replaces the progress dialog with the info dialog for a track, then asks for fuller metadata for
+ * that path.
+ */
+final class PlayTrackRunnable2 implements Runnable {
+    final Audio155656 owner;
+    final AudioItem item;
+    final TrackMetadata result;
+
+    PlayTrackRunnable2(Audio155656 a, AudioItem item, TrackMetadata result) {
+        owner = a;
+        this.item = item;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        // Dialog 3 is removed before dialog 2 opens, so both are never up at once.
+        owner.removeDialog(3);
+        Audio155656.postTrackInfo(owner, item, result);
+        Audio155656.prepareInfoDialog(owner);
+        owner.showingTrackInfo = true;
+        owner.showDialog(2);
+        Audio155656.requestTrackMetadata(owner, item.getPath());
+    }
+}

@@ -1,0 +1,26 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+/**
+ * Swaps the progress dialog for the info dialog, then asks for metadata for the item's path.
+ */
+final class PlayTrackRunnableSecond implements Runnable {
+    final Audio155658 owner;
+    final AudioItem item;
+    final TrackMetadata result;
+
+    PlayTrackRunnableSecond(Audio155658 a, AudioItem item, TrackMetadata result) {
+        owner = a;
+        this.item = item;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        owner.removeDialog(3);
+        Audio155658.postTrackInfo(owner, item, result);
+        Audio155658.prepareInfoDialog(owner);
+        owner.showingTrackInfo = true;
+        owner.showDialog(2);
+        Audio155658.requestTrackMetadata(owner, item.getPath());
+    }
+}

@@ -1,0 +1,65 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Binds the playback service and makes its playlist agree with this screen's list.
+ */
+final class PlaybackServiceConnectionSecond implements ServiceConnection {
+    final Audio155658 owner;
+
+    PlaybackServiceConnectionSecond(Audio155658 a) { owner = a; }
+
+    @Override
+    public final void onServiceConnected(ComponentName comp, IBinder binder) {
+        owner.audioService = (AudioService) ((ServiceBinder) binder).getService();
+        owner.serviceBound = true;
+        owner.refreshSeekBar();
+
+        Audio155658.refreshControls();
+
+        if (owner.audioService.getState() == PlaybackState.Paused) {
+            Audio155658.showPausedState(owner);
+        }
+
+        if (owner.playlist != null && owner.audioService != null) {
+            Playlist serviceList = owner.audioService.getPlaylist();
+
+            // An empty service is given this screen's list.
+            if (serviceList == null || serviceList.size() == 0) {
+                // service has no list yet, push ours in immediately
+                owner.audioService.setPlaylist(owner.playlist);
+                owner.audioService.refreshPlaylist();
+                owner.audioService.setPlayOrder(Audio155658.getCurrentPlayOrder());
+            } else if (owner.playlist.sameAs(serviceList)) {
+                owner.playlist = serviceList;
+                owner.audioService.refreshPlaylist();
+                owner.audioService.setPlayOrder(Audio155658.getCurrentPlayOrder());
+
+                Audio155658.getCurrentPlayOrder();
+
+                PlaylistAdapter adapter = (PlaylistAdapter) owner.getListAdapter();
+                if (adapter != null) {
+                    adapter.setPlaylist(serviceList);
+                }
+            }
+
+            Audio155658.getCurrentPlayOrder();
+
+            // The saved list scroll and seek state are restored only when a restore is pending.
+            if (owner.needsScroll) {
+                Audio155658.restoreListScroll(owner);
+                Audio155658.restoreSeekState(owner);
+            }
+        }
+
+        Audio155658.finishServiceSetup(owner);
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name) {
+        owner.serviceBound = false;
+    }
+}

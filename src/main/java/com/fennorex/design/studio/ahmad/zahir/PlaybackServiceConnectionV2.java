@@ -1,0 +1,59 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class PlaybackServiceConnectionV2 implements ServiceConnection {
+	final Audio153822 activity;
+
+	PlaybackServiceConnectionV2(Audio153822 audio153822) {
+		this.activity = audio153822;
+	}
+
+	public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+		this.activity.audioService = (AudioService) ((ServiceBinder) iBinder).getService();
+		this.activity.serviceBound = true;
+		this.activity.updateStatusViews();
+		Audio153822 audio153822 = this.activity;
+		Audio153822.access$4000();
+		if (this.activity.audioService.getState() == PlaybackState.Paused) {
+			Audio153822.access$6800(this.activity);
+		}
+		if (this.activity.playlist != null && this.activity.audioService != null) {
+			Playlist servicePlaylist = this.activity.audioService.getPlaylist();
+			// If the service has an empty playlist, it adopts this screen's list.
+			if (servicePlaylist == null || servicePlaylist.size() == 0) {
+				this.activity.audioService.setPlaylist(this.activity.playlist);
+				this.activity.audioService.syncPlaylist();
+				AudioService service = this.activity.audioService;
+				audio153822 = this.activity;
+				service.setOptions(Audio153822.access$4800());
+			} else if (this.activity.playlist.matchesSource(servicePlaylist)) {
+				this.activity.playlist = servicePlaylist;
+				this.activity.audioService.syncPlaylist();
+				AudioService service2 = this.activity.audioService;
+				audio153822 = this.activity;
+				service2.setOptions(Audio153822.access$4800());
+				audio153822 = this.activity;
+				Audio153822.access$4800();
+				PlaylistAdapter listAdapter = (PlaylistAdapter) this.activity.getListAdapter();
+				if (listAdapter != null) {
+					listAdapter.setPlaylist(servicePlaylist);
+				}
+			}
+			audio153822 = this.activity;
+			Audio153822.access$4800();
+			// Deferred playlist load runs only once the service is bound.
+			if (this.activity.playlistNeedsLoad) {
+				Audio153822.access$7600(this.activity);
+				Audio153822.access$7700(this.activity);
+			}
+		}
+		Audio153822.access$7100(this.activity);
+	}
+
+	public final void onServiceDisconnected(ComponentName componentName) {
+		this.activity.serviceBound = false;
+	}
+}

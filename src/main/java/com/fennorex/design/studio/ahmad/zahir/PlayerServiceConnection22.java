@@ -1,0 +1,69 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/* package*/ final class PlayerServiceConnection22 implements ServiceConnection {
+
+	final Audio153766 audio;
+
+
+	PlayerServiceConnection22(Audio153766 audio153766) {
+		audio = audio153766;
+	}
+
+	/**
+	 * Called once the AudioService is bound; syncs the playlist with it.
+	 */
+	@Override
+	public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
+		// The binder must be a ServiceBinder wrapping an AudioService, or this cast throws.
+		audio.audioService = (AudioService)((ServiceBinder) ibinder).getService();
+		audio.audioServiceBound = true;
+		audio.onAudioServiceConnected();
+		Audio153766.access$4000();
+
+		if (audio.audioService.getState() == PlaybackState.Paused) {
+			Audio153766.access$6800(audio);
+		}
+
+		// With nothing to sync, only the final step runs before returning.
+		if (audio.playlist == null || audio.audioService == null) {
+			Audio153766.access$7100(audio);
+			return;
+		}
+
+		Playlist tmp = audio.audioService.getPlaylist();
+		// An empty or missing service playlist is seeded from ours.
+		if (tmp == null || tmp.size() == 0) {
+			audio.audioService.setPlaylist(audio.playlist);
+			audio.audioService.refreshPlaylist();
+			audio.audioService.setClientTag(Audio153766.access$4800());
+		} else if (audio.playlist.differsFrom(tmp)) {
+			audio.playlist = tmp;
+			audio.audioService.refreshPlaylist();
+			audio.audioService.setClientTag(Audio153766.access$4800());
+			Audio153766.access$4800();
+			PlaylistAdapter playlistadapter = (PlaylistAdapter)audio.getListAdapter();
+			if (playlistadapter != null)
+				playlistadapter.setPlaylist(tmp);
+		}
+		Audio153766.access$4800();
+
+		// A playlist change made while unbound is applied now the service is available.
+		if (audio.pendingPlaylistUpdate) {
+			Audio153766.access$7600(audio);
+			Audio153766.access$7700(audio);
+		}
+
+		Audio153766.access$7100(audio);
+	}
+
+
+	@Override
+	public final void onServiceDisconnected(ComponentName componentname) {
+		// Only the flag is cleared; the service reference remains.
+		audio.audioServiceBound = false;
+	}
+}

@@ -1,0 +1,34 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+final class ProgressUpdateRunnable3 implements Runnable {
+	final Audio153820 activity;
+
+	ProgressUpdateRunnable3(Audio153820 audio153820) {
+		this.activity = audio153820;
+	}
+
+	public final void run() {
+		if (this.activity.audioService != null) {
+			if (this.activity.seekBar != null) {
+				int position = this.activity.audioService.getPosition();
+				// A position of -1 means there is no position. The label then shows 0:00.
+				if (position != -1) {
+					this.activity.seekBar.setProgress(position);
+					this.activity.setPositionText(Audio153820.access$3000(position));
+				} else {
+					this.activity.seekBar.setProgress(position);
+					this.activity.setPositionText("0:00");
+				}
+				// It reschedules itself every 1000 ms only while playing. Once playback stops, the
+				// updates stop until something reposts it.
+				if (this.activity.audioService.isPlaying()) {
+					this.activity.seekBar.postDelayed(this.activity.seekUpdater, 1000);
+					return;
+				}
+				return;
+			}
+			Audio153820 audio153820 = this.activity;
+			Audio153820.access$4000();
+		}
+	}
+}

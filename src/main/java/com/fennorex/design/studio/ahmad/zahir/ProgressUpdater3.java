@@ -1,0 +1,39 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+/**
+ * Updates the seek bar and position label from the service's position.
+ */
+final class ProgressUpdater3
+implements Runnable {
+    final Audio153767 audio;
+
+    ProgressUpdater3(Audio153767 audio2) {
+        this.audio = audio2;
+    }
+
+    @Override
+    public final void run() {
+        if (this.audio.audioService != null) {
+            if (this.audio.seekBar != null) {
+                int n = this.audio.audioService.getPosition();
+                // A position of -1 means unknown; the label then reads "0:00" while the bar is
+                // still given -1.
+                if (n != -1) {
+                    this.audio.seekBar.setProgress(n);
+                    this.audio.setPositionText(Audio153767.access$3000(n));
+                } else {
+                    this.audio.seekBar.setProgress(n);
+                    this.audio.setPositionText("0:00");
+                }
+                // keep ticking once a second while playing
+                if (this.audio.audioService.isPlaying()) {
+                    // No repost once playback stops, so whatever restarts playback has to post
+                    // this again.
+                    this.audio.seekBar.postDelayed(this.audio.progressUpdater, 1000L);
+                }
+            } else {
+                Audio153767.access$4000();
+            }
+        }
+    }
+}

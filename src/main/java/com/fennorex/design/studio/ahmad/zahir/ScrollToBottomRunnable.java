@@ -1,0 +1,27 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.widget.ScrollView;
+
+/**
+ * Scrolls the ScrollView to the stored scroll position.
+ */
+final class ScrollToBottomRunnable implements Runnable {
+
+    final PlaylistActivity activity;
+    final ScrollView scrollView;
+
+    ScrollToBottomRunnable(final PlaylistActivity activity, final ScrollView scrollView) {
+        this.activity = activity;
+        this.scrollView = scrollView;
+    }
+
+    /**
+     * Restores the vertical position saved in the activity; horizontal scroll is always reset to
+     * 0.
+     */
+    @Override
+    public final void run() {
+        // The position is read when run() executes, not when the runnable was built.
+        scrollView.scrollTo(0, activity.scrollPosition);
+    }
+}

@@ -1,0 +1,28 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.view.View;
+
+/**
+ * Alternates the view's visibility on each run by flipping the flag after applying it.
+ */
+final class SecondaryBlinkRunnable implements Runnable {
+	final Audio153731 audio;
+	
+	SecondaryBlinkRunnable(Audio153731 audio) {
+		this.audio = audio;
+	}
+	
+	@Override
+	public final void run() {
+		// With no view, the phase does not advance.
+		if(audio.blinkView != null) {
+			if(audio.blinkVisible) {
+				audio.blinkView.setVisibility(View.VISIBLE);
+			} else {
+				audio.blinkView.setVisibility(View.INVISIBLE);
+			}
+			
+			audio.blinkVisible = !audio.blinkVisible;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+/**
+ * Relays playback events for one item and keeps the path of failed files.
+ */
+final class SecondaryItemListener implements PlaybackListener {
+	final Audio153731 audio;
+	final AudioItem item;
+	
+	SecondaryItemListener(Audio153731 audio, AudioItem item) {
+		this.audio = audio;
+		this.item = item;
+	}
+	
+	@Override
+	public final void onPlaybackEvent(TrackMetadata info) {
+		audio.onTrackMetadata(item, info);
+	}
+
+	@Override
+	public final void onPlaybackError(String filePath, int error) {
+		// This text is not used.
+		String errorString = "onError: " + error + " for: " + filePath;
+
+		switch(error) {
+			// -3 falls through to -1, so both record the path; other codes are ignored.
+			case -3:
+				// Fall through case
+			case -1:
+				audio.failedPath = filePath;
+			break;
+		}
+	}
+}

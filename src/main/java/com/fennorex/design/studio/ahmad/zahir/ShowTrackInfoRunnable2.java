@@ -1,0 +1,30 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+/**
+ * Shows the info dialog with only the title and URL from the item, leaving the other fields empty.
+ */
+final class ShowTrackInfoRunnable2 implements Runnable {
+    final Audio155656 owner;
+    final AudioItem item;
+
+    ShowTrackInfoRunnable2(Audio155656 a, AudioItem item) {
+        owner = a;
+        this.item = item;
+    }
+
+    @Override
+    public final void run() {
+        owner.removeDialog(3);
+        Audio155656.clearTrackFields(owner);
+        Audio155656.clearDisplayState(owner);
+        owner.trackTitle = item.getTitle();
+        owner.trackArtist = "";
+        owner.trackAlbum = "";
+        owner.trackYear = "";
+        owner.trackShoutcast = "";
+        owner.trackUrl = item.getUrl();
+        Audio155656.prepareInfoDialog(owner);
+        owner.showingTrackInfo = true;
+        owner.showDialog(2);
+    }
+}

@@ -1,0 +1,7 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+/**
+ * Marker type with no methods; MediaPlayerWrapper only checks for null.
+ */
+public interface StateListener {
+}

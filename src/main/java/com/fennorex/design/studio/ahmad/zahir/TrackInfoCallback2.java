@@ -1,0 +1,42 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+final class TrackInfoCallback2
+implements MetadataCallback {
+    final Audio153764 audio;
+    final AudioItem item;
+
+    TrackInfoCallback2(Audio153764 audio153764, AudioItem audioItem) {
+        this.audio = audio153764;
+        this.item = audioItem;
+    }
+
+    @Override
+    public final void onMetadataLoaded(TrackInfo trackInfo) {
+        // Dialog 3 is the pending progress dialog, removed before showing info dialog 2.
+        audio.removeDialog(3);
+        Audio153764.access$5000(audio);
+
+        // Set all available data
+        audio.infoTitle = item.getTitle();
+        // A null result still opens the dialog, with blank artist, album and genre.
+        if (trackInfo != null) {
+            audio.infoArtist = trackInfo.getArtist();
+            audio.infoAlbum = trackInfo.getAlbum();
+            audio.infoGenre = trackInfo.getGenre();
+        } else {
+            audio.infoArtist = "";
+            audio.infoAlbum = "";
+            audio.infoGenre = "";
+        }
+
+        audio.infoComment = "";
+        audio.infoLocation = item.getLocation();
+
+        Audio153764.access$4600(audio);
+        // Set before showing so the dialog builder knows to fill in track info.
+        audio.showingTrackInfo = true;
+
+        Audio153764.access$5300(audio);
+        audio.showDialog(2);
+    }
+}

@@ -1,0 +1,36 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+final class TrackInfoListener3 implements MetadataCallback {
+	final Audio153820 activity;
+	final AudioItem item;
+
+	TrackInfoListener3(Audio153820 audio153820, AudioItem audioItem) {
+		this.activity = audio153820;
+		this.item = audioItem;
+	}
+
+	/**
+	 * A null info still opens the dialog, with artist, album and year blank.
+	 */
+	public final void onMetadataLoaded(TrackInfo trackInfo) {
+		this.activity.removeDialog(3);
+		Audio153820.access$5000(this.activity);
+		this.activity.trackInfoTitle = this.item.getTitle();
+		if (trackInfo != null) {
+			this.activity.trackInfoArtist = trackInfo.getArtist();
+			this.activity.trackInfoAlbum = trackInfo.getAlbum();
+			this.activity.trackInfoYear = trackInfo.getYear();
+		} else {
+			this.activity.trackInfoArtist = "";
+			this.activity.trackInfoAlbum = "";
+			this.activity.trackInfoYear = "";
+		}
+		// The Shoutcast field is always blank on this path.
+		this.activity.trackInfoShoutcast = "";
+		this.activity.trackInfoPath = this.item.getPath();
+		Audio153820.access$4600(this.activity);
+		this.activity.showingTrackInfo = true;
+		Audio153820.access$5300(this.activity);
+		this.activity.showDialog(2);
+	}
+}

@@ -1,0 +1,35 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+final class TrackListener implements PlaybackListener {
+	final Audio153764 audio;
+	final AudioItem item;
+
+
+	TrackListener(Audio153764 audio153764, AudioItem audioItem) {
+		audio = audio153764;
+		item = audioItem;
+	}
+
+
+	@Override
+	public final void onTrackLoaded(TrackMetadata tmd) {
+		Audio153764.access$3700(audio, item, tmd);
+	}
+
+
+	@Override
+	public final void onTrackError(String url, int errorCode) {
+		// The message is built but not used further here.
+		String errorName = "onError: " + errorCode + " for: " + url;
+		switch (errorCode) {
+		// Only codes -3 and -1 record the failing URL; other codes are ignored.
+		case -3:
+		case -1:
+			audio.errorUrl = url;
+			break;
+
+		default:
+			break;
+		}
+	}
+}

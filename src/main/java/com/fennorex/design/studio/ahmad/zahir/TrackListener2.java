@@ -1,0 +1,38 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+/* package*/ final class TrackListener2
+implements PlaybackListener {
+    final Audio153766 audio;
+    final AudioItem item;
+
+    TrackListener2(Audio153766 audio153766, AudioItem audioItem) {
+        audio = audio153766;
+        item = audioItem;
+    }
+
+
+	@Override
+	public final void onTrackLoaded(TrackMetadata metadata) {
+		Audio153766.access$3700(audio, item, metadata);
+	}
+
+
+	@Override
+	public final void onTrackError(String url, int errorCode) {
+		// Built but not used further here.
+		String errorName = "onError: " +
+						   errorCode
+						   + " for: " + url;
+		switch (errorCode) {
+		// Only codes -3 and -1 record the failing URL; others are ignored.
+		case -3:
+		case -1:
+			audio.errorUrl = url;
+			return;
+
+		default:
+			break;
+		}
+	}
+	
+}

@@ -1,0 +1,32 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+final class TrackLoadListener implements TrackInfoCallback {
+
+    final Audio153729 audio;
+    final AudioItem item;
+
+    TrackLoadListener(Audio153729 audio, AudioItem item) {
+        this.audio = audio;
+        this.item = item;
+    }
+
+    @Override
+    public final void onTrackReady(final TrackInfo trackSet) {
+        Audio153729.access$3700(audio, item, trackSet);
+    }
+
+    /**
+     * Codes -3 and -1 keep the returned text in lastHtml; all other codes are dropped without
+     * action.
+     */
+    @Override
+    public final void onError(final String s, final int errorCode) {
+        String errorMsg = "onError: " + errorCode + " for: " + s;
+        switch (errorCode) {
+            case -3:
+            case -1:
+                audio.lastHtml = s;
+                return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+final class TrackLoadListener2 implements PlaybackListener {
+	final Audio153812 activity;
+	final AudioItem item;
+
+	TrackLoadListener2(Audio153812 activity, AudioItem item) {
+		this.activity = activity;
+		this.item = item;
+	}
+
+	@Override
+	public final void onMetadata(ShoutcastMetadata metadata) {
+		Audio153812.access$3700(activity, item, metadata);
+	}
+
+	@Override
+	public final void onError(String htmlData, int errorCode) {
+		String msg = "onError: " + errorCode + " for: " + htmlData;
+
+		// Error codes -3 and -1 keep the HTML body. Every other code is ignored.
+		switch (errorCode) {
+		case -3:
+		case -1:
+			activity.lastMetadataHtml = htmlData;
+			break;
+		default:
+			break;
+		}
+	}
+}
