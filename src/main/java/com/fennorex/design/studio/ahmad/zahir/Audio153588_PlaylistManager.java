@@ -397,9 +397,9 @@ public class Audio153588_PlaylistManager extends IntentService {
 								String[] descriptions = resources.getStringArray(descriptionsResId);
 								String[] types = resources.getStringArray(typesResId);
 								// The four arrays are passed in parallel, so entry i of each
-								// describes the same track. The album metadata is copied from the
-								// current playlist.
-								expandedPlaylist = expander.setDescription(playlist.getDescription()).setArtist(playlist.getArtist()).setAlbum(playlist.getAlbum()).setCoverArt(playlist.getCoverArt()).addTracks(tracks, titles, descriptions, types).build();
+								// describes the same track. The shell's source, order, repeat
+								// mode and owner are copied from the current playlist.
+								expandedPlaylist = expander.setSource(playlist.getSource()).setPlayOrder(playlist.getPlayOrder()).setRepeatMode(playlist.getRepeatMode()).setOwnerClassName(playlist.getOwnerClassName()).addTracks(tracks, titles, descriptions, types).build();
 							}
 						}
 					}

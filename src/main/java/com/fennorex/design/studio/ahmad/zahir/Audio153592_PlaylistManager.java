@@ -61,12 +61,12 @@ public class Audio153592_PlaylistManager extends IntentService
     private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
 
     // Helpers for loading/saving and building playlists.
-    private volatile PlaylistStorage storage;
+    private volatile PlaylistStore storage;
     /**
      * These fields are volatile because onStartCommand and onDestroy run on the main thread while
      * onHandleIntent uses them on the worker thread.
      */
-    private volatile PlaylistBuilder builder;
+    private volatile PlaylistExpander builder;
 
     public Audio153592_PlaylistManager()
     {
@@ -120,14 +120,14 @@ public class Audio153592_PlaylistManager extends IntentService
         Playlist p = null;
         // The new instance is assigned to the field so that onStartCommand and onDestroy can
         // cancel this load.
-        storage = new PlaylistStorage();
+        storage = new PlaylistStore();
         if(storage != null) {
             try {
                 // The time is taken before the load, so a slow read does not add to the measured
                 // age.
                 long now = System.currentTimeMillis();
                 storage.load(this, filename);
-                if(!storage.isCancelled() && !storage.isFailed()) {
+                if(!storage.isCancelled() && !storage.hasFailed()) {
                     long age = now - storage.timestamp;
                     // A maxAge of zero or less turns off the age check. A timestamp in the future
                     // also counts as stale. Example: maxAge 86400000 with an age of 90000000 gives
@@ -135,7 +135,7 @@ public class Audio153592_PlaylistManager extends IntentService
                     if(maxAge > 0 && (age < 0 || age > maxAge))
                         setStatus(PlaylistStatus.STALE);
                     else {
-                        p = storage.readPlaylist(this);
+                        p = storage.getPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
                 }
@@ -164,8 +164,8 @@ public class Audio153592_PlaylistManager extends IntentService
     {
         // A save in progress is never cancelled, so a write is not left half finished.
         if((status != PlaylistStatus.SAVING) && (storage != null) &&
-                (storage.isLoading() || storage.isSaving())) {
-            storage.state = CancelReason.CANCELLED;
+                (storage.isPending() || storage.isRunning())) {
+            storage.state = TaskState.CANCELLED;
         }
         if((builder != null) && (builder.isRunning() || builder.isPending())) {
             builder.cancel();
@@ -257,7 +257,7 @@ public class Audio153592_PlaylistManager extends IntentService
                 else if(loaded != null) {
                     Resources res = getResources();
                     if(res != null) {
-                        builder = new PlaylistBuilder(loaded.getId(), loaded.getName());
+                        builder = new PlaylistExpander(loaded.getId(), loaded.getName());
                         if(builder != null) {
 
                             // Get the file, title, description, and track type arrays for the
@@ -267,14 +267,14 @@ public class Audio153592_PlaylistManager extends IntentService
                             String[] descs = res.getStringArray(descsResId);
                             String[] trackTypeNames = res.getStringArray(trackTypesResId);
 
-                            // The new playlist keeps the id, name and metadata of the loaded one.
-                            // Only its tracks come from the resource arrays.
+                            // The new playlist keeps the id, name, source, order, repeat mode and
+                            // owner of the loaded one. Only its tracks come from the resource arrays.
                             p = builder
-                                    .description(loaded.getDescription())
-                                    .genre(loaded.getGenre())
-                                    .artwork(loaded.getArtwork())
-                                    .createdTime(loaded.getCreatedTime())
-                                    .tracks(files, titles, descs, trackTypeNames).build();
+                                    .setSource(loaded.getSource())
+                                    .setPlayOrder(loaded.getPlayOrder())
+                                    .setRepeatMode(loaded.getRepeatMode())
+                                    .setOwnerClassName(loaded.getOwnerClassName())
+                                    .addTracks(files, titles, descs, trackTypeNames).build();
                         }
                     }
                 }
@@ -341,7 +341,7 @@ public class Audio153592_PlaylistManager extends IntentService
             if(ACTION_CANCEL.equals(action)) {
                 cancelled = true;
                 if(storage != null)
-                    storage.state = CancelReason.CANCELLED;
+                    storage.state = TaskState.CANCELLED;
                 if(builder != null)
                     builder.cancel();
                 // stopSelf leads to onDestroy, which cancels any load or build that is still
@@ -365,7 +365,7 @@ public class Audio153592_PlaylistManager extends IntentService
         if(p != null && filename != null && !"".equals(filename)) {
             setStatus(PlaylistStatus.SAVING);
             // The storage field is replaced, so a later cancel targets this save.
-            storage = new PlaylistStorage(p);
+            storage = new PlaylistStore(p);
             if(storage == null)
                 return;
             try {

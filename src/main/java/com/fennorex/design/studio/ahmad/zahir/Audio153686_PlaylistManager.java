@@ -230,12 +230,12 @@ public class Audio153686_PlaylistManager extends IntentService {
 								String[] types = resourcevalues;
 
 								// Set all the expander task parameters
-								result = expandTask.withDescription(playlist.getDescription())
-										.with(playlist.getTracks())
-										.with(playlist.getTimestamp())
-										.with(playlist.getCurrentIndex())
-										.withTracks(files, titles, descriptions, types)
-										.expand();
+								result = expandTask.setSource(playlist.getSource())
+										.setPlayOrder(playlist.getPlayOrder())
+										.setRepeatMode(playlist.getRepeatMode())
+										.setOwnerClassName(playlist.getOwnerClassName())
+										.addTracks(files, titles, descriptions, types)
+										.build();
 							}
 						}
 					}
@@ -300,7 +300,7 @@ public class Audio153686_PlaylistManager extends IntentService {
 		if (fileHandler != null) {
 			try {
 				long currenttime = System.currentTimeMillis();
-				fileHandler.open(this, filename);
+				fileHandler.load(this, filename);
 				// A failed or cancelled open returns null without changing status, which stays
 				// LOADING when the caller checks it.
 				if (fileHandler.isCancelled() || fileHandler.hasFailed()) {
@@ -313,7 +313,7 @@ public class Audio153686_PlaylistManager extends IntentService {
 				if (maxage > 0 && (age < 0 || age > maxage)) {
 					setStatus(PlaylistStatus.STALE);
 				} else {
-					result = fileHandler.read(this);
+					result = fileHandler.getPlaylist(this);
 					setStatus(PlaylistStatus.FRESH);
 				}
 			} catch (FileNotFoundException e) {
@@ -335,7 +335,7 @@ public class Audio153686_PlaylistManager extends IntentService {
 			fileHandler = new PlaylistStore(playlist);
 			if (fileHandler != null) {
 				try {
-					fileHandler.write(this, filename);
+					fileHandler.save(this, filename);
 
 					setStatus(PlaylistStatus.SAVED);
                     Intent broadcast = new Intent();

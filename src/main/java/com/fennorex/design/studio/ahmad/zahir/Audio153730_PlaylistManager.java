@@ -103,7 +103,7 @@ public class Audio153730_PlaylistManager extends IntentService {
                 // The time is taken before the open, so the time spent opening the file is not
                 // counted in the file's age.
                 long nowMillisecs = System.currentTimeMillis();
-                store.open(this, filename);
+                store.load(this, filename);
                 if (!store.isCancelled() && !store.hasFailed()) {
                     long ageMillisecs = nowMillisecs - store.timestamp;
                     
@@ -113,7 +113,7 @@ public class Audio153730_PlaylistManager extends IntentService {
                         writeStatus(PlaylistStatus.STALE);
                         
                     } else { // else read the data and signal status "fresh"
-                        playlist = store.read(this);
+                        playlist = store.getPlaylist(this);
                         writeStatus(PlaylistStatus.FRESH);
                     }
                 }
@@ -173,7 +173,7 @@ public class Audio153730_PlaylistManager extends IntentService {
             store = new PlaylistStore(playlist);
             if (store != null) {
     	    	try {
-    	    		store.write(this, filename);
+    	    		store.save(this, filename);
                     saved = true;
     	    		
     	    	} catch (IOException ioe) {
@@ -378,9 +378,9 @@ public class Audio153730_PlaylistManager extends IntentService {
 								String[] titles = resources.getStringArray(titlesResId);
 								String[] descriptions = resources.getStringArray(descriptionsResId);
 								String[] trackTypes = resources.getStringArray(trackTypesResId);
-                                expandedPlaylist = expander.withEntries(playlist.getEntries()).with(playlist.getOptions())
-                        	    	.with(playlist.getSettings()).with(playlist.getAttributes())
-                        	    	.withResources(files, titles, descriptions, trackTypes).build();
+                                expandedPlaylist = expander.setSource(playlist.getSource()).setPlayOrder(playlist.getPlayOrder())
+                        	    	.setRepeatMode(playlist.getRepeatMode()).setOwnerClassName(playlist.getOwnerClassName())
+                        	    	.addTracks(files, titles, descriptions, trackTypes).build();
 				        	}
 			        	}
 	        	    }

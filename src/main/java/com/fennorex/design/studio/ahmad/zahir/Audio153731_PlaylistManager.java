@@ -60,7 +60,7 @@ public class Audio153731_PlaylistManager extends IntentService {
                 cancelled = true;
 
                 if (storage != null) {
-                    storage.state = PlaylistStoreState.CANCELLED;
+                    storage.state = TaskState.CANCELLED;
                 }
 
                 if (expander != null) {
@@ -84,11 +84,11 @@ public class Audio153731_PlaylistManager extends IntentService {
     public void onDestroy() {
         // A save in progress is left to finish so the file is not cut off halfway.
         if (status != PlaylistStatus.SAVING) {
-            if (storage != null && (storage.isLoading() || storage.isSaving())) {
-                storage.state = PlaylistStoreState.CANCELLED;
+            if (storage != null && (storage.isPending() || storage.isRunning())) {
+                storage.state = TaskState.CANCELLED;
             }
         }
-        if (expander != null && (expander.isRunning() || expander.isCancelling())) {
+        if (expander != null && (expander.isRunning() || expander.isPending())) {
             expander.cancel();
         }
         super.onDestroy();
@@ -207,7 +207,7 @@ public class Audio153731_PlaylistManager extends IntentService {
                         if (resources != null) {
 
                             expander = new PlaylistExpander(
-                                    playlistToExpand.getId(), playlistToExpand.getTitle());
+                                    playlistToExpand.getId(), playlistToExpand.getName());
 
                             if (expander != null) {
                                 String[] playlistFiles = resources.getStringArray(playlistFilesResId);
@@ -216,10 +216,10 @@ public class Audio153731_PlaylistManager extends IntentService {
                                 String[] trackTypes = resources.getStringArray(trackTypesResId);
 
                                 expandedPlaylist = expander
-                                        .setTracks(playlistToExpand.getTracks())
-                                        .setCurrentTrackIndex(playlistToExpand.getCurrentTrackIndex())
-                                        .setShuffled(playlistToExpand.isShuffled())
+                                        .setSource(playlistToExpand.getSource())
+                                        .setPlayOrder(playlistToExpand.getPlayOrder())
                                         .setRepeatMode(playlistToExpand.getRepeatMode())
+                                        .setOwnerClassName(playlistToExpand.getOwnerClassName())
                                         .addTracks(playlistFiles, titles, descriptions, trackTypes)
                                         .build()
                                         ;

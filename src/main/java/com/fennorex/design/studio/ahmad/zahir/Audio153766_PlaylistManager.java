@@ -81,7 +81,7 @@ public class Audio153766_PlaylistManager extends IntentService {
                     // For example, with a max age of 86400000, an age of 90000000 is stale.
                     long age_millis = now - store.timestamp;
                     if (max_age_millis <= 0 || (age_millis >= 0 && age_millis <= max_age_millis)) {
-                        p = store.readPlaylist(this);
+                        p = store.getPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     } else {
                         setStatus(PlaylistStatus.STALE);
@@ -333,10 +333,10 @@ public class Audio153766_PlaylistManager extends IntentService {
                                 String[] track_types = res.getStringArray(
                                         track_types_id);
                                 p = expander
-                                        .description(conserve.getDescription())
-                                        .created(conserve.getCreated())
-                                        .tracks(conserve.getTracks())
-                                        .settings(conserve.getSettings())
+                                        .setSource(conserve.getSource())
+                                        .setPlayOrder(conserve.getPlayOrder())
+                                        .setRepeatMode(conserve.getRepeatMode())
+                                        .setOwnerClassName(conserve.getOwnerClassName())
                                         .addTracks(files, titles, descriptions, track_types)
                                         .build()
                                 ;

@@ -48,7 +48,7 @@ public class Audio153812_PlaylistManager extends IntentService {
     // short; only a load, or a save not under SAVING status, gets marked cancelled.
     if (status != PlaylistStatus.SAVING &&
         playlistFile != null &&
-        (playlistFile.isLoading() || playlistFile.isSaving())) {
+        (playlistFile.isPending() || playlistFile.isRunning())) {
       playlistFile.state = com.fennorex.design.studio.ahmad.zahir.TaskState.CANCELLED;
     }
     if (expander != null &&
@@ -86,8 +86,8 @@ public class Audio153812_PlaylistManager extends IntentService {
         //   playlistFile does not exist or is not cancelled, and
         //   expander does not exist or is not cancelled
         if (!cancelled &&
-            (playlistFile == null || !playlistFile.loadWasCancelled()) &&
-            (expander == null || !expander.wasCancelled())) {
+            (playlistFile == null || !playlistFile.isCancelled()) &&
+            (expander == null || !expander.isCancelled())) {
           if (playlist != null) {
             Intent loadedIntent = new Intent();
             loadedIntent.setAction(
@@ -147,7 +147,7 @@ public class Audio153812_PlaylistManager extends IntentService {
             Resources resources = this.getResources();
             if (resources != null) {
               expander = new PlaylistExpander(unexpandedPlaylist.getId(),
-                  unexpandedPlaylist.getTitle());
+                  unexpandedPlaylist.getName());
               if (expander != null) {
                 // A missing extra gives id 0, which getStringArray cannot resolve, so callers must
                 // pass all four array ids.
@@ -160,11 +160,11 @@ public class Audio153812_PlaylistManager extends IntentService {
                 String[] expandedTrackTypes =
                     resources.getStringArray(trackTypesResID);
                 expandedPlaylist = expander
-                    .setDetails(unexpandedPlaylist.getDetails())
-                    .setOptions(unexpandedPlaylist.getOptions())
-                    .setExtras(unexpandedPlaylist.getExtras())
-                    .setTags(unexpandedPlaylist.getTags())
-                    .setTracks(expandedTrackFiles, expandedTrackTitles,
+                    .setSource(unexpandedPlaylist.getSource())
+                    .setPlayOrder(unexpandedPlaylist.getPlayOrder())
+                    .setRepeatMode(unexpandedPlaylist.getRepeatMode())
+                    .setOwnerClassName(unexpandedPlaylist.getOwnerClassName())
+                    .addTracks(expandedTrackFiles, expandedTrackTitles,
                         expandedTrackDescr, expandedTrackTypes)
                     .build();
               }
@@ -172,7 +172,7 @@ public class Audio153812_PlaylistManager extends IntentService {
           }
           // This check runs even on the cancelled path above, where expander may still hold one
           // left from an earlier EXPAND.
-          if (expander != null && expander.wasCancelled()) {
+          if (expander != null && expander.isCancelled()) {
             //has been cancelled
             setStatus(PlaylistStatus.CANCELLED_EXPANDING);
             broadcastError(null, id);
@@ -247,8 +247,8 @@ public class Audio153812_PlaylistManager extends IntentService {
         // Time is taken before the load, so a slow read does not add to the file's age.
         long now = System.currentTimeMillis();
         playlistFile.load(this, filename);
-        // if !loadWasCancelled() and !saveWasCancelled()
-        if (!playlistFile.loadWasCancelled() && !playlistFile.saveWasCancelled()) {
+        // if !isCancelled() and !hasFailed()
+        if (!playlistFile.isCancelled() && !playlistFile.hasFailed()) {
           long ageMillis = now - playlistFile.timestamp;
           // Age below zero means a timestamp in the future, which is also stale. Example: max
           // 86400000, age 90000000 gives STALE; age 1000 gives FRESH.

@@ -213,11 +213,11 @@ public class Audio153814_PlaylistManager extends IntentService{
                                 final String[] callerDescriptions=res.getStringArray(descriptions);
                                 final String[] callerTrackTypes=res.getStringArray(types);
                                 expandedList=expander
-                                    .withTracks(prelimList.getTracks())
-                                    .withSettings(prelimList.getSettings())
-                                    .withMetadata(prelimList.getMetadata())
-                                    .withState(prelimList.getState())
-                                    .withResources(callerFiles,callerTitles,callerDescriptions,callerTrackTypes)
+                                    .setSource(prelimList.getSource())
+                                    .setPlayOrder(prelimList.getPlayOrder())
+                                    .setRepeatMode(prelimList.getRepeatMode())
+                                    .setOwnerClassName(prelimList.getOwnerClassName())
+                                    .addTracks(callerFiles,callerTitles,callerDescriptions,callerTrackTypes)
                                     .build();
                             }
                         }
@@ -303,7 +303,7 @@ public class Audio153814_PlaylistManager extends IntentService{
                 // Taken before the load so the age is measured from when the request started.
                 long tsLoaded=System.currentTimeMillis(); //get loading timestamp
                 store.load(this,filename); //load Playlist
-                if (!store.isCancelled() && !store.hasError()){
+                if (!store.isCancelled() && !store.hasFailed()){
                     // store.timestamp is the saved time of the file; e.g. saved at 1000 and loaded
                     // at 90000001000 gives age 90000000, above the one day default, so STALE.
                     long age=tsLoaded-store.timestamp;

@@ -56,8 +56,8 @@ public class Audio153820_PlaylistManager extends IntentService {
 	 * These fields are volatile because onStartCommand and onDestroy touch them on the main thread
 	 * while onHandleIntent runs on the worker thread.
 	 */
-	private volatile PlaylistStorage store;
-	private volatile PlaylistBuilder expander;
+	private volatile PlaylistStore store;
+	private volatile PlaylistExpander expander;
 	/**
 	 * Nothing resets this flag, so once a cancel arrives it stays true for the rest of this
 	 * service instance.
@@ -115,10 +115,10 @@ public class Audio153820_PlaylistManager extends IntentService {
 		// While status is SAVING the store keeps running even as the service is destroyed.
 		if (status != PlaylistStatus.SAVING) {
 			// A save in progress is left to finish
-			if (store != null && (store.isRunning() || store.isPaused()))
-				store.state = StorageState.CANCELLED;
+			if (store != null && (store.isRunning() || store.isPending()))
+				store.state = TaskState.CANCELLED;
 		}
-		if (expander != null && (expander.isRunning() || expander.isPaused()))
+		if (expander != null && (expander.isRunning() || expander.isPending()))
 			expander.cancel();
 		super.onDestroy();
 	}
@@ -145,10 +145,10 @@ public class Audio153820_PlaylistManager extends IntentService {
 				if (currentPlaylistName != null && !"".equals(currentPlaylistName)) {
 					loadedPlaylist = loadPlaylist(currentPlaylistName, maxAge);
 				
-					// This check runs after loadPlaylist has set its own status. A failed store or
-					// any earlier cancel is therefore reported as CANCELLED_LOADING, replacing
+					// This check runs after loadPlaylist has set its own status. A cancelled store
+					// or any earlier cancel is therefore reported as CANCELLED_LOADING, replacing
 					// NOT_FOUND or ERROR_LOADING.
-					if (cancelled || (store != null && store.isFailed()) || expander != null && expander.isCancelled()) {
+					if (cancelled || (store != null && store.isCancelled()) || expander != null && expander.isCancelled()) {
 						
 						// Cancelled in the UI thread
 						
@@ -229,7 +229,7 @@ public class Audio153820_PlaylistManager extends IntentService {
 							Resources resources = getResources();
 							if (resources != null) {
 								
-								expander = new PlaylistBuilder(currentPlaylist.getId(), currentPlaylist.getType());
+								expander = new PlaylistExpander(currentPlaylist.getId(), currentPlaylist.getName());
 								if (expander != null) {
 									
 									String[] filesRes = resources.getStringArray(filesResId );
@@ -237,11 +237,11 @@ public class Audio153820_PlaylistManager extends IntentService {
 									String[] descsRes = resources.getStringArray(descriptionsResId);
 									String[] typesRes = resources.getStringArray(typesResId);
 									expandedPlaylist = expander
-											.withName(currentPlaylist.getName())
-											.withArtist(currentPlaylist.getArtist())
-											.withAlbum(currentPlaylist.getAlbum())
-											.withPath(currentPlaylist.getPath())
-											.withEntries(filesRes, titlesRes, descsRes, typesRes)
+											.setSource(currentPlaylist.getSource())
+											.setPlayOrder(currentPlaylist.getPlayOrder())
+											.setRepeatMode(currentPlaylist.getRepeatMode())
+											.setOwnerClassName(currentPlaylist.getOwnerClassName())
+											.addTracks(filesRes, titlesRes, descsRes, typesRes)
 											.build();
 
 								}
@@ -326,7 +326,7 @@ public class Audio153820_PlaylistManager extends IntentService {
 				// the worker sees the cancel whichever check it reaches first.
 				cancelled = true;
 				if (store != null)
-					store.state = StorageState.CANCELLED;
+					store.state = TaskState.CANCELLED;
 				if (expander != null)
 					expander.cancel();
 				
@@ -354,7 +354,7 @@ public class Audio153820_PlaylistManager extends IntentService {
 	private Playlist loadPlaylist(String playlistFileName, long maxAge) {
 		
 		Playlist playlist = null;
-		store = new PlaylistStorage();
+		store = new PlaylistStore();
 		
 		if (store != null) {
 			
@@ -365,7 +365,7 @@ public class Audio153820_PlaylistManager extends IntentService {
 				long referenceFileTimestamp = System.currentTimeMillis();
 				store.load(this, playlistFileName);
 				
-				if (!store.isFailed() && !store.isInterrupted()) {
+				if (!store.isCancelled() && !store.hasFailed()) {
 					
 					long fileAge = referenceFileTimestamp - store.timestamp;
 					// A file timestamp later than now gives a negative age and also counts as
@@ -376,7 +376,7 @@ public class Audio153820_PlaylistManager extends IntentService {
 						updateStatus(PlaylistStatus.STALE);
 					} else {
 						// Fresh playlist (loaded from a file that is not too old)
-						playlist = store.readPlaylist(this);
+						playlist = store.getPlaylist(this);
 						updateStatus(PlaylistStatus.FRESH);
 					}
 				}
@@ -401,7 +401,7 @@ public class Audio153820_PlaylistManager extends IntentService {
 		if (!invalidParameter) {
 
 			updateStatus(PlaylistStatus.SAVING);
-			store = new PlaylistStorage(playlistToSave);
+			store = new PlaylistStore(playlistToSave);
 			if (store == null)
 				return;
 

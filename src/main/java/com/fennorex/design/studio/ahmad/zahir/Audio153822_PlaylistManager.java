@@ -55,8 +55,8 @@ public class Audio153822_PlaylistManager extends IntentService {
    * Volatile because the main thread (onStartCommand, onDestroy) and the worker thread
    * (onHandleIntent) both read and write these fields.
    */
-  private volatile PlaylistStorage store;
-  private volatile PlaylistBuilder expander;
+  private volatile PlaylistStore store;
+  private volatile PlaylistExpander expander;
   /**
    * Once set by a cancel, this flag is never cleared, so every later LOAD or EXPAND in the same
    * instance takes the cancelled path.
@@ -114,11 +114,11 @@ public class Audio153822_PlaylistManager extends IntentService {
     // During SAVING the store is not cancelled, so destroying the service does not stop the write.
     if (status != PlaylistStatus.SAVING) {
       // A save in progress is left to finish
-      if (store != null && (store.isRunning() || store.isPaused()))
-        store.state = StorageState.CANCELLED;
+      if (store != null && (store.isRunning() || store.isPending()))
+        store.state = TaskState.CANCELLED;
     }
-    // The expander is cancelled only while it is running or paused.
-    if (expander != null && (expander.isRunning() || expander.isPaused()))
+    // The expander is cancelled only while it is running or pending.
+    if (expander != null && (expander.isRunning() || expander.isPending()))
       expander.cancel();
     super.onDestroy();
   }
@@ -144,10 +144,9 @@ public class Audio153822_PlaylistManager extends IntentService {
         if (currentPlaylistName != null && !"".equals(currentPlaylistName)) {
           loadedPlaylist = loadPlaylist(currentPlaylistName, maxAge);
 
-          // This runs after loadPlaylist, so a store failure is reported as CANCELLED_LOADING even
-          // when no cancel was requested. The earlier NOT_FOUND or ERROR_LOADING status is
-          // overwritten.
-          if (cancelled || (store != null && store.isFailed()) || expander != null && expander.isCancelled()) {
+          // This runs after loadPlaylist, so a cancelled store is reported as CANCELLED_LOADING.
+          // The earlier NOT_FOUND or ERROR_LOADING status is overwritten.
+          if (cancelled || (store != null && store.isCancelled()) || expander != null && expander.isCancelled()) {
 
             // Cancelled in the UI thread
 
@@ -229,7 +228,7 @@ public class Audio153822_PlaylistManager extends IntentService {
 
                 // The builder is stored in the field before building, so a cancel on the main
                 // thread can reach it mid-build.
-                expander = new PlaylistBuilder(currentPlaylist.getId(), currentPlaylist.getType());
+                expander = new PlaylistExpander(currentPlaylist.getId(), currentPlaylist.getName());
                 if (expander != null) {
 
                   String[] filesRes = resources.getStringArray(filesResId );
@@ -237,11 +236,11 @@ public class Audio153822_PlaylistManager extends IntentService {
                   String[] descsRes = resources.getStringArray(descriptionsResId);
                   String[] typesRes = resources.getStringArray(typesResId);
                   expandedPlaylist = expander
-                      .withName(currentPlaylist.getName())
-                      .withArtist(currentPlaylist.getArtist())
-                      .withAlbum(currentPlaylist.getAlbum())
-                      .withPath(currentPlaylist.getPath())
-                      .withEntries(filesRes, titlesRes, descsRes, typesRes)
+                      .setSource(currentPlaylist.getSource())
+                      .setPlayOrder(currentPlaylist.getPlayOrder())
+                      .setRepeatMode(currentPlaylist.getRepeatMode())
+                      .setOwnerClassName(currentPlaylist.getOwnerClassName())
+                      .addTracks(filesRes, titlesRes, descsRes, typesRes)
                       .build();
 
                 }
@@ -329,7 +328,7 @@ public class Audio153822_PlaylistManager extends IntentService {
         // the worker checks next sees it.
         cancelled = true;
         if (store != null)
-          store.state = StorageState.CANCELLED;
+          store.state = TaskState.CANCELLED;
         if (expander != null)
           expander.cancel();
 
@@ -358,7 +357,7 @@ public class Audio153822_PlaylistManager extends IntentService {
   private Playlist loadPlaylist(String playlistFileName, long maxAge) {
 
     Playlist playlist = null;
-    store = new PlaylistStorage();
+    store = new PlaylistStore();
 
     if (store != null) {
 
@@ -368,7 +367,7 @@ public class Audio153822_PlaylistManager extends IntentService {
         long referenceFileTimestamp = System.currentTimeMillis();
         store.load(this, playlistFileName);
 
-        if (!store.isFailed() && !store.isInterrupted()) {
+        if (!store.isCancelled() && !store.hasFailed()) {
 
           // Example: a file saved 30 minutes ago gives an age of 1800000 ms, which is FRESH under
           // the one-day default.
@@ -380,7 +379,7 @@ public class Audio153822_PlaylistManager extends IntentService {
             updateStatus(PlaylistStatus.STALE);
           } else {
             // Fresh playlist (loaded from a file that is not too old)
-            playlist = store.readPlaylist(this);
+            playlist = store.getPlaylist(this);
             updateStatus(PlaylistStatus.FRESH);
           }
         }
@@ -407,7 +406,7 @@ public class Audio153822_PlaylistManager extends IntentService {
       updateStatus(PlaylistStatus.SAVING);
       // A new store replaces the field, so a later cancel or onDestroy acts on this save, not on
       // an earlier load.
-      store = new PlaylistStorage(playlistToSave);
+      store = new PlaylistStore(playlistToSave);
       if (store == null)
         return;
 

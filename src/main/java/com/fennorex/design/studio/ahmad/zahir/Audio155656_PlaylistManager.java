@@ -119,9 +119,9 @@ public class Audio155656_PlaylistManager extends IntentService {
 
                 fileTask.load(this, filename);
 
-                if (!(fileTask.isFinished() || fileTask.hasError())) {
+                if (!(fileTask.isCancelled() || fileTask.hasFailed())) {
 
-                    long age = now - fileTask.lastModified;
+                    long age = now - fileTask.timestamp;
 
                     // Example: the default maxAge is 86,400,000 ms; a file modified 90,000,000 ms
                     // ago is stale. A negative age means the timestamp is in the future, and that
@@ -134,7 +134,7 @@ public class Audio155656_PlaylistManager extends IntentService {
                         return pl;
                     }
 
-                    pl = fileTask.read(this);
+                    pl = fileTask.getPlaylist(this);
                     setStatus(PlaylistStatus.FRESH);
                 }
             }
@@ -333,8 +333,8 @@ public class Audio155656_PlaylistManager extends IntentService {
             fileTask.state = TaskState.CANCELLED;
         }
 
-        // The expander is cancelled whether it is running or already done.
-        if (expander != null && (expander.isRunning() || expander.isDone())) {
+        // The expander is cancelled whether it is running or still pending.
+        if (expander != null && (expander.isRunning() || expander.isPending())) {
 
             expander.cancel();
         }
@@ -367,7 +367,7 @@ public class Audio155656_PlaylistManager extends IntentService {
                 // These checks run after the load returns, so a cancel that arrives during loading
                 // still discards the result.
                 if (cancelled
-                        || (fileTask != null && fileTask.isFinished())
+                        || (fileTask != null && fileTask.isCancelled())
                         || (expander != null && expander.isCancelled())) {
 
                     setStatus(PlaylistStatus.CANCELLED_LOADING);
@@ -476,11 +476,11 @@ public class Audio155656_PlaylistManager extends IntentService {
                         String[] trackTypes = res.getStringArray(trackTypeResid);
 
                         expandedPl = expander
-                            .withSource(pl.getSource())
-                            .withTitle(pl.getTitle())
-                            .withDescription(pl.getDescription())
-                            .withType(pl.getType())
-                            .withTracks(files, titles, desc, trackTypes)
+                            .setSource(pl.getSource())
+                            .setPlayOrder(pl.getPlayOrder())
+                            .setRepeatMode(pl.getRepeatMode())
+                            .setOwnerClassName(pl.getOwnerClassName())
+                            .addTracks(files, titles, desc, trackTypes)
                             .build();
                     }
                 }

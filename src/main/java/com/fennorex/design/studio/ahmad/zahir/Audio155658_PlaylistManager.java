@@ -22,8 +22,8 @@ public class Audio155658_PlaylistManager extends IntentService
      * The store is replaced on every load or save, so onDestroy and onStartCommand only ever reach
      * the most recent one.
      */
-    private volatile    PlaylistStorage store;
-    private volatile    PlaylistBuilder expander;
+    private volatile    PlaylistStore store;
+    private volatile    PlaylistExpander expander;
     /**
      * This is kept volatile because onStartCommand and onDestroy run on the main thread while
      * onHandleIntent runs on the worker thread.
@@ -62,7 +62,7 @@ public class Audio155658_PlaylistManager extends IntentService
     {
         Playlist playlist = null;
 
-        store = new PlaylistStorage();
+        store = new PlaylistStore();
         if (store != null)
         {
             try
@@ -73,10 +73,10 @@ public class Audio155658_PlaylistManager extends IntentService
 
                 store.load(this, filename);
 
-                if  (!store.isCancelled() && !store.isError())
+                if  (!store.isCancelled() && !store.hasFailed())
                 {
                     // A maxAgeMillis of 0 or less means no age limit.
-                    long age = (now - store.savedMilliseconds);
+                    long age = (now - store.timestamp);
 
                     // A negative age means the saved time lies in the future, and it is treated as
                     // stale. With the default limit of 86400000 ms, a file saved 90000000 ms ago
@@ -87,7 +87,7 @@ public class Audio155658_PlaylistManager extends IntentService
                     {
                         // The status is left as LOADING when the load is cancelled or fails
                         // without an exception, and in that case null is returned.
-                        playlist = store.importObject(this);
+                        playlist = store.getPlaylist(this);
                         setStatus(FRESH);
                     }
                 }
@@ -140,7 +140,7 @@ public class Audio155658_PlaylistManager extends IntentService
         else
         {
             setStatus        ( SAVING        );
-            store = new PlaylistStorage(playlist);
+            store = new PlaylistStore(playlist);
             if  (store != null)
             {
                 try
@@ -248,10 +248,10 @@ public class Audio155658_PlaylistManager extends IntentService
         // A save in progress is left to finish, while loads are cancelled through the store state.
         if (status   !=  SAVING )
         {
-            if (store != null && (store.isLoading() || store.isSaving()))
+            if (store != null && (store.isPending() || store.isRunning()))
                 store.state = TaskState.CANCELLED;
         }
-        if (expander != null && (expander.isExpanding() || expander.isParsing()))
+        if (expander != null && (expander.isRunning() || expander.isPending()))
             expander.cancel();
 
         super.onDestroy();
@@ -360,7 +360,7 @@ public class Audio155658_PlaylistManager extends IntentService
                         Resources resources = this.getResources();
                         if(resources != null)
                         {
-                            expander = new PlaylistBuilder(
+                            expander = new PlaylistExpander(
                                 current.getId  (),
                                 current.getName());
                             if(expander != null)
@@ -371,12 +371,12 @@ public class Audio155658_PlaylistManager extends IntentService
                                 String[]    descrs =   resources.getStringArray(descrResId );
                                 String[]    trckTy =   resources.getStringArray( trackTypeResId);
                                 playlist = expander
-                                           .includingOtherPlaylists(current.getIncludes( ))
-                                           .expandingWordBookNames (current.getWords   ( ))
-                                           .expandingDrillDownNames(current.getCategories  ( ))
-                                           .withTags               (current.getTags    ( ))
-                                           .importPeople           (files, titles, descrs, trckTy)
-                                           .create();
+                                           .setSource              (current.getSource  ( ))
+                                           .setPlayOrder           (current.getPlayOrder   ( ))
+                                           .setRepeatMode          (current.getRepeatMode  ( ))
+                                           .setOwnerClassName      (current.getOwnerClassName ( ))
+                                           .addTracks              (files, titles, descrs, trckTy)
+                                           .build();
                             }
                         }
                     }

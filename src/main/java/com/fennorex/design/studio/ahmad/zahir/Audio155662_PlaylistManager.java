@@ -57,7 +57,7 @@ public class Audio155662_PlaylistManager extends IntentService {
 				// The time is taken before reading, so a slow read does not push a fresh file over
 				// the ttl.
 				long now = System.currentTimeMillis();
-				store.read(this, filename);
+				store.load(this, filename);
 				// A cancelled or failed read leaves the status at whatever it was before, LOADING
 				// when called from onHandleIntent.
 				if (!store.isCancelled() && !store.hasFailed()) {
@@ -127,7 +127,7 @@ public class Audio155662_PlaylistManager extends IntentService {
 			return;
 		
 		try {
-			store.write(context, filename);
+			store.save(context, filename);
 			setStatus(PlaylistStatus.SAVED);
 			
 			broadcast_intent = new Intent();
@@ -354,22 +354,22 @@ public class Audio155662_PlaylistManager extends IntentService {
 							// create an expander object that can do the actual expanding
 							expander = new PlaylistExpander(
 									playlist.getId(),
-									playlist.getTitle());
+									playlist.getName());
 							if (expander != null) {
 								files = resources.getStringArray(files_res_id);
 								titles = resources.getStringArray(titles_res_id);
 								descriptions = resources.getStringArray(descriptions_res_id);
 								types = resources.getStringArray(types_res_id);
 								
-								// The expanded playlist keeps the original id, title, description,
-								// info, creator and image, and its tracks come from the four
+								// The expanded playlist keeps the original id, name, source,
+								// order, repeat mode and owner, and its tracks come from the four
 								// resource arrays.
 								playlist = expander
-									.withDescription(playlist.getDescription())
-									.withInfo(playlist.getInfo())
-									.withCreator(playlist.getCreator())
-									.withImage(playlist.getImage())
-									.withTracks(files, titles, descriptions, types)
+									.setSource(playlist.getSource())
+									.setPlayOrder(playlist.getPlayOrder())
+									.setRepeatMode(playlist.getRepeatMode())
+									.setOwnerClassName(playlist.getOwnerClassName())
+									.addTracks(files, titles, descriptions, types)
 									.build();
 							}
 							else

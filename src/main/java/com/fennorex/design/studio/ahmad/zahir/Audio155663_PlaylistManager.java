@@ -50,7 +50,7 @@ public class Audio155663_PlaylistManager extends IntentService {
 		if ((store = new PlaylistStore()) != null) {
 			try {
 				long now = System.currentTimeMillis();
-				store.read(this, filename);
+				store.load(this, filename);
 				// A cancelled or failed read leaves the status unchanged, which is LOADING here.
 				if (!store.isCancelled() && !store.hasFailed()) {
 					// determine whether to use the playlist that was found
@@ -117,7 +117,7 @@ public class Audio155663_PlaylistManager extends IntentService {
 			return;
 		
 		try {
-			store.write(context, filename);
+			store.save(context, filename);
 			setStatus(PlaylistStatus.SAVED);
 			
 			broadcast_intent = new Intent();
@@ -336,7 +336,7 @@ public class Audio155663_PlaylistManager extends IntentService {
 							// create an expander object that can do the actual expanding
 							expander = new PlaylistExpander(
 									playlist.getId(),
-									playlist.getTitle());
+									playlist.getName());
 							if (expander != null) {
 								files = resources.getStringArray(files_res_id);
 								titles = resources.getStringArray(titles_res_id);
@@ -344,11 +344,11 @@ public class Audio155663_PlaylistManager extends IntentService {
 								types = resources.getStringArray(types_res_id);
 								
 								playlist = expander
-									.withDescription(playlist.getDescription())
-									.withInfo(playlist.getInfo())
-									.withCreator(playlist.getCreator())
-									.withImage(playlist.getImage())
-									.withTracks(files, titles, descriptions, types)
+									.setSource(playlist.getSource())
+									.setPlayOrder(playlist.getPlayOrder())
+									.setRepeatMode(playlist.getRepeatMode())
+									.setOwnerClassName(playlist.getOwnerClassName())
+									.addTracks(files, titles, descriptions, types)
 									.build();
 							}
 							else

@@ -20,15 +20,15 @@ final class EnumOrdinalMap {
             playOrder[PlayOrder.SHUFFLE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         // Arrays are sized from values(), so constants added later get a slot that defaults to 0.
-        errorType = new int[ErrorType.values().length];
+        errorType = new int[PlaylistStatus.values().length];
         try {
-            errorType[ErrorType.ERROR_SAVING.ordinal()] = 1;
+            errorType[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            errorType[ErrorType.ERROR_LOADING.ordinal()] = 2;
+            errorType[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            errorType[ErrorType.ERROR_EXPANDING.ordinal()] = 3;
+            errorType[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         playbackState = new int[PlaybackState.values().length];
         try {

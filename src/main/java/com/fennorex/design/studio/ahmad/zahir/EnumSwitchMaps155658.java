@@ -27,21 +27,21 @@ static final int $SwitchMap$com$habib$design$studio$ahmad$zahir$RepeatMode[];
             $SwitchMap$com$habib$design$studio$ahmad$zahir$PlayOrder[PlayOrder.SHUFFLE.ordinal()] = 2;
         }
         catch(NoSuchFieldError e) { }
-        // PlaylistError cases are numbered 1 to 3 in the order saving, loading, expanding.
-        $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError = new int[PlaylistError.values().length];
+        // PlaylistStatus cases are numbered 1 to 3 in the order saving, loading, expanding.
+        $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError = new int[PlaylistStatus.values().length];
         try
         {
-            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         }
         catch(NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         }
         catch(NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         }
         catch(NoSuchFieldError e) { }
         // PlaybackState cases run 1 to 4: Preparing, Stopped, Playing, Paused.

@@ -25,20 +25,20 @@ static final int $SwitchMap$com$habib$design$studio$ahmad$zahir$RepeatMode[];
         }
         catch(NoSuchFieldError e) { }
         // Errors map saving 1, loading 2, expanding 3.
-        $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError = new int[PlaylistError.values().length];
+        $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError = new int[PlaylistStatus.values().length];
         try
         {
-            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         }
         catch(NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         }
         catch(NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         }
         catch(NoSuchFieldError e) { }
         // States map Preparing 1, Stopped 2, Playing 3, Paused 4.

@@ -21,17 +21,17 @@ final class PlayerEnumSwitchMaps {
 			playOrderIds[PlayOrder.SHUFFLE.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
-		playlistErrorIds = new int[PlaylistError.values().length];
+		playlistErrorIds = new int[PlaylistStatus.values().length];
 		try {
-			playlistErrorIds[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+			playlistErrorIds[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			playlistErrorIds[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+			playlistErrorIds[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			playlistErrorIds[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+			playlistErrorIds[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		playbackStateIds = new int[PlaybackState.values().length];

@@ -7,7 +7,7 @@ final class PrimarySwitchMap {
    /**
     * Arrays are sized from values().length, so added constants fit and default to 0.
     */
-   static final int[] shuffleModes = new int[ShuffleMode.values().length];
+   static final int[] shuffleModes = new int[PlayOrder.values().length];
    static final int[] playlistErrors;
    static final int[] playbackStates;
    static final int[] repeatModes;
@@ -16,25 +16,25 @@ final class PrimarySwitchMap {
       // Each entry sits in its own try so that a constant missing from a recompiled enum throws
       // NoSuchFieldError and skips only that entry.
       try {
-         shuffleModes[ShuffleMode.SEQUENTIAL.ordinal()] = 1;
+         shuffleModes[PlayOrder.SEQUENTIAL.ordinal()] = 1;
       } catch(NoSuchFieldError ex) {}
       
       try {
-         shuffleModes[ShuffleMode.SHUFFLE.ordinal()] = 2;
+         shuffleModes[PlayOrder.SHUFFLE.ordinal()] = 2;
       } catch(NoSuchFieldError ex) {}
       
-      playlistErrors = new int[PlaylistError.values().length];
+      playlistErrors = new int[PlaylistStatus.values().length];
       
       try {
-         playlistErrors[PlaylistError.ERROR_SAVING.ordinal()] = 1;
-      } catch(NoSuchFieldError ex) {}
-      
-      try {
-         playlistErrors[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+         playlistErrors[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
       } catch(NoSuchFieldError ex) {}
       
       try {
-         playlistErrors[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+         playlistErrors[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
+      } catch(NoSuchFieldError ex) {}
+      
+      try {
+         playlistErrors[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
       } catch(NoSuchFieldError ex) {}
       
       // The order Preparing 1, Stopped 2, Playing 3, Paused 4 is what switches on this table rely

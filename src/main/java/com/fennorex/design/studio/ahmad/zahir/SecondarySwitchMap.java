@@ -4,7 +4,7 @@ package com.fennorex.design.studio.ahmad.zahir;
  * Maps enum ordinals to fixed 1-based case numbers; entries left at 0 mean a constant is unmapped.
  */
 final class SecondarySwitchMap {
-   static final int[] shuffleModes = new int[ShuffleMode.values().length];
+   static final int[] shuffleModes = new int[PlayOrder.values().length];
    static final int[] playlistErrors;
    static final int[] playbackStates;
    static final int[] repeatModes;
@@ -13,25 +13,25 @@ final class SecondarySwitchMap {
       // Each try isolates a constant that may be missing from the enum, so only that entry is
       // skipped.
       try {
-         shuffleModes[ShuffleMode.SEQUENTIAL.ordinal()] = 1;
+         shuffleModes[PlayOrder.SEQUENTIAL.ordinal()] = 1;
       } catch(NoSuchFieldError ex) {}
       
       try {
-         shuffleModes[ShuffleMode.SHUFFLE.ordinal()] = 2;
+         shuffleModes[PlayOrder.SHUFFLE.ordinal()] = 2;
       } catch(NoSuchFieldError ex) {}
       
-      playlistErrors = new int[PlaylistError.values().length];
+      playlistErrors = new int[PlaylistStatus.values().length];
       
       try {
-         playlistErrors[PlaylistError.ERROR_SAVING.ordinal()] = 1;
-      } catch(NoSuchFieldError ex) {}
-      
-      try {
-         playlistErrors[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+         playlistErrors[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
       } catch(NoSuchFieldError ex) {}
       
       try {
-         playlistErrors[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+         playlistErrors[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
+      } catch(NoSuchFieldError ex) {}
+      
+      try {
+         playlistErrors[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
       } catch(NoSuchFieldError ex) {}
       
       // Preparing 1, Stopped 2, Playing 3, Paused 4 are fixed numbers that switches depend on.

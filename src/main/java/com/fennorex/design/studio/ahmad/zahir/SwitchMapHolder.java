@@ -6,7 +6,7 @@ final class SwitchMapHolder {
      * Each array is indexed by enum ordinal and holds a stable case number, so switches keep
      * working if enum constants are reordered.
      */
-    static final int[] shuffleMode = new int[ShuffleMode.values().length];
+    static final int[] shuffleMode = new int[PlayOrder.values().length];
     static final int[] playlistError;
     static final int[] playbackState;
     static final int[] repeatMode;
@@ -15,30 +15,30 @@ final class SwitchMapHolder {
         // Each store sits in its own try so a constant absent at run time raises NoSuchFieldError
         // for that entry only; its slot stays 0 and matches no case.
         try {
-            SwitchMapHolder.shuffleMode[ShuffleMode.SEQUENTIAL.ordinal()] = 1;
+            SwitchMapHolder.shuffleMode[PlayOrder.SEQUENTIAL.ordinal()] = 1;
         }
         catch (NoSuchFieldError localNoSuchFieldError1) {
         }
         try {
-            SwitchMapHolder.shuffleMode[ShuffleMode.SHUFFLE.ordinal()] = 2;
+            SwitchMapHolder.shuffleMode[PlayOrder.SHUFFLE.ordinal()] = 2;
         }
         catch (NoSuchFieldError localNoSuchFieldError2) {
         }
         // Arrays are sized from values() at class load, so every ordinal present at run time has a
         // slot.
-        playlistError = new int[PlaylistError.values().length];
+        playlistError = new int[PlaylistStatus.values().length];
         try {
-            SwitchMapHolder.playlistError[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+            SwitchMapHolder.playlistError[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         }
         catch (NoSuchFieldError localNoSuchFieldError3) {
         }
         try {
-            SwitchMapHolder.playlistError[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+            SwitchMapHolder.playlistError[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         }
         catch (NoSuchFieldError localNoSuchFieldError4) {
         }
         try {
-            SwitchMapHolder.playlistError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+            SwitchMapHolder.playlistError[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         }
         catch (NoSuchFieldError localNoSuchFieldError5) {
         }

@@ -25,17 +25,17 @@ final class SwitchMapHolder2 {
         } catch (NoSuchFieldError nosuchfielderror1) {
         }
         // Error cases: saving is 1, loading is 2, expanding is 3.
-        $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError = new int[PlaylistError.values().length];
+        $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError = new int[PlaylistStatus.values().length];
         try {
-            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         } catch (NoSuchFieldError nosuchfielderror2) {
         }
         try {
-            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         } catch (NoSuchFieldError nosuchfielderror3) {
         }
         try {
-            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistError[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         } catch (NoSuchFieldError nosuchfielderror4) {
         }
         // Playback states map Preparing, Stopped, Playing and Paused to 1 through 4 in that order.

@@ -6,7 +6,7 @@ final class SwitchMapHolderAlt {
      * Each array is indexed by enum ordinal and holds a stable case number, so switches survive
      * reordering of enum constants.
      */
-    static final int[] shuffleMode = new int[ShuffleMode.values().length];
+    static final int[] shuffleMode = new int[PlayOrder.values().length];
     static final int[] playlistError;
     static final int[] playbackState;
     static final int[] repeatMode;
@@ -15,28 +15,28 @@ final class SwitchMapHolderAlt {
         // Each store has its own try, so a missing constant leaves its slot at 0, which matches no
         // case, and the other entries are still filled.
         try {
-            SwitchMapHolderAlt.shuffleMode[ShuffleMode.SEQUENTIAL.ordinal()] = 1;
+            SwitchMapHolderAlt.shuffleMode[PlayOrder.SEQUENTIAL.ordinal()] = 1;
         }
         catch (NoSuchFieldError localNoSuchFieldError1) {
         }
         try {
-            SwitchMapHolderAlt.shuffleMode[ShuffleMode.SHUFFLE.ordinal()] = 2;
+            SwitchMapHolderAlt.shuffleMode[PlayOrder.SHUFFLE.ordinal()] = 2;
         }
         catch (NoSuchFieldError localNoSuchFieldError2) {
         }
-        playlistError = new int[PlaylistError.values().length];
+        playlistError = new int[PlaylistStatus.values().length];
         try {
-            SwitchMapHolderAlt.playlistError[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+            SwitchMapHolderAlt.playlistError[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         }
         catch (NoSuchFieldError localNoSuchFieldError3) {
         }
         try {
-            SwitchMapHolderAlt.playlistError[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+            SwitchMapHolderAlt.playlistError[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         }
         catch (NoSuchFieldError localNoSuchFieldError4) {
         }
         try {
-            SwitchMapHolderAlt.playlistError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+            SwitchMapHolderAlt.playlistError[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         }
         catch (NoSuchFieldError localNoSuchFieldError5) {
         }

@@ -9,7 +9,7 @@ final class SwitchMaps {
     /**
      * The array length follows values(), so adding constants does not index out of range.
      */
-    static final int[] $SwitchMap$com$habib$design$studio$ahmad$zahir$PlayMode = new int[PlayMode.values().length];
+    static final int[] $SwitchMap$com$habib$design$studio$ahmad$zahir$PlayMode = new int[PlayOrder.values().length];
     static final int[] $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistStatus;
     static final int[] $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaybackState;
     static final int[] $SwitchMap$com$habib$design$studio$ahmad$zahir$RepeatMode;
@@ -18,11 +18,11 @@ final class SwitchMaps {
         // Each entry is guarded separately, so one missing constant does not stop the others from
         // being mapped.
         try {
-            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlayMode[PlayMode.SEQUENTIAL.ordinal()] = 1;
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlayMode[PlayOrder.SEQUENTIAL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlayMode[PlayMode.SHUFFLE.ordinal()] = 2;
+            $SwitchMap$com$habib$design$studio$ahmad$zahir$PlayMode[PlayOrder.SHUFFLE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$com$habib$design$studio$ahmad$zahir$PlaylistStatus = new int[PlaylistStatus.values().length];
