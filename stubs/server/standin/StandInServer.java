@@ -1,7 +1,8 @@
 /*
  * Stand-in for the outside servers the app's track lists name: a podcast host that serves an RSS
- * feed and its episode files. It listens on the loopback port that the shipped track URLs name;
- * the tests and the start command run it. The episodes are short tones it writes itself.
+ * feed and its episode files, and a Shoutcast v1 radio station that serves a live stream and its
+ * 7.html status page. It listens on the loopback port that the shipped track URLs name; the tests
+ * and the start command run it. The episodes and the stream are tones it writes itself.
  */
 package standin;
 
@@ -14,11 +15,16 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Executors;
 
 public final class StandInServer {
     /** The port of every stream and feed URL in src/main/res/values/arrays.xml. */
     public static final int PORT = 8754;
     static final int EPISODES = 3;
+    static final int MAX_LISTENERS = 32;
+    static final int RATE = 8000;
 
     private static StandInServer running;
 
@@ -27,6 +33,13 @@ public final class StandInServer {
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/podcast/", this::podcast);
+        server.createContext("/stream", this::stream);
+        server.createContext("/7.html", this::status);
+        server.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "stand-in");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
     }
 
@@ -74,13 +87,68 @@ public final class StandInServer {
         }
     }
 
+    private int listeners;
+    private int peakListeners;
+    private final Set<String> listenerAddresses = new HashSet<>();
+
+    /** The song on air changes every ten seconds. */
+    private static int songHz() {
+        return 300 + (int) (System.currentTimeMillis() / 10000 % 5) * 100;
+    }
+
+    /** An endless tone, as long as the listener stays connected. */
+    private void stream(HttpExchange exchange) throws IOException {
+        synchronized (this) {
+            listeners++;
+            peakListeners = Math.max(peakListeners, listeners);
+            listenerAddresses.add(exchange.getRemoteAddress().getAddress().getHostAddress());
+        }
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.getResponseHeaders().set("icy-br", String.valueOf(RATE * 16 / 1000));
+        exchange.sendResponseHeaders(200, 0);
+        try (OutputStream out = exchange.getResponseBody()) {
+            byte[] header = tone(songHz(), 0);
+            out.write(header, 0, 40);
+            out.write(new byte[] {-1, -1, -1, 0x7f});
+            while (true) {
+                out.write(tone(songHz(), 1), 44, RATE * 2);
+                out.flush();
+            }
+        } catch (IOException closed) {
+            // the listener went away
+        } finally {
+            synchronized (this) {
+                listeners--;
+            }
+        }
+    }
+
+    /**
+     * The Shoutcast v1 status page, made from the station's state. Like such servers, it is sent
+     * only to browsers; any other client gets the stream.
+     */
+    private void status(HttpExchange exchange) throws IOException {
+        String agent = exchange.getRequestHeaders().getFirst("User-Agent");
+        if (agent == null || !agent.contains("Mozilla")) {
+            stream(exchange);
+            return;
+        }
+        String body;
+        synchronized (this) {
+            body = "<html><meta http-equiv=\"Pragma\" content=\"no-cache\"></head><body>" + listeners + ",1,"
+                    + peakListeners + "," + MAX_LISTENERS + "," + listenerAddresses.size() + ","
+                    + RATE * 16 / 1000 + ",Tone of " + songHz() + " Hz &amp; more</body></html>";
+        }
+        send(exchange, 200, "text/html", body.getBytes(StandardCharsets.ISO_8859_1));
+    }
+
     private static int toneHz(int episode) {
         return 220 * episode;
     }
 
     /** A mono 8 kHz 16-bit PCM WAV of a sine tone. */
     static byte[] tone(int hz, int seconds) {
-        int rate = 8000;
+        int rate = RATE;
         int samples = rate * seconds;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         writeAscii(out, "RIFF");

@@ -2,6 +2,7 @@ package com.fennorex.design.studio.ahmad.zahir;
 
 import android.media.MediaPlayer;
 
+import java.io.FileDescriptor;
 import java.io.IOException;
 
 /**
@@ -41,6 +42,7 @@ public final class MediaPlayerWrapper {
         this.preparedListener = new PreparedForwarder(this);
         this.completionListener = new CompletionForwarder(this);
         this.errorListener = new ErrorForwarder(this);
+        this.holder = new PlayerHolder2(this);
         this.player = new MediaPlayer();
         this.state = PlayerState.IDLE;
         this.lastAction = PlayerAction.NONE;
@@ -170,6 +172,93 @@ public final class MediaPlayerWrapper {
             setState(PlayerState.ERROR);
             throw e;
         }
+    }
+
+    /**
+     * Plays a stretch of an open file, such as an asset of the APK. Allowed only from IDLE.
+     */
+    public final void setDataSource(FileDescriptor pFd, long pOffset, long pLength) throws IOException {
+        setLastAction(PlayerAction.SET_DATA_SOURCE);
+        if (this.state != PlayerState.IDLE) {
+            throw new IllegalStateException();
+        }
+        try {
+            player.setDataSource(pFd, pOffset, pLength);
+            this.sourceType = DataSourceType.FILE_DESCRIPTOR;
+            this.dataSource = "";
+            setState(PlayerState.INITIALIZED);
+            this.estimatePosition = false;
+        } catch (IllegalArgumentException | IllegalStateException | IOException e) {
+            setState(PlayerState.ERROR);
+            throw e;
+        }
+    }
+
+    public final void setAudioStreamType(int pStreamType) {
+        setLastAction(PlayerAction.SET_AUDIO_STREAM_TYPE);
+        if (!isActionAllowed(PlayerAction.SET_AUDIO_STREAM_TYPE)) throw new IllegalStateException();
+        player.setAudioStreamType(pStreamType);
+    }
+
+    /**
+     * PREPARING is recorded first, so a player that reports back at once ends PREPARED.
+     */
+    public final void prepareAsync() {
+        setLastAction(PlayerAction.PREPARE_ASYNC);
+        if (!isActionAllowed(PlayerAction.PREPARE_ASYNC)) throw new IllegalStateException();
+        setState(PlayerState.PREPARING);
+        player.prepareAsync();
+    }
+
+    /**
+     * Starts the position clock of a stream whose position is estimated.
+     */
+    public final void start() {
+        setLastAction(PlayerAction.START);
+        if (!isActionAllowed(PlayerAction.START)) throw new IllegalStateException();
+        player.start();
+        if (estimatePosition) {
+            positionStartMillis = System.currentTimeMillis();
+        }
+        setState(PlayerState.STARTED);
+    }
+
+    public final void stop() {
+        setLastAction(PlayerAction.STOP);
+        if (!isActionAllowed(PlayerAction.STOP)) throw new IllegalStateException();
+        player.stop();
+        if (estimatePosition) {
+            this.positionStartMillis = 0;
+            this.basePosition = 0;
+        }
+        setState(PlayerState.STOPPED);
+    }
+
+    /**
+     * Returns -1 when the current state does not allow the query.
+     */
+    public final int getDuration() {
+        setLastAction(PlayerAction.GET_DURATION);
+        return isActionAllowed(PlayerAction.GET_DURATION) ? player.getDuration() : -1;
+    }
+
+    public final void setOnPreparedListener(MediaPlayer.OnPreparedListener pListener) {
+        userPreparedListener = pListener;
+    }
+
+    public final void setOnCompletionListener(MediaPlayer.OnCompletionListener pListener) {
+        userCompletionListener = pListener;
+    }
+
+    public final void setOnErrorListener(MediaPlayer.OnErrorListener pListener) {
+        userErrorListener = pListener;
+    }
+
+
+
+    public final void setOnSeekCompleteListener(MediaPlayer.OnSeekCompleteListener pListener) {
+        userSeekCompleteListener = pListener;
+        player.setOnSeekCompleteListener(pListener);
     }
 
     public final void setLooping(boolean pLooping) {

@@ -48,7 +48,11 @@ final public class MetadataLoader extends AsyncTask<String, Void, TrackInfo> imp
             finally {
                 // Runs on both the success and the failure path, so the retriever's native
                 // resources are freed even after the builder returns.
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return TrackInfo.empty();

@@ -23,7 +23,7 @@ public final class MetadataTask extends AsyncTask implements Loadable {
                 MetadataBuilder metadataBuilder = new MetadataBuilder();
                 // Retriever keys: 7 title, 2 artist, 13 album artist, 1 album, 8 year, 9 duration
                 // in milliseconds, 6 genre.
-                metadataBuilder = metadataBuilder.title(mediaMetadataRetriever.extractMetadata(7));
+                metadataBuilder = metadataBuilder.setTitle(mediaMetadataRetriever.extractMetadata(7));
                 final String extractMetadata = mediaMetadataRetriever.extractMetadata(2);
                 String artist;
                 // Falls back to the album artist when no artist is set
@@ -32,11 +32,11 @@ public final class MetadataTask extends AsyncTask implements Loadable {
                 } else {
                     artist = mediaMetadataRetriever.extractMetadata(13);
                 }
-                metadataBuilder = metadataBuilder.artist(artist);
-                metadataBuilder = metadataBuilder.album(mediaMetadataRetriever.extractMetadata(1));
-                metadataBuilder = metadataBuilder.year(mediaMetadataRetriever.extractMetadata(8));
-                metadataBuilder = metadataBuilder.duration(mediaMetadataRetriever.extractMetadata(9));
-                metadataBuilder = metadataBuilder.genre(mediaMetadataRetriever.extractMetadata(6));
+                metadataBuilder = metadataBuilder.setArtist(artist);
+                metadataBuilder = metadataBuilder.setAlbum(mediaMetadataRetriever.extractMetadata(1));
+                metadataBuilder = metadataBuilder.setYear(mediaMetadataRetriever.extractMetadata(8));
+                metadataBuilder = metadataBuilder.setDuration(mediaMetadataRetriever.extractMetadata(9));
+                metadataBuilder = metadataBuilder.setGenre(mediaMetadataRetriever.extractMetadata(6));
                 return metadataBuilder.build();
             } catch (final IllegalArgumentException ex) {
                 ex.printStackTrace();
@@ -44,7 +44,11 @@ public final class MetadataTask extends AsyncTask implements Loadable {
                 ex2.printStackTrace();
             } finally {
                 // Always releases the retriever, including on the success return.
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 

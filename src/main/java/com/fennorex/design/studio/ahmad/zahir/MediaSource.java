@@ -1,0 +1,7 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+/**
+ * Marker for anything that can be played.
+ */
+public interface MediaSource {
+}
