@@ -182,7 +182,7 @@ public class AudioCacheService extends Service implements PlaylistExpandTask {
             // DOWNLOADING and DOWNLOADED replies find it through contains().
             cache.setStatus(uri, CacheState.QUEUED);
             //	create the directory if it doesn't exist
-            File temp2 = new File(cache.getCacheDir());
+            File temp2 = new File(cache.getCacheDirPath());
             // The mkdirs result is not checked; an existing directory also returns false.
             temp2.mkdirs();
             String path = cache.createPath(uri);
@@ -322,9 +322,9 @@ public class AudioCacheService extends Service implements PlaylistExpandTask {
     }
 
     @Override
-    public final String getCacheDir() {
+    public final String getCacheDirPath() {
 		if( cache != null )
-			return cache.getCacheDir();
+			return cache.getCacheDirPath();
 		else
 			return "";
 	}
