@@ -3,7 +3,7 @@ package com.fennorex.design.studio.ahmad.zahir;
 import android.database.DataSetObserver;
 
 /**
- * Passes data changes from the observed source on to view.b.
+ * Passes data changes from the observed source on to the view's adapter.
  */
 final class ActivityChooserDataObserver extends DataSetObserver {
 
@@ -16,13 +16,13 @@ final class ActivityChooserDataObserver extends DataSetObserver {
     public final void onChanged() {
         // The superclass is called before passing each notice on.
         super.onChanged();
-        view.b.notifyDataSetChanged();
+        view.adapter.notifyDataSetChanged();
     }
 
     @Override
     public final void onInvalidated() {
         super.onInvalidated();
-        view.b.notifyDataSetInvalidated();
+        view.adapter.notifyDataSetInvalidated();
     }
 
     final ActivityChooserView view;

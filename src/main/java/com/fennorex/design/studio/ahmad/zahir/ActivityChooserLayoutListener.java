@@ -11,16 +11,16 @@ final class ActivityChooserLayoutListener implements ViewTreeObserver.OnGlobalLa
 
     @Override
     public final void onGlobalLayout() {
-        // Reacts only when c() holds: the popup from f() is dismissed if the view is hidden and
+        // Reacts only while the popup shows: it is dismissed if the view is hidden and
         // shown otherwise.
-        if (chooserView.c()) {
+        if (chooserView.isShowingPopup()) {
             if (!chooserView.isShown()) {
-                chooserView.f().dismiss();
+                chooserView.getListPopupWindow().dismiss();
             } else {
-                chooserView.f().show();
-                if (chooserView.a != null) {
-                    // The listener on a is told of sub-UI visibility only when the popup is shown.
-                    chooserView.a.subUiVisibilityChanged(true);
+                chooserView.getListPopupWindow().show();
+                if (chooserView.provider != null) {
+                    // The provider is told of sub-UI visibility only when the popup is shown.
+                    chooserView.provider.subUiVisibilityChanged(true);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.view.View;
  * Static registry of ad network slots used when a primary ad fails; every slot starts null and the
  * lifecycle dispatchers skip null slots, so only networks that were created receive callbacks.
  */
-public final class AdFallbackManager implements FallbackCallback {
+public final class AdFallbackManager implements AdFallbackListener {
     private static final boolean debugEnabled = false;
     private static final boolean fallbackEnabled = false;
     private static int slotIndexC = -1;
@@ -40,20 +40,20 @@ public final class AdFallbackManager implements FallbackCallback {
     private static int slotIndexDUpper = -1;
     private static int slotIndexEUpper = -1;
     private static int slotIndexFUpper = -1;
-    private static NullAdProvider0 networkSlotH = null;
-    private static NullAdProvider5 networkSlotI = null;
-    private static NullBannerAd networkSlotJ = null;
-    private static NullInterstitialAd networkSlotK = null;
-    private static NullAdProvider1 networkSlotL = null;
-    private static NullAdProvider6 networkSlotM = null;
-    private static LeadBoltAdProvider networkSlotN = null;
-    private static NullAdProvider7 networkSlotO = null;
-    private static NullAdProvider4 networkSlotP = null;
-    private static NullAdProvider8 networkSlotQ = null;
-    private static DisabledAdNetwork networkSlotR = null;
-    private static NullAdProvider9 networkSlotS = null;
-    private static NullAdProvider3 networkSlotT = null;
-    private static NullAdProvider2 networkSlotU = null;
+    private static AdMobNetwork networkSlotH = null;
+    private static FacebookNetwork networkSlotI = null;
+    private static MillennialMediaNetwork networkSlotJ = null;
+    private static MobPartnerNetwork networkSlotK = null;
+    private static AdZerkNetwork networkSlotL = null;
+    private static JavascriptAdNetwork networkSlotM = null;
+    private static LeadBoltNetwork networkSlotN = null;
+    private static AdIQuityNetwork networkSlotO = null;
+    private static AmazonNetwork networkSlotP = null;
+    private static SamsungAdHubNetwork networkSlotQ = null;
+    private static AppLovinNetwork networkSlotR = null;
+    private static StartAppNetwork networkSlotS = null;
+    private static AirpushNetwork networkSlotT = null;
+    private static Airpush360Network networkSlotU = null;
     private static NullAdNetwork networkSlotV = null;
 
     /**
@@ -139,59 +139,59 @@ public final class AdFallbackManager implements FallbackCallback {
      */
     static void peekNetworks() {
         if (networkSlotH != null) {
-            final NullAdProvider0 provider = networkSlotH;
+            final AdMobNetwork provider = networkSlotH;
         }
 
         if (networkSlotI != null) {
-            final NullAdProvider5 provider = networkSlotI;
+            final FacebookNetwork provider = networkSlotI;
         }
 
         if (networkSlotJ != null) {
-            final NullBannerAd provider = networkSlotJ;
+            final MillennialMediaNetwork provider = networkSlotJ;
         }
 
         if (networkSlotK != null) {
-            final NullInterstitialAd provider = networkSlotK;
+            final MobPartnerNetwork provider = networkSlotK;
         }
 
         if (networkSlotL != null) {
-            final NullAdProvider1 provider = networkSlotL;
+            final AdZerkNetwork provider = networkSlotL;
         }
 
         if (networkSlotM != null) {
-            final NullAdProvider6 provider = networkSlotM;
+            final JavascriptAdNetwork provider = networkSlotM;
         }
 
         if (networkSlotN != null) {
-            final LeadBoltAdProvider provider = networkSlotN;
+            final LeadBoltNetwork provider = networkSlotN;
         }
 
         if (networkSlotO != null) {
-            final NullAdProvider7 provider = networkSlotO;
+            final AdIQuityNetwork provider = networkSlotO;
         }
 
         if (networkSlotP != null) {
-            final NullAdProvider4 provider = networkSlotP;
+            final AmazonNetwork provider = networkSlotP;
         }
 
         if (networkSlotQ != null) {
-            final NullAdProvider8 provider = networkSlotQ;
+            final SamsungAdHubNetwork provider = networkSlotQ;
         }
 
         if (networkSlotR != null) {
-            final DisabledAdNetwork provider = networkSlotR;
+            final AppLovinNetwork provider = networkSlotR;
         }
 
         if (networkSlotS != null) {
-            final NullAdProvider9 provider = networkSlotS;
+            final StartAppNetwork provider = networkSlotS;
         }
 
         if (networkSlotT != null) {
-            final NullAdProvider3 provider = networkSlotT;
+            final AirpushNetwork provider = networkSlotT;
         }
 
         if (networkSlotU != null) {
-            final NullAdProvider2 provider = networkSlotU;
+            final Airpush360Network provider = networkSlotU;
         }
 
         if (networkSlotV != null) {
@@ -266,59 +266,59 @@ public final class AdFallbackManager implements FallbackCallback {
 
     static void peekNetworksAgain() {
         if (networkSlotH != null) {
-            NullAdProvider0 provider = networkSlotH;
+            AdMobNetwork provider = networkSlotH;
         }
 
         if (networkSlotI != null) {
-            final NullAdProvider5 provider = networkSlotI;
+            final FacebookNetwork provider = networkSlotI;
         }
 
         if (networkSlotJ != null) {
-            final NullBannerAd provider = networkSlotJ;
+            final MillennialMediaNetwork provider = networkSlotJ;
         }
 
         if (networkSlotK != null) {
-            final NullInterstitialAd provider = networkSlotK;
+            final MobPartnerNetwork provider = networkSlotK;
         }
 
         if (networkSlotL != null) {
-            final NullAdProvider1 provider = networkSlotL;
+            final AdZerkNetwork provider = networkSlotL;
         }
 
         if (networkSlotM != null) {
-            final NullAdProvider6 provider = networkSlotM;
+            final JavascriptAdNetwork provider = networkSlotM;
         }
 
         if (networkSlotN != null) {
-            final LeadBoltAdProvider provider = networkSlotN;
+            final LeadBoltNetwork provider = networkSlotN;
         }
 
         if (networkSlotO != null) {
-            final NullAdProvider7 provider = networkSlotO;
+            final AdIQuityNetwork provider = networkSlotO;
         }
 
         if (networkSlotP != null) {
-            final NullAdProvider4 provider = networkSlotP;
+            final AmazonNetwork provider = networkSlotP;
         }
 
         if (networkSlotQ != null) {
-            final NullAdProvider8 provider = networkSlotQ;
+            final SamsungAdHubNetwork provider = networkSlotQ;
         }
 
         if (networkSlotR != null) {
-            final DisabledAdNetwork provider = networkSlotR;
+            final AppLovinNetwork provider = networkSlotR;
         }
 
         if (networkSlotS != null) {
-            final NullAdProvider9 provider = networkSlotS;
+            final StartAppNetwork provider = networkSlotS;
         }
 
         if (networkSlotT != null) {
-            final NullAdProvider3 provider = networkSlotT;
+            final AirpushNetwork provider = networkSlotT;
         }
 
         if (networkSlotU != null) {
-            final NullAdProvider2 provider = networkSlotU;
+            final Airpush360Network provider = networkSlotU;
         }
 
         if (networkSlotV != null) {
@@ -424,7 +424,7 @@ public final class AdFallbackManager implements FallbackCallback {
                     if (networkSlotN == null) {
                         // The LeadBolt provider is created lazily once and reused on later
                         // fallbacks.
-                        networkSlotN = new LeadBoltAdProvider();
+                        networkSlotN = new LeadBoltNetwork();
                     }
                     provider = networkSlotN;
                     currentFallbackIndex = i;

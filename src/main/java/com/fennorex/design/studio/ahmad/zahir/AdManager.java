@@ -99,7 +99,7 @@ public final class AdManager implements AdFallbackListener {
         airpushPercentage = -1;
         leadBoltEnabled = false;
         currentFallbackIndex = 0;
-        // Never below 9, so the fallback walk in showNextFallback always reaches index 5 even with
+        // Never below 9, so the fallback walk in getNextFallbackNetwork always reaches index 5 even with
         // only two networks counted.
         maxFallbackIndex = Math.max(countEnabledNetworks(), 9);
     }
@@ -434,7 +434,7 @@ public final class AdManager implements AdFallbackListener {
      * LeadBolt at 5.
      */
     @Override
-    public final void showNextFallback(Activity activity, View banner) {
+    public final void getNextFallbackNetwork(Activity activity, View banner) {
         if (banner != null) {
             final String networks = "getNextFallbackNetwork - mCurrentFallbackIndex is: " + currentFallbackIndex;
             final String fallback = "getNextFallbackNetwork starting from: " + (currentFallbackIndex + 1);
@@ -462,7 +462,7 @@ public final class AdManager implements AdFallbackListener {
             if (fallbackProvider != null) {
                 // The manager registers itself as listener so a later failure comes back here for
                 // the next fallback.
-                fallbackProvider.listener = this;
+                fallbackProvider.fallbackListener = this;
                 fallbackProvider.shown = false;
             }
             if (fallbackProvider != null) {
@@ -571,7 +571,7 @@ public final class AdManager implements AdFallbackListener {
                 adProvider = getLeadBoltProvider();
             }
             if (adProvider != null) {
-                adProvider.listener = this;
+                adProvider.fallbackListener = this;
                 adProvider.shown = false;
                 // A fresh pick restarts the fallback walk from the beginning.
                 currentFallbackIndex = 0;

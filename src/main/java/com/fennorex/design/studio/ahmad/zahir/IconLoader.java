@@ -38,6 +38,24 @@ public final class IconLoader {
         }
     }
 
+    /**
+     * Queues the icon at iconId of the icon array for callback. Each request starts a loader
+     * thread; the runnable's lock lets one at a time work through the queue, so a request queued
+     * while another thread finishes is still served.
+     */
+    public final void loadIcon(final int iconId, final DrawableCallback callback) {
+        final LoadRequest request = new LoadRequest(this, (byte) 0);
+        request.iconId = iconId;
+        request.callback = callback;
+        synchronized (this.loaderRunnable) {
+            this.queue.add(request);
+        }
+        if (this.loaderThread.getState() != Thread.State.NEW) {
+            this.loaderThread = new Thread(this.loaderRunnable);
+        }
+        this.loaderThread.start();
+    }
+
     public final void reloadIcons(final Resources resources) {
         this.recycleIcons();
         if (resources != null) {

@@ -24,8 +24,8 @@ final class InterstitialAdListener extends AdListener {
             InterstitialHelperBase.onAdFinished(context);
             // Resume the audio item that was paused while the ad was showing
             if (InterstitialHelperBase.pausedAudioItem != null) {
-                Intent intent = new Intent("com.example.player.audio.action.PLAY_IF_PAUSED", null, context, AudioService.class);
-                intent.putExtra("com.example.player.extra.AUDIO_ITEM", InterstitialHelperBase.pausedAudioItem);
+                Intent intent = new Intent("com.fennorex.design.studio.ahmad.zahir.audio.action.PLAY_IF_PAUSED", null, context, AudioService.class);
+                intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.AUDIO_ITEM", InterstitialHelperBase.pausedAudioItem);
                 context.startService(intent);
                 InterstitialHelperBase.pausedAudioItem = null;
             } else {

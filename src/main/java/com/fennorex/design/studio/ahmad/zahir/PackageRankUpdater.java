@@ -11,15 +11,15 @@ import java.util.Map;
  */
 final class PackageRankUpdater
 implements PlaylistsCallback {
-    final ChooserModel source;
+    final ActivityChooserModel source;
     private final Map packageCache;
 
-    private PackageRankUpdater(ChooserModel source) {
+    private PackageRankUpdater(ActivityChooserModel source) {
         this.source = source;
         this.packageCache = new HashMap();
     }
 
-    PackageRankUpdater(ChooserModel source, byte b) {
+    PackageRankUpdater(ActivityChooserModel source, byte b) {
         this(source);
     }
 

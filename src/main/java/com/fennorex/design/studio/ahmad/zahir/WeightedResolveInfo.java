@@ -12,9 +12,9 @@ public final class WeightedResolveInfo implements Comparable {
     public final ResolveInfo resolveInfo;
 
     public float weight;
-    final ChooserModel owner;
+    final ActivityChooserModel owner;
 
-    public WeightedResolveInfo(ChooserModel model, ResolveInfo resolveInfo) {
+    public WeightedResolveInfo(ActivityChooserModel model, ResolveInfo resolveInfo) {
         owner = model;
         this.resolveInfo = resolveInfo;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 /**
  * Provider that never shows anything: not ready, and every show attempt reports false.
  */
-public final class DisabledAdNetwork extends AdProvider {
+public final class AppLovinNetwork extends AdProvider {
     @Override
     protected final boolean isReady() {
         return false;

@@ -1,0 +1,79 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** About, sharing and the ad hooks every screen shares, seen from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+    @Test
+    public void aboutShowsTheAppsNameAndVersion() {
+        ButtonGridActivity launcher = Robolectric.buildActivity(ButtonGridActivity.class).setup().get();
+        assertTrue(shadowOf(launcher).clickMenuItem(R.id.about));
+        AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(about.isShowing());
+        assertEquals("About Audio Playlists", shadowOf(about).getTitle().toString());
+        assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.app_version)).getText().toString());
+    }
+
+    @Test
+    public void theLifecycleRunsTheAdManagersAndShowsNoAd() {
+        ActivityController<ButtonGridActivity> controller = Robolectric.buildActivity(ButtonGridActivity.class).setup();
+        LinearLayout adArea = (LinearLayout) controller.get().findViewById(R.id.contentLayout);
+        controller.pause().stop().restart().start().resume().pause().stop().destroy();
+        assertEquals(0, adArea.getChildCount());
+    }
+
+    @Test
+    public void theShareButtonListsTheResolvedAppsAndRecordsTheChoice() throws Exception {
+        ButtonGridActivity activity = Robolectric.buildActivity(ButtonGridActivity.class).setup().get();
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addDataType("text/plain");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String app : new String[] {"org.example.mail", "org.example.chat"}) {
+            ComponentName component = new ComponentName(app, app + ".Share");
+            shadowOf(activity.getPackageManager()).addActivityIfNotPresent(component);
+            shadowOf(activity.getPackageManager()).addIntentFilterForActivity(component, send);
+        }
+        ShareActionProvider provider = new ShareActionProvider(activity);
+        provider.setShareHistoryFileName("share_history.xml");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Listening to a tone");
+        provider.setShareIntent(share);
+        ActivityChooserView view = (ActivityChooserView) provider.onCreateActionView();
+        assertEquals(2, view.adapter.getCount());
+
+        view.getChildAt(0).performClick();
+        assertTrue(view.isShowingPopup());
+        view.getListPopupWindow().getListView().performItemClick(null, 1, 1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, started.getAction());
+        assertEquals("Listening to a tone", started.getStringExtra(Intent.EXTRA_TEXT));
+
+        File history = new File(activity.getFilesDir(), "share_history.xml");
+        for (int i = 0; i < 100 && !history.exists(); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        String saved = new String(Files.readAllBytes(history.toPath()), "UTF-8");
+        assertTrue(saved, saved.contains("activity=\"" + started.getComponent().flattenToString() + "\""));
+    }
+}
