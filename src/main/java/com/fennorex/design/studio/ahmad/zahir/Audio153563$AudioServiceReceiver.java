@@ -20,14 +20,14 @@ public class Audio153563$AudioServiceReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (this.activity.isPlayingCurrentPlaylist()) {
-            if ("com.example.musicapp.broadcast.STATE_CHANGED".equals(action)) {
-                String state = intent.getStringExtra("com.example.musicapp.extra.STATE");
-                intent.getIntExtra("com.example.musicapp.extra.PLAYER_TYPE", 0);
+            if ("com.fennorex.design.studio.ahmad.zahir.broadcast.STATE_CHANGED".equals(action)) {
+                String state = intent.getStringExtra("com.fennorex.design.studio.ahmad.zahir.extra.STATE");
+                intent.getIntExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
                 // valueOf throws if the STATE extra is missing or unknown.
                 switch (PlaybackState.valueOf(state)) {
                     case Preparing:
                         if (this.activity.audioService != null) {
-                            this.activity.setTrackTitle(this.activity.audioService.getTrackTitle());
+                            this.activity.setTrackTitle(this.activity.audioService.getNowPlayingText());
                         }
                         this.activity.updatePlayPauseButtons(true);
                         this.activity.stopPositionBlink();
@@ -63,14 +63,14 @@ public class Audio153563$AudioServiceReceiver extends BroadcastReceiver {
                 if (listAdapter != null) {
                     listAdapter.notifyDataSetChanged();
                 }
-            } else if ("com.example.musicapp.broadcast.POSITION_CHANGED".equals(action)) {
+            } else if ("com.fennorex.design.studio.ahmad.zahir.broadcast.POSITION_CHANGED".equals(action)) {
                 if (this.activity.seekBar != null) {
-                    int position = intent.getIntExtra("com.example.musicapp.extra.SEEK_POSITION", 0);
+                    int position = intent.getIntExtra("com.fennorex.design.studio.ahmad.zahir.extra.SEEK_POSITION", 0);
                     this.activity.seekBar.setProgress(position);
-                    this.activity.setCurrentTime(TimeFormatter.format(position));
+                    this.activity.setCurrentTime(TimeFormatter.formatTime(position));
                 }
-            } else if ("com.example.musicapp.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-                String text = intent.getStringExtra("com.example.musicapp.extra.NOW_PLAYING_TEXT");
+            } else if ("com.fennorex.design.studio.ahmad.zahir.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
+                String text = intent.getStringExtra("com.fennorex.design.studio.ahmad.zahir.extra.NOW_PLAYING_TEXT");
                 // An empty text becomes no_track. While the player is stopped, new text clears the
                 // title unless it shows no_track.
                 if (text != null && text.length() != 0) {
@@ -84,9 +84,9 @@ public class Audio153563$AudioServiceReceiver extends BroadcastReceiver {
                     text = this.activity.getString(R.string.no_track);
                 }
                 this.activity.setTrackTitle(text);
-            } else if (!"com.example.musicapp.broadcast.TRACK_CHANGED".equals(action)
-                    && "com.example.musicapp.broadcast.ERROR".equals(action)) {
-                String errorMessage = intent.getStringExtra("com.example.musicapp.extra.ERROR_MESSAGE");
+            } else if (!"com.fennorex.design.studio.ahmad.zahir.broadcast.TRACK_CHANGED".equals(action)
+                    && "com.fennorex.design.studio.ahmad.zahir.broadcast.ERROR".equals(action)) {
+                String errorMessage = intent.getStringExtra("com.fennorex.design.studio.ahmad.zahir.extra.ERROR_MESSAGE");
                 if (errorMessage != null) {
                     this.activity.setTrackTitle(errorMessage);
                 }

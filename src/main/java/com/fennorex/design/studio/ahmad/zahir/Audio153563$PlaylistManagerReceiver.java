@@ -19,11 +19,11 @@ public class Audio153563$PlaylistManagerReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         boolean updateService = true;
         String action = intent.getAction();
-        if ("com.example.musicapp.Audio153563.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
+        if ("com.example.player.Audio153563.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
             // The service is not switched over when it is unbound or is playing a different
             // playlist.
             if (this.activity.audioService == null || this.activity.audioService.getPlaylist() != null
-                    && !this.activity.audioService.getPlaylist().isSameAs(this.activity.playlist)) {
+                    && !this.activity.audioService.getPlaylist().isSamePlaylist(this.activity.playlist)) {
                 updateService = false;
             }
             RepeatMode repeatMode = this.activity.getRepeatMode();
@@ -41,7 +41,7 @@ public class Audio153563$PlaylistManagerReceiver extends BroadcastReceiver {
                 // whenever audioService is null.
                 if (updateService) {
                     this.activity.audioService.setPlaylist(this.activity.playlist);
-                    this.activity.audioService.reset();
+                    this.activity.audioService.syncPlaylist();
                 }
                 this.activity.updateSeekBar();
                 if (this.activity.audioService != null && this.activity.isPlayingCurrentPlaylist()
@@ -49,14 +49,14 @@ public class Audio153563$PlaylistManagerReceiver extends BroadcastReceiver {
                     this.activity.startPositionBlink();
                 }
             }
-        } else if ("com.example.musicapp.Audio153563.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED"
+        } else if ("com.example.player.Audio153563.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED"
                 .equals(action)) {
             // No saved playlist, so it is rebuilt from the resources.
             this.activity.expandPlaylist();
-        } else if ("com.example.musicapp.Audio153563.PlaylistManager.broadcast.PLAYLIST_EXPANDED"
+        } else if ("com.example.player.Audio153563.PlaylistManager.broadcast.PLAYLIST_EXPANDED"
                 .equals(action)) {
             if (this.activity.audioService == null || this.activity.audioService.getPlaylist() != null
-                    && !this.activity.audioService.getPlaylist().isSameAs(this.activity.playlist)) {
+                    && !this.activity.audioService.getPlaylist().isSamePlaylist(this.activity.playlist)) {
                 updateService = false;
             }
             RepeatMode repeatMode = this.activity.getRepeatMode();
@@ -71,14 +71,14 @@ public class Audio153563$PlaylistManagerReceiver extends BroadcastReceiver {
                 this.activity.updateModeIcons();
                 if (updateService) {
                     this.activity.audioService.setPlaylist(this.activity.playlist);
-                    this.activity.audioService.reset();
+                    this.activity.audioService.syncPlaylist();
                 }
             }
             this.activity.hideRefreshProgress();
-        } else if (!"com.example.musicapp.Audio153563.PlaylistManager.broadcast.PLAYLIST_SAVED"
+        } else if (!"com.example.player.Audio153563.PlaylistManager.broadcast.PLAYLIST_SAVED"
                 .equals(action)
-                && "com.example.musicapp.Audio153563.PlaylistManager.broadcast.ERROR".equals(action)) {
-            String status = intent.getStringExtra("com.example.musicapp.PlaylistManager.extra.STATUS");
+                && "com.example.player.Audio153563.PlaylistManager.broadcast.ERROR".equals(action)) {
+            String status = intent.getStringExtra("com.example.player.PlaylistManager.extra.STATUS");
             if (status != null) {
                 // valueOf throws on an unknown status; only ERROR_EXPANDING stops the spinner.
                 switch (PlaylistStatus.valueOf(status)) {

@@ -17,8 +17,8 @@ public class Audio153563$SetRingtoneReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (!"com.example.musicapp.SetRingtoneService.RINGTONE_SET".equals(action)) {
-            "com.example.musicapp.SetRingtoneService.ERROR".equals(action);
+        if (!"com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.RINGTONE_SET".equals(action)) {
+            "com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.ERROR".equals(action);
         }
     }
 }

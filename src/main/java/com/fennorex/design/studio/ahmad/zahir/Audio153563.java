@@ -53,7 +53,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
      * Static, so every instance of this activity shares the same decider.
      */
     private static HomeUpDecider homeUpDecider = new HomeUpDecider();
-    private static boolean autoExpandEnabled = true;
+    static boolean autoExpandEnabled = true;
     /**
      * -1 means not computed yet; onCreate fills it once and later calls keep the value.
      */
@@ -81,6 +81,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
     private boolean shareVisible = true;
     private Audio153563$PlaylistManagerReceiver playlistManagerReceiver;
     private Audio153563$SetRingtoneReceiver setRingtoneReceiver;
+    private Audio153563$AudioCacheServiceReceiver audioCacheServiceReceiver;
     Playlist playlist;
     /**
      * When true, the next bindListView compares this playlist with the service's playlist and may
@@ -101,7 +102,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
     boolean showingTrackInfo;
     private View trackInfoView;
     int trackInfoScrollY;
-    private TrackInfoTask trackInfoTask;
+    TrackInfoTask trackInfoTask;
     String trackInfoTitle;
     String trackInfoAlbum;
     String trackInfoArtist;
@@ -109,7 +110,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
     String trackInfoShoutcast;
     String trackInfoDescription;
     AudioItem pendingTrackItem;
-    MetadataTask2 trackInfoLoadTask;
+    Loadable trackInfoLoadTask;
     private final Handler handler = new Handler();
     /**
      * Added to every list position before it is used as a playlist index, in the context menu, on
@@ -127,7 +128,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
      */
     private int displayRotation = -1;
     private ServiceConnection serviceConnection__0 = new PlayerServiceConnection(this);
-    private ServiceConnection cacheConnection__0 = new CacheServiceConnection2(this);
+    ServiceConnection cacheConnection__0 = new CacheServiceConnection2(this);
     String statusText;
     /**
      * Volatile because it can be read from threads other than the UI thread; it is compared
@@ -174,7 +175,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                 }
                 // The URI is appended after the title, separated by a space, only when the item
                 // asks for it.
-                if (item.isShowUri()) {
+                if (item.shouldShareUri()) {
                     if (string.length() > 0) {
                         string = string + " ";
                     }
@@ -205,13 +206,13 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
         if ("mounted".equals(Environment.getExternalStorageState())) {
             if (this.playlist != null) {
                 AudioItem item;
-                if (this.playlist.hasItem(index)) {
+                if (this.playlist.isValidIndex(index)) {
                     item = this.playlist.getItem(index);
                 } else {
                     item = null;
                 }
                 if (item != null) {
-                    if (item.getSource().isLiveStream()) {
+                    if (item.getTrackType().isLiveStream()) {
                         String message = this.getString(com.fennorex.design.studio.ahmad.zahir.R.string.unable_to_set_live_stream,
                                 new Object[] {ringtoneTypeName(type)});
                         Toast.makeText(this, message, 1).show();
@@ -219,10 +220,10 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                         Toast.makeText(this, com.fennorex.design.studio.ahmad.zahir.R.string.unable_to_set_ringtone_on_wifi, 1).show();
                     } else {
                         Intent intent = new Intent(this, SetRingtoneService.class);
-                        intent.putExtra("com.example.musicapp.SetRingtoneService.AUDIO_ITEM", item);
-                        intent.putExtra("com.example.musicapp.SetRingtoneService.AUDIO_FOLDER",
+                        intent.putExtra("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.AUDIO_ITEM", item);
+                        intent.putExtra("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.AUDIO_FOLDER",
                                 this.playlist.getFolder());
-                        intent.putExtra("com.example.musicapp.SetRingtoneService.RINGTONE_TYPE", type);
+                        intent.putExtra("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.RINGTONE_TYPE", type);
                         this.startService(intent);
                     }
                 } else {
@@ -244,15 +245,15 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
      */
     private void loadPlaylist(long maxAgeMillisecs) {
         Intent intent = new Intent(
-                "com.example.musicapp.Audio153563.PlaylistManager.action.LOAD",
+                "com.example.player.Audio153563.PlaylistManager.action.LOAD",
                 null,
                 this,
                 Audio153563_PlaylistManager.class);
         intent.putExtra(
-                "com.example.musicapp.PlaylistManager.extra.FILENAME",
+                "com.example.player.PlaylistManager.extra.FILENAME",
                 "Audio153563_playlist.json");
         intent.putExtra(
-                "com.example.musicapp.PlaylistManager.extra.MAX_AGE_MILLISECS",
+                "com.example.player.PlaylistManager.extra.MAX_AGE_MILLISECS",
                 maxAgeMillisecs);
         this.startService(intent);
     }
@@ -287,7 +288,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
             // Runs only once after a load. If the service is playing, or is paused on a different
             // playlist, playback switches to track 0 of this playlist.
             if (this.playlistNeedsLoad && this.playlist != null && this.audioService != null) {
-                sameAsService = this.playlist.isSameAs(this.audioService.getPlaylist());
+                sameAsService = this.playlist.isSamePlaylist(this.audioService.getPlaylist());
                 if (this.audioService.isPlaying()) {
                     this.playTrack(0);
                 } else if (this.audioService.isPaused() && !sameAsService) {
@@ -312,7 +313,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                 this.trackInfoTitle = item.getTitle();
             }
             this.trackInfoShoutcast = new StringBuilder()
-                    .append(metadata.getStatus() != 0
+                    .append(metadata.getStreamStatus() != 0
                             ? this.getString(com.fennorex.design.studio.ahmad.zahir.R.string.metadata_status_online)
                             : this.getString(com.fennorex.design.studio.ahmad.zahir.R.string.metadata_status_offline))
                     .append(separator)
@@ -398,7 +399,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
             currentPlaylist.setPlayOrder(mode);
             if (mode == PlayOrder.SHUFFLE) {
                 if (this.playlist != null) {
-                    doShuffle = !currentPlaylist.sharesOrigin(this.playlist);
+                    doShuffle = !currentPlaylist.hasSameTracks(this.playlist);
                 } else {
                     doShuffle = true;
                 }
@@ -512,7 +513,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
      */
     boolean isCached(String uri) {
         return this.audioCacheService != null && uri != null && uri.length() > 0
-                && new File(this.audioCacheService.getCachedFilePath(uri)).exists();
+                && new File(this.audioCacheService.getFilePath(uri)).exists();
     }
 
     /**
@@ -537,11 +538,11 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
         AudioItem item = (AudioItem) this.getListAdapter().getItem(index);
         if (item != null && this.audioService != null) {
             this.audioService.setPlaylist(this.playlist);
-            this.audioService.reset();
-            this.audioService.setAutoStart(false);
+            this.audioService.syncPlaylist();
+            this.audioService.setAutoResume(false);
             Intent intent = new Intent(
                     this.audioService.getPlayAction(), null, this, this.audioService.getClass());
-            intent.putExtra("com.example.musicapp.extra.TRACK_INDEX", index);
+            intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", index);
             this.startService(intent);
             // Cleared so that updateSeekBar looks up the view again and reloads the title from the
             // service.
@@ -563,10 +564,8 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
         if (this.audioService != null && newPlaylist != null) {
             Playlist servicePlaylist = this.audioService.getPlaylist();
             if (servicePlaylist != null) {
-                // Done before the match checks below.
-                Playlist.clearCache();
-                if (!servicePlaylist.matchesObject(this.playlist)) {
-                    if (!servicePlaylist.isSameAs(newPlaylist)) {
+                if (!servicePlaylist.isSameInstance(this.playlist)) {
+                    if (!servicePlaylist.isSamePlaylist(newPlaylist)) {
                         return;
                     }
                     int currentIndex = servicePlaylist.getCurrentIndex();
@@ -578,7 +577,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                         if (currentItem != null) {
                             currentIndex = newPlaylist.indexOf(currentItem);
                             if (currentIndex == -1) {
-                                currentIndex = newPlaylist.indexOf(currentItem.getUri());
+                                currentIndex = newPlaylist.indexOfUri(currentItem.getUri());
                             }
                         } else {
                             currentIndex = -1;
@@ -586,14 +585,14 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                     }
                     // An index that cannot be found (-1) leaves the current index of newPlaylist
                     // unchanged.
-                    if (newPlaylist.hasItem(currentIndex)) {
+                    if (newPlaylist.isValidIndex(currentIndex)) {
                         newPlaylist.setCurrentIndex(currentIndex);
                     }
                 }
-                newPlaylist.setPlayerState(this.audioService.getState());
+                newPlaylist.setPlaybackState(this.audioService.getState());
             }
             this.audioService.setPlaylist(newPlaylist);
-            this.audioService.reset();
+            this.audioService.syncPlaylist();
         }
     }
 
@@ -664,34 +663,34 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
      */
     final void expandPlaylist() {
         Intent intent = new Intent(
-                "com.example.musicapp.Audio153563.PlaylistManager.action.EXPAND",
+                "com.example.player.Audio153563.PlaylistManager.action.EXPAND",
                 null,
                 this.getApplicationContext(),
                 Audio153563_PlaylistManager.class);
         Playlist p = new PlaylistExpander(this).setName("Audio153563/playlist_589617_596844_153563")
                 .setSource(PlaylistSource.AUTOMATIC)
-                .setOrder(this.getShuffleMode())
+                .setPlayOrder(this.getShuffleMode())
                 .setRepeatMode(this.getRepeatMode())
-                .setClassName(this.getClass().getName()).build();
+                .setOwnerClassName(this.getClass().getName()).build();
         if (p != null) {
             Audio153563_PlaylistManager.setCurrentPlaylist(p);
             intent.putExtra(
-                    "com.example.musicapp.PlaylistManager.extra.FILES_RES_ID",
+                    "com.example.player.PlaylistManager.extra.FILES_RES_ID",
                     com.fennorex.design.studio.ahmad.zahir.R.array.Audio153563_track_files);
             intent.putExtra(
-                    "com.example.musicapp.PlaylistManager.extra.TITLES_RES_ID",
+                    "com.example.player.PlaylistManager.extra.TITLES_RES_ID",
                     com.fennorex.design.studio.ahmad.zahir.R.array.Audio153563_track_titles);
             intent.putExtra(
-                    "com.example.musicapp.PlaylistManager.extra.DESCRIPTIONS_RES_ID",
+                    "com.example.player.PlaylistManager.extra.DESCRIPTIONS_RES_ID",
                     com.fennorex.design.studio.ahmad.zahir.R.array.Audio153563_track_descriptions);
             intent.putExtra(
-                    "com.example.musicapp.PlaylistManager.extra.TRACK_TYPES_RES_ID",
+                    "com.example.player.PlaylistManager.extra.TRACK_TYPES_RES_ID",
                     com.fennorex.design.studio.ahmad.zahir.R.array.Audio153563_track_types);
             intent.putExtra(
-                    "com.example.musicapp.PlaylistManager.extra.FILENAME",
+                    "com.example.player.PlaylistManager.extra.FILENAME",
                     "Audio153563_playlist.json");
             intent.putExtra(
-                    "com.example.musicapp.PlaylistManager.extra.SAVE_AFTER_EXPANDING",
+                    "com.example.player.PlaylistManager.extra.SAVE_AFTER_EXPANDING",
                     true);
             this.startService(intent);
             this.showRefreshProgress();
@@ -725,7 +724,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
             if (this.playlist != null) {
                 mode = this.playlist.getRepeatMode();
             } else if (this.audioService != null) {
-                mode = this.audioService.getDefaultRepeat();
+                mode = this.audioService.getRepeatMode();
             } else {
                 mode = RepeatMode.OFF;
             }
@@ -746,7 +745,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
             if (this.playlist != null) {
                 mode = this.playlist.getPlayOrder();
             } else if (this.audioService != null) {
-                mode = this.audioService.getDefaultOrder();
+                mode = this.audioService.getPlayOrder();
             } else {
                 mode = PlayOrder.SEQUENTIAL;
             }
@@ -773,7 +772,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                 editor.putInt("listIndex", index);
                 editor.putInt("listTop", top);
                 if (this.playlist != null) {
-                    editor.putString("playerState", this.playlist.getState().name());
+                    editor.putString("playerState", this.playlist.getPlaybackState().name());
                     editor.putInt("currentTrack", this.playlist.getCurrentIndex());
                 }
                 editor.commit();
@@ -786,7 +785,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
         Playlist svc;
         if (this.audioService != null && this.playlist != null) {
             svc = this.audioService.getPlaylist();
-            playing = this.playlist.isSameAs(svc);
+            playing = this.playlist.isSamePlaylist(svc);
         }
         return playing;
     }
@@ -823,20 +822,20 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
      */
     private Intent buildShareIntent() {
         String text = "";
-        if (this.audioService == null || !this.audioService.hasTrack()) {
+        if (this.audioService == null || !this.audioService.isPrepared()) {
             if (this.playlist != null && this.playlist.getCurrentIndex() != -1) {
                 AudioItem item = this.playlist.getCurrentItem();
                 text = this.buildNowPlayingText(item);
             }
         } else {
-            String currentTitle = this.audioService.getTrackTitle();
+            String currentTitle = this.audioService.getNowPlayingText();
             int index = currentTitle != null ? currentTitle.length() : 0;
             if (index > 0
                     && !currentTitle.equals(this.getString(com.fennorex.design.studio.ahmad.zahir.R.string.no_track))) {
                 text = this.getString(com.fennorex.design.studio.ahmad.zahir.R.string.listening_to, new Object[] {currentTitle});
             }
             AudioItem currentItem = this.audioService.getCurrentItem();
-            if (currentItem != null && currentItem.isShowUri()) {
+            if (currentItem != null && currentItem.shouldShareUri()) {
                 if (text.length() > 0) {
                     text = text + " ";
                 }
@@ -845,7 +844,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
         }
         if (text.length() == 0) {
             text = this.getString(com.fennorex.design.studio.ahmad.zahir.R.string.listening_to,
-                    new Object[] {ActionBarHelper.describeGrid(this, this.gridColumns)});
+                    new Object[] {ActionBarHelper.getAppName(this, this.gridColumns)});
         }
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
@@ -894,16 +893,16 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                 this.seekBar.setEnabled(false);
             } else {
                 this.seekBar.setEnabled(true);
-                if (this.audioService.hasTrack()) {
+                if (this.audioService.isPrepared()) {
                     this.seekBar.setMax(this.audioService.getDuration());
                     if (this.trackTitleView == null) {
-                        String title = this.audioService.getTrackTitle();
+                        String title = this.audioService.getNowPlayingText();
                         this.setTrackTitle(title);
                     }
-                    int pos = this.audioService.getPosition();
+                    int pos = this.audioService.getCurrentPosition();
                     if (pos != -1) {
                         this.seekBar.setProgress(pos);
-                        String timeStr = TimeFormatter.format(pos);
+                        String timeStr = TimeFormatter.formatTime(pos);
                         this.setCurrentTime(timeStr);
                     } else {
                         this.seekBar.setProgress(0);
@@ -911,29 +910,29 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                     }
                     int dur = this.audioService.getDuration();
                     if (dur != -1) {
-                        String totalStr = TimeFormatter.format(dur);
+                        String totalStr = TimeFormatter.formatTime(dur);
                         this.setTotalTime(totalStr);
                     } else {
                         this.setTotalTime("0:00");
                     }
-                    if (this.audioService.isPlayingNow()) {
+                    if (this.audioService.isPlaying()) {
                         this.seekBar.postDelayed(this.seekUpdater, 1000L);
                     }
                 } else {
                     this.seekBar.setProgress(0);
                 }
                 this.seekBar.setOnSeekBarChangeListener(new SeekBarListener2(this));
-                this.updatePlayPauseButtons(this.audioService.isPlayingNow());
+                this.updatePlayPauseButtons(this.audioService.isPlaying());
             }
         }
     }
 
     final void savePlaylist() {
         Intent intent = new Intent(
-                "com.example.musicapp.Audio153563.PlaylistManager.action.SAVE",
+                "com.example.player.Audio153563.PlaylistManager.action.SAVE",
                 null, this, Audio153563_PlaylistManager.class);
         intent.putExtra(
-                "com.example.musicapp.PlaylistManager.extra.FILENAME",
+                "com.example.player.PlaylistManager.extra.FILENAME",
                 "Audio153563_playlist.json");
         Audio153563_PlaylistManager.setCurrentPlaylist(this.playlist);
         this.startService(intent);
@@ -957,7 +956,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        ActivityTracker.backPressed(this);
+        ActivityTracker.onBackPressed(this);
         super.onBackPressed();
     }
 
@@ -977,7 +976,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
             if (id == com.fennorex.design.studio.ahmad.zahir.R.id.play) {
                 if (this.audioService != null) {
                     this.audioService.setPlaylist(this.playlist);
-                    this.audioService.reset();
+                    this.audioService.syncPlaylist();
                     intent = new Intent(
                             this.audioService.getPlayAction(), null, this, this.audioService.getClass());
                     if (this.playlist != null) {
@@ -985,8 +984,8 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                     } else {
                         id = 0;
                     }
-                    intent.putExtra("com.example.musicapp.extra.TRACK_INDEX", id);
-                    intent.putExtra("com.example.musicapp.extra.PLAYER_TYPE", 0);
+                    intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", id);
+                    intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
                     this.startService(intent);
                 }
             } else if (id == com.fennorex.design.studio.ahmad.zahir.R.id.pause) {
@@ -1004,7 +1003,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
             } else if (id == com.fennorex.design.studio.ahmad.zahir.R.id.prev) {
                 if (this.isPlayingCurrentPlaylist()) {
                     intent = new Intent(
-                            this.audioService.getPrevAction(), null, this, this.audioService.getClass());
+                            this.audioService.getPreviousAction(), null, this, this.audioService.getClass());
                     this.startService(intent);
                 } else if (this.playlist != null) {
                     this.playlist.previous();
@@ -1103,7 +1102,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                                 String title = this.buildNowPlayingText(item2);
                                 if (title.length() == 0) {
                                     title = this.getString(com.fennorex.design.studio.ahmad.zahir.R.string.listening_to,
-                                            new Object[] {ActionBarHelper.describeGrid(this, this.gridColumns)});
+                                            new Object[] {ActionBarHelper.getAppName(this, this.gridColumns)});
                                 }
                                 intent = new Intent("android.intent.action.SEND");
                                 intent.setType("text/plain");
@@ -1126,7 +1125,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                     if (this.playlist != null) {
                         AudioItem item6 = this.playlist.getItem(index);
                         if (item6 != null) {
-                            item6.getSource().isLiveStream();
+                            item6.getTrackType().isLiveStream();
                             this.pendingTrackItem = item6;
                             this.showDialog(3);
                         }
@@ -1136,21 +1135,21 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                 case 11: {
                     if (this.playlist != null) {
                         AudioItem item8 = this.playlist.getItem(index);
-                        if (item8 != null && item8.isDownloadable() && !item8.getSource().isLiveStream()) {
+                        if (item8 != null && item8.isDownloadable() && !item8.getTrackType().isLiveStream()) {
                             AudioCacheService cache = this.audioCacheService;
                             if (cache != null) {
                                 String uri = item8.getUri();
                                 this.audioCacheService.startDownload(uri, false, true);
                             } else {
                                 Intent serviceIntent = new Intent(
-                                        "com.example.musicapp.AudioCache.action.DOWNLOAD",
+                                        "com.example.audioplayer.AudioCache.action.DOWNLOAD",
                                         null,
                                         this.getApplicationContext(),
                                         AudioCacheService.class);
                                 serviceIntent.putExtra(
-                                        "com.example.musicapp.extra.FROM_URI", item8.getUri());
+                                        "com.example.audioplayer.extra.FROM_URI", item8.getUri());
                                 serviceIntent.putExtra(
-                                        "com.example.musicapp.extra.AUTOPLAY", true);
+                                        "com.example.audioplayer.extra.AUTOPLAY", true);
                                 this.startService(serviceIntent);
                             }
                         }
@@ -1160,21 +1159,21 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                 case 12: {
                     if (this.playlist != null) {
                         AudioItem item9 = this.playlist.getItem(index);
-                        if (item9 != null && item9.isDownloadable() && !item9.getSource().isLiveStream()) {
+                        if (item9 != null && item9.isDownloadable() && !item9.getTrackType().isLiveStream()) {
                             AudioCacheService cache = this.audioCacheService;
                             if (cache != null) {
                                 String uri2 = item9.getUri();
                                 this.audioCacheService.startDownload(uri2, false, false);
                             } else {
                                 Intent serviceIntent = new Intent(
-                                        "com.example.musicapp.AudioCache.action.DOWNLOAD",
+                                        "com.example.audioplayer.AudioCache.action.DOWNLOAD",
                                         null,
                                         this.getApplicationContext(),
                                         AudioCacheService.class);
                                 serviceIntent.putExtra(
-                                        "com.example.musicapp.extra.FROM_URI", item9.getUri());
+                                        "com.example.audioplayer.extra.FROM_URI", item9.getUri());
                                 serviceIntent.putExtra(
-                                        "com.example.musicapp.extra.AUTOPLAY", false);
+                                        "com.example.audioplayer.extra.AUTOPLAY", false);
                                 this.startService(serviceIntent);
                             }
                         }
@@ -1203,12 +1202,12 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                     if (this.audioService != null) {
                         Playlist ap = this.playlist;
                         if (ap != null) {
-                            boolean same = ap.isSameAs(this.audioService.getPlaylist());
+                            boolean same = ap.isSamePlaylist(this.audioService.getPlaylist());
                             // Stop, pause and restart act only when the service is playing this
                             // playlist and the index can be played.
-                            if (same && ap.canPlay(index)) {
-                                this.audioService.reset();
-                                this.audioService.setAutoStart(false);
+                            if (same && ap.isCurrentIndex(index)) {
+                                this.audioService.syncPlaylist();
+                                this.audioService.setAutoResume(false);
                                 Intent pauseIntent = new Intent(
                                         this.audioService.getPauseAction(),
                                         null,
@@ -1224,10 +1223,10 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                     if (this.audioService != null) {
                         Playlist ap3 = this.playlist;
                         if (ap3 != null) {
-                            boolean same3 = ap3.isSameAs(this.audioService.getPlaylist());
-                            if (same3 && ap3.canPlay(index)) {
-                                this.audioService.reset();
-                                this.audioService.setAutoStart(false);
+                            boolean same3 = ap3.isSamePlaylist(this.audioService.getPlaylist());
+                            if (same3 && ap3.isCurrentIndex(index)) {
+                                this.audioService.syncPlaylist();
+                                this.audioService.setAutoResume(false);
                                 Intent stopIntent = new Intent(
                                         this.audioService.getStopAction(),
                                         null,
@@ -1243,14 +1242,14 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                     if (this.audioService != null) {
                         Playlist ap5 = this.playlist;
                         if (ap5 != null) {
-                            boolean same5 = ap5.isSameAs(this.audioService.getPlaylist());
-                            if (same5 && ap5.canPlay(index)) {
-                                this.audioService.reset();
-                                this.audioService.setAutoStart(false);
+                            boolean same5 = ap5.isSamePlaylist(this.audioService.getPlaylist());
+                            if (same5 && ap5.isCurrentIndex(index)) {
+                                this.audioService.syncPlaylist();
+                                this.audioService.setAutoResume(false);
                                 this.audioService.seekTo(0);
                                 AudioCacheService cache5 = this.audioCacheService;
                                 if (cache5 != null) {
-                                    String itemUri = ap5.getUri(index);
+                                    String itemUri = ap5.getItemUri(index);
                                     this.audioCacheService.setProgress(itemUri, 0);
                                 }
                                 BaseAdapter restartAdapter = (BaseAdapter) this.getListAdapter();
@@ -1258,7 +1257,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                                     restartAdapter.notifyDataSetChanged();
                                 }
                             } else if (this.audioCacheService != null) {
-                                String itemUri2 = ap5.getUri(index);
+                                String itemUri2 = ap5.getItemUri(index);
                                 this.audioCacheService.setProgress(itemUri2, 0);
                                 BaseAdapter restartAdapter2 = (BaseAdapter) this.getListAdapter();
                                 if (restartAdapter2 != null) {
@@ -1279,12 +1278,12 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                                 this.audioCacheService.deleteItem(uri4);
                             } else {
                                 Intent serviceIntent = new Intent(
-                                        "com.example.musicapp.AudioCache.action.DELETE",
+                                        "com.example.audioplayer.AudioCache.action.DELETE",
                                         null,
                                         this.getApplicationContext(),
                                         AudioCacheService.class);
                                 serviceIntent.putExtra(
-                                        "com.example.musicapp.extra.FROM_URI", item20.getUri());
+                                        "com.example.audioplayer.extra.FROM_URI", item20.getUri());
                                 this.startService(serviceIntent);
                             }
                         }
@@ -1316,7 +1315,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                 TextView trackTitleText = (TextView) musicControlsView.findViewById(com.fennorex.design.studio.ahmad.zahir.R.id.track_title);
                 if (trackTitleText != null) {
                     try {
-                        int trackTitleColor = ColorParser.parse("#ffffff");
+                        int trackTitleColor = ColorParser.parseColor("#ffffff");
                         trackTitleText.setTextColor(trackTitleColor);
                     } catch (IllegalArgumentException ignored) {
                     }
@@ -1355,14 +1354,14 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
         }
         // Computed once and kept across later calls.
         if (this.gridColumns == -1) {
-            int gridColumns = ActionBarHelper.gridColumns(this);
+            int gridColumns = ActionBarHelper.getThemeId(this);
             this.gridColumns = gridColumns;
         }
         ActionBar ab = this.getSupportActionBar();
         if (ab != null) {
             boolean used = homeUpDecider.shouldUseHomeAsUp(this, "button_grid");
             ActionBarHelper.setupActionBar(ab, false, used);
-            ActionBarHelper.applyGrid(this, ab, this.gridColumns);
+            ActionBarHelper.applyTheme(this, ab, this.gridColumns);
         }
         ListView listView = this.getListView();
         this.registerForContextMenu(listView);
@@ -1370,7 +1369,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
         this.backgroundImage = backgroundView;
         if (this.backgroundImage != null) {
             Resources res = this.getResources();
-            ImageLoader.load(this.backgroundImage, res, com.fennorex.design.studio.ahmad.zahir.R.drawable.audio153563_background_image);
+            ImageLoader.loadImage(this.backgroundImage, res, com.fennorex.design.studio.ahmad.zahir.R.drawable.audio153563_background_image);
         }
         // Restores the track-info dialog state. A pending fetch counts as showing info, so the
         // playlist reload below is forced.
@@ -1442,9 +1441,9 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                                 com.fennorex.design.studio.ahmad.zahir.R.array.Audio153563_track_descriptions,
                                 com.fennorex.design.studio.ahmad.zahir.R.array.Audio153563_track_types)
                         .setSource(PlaylistSource.AUTOMATIC)
-                        .setOrder(this.getShuffleMode())
+                        .setPlayOrder(this.getShuffleMode())
                         .setRepeatMode(this.getRepeatMode())
-                        .setClassName(this.getClass().getName()).build();
+                        .setOwnerClassName(this.getClass().getName()).build();
                 this.playlist = p;
                 this.bindListView(listView);
             }
@@ -1462,8 +1461,8 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
         }
         // Stream 3 is STREAM_MUSIC, so the volume keys control music volume.
         this.setVolumeControlStream(3);
-        ActivityTracker.attachLayout(this, (LinearLayout) this.findViewById(com.fennorex.design.studio.ahmad.zahir.R.id.contentLayout));
-        ScreenHelper.applyDefaults(this);
+        ActivityTracker.onCreate(this, (LinearLayout) this.findViewById(com.fennorex.design.studio.ahmad.zahir.R.id.contentLayout));
+        ScreenHelper.setupScreen(this);
         WindowManager windowManager = (WindowManager) this.getSystemService("window");
         Display display = windowManager.getDefaultDisplay();
         if (display != null) {
@@ -1478,7 +1477,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
         AdapterView.AdapterContextMenuInfo adapterInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
         // The item id stores the raw position, and onContextItemSelected adds listOffset again.
         int adapterIndex = adapterInfo.position + this.listOffset;
-        if (this.playlist != null && this.playlist.hasItem(adapterIndex)) {
+        if (this.playlist != null && this.playlist.isValidIndex(adapterIndex)) {
             AudioItem item = this.playlist.getItem(adapterIndex);
             if (item != null) {
                 menu.setHeaderTitle(item.getTitle());
@@ -1555,9 +1554,9 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
             if (shareItem != null) {
                 ShareActionProvider shareProvider0 = (ShareActionProvider) shareItem.getActionProvider();
                 if (shareProvider0 != null) {
-                    shareProvider0.a("share_history.xml");
+                    shareProvider0.setShareHistoryFileName("share_history.xml");
                     Intent shareIntent0 = this.buildShareIntent();
-                    shareProvider0.a(shareIntent0);
+                    shareProvider0.setShareIntent(shareIntent0);
                 }
             }
         } else {
@@ -1582,7 +1581,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.destroyed(this);
+        ActivityTracker.onDestroy(this);
         super.onDestroy();
         AudioService oldService = this.audioService;
         if (this.trackInfoLoadTask != null) {
@@ -1675,7 +1674,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
         // When nothing above handles the item, the action bar helper gets it next, then the
         // superclass.
         if (!handled) {
-            handled = ActionBarHelper.handleOption(this, item);
+            handled = ActionBarHelper.handleOptionsItem(this, item);
             if (!handled) {
                 handled = super.onOptionsItemSelected(item);
             }
@@ -1685,7 +1684,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
 
     @Override
     protected void onPause() {
-        ActivityTracker.paused(this);
+        ActivityTracker.onPause(this);
         super.onPause();
         this.saveListPosition();
         this.retainingConfig = false;
@@ -1846,12 +1845,12 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
             case 3: {
                 AudioItem item = this.pendingTrackItem;
                 if (item != null) {
-                    boolean liveStream = item.getSource().isLiveStream();
+                    boolean liveStream = item.getTrackType().isLiveStream();
                     if (liveStream) {
                         boolean needsFetch = this.hasNewHtml(item.getUri());
                         if (needsFetch) {
                             this.pendingTrackItem = item;
-                            StreamMetadataListener listener = new StreamMetadataListener(this, item);
+                            Audio153563PlaybackListener listener = new Audio153563PlaybackListener(this, item);
                             MetadataTask3 loader = new MetadataTask3(listener);
                             this.trackInfoLoadTask = loader;
                             loader.execute(new String[]{item.getUri()});
@@ -1861,7 +1860,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                         }
                     } else {
                         this.pendingTrackItem = item;
-                        FileMetadataListener listener2 = new FileMetadataListener(this, item);
+                        Audio153563TrackInfoCallback listener2 = new Audio153563TrackInfoCallback(this, item);
                         boolean isAsset = item.isAsset();
                         if (isAsset) {
                             MetadataTask assetTask = new MetadataTask(listener2);
@@ -1949,7 +1948,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
         // On return, the playlist is re-expanded or reloaded depending on the status the manager
         // last recorded.
         if (this.playlistExpandable) {
-            ActivityTracker.restarted();
+            ActivityTracker.onRestart();
             PlaylistStatus status = Audio153563_PlaylistManager.readStatus(this);
             if (status == PlaylistStatus.EXPANDED) {
                 this.expandPlaylist();
@@ -1975,7 +1974,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
             listView.onRestoreInstanceState(this.listState);
             this.listState = null;
         }
-        ActivityTracker.resumed(this);
+        ActivityTracker.onResume(this);
     }
 
     @Override
@@ -2035,28 +2034,29 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
-        ActivityTracker.started(this);
+        ActivityTracker.onStart(this);
         ActionBar ab = this.getSupportActionBar();
-        ActionBarHelper.applyColumns(ab, this.gridColumns);
-        this.playerType = PodcastPreferences.load(this);
+        ActionBarHelper.updateTheme(ab, this.gridColumns);
+        this.playerType = PodcastPreferences.getPlaybackMode(this);
         // Binds at most once per start; onStop resets both flags.
         if (!this.serviceBound && !this.bindRequested) {
             this.bindRequested = true;
             Intent serviceIntent = new Intent(
-                    "com.example.musicapp.audio.action.START",
+                    "com.fennorex.design.studio.ahmad.zahir.audio.action.START",
                     null,
                     this,
                     AudioService.class);
-            serviceIntent.putExtra("com.example.musicapp.extra.PLAYER_TYPE", 0);
+            serviceIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
             this.bindService(serviceIntent, this.serviceConnection__0, 1);
         }
+        this.bindService(new Intent(this, AudioCacheService.class), this.cacheConnection__0, 1);
         if (this.audioServiceReceiver == null) {
             IntentFilter audioIntentFilter = new IntentFilter(
-                    "com.example.musicapp.broadcast.STATE_CHANGED");
-            audioIntentFilter.addAction("com.example.musicapp.broadcast.NOW_PLAYING_TEXT_CHANGED");
-            audioIntentFilter.addAction("com.example.musicapp.broadcast.POSITION_CHANGED");
-            audioIntentFilter.addAction("com.example.musicapp.broadcast.TRACK_CHANGED");
-            audioIntentFilter.addAction("com.example.musicapp.broadcast.ERROR");
+                    "com.fennorex.design.studio.ahmad.zahir.broadcast.STATE_CHANGED");
+            audioIntentFilter.addAction("com.fennorex.design.studio.ahmad.zahir.broadcast.NOW_PLAYING_TEXT_CHANGED");
+            audioIntentFilter.addAction("com.fennorex.design.studio.ahmad.zahir.broadcast.POSITION_CHANGED");
+            audioIntentFilter.addAction("com.fennorex.design.studio.ahmad.zahir.broadcast.TRACK_CHANGED");
+            audioIntentFilter.addAction("com.fennorex.design.studio.ahmad.zahir.broadcast.ERROR");
             audioIntentFilter.addCategory("android.intent.category.DEFAULT");
             Audio153563$AudioServiceReceiver audioIntentReceiver = new Audio153563$AudioServiceReceiver(this);
             this.audioServiceReceiver = audioIntentReceiver;
@@ -2067,8 +2067,8 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
         }
         if (this.setRingtoneReceiver == null) {
             IntentFilter setRingtoneIntentFilter = new IntentFilter(
-                    "com.example.musicapp.SetRingtoneService.RINGTONE_SET");
-            setRingtoneIntentFilter.addAction("com.example.musicapp.SetRingtoneService.ERROR");
+                    "com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.RINGTONE_SET");
+            setRingtoneIntentFilter.addAction("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.ERROR");
             setRingtoneIntentFilter.addCategory("android.intent.category.DEFAULT");
             Audio153563$SetRingtoneReceiver ringtoneReceiver = new Audio153563$SetRingtoneReceiver(this);
             this.setRingtoneReceiver = ringtoneReceiver;
@@ -2079,11 +2079,11 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
         }
         if (this.playlistManagerReceiver == null) {
             IntentFilter playlistIntentFilter = new IntentFilter(
-                    "com.example.musicapp.Audio153563.PlaylistManager.broadcast.PLAYLIST_LOADED");
-            playlistIntentFilter.addAction("com.example.musicapp.Audio153563.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
-            playlistIntentFilter.addAction("com.example.musicapp.Audio153563.PlaylistManager.broadcast.PLAYLIST_SAVED");
-            playlistIntentFilter.addAction("com.example.musicapp.Audio153563.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
-            playlistIntentFilter.addAction("com.example.musicapp.Audio153563.PlaylistManager.broadcast.ERROR");
+                    "com.example.player.Audio153563.PlaylistManager.broadcast.PLAYLIST_LOADED");
+            playlistIntentFilter.addAction("com.example.player.Audio153563.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
+            playlistIntentFilter.addAction("com.example.player.Audio153563.PlaylistManager.broadcast.PLAYLIST_SAVED");
+            playlistIntentFilter.addAction("com.example.player.Audio153563.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
+            playlistIntentFilter.addAction("com.example.player.Audio153563.PlaylistManager.broadcast.ERROR");
             playlistIntentFilter.addCategory("android.intent.category.DEFAULT");
             Audio153563$PlaylistManagerReceiver playlistManagerReceiverInstance =
                     new Audio153563$PlaylistManagerReceiver(this);
@@ -2091,6 +2091,12 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
             if (this.playlistManagerReceiver != null) {
                 this.registerReceiver(this.playlistManagerReceiver, playlistIntentFilter);
             }
+        }
+        if (this.audioCacheServiceReceiver == null) {
+            IntentFilter cacheIntentFilter = new IntentFilter("com.example.audioplayer.AudioCache.broadcast.LOADED");
+            cacheIntentFilter.addCategory("android.intent.category.DEFAULT");
+            this.audioCacheServiceReceiver = new Audio153563$AudioCacheServiceReceiver(this);
+            this.registerReceiver(this.audioCacheServiceReceiver, cacheIntentFilter);
         }
         this.updateSeekBar();
     }
@@ -2131,10 +2137,15 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
             this.unregisterReceiver(playlistManagerReceiverInstance);
             this.playlistManagerReceiver = (Audio153563$PlaylistManagerReceiver) null;
         }
+        this.unbindService(this.cacheConnection__0);
+        if (this.audioCacheServiceReceiver != null) {
+            this.unregisterReceiver(this.audioCacheServiceReceiver);
+            this.audioCacheServiceReceiver = null;
+        }
         this.trackTitleView = (TextView) null;
         this.seekBar = (SeekBar) null;
         this.hideRefreshProgress();
-        ActivityTracker.stopped(this);
+        ActivityTracker.onStop(this);
     }
 
     @Override

@@ -17,7 +17,7 @@ final class Audio153563ProgressUpdater implements Runnable {
                 // A position of -1 means no position is available; the label falls back to "0:00".
                 if (n != -1) {
                     this.audio.seekBar.setProgress(n);
-                    this.audio.setCurrentTime(Audio153563.access$3000(n));
+                    this.audio.setCurrentTime(TimeFormatter.formatTime(n));
                 }
                 else {
                     this.audio.seekBar.setProgress(n);
@@ -28,7 +28,6 @@ final class Audio153563ProgressUpdater implements Runnable {
                 }
             }
             else {
-                Audio153563.access$4000();
             }
         }
     }

@@ -15,11 +15,11 @@ final class Audio153563TrackLoadRunnable implements Runnable {
     @Override
     public final void run() {
         this.audio.removeDialog(3);
-        Audio153563.access$3200(this.audio, this.item, this.result);
-        Audio153563.access$4600(this.audio);
+        this.audio.fillTrackInfo(this.item, this.result);
+        this.audio.trackInfoScrollY = 0;
         // The flag is set before the dialog opens so the dialog is built as the track-info view.
         this.audio.showingTrackInfo = true;
         this.audio.showDialog(2);
-        Audio153563.access$4100(this.audio, this.item.getId());
+        this.audio.hasNewHtml(this.item.getUri());
     }
 }

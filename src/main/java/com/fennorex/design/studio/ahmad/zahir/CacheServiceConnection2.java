@@ -13,15 +13,13 @@ final class CacheServiceConnection2 implements ServiceConnection {
     @Override
     public final void onServiceConnected(final ComponentName componentName, final IBinder binder) {
         this.audio.audioCacheService = (AudioCacheService)((ServiceBinder)binder).getService();
-        this.audio.serviceReady = true;
+        this.audio.cacheServiceBound = true;
         this.audio.audioCacheService.requestLoad("Audio153563_cache.dat");
-        Audio153563.access$4800();
     }
     
     @Override
     public final void onServiceDisconnected(final ComponentName componentName) {
-        this.audio.serviceReady = false;
-        Audio153563.access$7800(this.audio);
-        Audio153563.access$4800();
+        this.audio.cacheServiceBound = false;
+        this.audio.pendingLoad = null;
     }
 }

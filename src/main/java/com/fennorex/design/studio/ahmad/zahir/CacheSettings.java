@@ -10,4 +10,9 @@ public final class CacheSettings {
     public static boolean isCacheAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
+
+    /** The screens' cache syncs send the downloads still queued to the downloader again. */
+    public static boolean isAutoDownloadEnabled() {
+        return true;
+    }
 }

@@ -19,8 +19,8 @@ final class ProgressCancelListener implements android.content.DialogInterface.On
             // Passing true lets the running load be interrupted rather than finishing in the
             // background.
             audio.trackInfoLoadTask.cancel(true);
-            audio.resetTrackInfoState();
-            audio.clearTrackInfoState();
+            audio.pendingTrackItem = null;
+            audio.trackInfoLoadTask = null;
             // Dialog 3 is removed, not just dismissed, so the next request builds a fresh one.
             audio.removeDialog(3);
         }

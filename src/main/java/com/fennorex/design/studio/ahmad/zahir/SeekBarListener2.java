@@ -19,7 +19,7 @@ final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
             if (this.audio.isPlayingCurrentPlaylist()) {
                 this.audio.audioService.seekTo(n);
             }
-            this.audio.setCurrentTime(Audio153563.access$3000(n));
+            this.audio.setCurrentTime(TimeFormatter.formatTime(n));
         }
     }
     

@@ -23,8 +23,8 @@ final class TrackInfoTask extends AsyncTask<Object, Object, Object> {
         boolean changed = false;
         // Both settings are read once, so a change made during the loop does not apply until the
         // next run.
-        boolean cacheEnabled = CacheSettings.isCacheEnabled();
-        boolean streamingCache = CacheSettings.isStreamCacheEnabled();
+        boolean cacheEnabled = CacheSettings.isCacheAvailable();
+        boolean streamingCache = CacheSettings.isAutoDownloadEnabled();
         // Without the playback service no item can be current, so the only work is dropping stale
         // cached copies.
         if (audio.audioService == null) {
@@ -35,15 +35,15 @@ final class TrackInfoTask extends AsyncTask<Object, Object, Object> {
                 if (isCancelled()) {
                     break;
                 }
-                AudioItem item = audio.playlist.get(i);
+                AudioItem item = audio.playlist.getItem(i);
                 if (item != null) {
-                    String url = item.getUrl();
-                    if (audio.audioCacheService.hasCachedCopy(url)) {
-                        CacheItem cacheState = audio.audioCacheService.getCacheItem(url);
-                        // A stale copy is kept while caching is enabled and the item is still
-                        // waiting to be cached, so a pending download is not thrown away.
-                        if (cacheState.isStale() && !(cacheEnabled && audio.isPendingCache(url))) {
-                            audio.audioCacheService.removeFile(url, false);
+                    String url = item.getUri();
+                    if (audio.audioCacheService.contains(url)) {
+                        CacheItem cacheState = audio.audioCacheService.getItem(url);
+                        // A copy marked complete stays so only while the cache is available and
+                        // its file is still there.
+                        if (cacheState.isComplete() && !(cacheEnabled && audio.isCached(url))) {
+                            audio.audioCacheService.setComplete(url, false);
                             changed = true;
                         }
                     }
@@ -63,27 +63,27 @@ final class TrackInfoTask extends AsyncTask<Object, Object, Object> {
             if (isCancelled()) {
                 break;
             }
-            AudioItem item = audio.playlist.get(i);
+            AudioItem item = audio.playlist.getItem(i);
             if (item != null) {
-                String url = item.getUrl();
+                String url = item.getUri();
                 boolean isCurrent = item.isSameAs(currentItem);
-                if (audio.audioCacheService.hasCachedCopy(url)) {
-                    CacheItem cacheState = audio.audioCacheService.getCacheItem(url);
-                    if (cacheState.isStale() && !(cacheEnabled && audio.isPendingCache(url))) {
-                        audio.audioCacheService.removeFile(url, false);
+                if (audio.audioCacheService.contains(url)) {
+                    CacheItem cacheState = audio.audioCacheService.getItem(url);
+                    if (cacheState.isComplete() && !(cacheEnabled && audio.isCached(url))) {
+                        audio.audioCacheService.setComplete(url, false);
                         changed = true;
                     }
-                    CacheState state = cacheState.getState();
-                    // A queued item is re-queued only if it is remote and has no local file yet,
-                    // which avoids caching a file that already exists.
+                    CacheState state = cacheState.getStatus();
+                    // A queued item is sent to the downloader again only if it can be
+                    // downloaded and is not a live stream.
                     if (streamingCache && state == CacheState.QUEUED) {
-                        if (item.isRemote()) {
-                            if (!item.getFileInfo().exists()) {
-                                audio.audioCacheService.queueCaching(item.getUrl(), false, false);
+                        if (item.isDownloadable()) {
+                            if (!item.getTrackType().isLiveStream()) {
+                                audio.audioCacheService.startDownload(item.getUri(), false, false);
                             }
                         }
                     } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && !(isActivePlaylist && isCurrent)) {
-                        audio.audioCacheService.stateChange(url, CacheState.STOPPED);
+                        audio.audioCacheService.setStatus(url, CacheState.STOPPED);
                         changed = true;
                     }
                 }
@@ -92,14 +92,14 @@ final class TrackInfoTask extends AsyncTask<Object, Object, Object> {
                 if (isActivePlaylist && isCurrent) {
                     if (audio.audioService.isPlaying()) {
                         if (audio.audioService.isStreaming()) {
-                            audio.audioCacheService.stateChange(url, CacheState.STREAMING);
+                            audio.audioCacheService.setStatus(url, CacheState.STREAMING);
                             changed = true;
                         } else {
-                            audio.audioCacheService.stateChange(url, CacheState.PLAYING);
+                            audio.audioCacheService.setStatus(url, CacheState.PLAYING);
                             changed = true;
                         }
                     } else if (audio.audioService.isPaused()) {
-                        audio.audioCacheService.stateChange(url, CacheState.PAUSED);
+                        audio.audioCacheService.setStatus(url, CacheState.PAUSED);
                         changed = true;
                     }
                 }
