@@ -49,7 +49,7 @@ import java.io.IOException;
  */
 public class Audio153588 extends SherlockListActivity implements View.OnClickListener
 {
-   private static boolean ready = true;
+   static boolean ready = true;
 	private static HomeUpDecider homeUpDecider = new HomeUpDecider();
  
    int actionBarTheme = -1;
@@ -59,6 +59,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
    private PlaylistManagerReceiver playlistManagerReceiver;
    private AudioServiceReceiver audioServiceReceiver;
    private SetRingtoneReceiver ringtoneReceiver;
+   private AudioCacheServiceReceiver cacheReceiver;
 
    private View infoView;
     String infoTitle;
@@ -83,7 +84,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
 
    boolean busy = false;
    Playlist playlist;
-   PlaylistTask playlistTask;
+   PlaylistExpandTask playlistTask;
 
    private final Handler handler = new Handler();
    private ImageView backgroundView;
@@ -101,10 +102,10 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
    boolean showingTrackInfo;
    private boolean progressPending, needRefreshAction;
    private MenuItem refreshMenuItem;
-   private BackgroundTask pendingTask;
+   BackgroundTask pendingTask;
    String statusText;
 
-   private ServiceConnection playerConnection = new AudioServiceConnection(this);
+   private ServiceConnection playerConnection = new PlaybackServiceConnection(this);
 
    AudioService audioService;
 
@@ -116,7 +117,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
 	AudioCacheService cacheService;
 
    /**
-    * Builds the "listening to" text for an item. Title "Song", album "A" and genre "G" give "Song
+    * Builds the "listening to" text for an item. Title "Song", album "A" and year "G" give "Song
     * (A, G)". A remote item then adds " " and its URI. With no title, the URI is used alone, or an
     * empty string.
     */
@@ -131,11 +132,11 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
          {
             String album = item.getAlbum();
             String artist = item.getArtist();
-            String genre = item.getGenre();
+            String genre = item.getYear();
             boolean hasAlbum = album != null && album.length() > 0;
             boolean hasArtist = artist != null && artist.length() > 0;
             boolean hasGenre = genre != null && genre.length() > 0;
-            // The parentheses appear only if at least one of album, artist or genre is non-empty.
+            // The parentheses appear only if at least one of album, artist or year is non-empty.
             // The parts are joined with ", " in that order.
             if (hasAlbum || hasArtist || hasGenre)
             {
@@ -169,7 +170,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                text += ")";
             }
    
-            if (item.isRemote())
+            if (item.shouldShareUri())
             {
                if (text.length() > 0)
                   text += " ";
@@ -212,7 +213,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
          {
             // Live streams have no file that could become a sound, so they are rejected before the
             // service is started.
-            if (item.getType().isLiveStream())
+            if (item.getTrackType().isLiveStream())
             {
                String soundType = getSoundTypeName(type);
                Toast.makeText(Audio153588.this, Audio153588.this.getString(R.string.unable_to_set_live_stream, soundType), Toast.LENGTH_LONG).show();
@@ -247,9 +248,9 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
    
    private void requestPlaylistLoad(long maxAgeMillisecs)
    {
-      Intent loadIntent = new Intent("com.fennorex.design.studio.ahmad.zahir.Audio153588.PlaylistManager.action.LOAD", null, Audio153588.this, Audio153588_PlaylistManager.class);
-      loadIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILENAME", "Audio153588_playlist.json");
-      loadIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.MAX_AGE_MILLISECS", maxAgeMillisecs);
+      Intent loadIntent = new Intent("com.example.player.Audio153588.PlaylistManager.action.LOAD", null, Audio153588.this, Audio153588_PlaylistManager.class);
+      loadIntent.putExtra("com.example.player.PlaylistManager.extra.FILENAME", "Audio153588_playlist.json");
+      loadIntent.putExtra("com.example.player.PlaylistManager.extra.MAX_AGE_MILLISECS", maxAgeMillisecs);
       startService(loadIntent);
    }
    
@@ -290,11 +291,11 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
          // compares the two before it starts playback.
          if (scrollRestorePending && playlist != null && audioService != null)
          {
-            boolean haveMatch = playlist.isSameAs(audioService.getPlaylist());
-            // Because && binds tighter than ||, this reads as: idle, or (stopped and showing a
-            // different playlist). An idle service always starts track 0. A stopped service only
+            boolean haveMatch = playlist.isSamePlaylist(audioService.getPlaylist());
+            // Because && binds tighter than ||, this reads as: idle, or (paused and showing a
+            // different playlist). An idle service always starts track 0. A paused service only
             // starts it when its playlist does not match this one.
-            if (audioService.isIdle() || audioService.isStopped() && !haveMatch)
+            if (audioService.isIdle() || audioService.isPaused() && !haveMatch)
             {
                playTrack(0);
             }
@@ -326,19 +327,19 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
     */
    void setTrackInfo(AudioItem item, TrackMetadata metadata)
    {
-      // TrackMetadata.none() marks "no stream metadata". It takes the same path as null: plain
+      // TrackMetadata.empty() marks "no stream metadata". It takes the same path as null: plain
       // title and an empty stream section.
-      if (metadata != null && metadata != TrackMetadata.none())
+      if (metadata != null && metadata != TrackMetadata.empty())
       {
          String lineSeparator = System.getProperty("line.separator");
          // With a current song the title becomes "Title", a blank line, then the song. For example
          // "Radio" and "Song" give "Radio\n\nSong".
-         if (metadata.getCurrentSong().length() > 0)
-            infoTitle = item.getTitle() + lineSeparator + lineSeparator + metadata.getCurrentSong();
+         if (metadata.getSongTitle().length() > 0)
+            infoTitle = item.getTitle() + lineSeparator + lineSeparator + metadata.getSongTitle();
          else
             infoTitle = item.getTitle();
          infoShoutcast = new StringBuilder()
-               .append(metadata.getStatus() != 0
+               .append(metadata.getStreamStatus() != 0
                      ? getString(R.string.metadata_status_online)
                      : getString(R.string.metadata_status_offline))
                .append(lineSeparator)
@@ -364,7 +365,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
       infoDescription = item.getDescription();
    }
 
-   private void updateShuffleIndicator(PlayOrder newMode)
+   void updateShuffleIndicator(PlayOrder newMode)
    {
       ImageView shuffleIndicator = (ImageView)findViewById(R.id.indicator_shuffle);
       if (shuffleIndicator != null)
@@ -430,7 +431,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
          this.showToast(toastMessage);
    }
 
-   private void updateRepeatIndicator(RepeatMode newMode)
+   void updateRepeatIndicator(RepeatMode newMode)
    {
       ImageView repeatIndicator = (ImageView)findViewById(R.id.indicator_repeat);
       if (repeatIndicator != null)
@@ -524,7 +525,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
    boolean isCached(String uri)
    {
       // An unbound cache service or an empty URI gives false without touching the file system.
-      return cacheService != null && uri != null && uri.length() > 0 && new File(cacheService.getCachedFilePath(uri)).exists();
+      return cacheService != null && uri != null && uri.length() > 0 && new File(cacheService.getFilePath(uri)).exists();
    }
    
    /**
@@ -542,7 +543,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
       if (item != null && audioService != null)
       {
          audioService.setPlaylist(playlist);
-         audioService.update();
+         audioService.syncPlaylist();
          audioService.setAutoResume(false);
 
          Intent playIntent = new Intent(audioService.getPlayAction(), null, Audio153588.this, audioService.getClass());
@@ -626,15 +627,15 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
 
    final void expandPlaylist()
    {
-      Intent expandIntent = new Intent("com.fennorex.design.studio.ahmad.zahir.Audio153588.PlaylistManager.action.EXPAND", null, getApplicationContext(), Audio153588_PlaylistManager.class);
+      Intent expandIntent = new Intent("com.example.player.Audio153588.PlaylistManager.action.EXPAND", null, getApplicationContext(), Audio153588_PlaylistManager.class);
       // The playlist is built without tracks. The manager fills it from the resource arrays passed
       // below, then saves it because of SAVE_AFTER_EXPANDING.
-      Playlist newPlaylist = new PlaylistBuilder(this)
-            .setPath("Audio153588/playlist_589617_596844_153588")
+      Playlist newPlaylist = new PlaylistExpander(this)
+            .setName("Audio153588/playlist_589617_596844_153588")
             .setSource(PlaylistSource.AUTOMATIC)
             .setPlayOrder(getPlayOrder())
             .setRepeatMode(getRepeatMode())
-            .setActivityName(this.getClass().getName())
+            .setOwnerClassName(this.getClass().getName())
             .build();
       
       if (newPlaylist != null)
@@ -643,12 +644,12 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
          // intent.
          Audio153588_PlaylistManager.setCurrentPlaylist(newPlaylist);
 
-         expandIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILES_RES_ID", R.array.Audio153588_track_files);
-         expandIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio153588_track_titles);
-         expandIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio153588_track_descriptions);
-         expandIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audio153588_track_types);
-         expandIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILENAME", PLAYLIST_DELETION_FILE_NAME);
-         expandIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
+         expandIntent.putExtra("com.example.player.PlaylistManager.extra.FILES_RES_ID", R.array.Audio153588_track_files);
+         expandIntent.putExtra("com.example.player.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio153588_track_titles);
+         expandIntent.putExtra("com.example.player.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio153588_track_descriptions);
+         expandIntent.putExtra("com.example.player.PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audio153588_track_types);
+         expandIntent.putExtra("com.example.player.PlaylistManager.extra.FILENAME", PLAYLIST_DELETION_FILE_NAME);
+         expandIntent.putExtra("com.example.player.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
          startService(expandIntent);
          showRefreshProgress();
       }
@@ -740,7 +741,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
    
    final boolean isPlaybackActive()
    {
-      return audioService != null && playlist != null && playlist.isSameAs(audioService.getPlaylist());
+      return audioService != null && playlist != null && playlist.isSamePlaylist(audioService.getPlaylist());
    }
 
     private boolean isPhoneDevice() {
@@ -763,7 +764,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
             text = this.getString(R.string.listening_to, trackTitle);
          }
          AudioItem item = audioService.getCurrentItem();
-         if (item != null && item.isRemote())
+         if (item != null && item.shouldShareUri())
          {
             if (text.length() > 0)
                text += " ";
@@ -839,12 +840,12 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                setTrackTitle(title);
             }
 
-            int seekPosition = audioService.getPosition();
+            int seekPosition = audioService.getCurrentPosition();
             // -1 means the position is unknown. In that case the bar and time show 0 and "0:00".
             if (seekPosition != -1)
             {
                seekBar.setProgress(seekPosition);
-               setCurrentTime(TimeFormatter.format(seekPosition));
+               setCurrentTime(TimeFormatter.formatTime(seekPosition));
             }
             else
             {
@@ -855,7 +856,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
             int duration = audioService.getDuration();
             if (duration != -1)
             {
-               setTotalTime(TimeFormatter.format(duration));
+               setTotalTime(TimeFormatter.formatTime(duration));
             }
             else
             {
@@ -871,7 +872,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
             }
          }
          
-         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+         seekBar.setOnSeekBarChangeListener(new SeekChangeListener(this));
          updatePlayPauseButtons(audioService.isPlaying());
       }
       else
@@ -885,8 +886,8 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
     */
    final void savePlaylist()
    {
-      Intent saveIntent = new Intent("com.fennorex.design.studio.ahmad.zahir.Audio153588.PlaylistManager.action.SAVE", null, Audio153588.this, Audio153588_PlaylistManager.class);
-      saveIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILENAME", PLAYLIST_DELETION_FILE_NAME);
+      Intent saveIntent = new Intent("com.example.player.Audio153588.PlaylistManager.action.SAVE", null, Audio153588.this, Audio153588_PlaylistManager.class);
+      saveIntent.putExtra("com.example.player.PlaylistManager.extra.FILENAME", PLAYLIST_DELETION_FILE_NAME);
       // The playlist to save is handed over through the static slot. The intent carries only the
       // file name.
       Audio153588_PlaylistManager.setCurrentPlaylist(playlist);
@@ -906,25 +907,24 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
             // The service's current index is kept only when the service is playing a different
             // playlist object with the same identity. The new list may have the tracks in another
             // order, so the index is looked up again below.
-            Playlist.getComparisonMode();
-            if (!servicePlaylist.isIdentical(playlist))
+            if (!servicePlaylist.isSameInstance(playlist))
             {
                // A service playing some other playlist is left alone. Its playlist is not
                // replaced.
-               if (!servicePlaylist.isSameAs(newPlaylist))
+               if (!servicePlaylist.isSamePlaylist(newPlaylist))
                   return;
                int currentItemNumber = servicePlaylist.getCurrentIndex();
                // The service's index is trusted only when it still points at the item the service
                // is actually playing. Otherwise the playing item is found in the new list, first
                // by item and then by URI.
-               if (currentItemNumber == -1 || !AudioItem.same(servicePlaylist.getItem(currentItemNumber), audioService.getCurrentItem()))
+               if (currentItemNumber == -1 || !AudioItem.isSameItem(servicePlaylist.getItem(currentItemNumber), audioService.getCurrentItem()))
                {
                   AudioItem audioServicePlayingItem = audioService.getCurrentItem();
                   if (audioServicePlayingItem != null)
                   {
                      currentItemNumber = newPlaylist.indexOf(audioServicePlayingItem);
                      if (currentItemNumber == -1)
-                        currentItemNumber = newPlaylist.indexOf(audioServicePlayingItem.getUri());
+                        currentItemNumber = newPlaylist.indexOfUri(audioServicePlayingItem.getUri());
                   }
                   else
                      currentItemNumber = -1;
@@ -939,7 +939,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
             newPlaylist.setPlaybackState(audioService.getState());
          }
          audioService.setPlaylist(newPlaylist);
-         audioService.update();
+         audioService.syncPlaylist();
       }
    }
 
@@ -967,7 +967,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
             if (audioService != null)
             {
                audioService.setPlaylist(playlist);
-               audioService.update();
+               audioService.syncPlaylist();
 
                Intent playIntent = new Intent(audioService.getPlayAction(), null, Audio153588.this, audioService.getClass());
                int currentTrackIndex = (playlist != null) ? playlist.getCurrentIndex() : 0;
@@ -1025,7 +1025,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
             {
                if (playlist != null)
                {
-                  playlist.next(AdvanceReason.MANUAL);
+                  playlist.advance(AdvanceReason.MANUAL);
                   BaseAdapter adapter = (BaseAdapter)getListAdapter();
                   if (adapter != null)
                   {
@@ -1085,7 +1085,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                   AudioItem audioItem = playlist.getItem(itemId);
                   if (audioItem != null)
                   {
-                     audioItem.getType().isLiveStream();
+                     audioItem.getTrackType().isLiveStream();
                      pendingItem = audioItem;
                      showDialog(DIALOG_GETTING_TRACK_INFO);
                   }
@@ -1179,10 +1179,10 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                {
                   // Pause and stop act only when the chosen row is the service's current track in
                   // this same playlist.
-                  boolean itemMatchesCurrentTrack = playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(itemId);
+                  boolean itemMatchesCurrentTrack = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(itemId);
                   if (itemMatchesCurrentTrack)
                   {
-                     audioService.update();
+                     audioService.syncPlaylist();
                      audioService.setAutoResume(false);
                      Intent pauseIntent = new Intent(audioService.getPauseAction(), null, Audio153588.this, audioService.getClass());
                      startService(pauseIntent);
@@ -1195,10 +1195,10 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
             {
                if (audioService != null && playlist != null)
                {
-                  boolean itemMatchesCurrentTrack = playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(itemId);
+                  boolean itemMatchesCurrentTrack = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(itemId);
                   if (itemMatchesCurrentTrack)
                   {
-                     audioService.update();
+                     audioService.syncPlaylist();
                      audioService.setAutoResume(false);
                      Intent stopIntent = new Intent(audioService.getStopAction(), null, Audio153588.this, audioService.getClass());
                      startService(stopIntent);
@@ -1211,18 +1211,18 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
             {
                if (audioService != null && playlist != null)
                {
-                  boolean itemMatchesCurrentTrack = playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(itemId);
+                  boolean itemMatchesCurrentTrack = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(itemId);
                   boolean didSomething = false;
                   if (itemMatchesCurrentTrack)
                   {
-                     audioService.update();
+                     audioService.syncPlaylist();
                      audioService.setAutoResume(false);
                      // Starting over seeks the live player to 0. It also resets the saved
                      // progress, so a later resume starts at the beginning.
                      audioService.seekTo(0);
                      if (cacheService != null)
                      {
-                        cacheService.setProgress(playlist.getItemKey(itemId), 0);
+                        cacheService.setProgress(playlist.getItemUri(itemId), 0);
                      }
                      didSomething = true;
                   }
@@ -1232,7 +1232,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                      // needs the cache service to be bound.
                      if (cacheService != null)
                      {
-                        cacheService.setProgress(playlist.getItemKey(itemId), 0);
+                        cacheService.setProgress(playlist.getItemUri(itemId), 0);
                         didSomething = true;
                      }
                   }
@@ -1262,8 +1262,8 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                      }
                      else
                      {
-                        Intent deleteIntent = new Intent("com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
-                        deleteIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", audioItem.getUri());
+                        Intent deleteIntent = new Intent("com.example.audioplayer.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
+                        deleteIntent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem.getUri());
                         startService(deleteIntent);
                      }
                   }
@@ -1280,7 +1280,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                   {
                      // Only downloadable, non-live items are fetched. For a stream item the final
                      // flag asks for playback after the download.
-                     if (audioItem.isDownloadable() && !audioItem.getType().isLiveStream())
+                     if (audioItem.isDownloadable() && !audioItem.getTrackType().isLiveStream())
                      {
                         if (cacheService != null)
                         {
@@ -1288,9 +1288,9 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                         }
                         else
                         {
-                           Intent downloadIntent = new Intent("com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-                           downloadIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", audioItem.getUri());
-                           downloadIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.AUTOPLAY", true);
+                           Intent downloadIntent = new Intent("com.example.audioplayer.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
+                           downloadIntent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem.getUri());
+                           downloadIntent.putExtra("com.example.audioplayer.extra.AUTOPLAY", true);
                            startService(downloadIntent);
                         }
                      }
@@ -1306,7 +1306,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                   AudioItem audioItem = playlist.getItem(itemId);
                   if (audioItem != null)
                   {
-                     if (audioItem.isDownloadable() && !audioItem.getType().isLiveStream())
+                     if (audioItem.isDownloadable() && !audioItem.getTrackType().isLiveStream())
                      {
                         if (cacheService != null)
                         {
@@ -1314,9 +1314,9 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                         }
                         else
                         {
-                           Intent downloadIntent = new Intent("com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-                           downloadIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", audioItem.getUri());
-                           downloadIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.AUTOPLAY", false);
+                           Intent downloadIntent = new Intent("com.example.audioplayer.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
+                           downloadIntent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem.getUri());
+                           downloadIntent.putExtra("com.example.audioplayer.extra.AUTOPLAY", false);
                            startService(downloadIntent);
                         }
                      }
@@ -1413,11 +1413,11 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
 
       // The theme is looked up only once per instance.
       if (actionBarTheme == -1)
-         actionBarTheme = ActionBarHelper.getThemeIndex(this);
+         actionBarTheme = ActionBarHelper.getThemeId(this);
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null)
       {
-         ActionBarHelper.setHomeAsUp(actionBar, false, homeUpDecider.shouldUseHomeAsUp(this, "button_grid"));
+         ActionBarHelper.setupActionBar(actionBar, false, homeUpDecider.shouldUseHomeAsUp(this, "button_grid"));
          ActionBarHelper.applyTheme(this, actionBar, actionBarTheme);
       }
       
@@ -1475,9 +1475,9 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
          }
          else
          {
-            playlist = new PlaylistBuilder(this)
-            .setPath("Audio153588/playlist_589617_596844_153588")
-            .setTracks(this
+            playlist = new PlaylistExpander(this)
+            .setName("Audio153588/playlist_589617_596844_153588")
+            .setTrackResources(this
                      , R.array.Audio153588_track_files
                      , R.array.Audio153588_track_titles
                      , R.array.Audio153588_track_descriptions
@@ -1485,7 +1485,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                   .setSource(PlaylistSource.AUTOMATIC)
                   .setPlayOrder(getPlayOrder())
                   .setRepeatMode(getRepeatMode())
-                  .setActivityName(this.getClass().getName())
+                  .setOwnerClassName(this.getClass().getName())
                   .build();
             bindListAdapter(listView);
          }
@@ -1513,7 +1513,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
 
       ActivityTracker.onCreate(this, (LinearLayout)findViewById(R.id.contentLayout));
 
-      ScreenHelper.init(this);
+      ScreenHelper.setupScreen(this);
       
       {
          WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -1618,9 +1618,9 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
             if (actionProvider != null)
             {
                // Sets the share history file, then the share intent, on the action provider.
-               actionProvider.a("share_history.xml");
+               actionProvider.setShareHistoryFileName("share_history.xml");
                Intent shareIntent = buildShareIntent();
-               actionProvider.a(shareIntent);
+               actionProvider.setShareIntent(shareIntent);
             }
          }
       }
@@ -1702,7 +1702,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
    private ImageButton pauseButton;
 
 
-	MetadataTask2 metadataTask;
+	Loadable metadataTask;
    private int listOffset;
    
    @Override
@@ -1792,7 +1792,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
       }
 
       // Items not handled here go to the action-bar helper, then to the superclass.
-      if (!handled && ActionBarHelper.onOptionsItemSelected(this, item))
+      if (!handled && ActionBarHelper.handleOptionsItem(this, item))
          handled = true;
 
       if (!(handled || super.onOptionsItemSelected(item)))
@@ -1969,7 +1969,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
          {
             // Get the track details
             AudioItem item = pendingItem;
-            if (item.getType().isLiveStream())
+            if (item.getTrackType().isLiveStream())
             {
                String html = item.getUri();
                // A stream URI equal to the last bad page is not fetched again. The dialog is shown
@@ -1977,7 +1977,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                if (isNewHtml(html))
                {
                   this.pendingItem = item;
-                  StreamMetadataCallback callback = new StreamMetadataCallback(this, item);
+                  TrackPlaybackListener callback = new TrackPlaybackListener(this, item);
                   MetadataTask3 task = new MetadataTask3(callback);
                   metadataTask = task;
                   // The task field is set before execute, so onDestroy can cancel a lookup that is
@@ -1986,13 +1986,13 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                }
                else
                {
-                  this.showTrackInfo(item, TrackMetadata.none());
+                  this.showTrackInfo(item, TrackMetadata.empty());
                }
             }
             else
             {
                this.pendingItem = item;
-               TrackMetadataCallback callback = new TrackMetadataCallback(this, item);
+               TrackInfoCallback callback = new TrackInfoCallback(this, item);
                if (item.isAsset())
                {
                   MetadataTask task = new MetadataTask(callback);
@@ -2020,7 +2020,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                      if (handler != null)
                      {
                         // Update the display on the UI thread
-                        handler.post(new TrackInfoErrorRunnable(this, item));
+                        handler.post(new EmptyTrackInfoRunnable(this, item));
                      }
                   }
                }
@@ -2037,7 +2037,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
             if (handler != null)
             {
                // Update the display on the UI thread
-               handler.post(new NoTrackInfoRunnable(this));
+               handler.post(new MissingTrackInfoRunnable(this));
             }
          }
       }
@@ -2200,7 +2200,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
       ActivityTracker.onStart(this);
 
       ActionBar actionBar = getSupportActionBar();
-      ActionBarHelper.updateActionBar(actionBar, actionBarTheme);
+      ActionBarHelper.updateTheme(actionBar, actionBarTheme);
 
       this.playerType = PodcastPreferences.getPlaybackMode(this);
       
@@ -2213,6 +2213,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
          serviceIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
          bindService(serviceIntent, playerConnection, BIND_AUTO_CREATE);
       }
+      bindService(new Intent(this, AudioCacheService.class), serviceConnection, BIND_AUTO_CREATE);
 
       if (audioServiceReceiver == null)
       {
@@ -2239,15 +2240,23 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
 
       if (playlistManagerReceiver == null)
       {
-         IntentFilter filter = new IntentFilter("com.fennorex.design.studio.ahmad.zahir.Audio153588.PlaylistManager.broadcast.PLAYLIST_LOADED");
-         filter.addAction("com.fennorex.design.studio.ahmad.zahir.Audio153588.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
-         filter.addAction("com.fennorex.design.studio.ahmad.zahir.Audio153588.PlaylistManager.broadcast.PLAYLIST_SAVED");
-         filter.addAction("com.fennorex.design.studio.ahmad.zahir.Audio153588.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
-         filter.addAction("com.fennorex.design.studio.ahmad.zahir.Audio153588.PlaylistManager.broadcast.ERROR");
+         IntentFilter filter = new IntentFilter("com.example.player.Audio153588.PlaylistManager.broadcast.PLAYLIST_LOADED");
+         filter.addAction("com.example.player.Audio153588.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
+         filter.addAction("com.example.player.Audio153588.PlaylistManager.broadcast.PLAYLIST_SAVED");
+         filter.addAction("com.example.player.Audio153588.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
+         filter.addAction("com.example.player.Audio153588.PlaylistManager.broadcast.ERROR");
          filter.addCategory(Intent.CATEGORY_DEFAULT);
          playlistManagerReceiver = new PlaylistManagerReceiver(this);
          if (playlistManagerReceiver != null)
             registerReceiver(playlistManagerReceiver, filter);
+      }
+
+      if (cacheReceiver == null)
+      {
+         IntentFilter filter = new IntentFilter("com.example.audioplayer.AudioCache.broadcast.LOADED");
+         filter.addCategory(Intent.CATEGORY_DEFAULT);
+         cacheReceiver = new AudioCacheServiceReceiver(this);
+         registerReceiver(cacheReceiver, filter);
       }
 
 
@@ -2292,6 +2301,12 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
          unregisterReceiver(playlistManagerReceiver);
          playlistManagerReceiver = null;
       }
+      unbindService(serviceConnection);
+      if (cacheReceiver != null)
+      {
+         unregisterReceiver(cacheReceiver);
+         cacheReceiver = null;
+      }
       trackTitleView = null;
       seekBar = null;
       hideRefreshProgress();
@@ -2307,10 +2322,24 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
    {
       Audio153588 activity;
 
+      public AudioCacheServiceReceiver(Audio153588 activity)
+      {
+         this.activity = activity;
+      }
+
+      /**
+       * Once this screen's cache map has loaded, its cached and playing states are brought in line.
+       */
 		@Override
       public void onReceive(Context context, Intent intent)
       {
          Audio153588 activity = this.activity;
+         if ("Audio153588_cache.dat".equals(intent.getStringExtra("com.example.audioplayer.extra.FILENAME")))
+         {
+            activity.pendingTask = new BackgroundTask();
+            activity.pendingTask.audio = activity;
+            activity.pendingTask.execute();
+         }
       }
    }
 
@@ -2347,11 +2376,11 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                         activity.seekBar.setProgress(0);
                      activity.setCurrentTime("0:00");
                      activity.updatePlayPauseButtons(false);
-                     // The progress controller is started only when the current-time view exists,
+                     // The progress controller is stopped only when the current-time view exists,
                      // because that view is made visible together with it.
                      if (activity.progressController != null && activity.currentTimeView != null)
                      {
-                        activity.progressController.start();
+                        activity.progressController.stop();
                         activity.currentTimeView.setVisibility(View.VISIBLE);
                      }
                      // A stopped track blanks the title, unless it already shows the "no track"
@@ -2367,7 +2396,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                      activity.updatePlayPauseButtons(true);
                      if (activity.progressController != null && activity.currentTimeView != null)
                      {
-                        activity.progressController.start();
+                        activity.progressController.stop();
                         activity.currentTimeView.setVisibility(View.VISIBLE);
                      }
                      if (activity.seekBar != null)
@@ -2383,7 +2412,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                      activity.updatePlayPauseButtons(true);
                      if (activity.progressController != null && activity.currentTimeView != null)
                      {
-                        activity.progressController.start();
+                        activity.progressController.stop();
                         activity.currentTimeView.setVisibility(View.VISIBLE);
                      }
                      break;
@@ -2393,7 +2422,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                      activity.updatePlayPauseButtons(false);
                      if (activity.progressController != null)
                      {
-                        activity.progressController.stop();
+                        activity.progressController.start();
                      }
                      break;
                   }
@@ -2414,7 +2443,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                {
                   int position = intent.getIntExtra("com.fennorex.design.studio.ahmad.zahir.extra.SEEK_POSITION", 0);
                   activity.seekBar.setProgress(position);
-                  activity.setCurrentTime(TimeFormatter.format(position));
+                  activity.setCurrentTime(TimeFormatter.formatTime(position));
                }
             }
             else if ("com.fennorex.design.studio.ahmad.zahir.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(intentAction))
@@ -2458,12 +2487,12 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
       public void onReceive(Context context, Intent intent)
       {
          String action = intent.getAction();
-         if ("com.fennorex.design.studio.ahmad.zahir.Audio153588.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action))
+         if ("com.example.player.Audio153588.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action))
          {
             // Counts as "playing" when the service has no playlist yet, or when it holds the same
             // playlist as the old one here. In either case the newly loaded playlist is handed
             // over below.
-            boolean wasServicePlaying = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
+            boolean wasServicePlaying = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSamePlaylist(activity.playlist));
             RepeatMode repeatMode = activity.getRepeatMode();
             PlayOrder playlistMode = activity.getPlayOrder();
             Playlist currentPlaylist = Audio153588_PlaylistManager.getCurrentPlaylist();
@@ -2488,31 +2517,31 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                if (wasServicePlaying)
                {
                   activity.audioService.setPlaylist(activity.playlist);
-                  activity.audioService.update();
+                  activity.audioService.syncPlaylist();
                }
 
                activity.refreshSeekBar();
-               // A paused service keeps its progress controller stopped after the reload, because
-               // refreshSeekBar may not have started it.
+               // A paused service gets its progress controller started after the reload, so the
+               // time blinks as it does on a Paused broadcast.
                if (activity.audioService != null && activity.isPlaybackActive() && activity.audioService.getState() == PlaybackState.Paused)
                {
                   if (activity.progressController != null)
                   {
-                     activity.progressController.stop();
+                     activity.progressController.start();
                   }
                }
             }
          }
-         else if ("com.fennorex.design.studio.ahmad.zahir.Audio153588.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action))
+         else if ("com.example.player.Audio153588.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action))
          {
             // Did not load saved playlist, so expand default playlist and save it
             activity.expandPlaylist();
          }
-         else if ("com.fennorex.design.studio.ahmad.zahir.Audio153588.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action))
+         else if ("com.example.player.Audio153588.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action))
          {
             // Same test as for a loaded playlist. It must be taken before activity.playlist is
             // replaced, because it compares against the old one.
-            boolean wasServicePlaying = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSameAs(activity.playlist));
+            boolean wasServicePlaying = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSamePlaylist(activity.playlist));
             RepeatMode repeatMode = activity.getRepeatMode();
             PlayOrder playlistMode = activity.getPlayOrder();
             Playlist currentPlaylist = Audio153588_PlaylistManager.getCurrentPlaylist();
@@ -2530,19 +2559,19 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                if (wasServicePlaying)
                {
                   activity.audioService.setPlaylist(activity.playlist);
-                  activity.audioService.update();
+                  activity.audioService.syncPlaylist();
                }
             }
             // The spinner is hidden even when no playlist came back.
             activity.hideRefreshProgress();
          }
-         else if ("com.fennorex.design.studio.ahmad.zahir.Audio153588.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action))
+         else if ("com.example.player.Audio153588.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action))
          {
          }
-         else if ("com.fennorex.design.studio.ahmad.zahir.Audio153588.PlaylistManager.broadcast.ERROR".equals(action))
+         else if ("com.example.player.Audio153588.PlaylistManager.broadcast.ERROR".equals(action))
          {
             // Get the type of error, if any, and recover from it
-            String statusValue = intent.getStringExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.STATUS");
+            String statusValue = intent.getStringExtra("com.example.player.PlaylistManager.extra.STATUS");
             if (statusValue != null)
             {
                PlaylistStatus status = PlaylistStatus.valueOf(statusValue);
@@ -2584,9 +2613,9 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
    }
 
 	/**
-	 * Created with the activity. The Stopped, Preparing and Playing states start it, and Paused
-	 * stops it.
+	 * Created with the activity. The Stopped, Preparing and Playing states stop it, and Paused
+	 * starts it.
 	 */
 	ProgressController progressController = new ProgressController(new ProgressCallback(this));
-	Runnable refreshRunnable = new SeekBarUpdater(this);
+	Runnable refreshRunnable = new SeekUpdater(this);
 }

@@ -15,17 +15,17 @@ final class EmptyTrackInfoRunnable implements Runnable {
     @Override
     public final void run() {
         audio.removeDialog(3);
-        audio.clearTrackInfoState();
+        audio.metadataTask = null;
         // Both reset calls run before the fields are filled, so none of them blanks the new
         // values.
-        audio.resetTrackInfoState();
-        audio.trackInfoTitle = item.getTitle();
-        audio.trackInfoArtist = "";
-        audio.trackInfoAlbum = "";
-        audio.trackInfoYear = "";
-        audio.trackInfoShoutcast = "";
-        audio.trackInfoPath = item.getPath();
-        audio.prepareTrackInfoDialog();
+        audio.pendingItem = null;
+        audio.infoTitle = item.getTitle();
+        audio.infoArtist = "";
+        audio.infoAlbum = "";
+        audio.infoYear = "";
+        audio.infoShoutcast = "";
+        audio.infoDescription = item.getUri();
+        audio.infoScrollY = 0;
         audio.showingTrackInfo = true;
         audio.showDialog(2);
     }

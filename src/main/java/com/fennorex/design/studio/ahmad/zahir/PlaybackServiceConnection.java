@@ -19,13 +19,11 @@ final class PlaybackServiceConnection implements ServiceConnection {
         audio.audioService = (AudioService) ((ServiceBinder) service).getService();
         audio.serviceBound = true;
 
-        audio.updateSeekBar();
-
-        Audio153588.updateState();
+        audio.refreshSeekBar();
 
         // Only the paused state changes the button here; other states keep the default.
         if (audio.audioService.getState() == PlaybackState.Paused) {
-            audio.showPauseButton();
+            audio.progressController.start();
         }
 
         if (audio.playlist != null && audio.audioService != null) {
@@ -36,11 +34,10 @@ final class PlaybackServiceConnection implements ServiceConnection {
                 // The service's playlist object is adopted only when its content matches, so
                 // playback position and current item are kept. A different playlist is left
                 // untouched.
-                if (audio.playlist.hasSameContent(servicePlaylist)) {
+                if (audio.playlist.isSamePlaylist(servicePlaylist)) {
                     audio.playlist = servicePlaylist;
-                    audio.audioService.preparePlaylist();
-                    audio.audioService.setPlaybackReady(Audio153588.isPlaybackReady());
-                    Audio153588.isPlaybackReady();
+                    audio.audioService.syncPlaylist();
+                    audio.audioService.setAutoResume(Audio153588.ready);
                     // The adapter must point at the same object, or list edits would not reach the
                     // service.
                     PlaylistAdapter adapter = (PlaylistAdapter) audio.getListAdapter();
@@ -50,21 +47,20 @@ final class PlaybackServiceConnection implements ServiceConnection {
                 }
             } else {
                 audio.audioService.setPlaylist(audio.playlist);
-                audio.audioService.preparePlaylist();
-                audio.audioService.setPlaybackReady(Audio153588.isPlaybackReady());
+                audio.audioService.syncPlaylist();
+                audio.audioService.setAutoResume(Audio153588.ready);
             }
 
-            Audio153588.isPlaybackReady();
-
-            // With autoPlay set, playback starts as soon as the service is bound.
-            if (audio.autoPlay) {
-                audio.reloadPlaylist();
-                audio.startPlayback();
+            // With a restore pending, playback starts as soon as the service is bound.
+            if (audio.scrollRestorePending) {
+                audio.playTrack(0);
+                audio.scrollRestorePending = false;
             }
         }
 
-        // Runs whether or not a playlist exists, so cache states are mapped after every connect.
-        audio.mapCachedState();
+        // Runs whether or not a playlist exists, so the indicators follow after every connect.
+        audio.updateShuffleIndicator(audio.getPlayOrder());
+        audio.updateRepeatIndicator(audio.getRepeatMode());
     }
 
     @Override

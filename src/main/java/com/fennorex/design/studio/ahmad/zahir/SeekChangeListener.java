@@ -18,10 +18,10 @@ final class SeekChangeListener implements android.widget.SeekBar.OnSeekBarChange
         if (fromUser && audio.audioService != null) {
             // Seeks only when the service is playing this screen's playlist. The label still
             // updates so the bar and the text agree.
-            if (audio.isPlayingCurrentPlaylist()) {
+            if (audio.isPlaybackActive()) {
                 audio.audioService.seekTo(progress);
             }
-            audio.setCurrentTime(Audio153588.formatDuration(progress));
+            audio.setCurrentTime(TimeFormatter.formatTime(progress));
         }
     }
 

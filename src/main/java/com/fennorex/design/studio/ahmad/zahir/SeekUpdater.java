@@ -15,11 +15,11 @@ final class SeekUpdater implements Runnable {
         int position;
         if (audio.audioService != null) {
             if (audio.seekBar != null) {
-                position = audio.audioService.getPosition();
+                position = audio.audioService.getCurrentPosition();
                 // A position of -1 shows "0:00" instead of a formatted time.
                 if (position != -1) {
                     audio.seekBar.setProgress(position);
-                    audio.setCurrentTime(Audio153588.formatDuration(position));
+                    audio.setCurrentTime(TimeFormatter.formatTime(position));
                 } else {
                     audio.seekBar.setProgress(position);
                     audio.setCurrentTime("0:00");
@@ -27,10 +27,9 @@ final class SeekUpdater implements Runnable {
                 if (audio.audioService.isPlaying()) {
                     // It stops re-posting once playback ends; something else must post it again to
                     // resume.
-                    audio.seekBar.postDelayed(audio.seekUpdater, 1000L);
+                    audio.seekBar.postDelayed(audio.refreshRunnable, 1000L);
                 }
             } else {
-                Audio153588.updateState();
             }
         }
     }

@@ -20,11 +20,11 @@ final class ShowTrackInfoRunnable implements Runnable {
         // The progress dialog is removed before dialog 2 is shown so the two never overlap.
         audio.removeDialog(3);
         audio.setTrackInfo(item, metadata);
-        audio.prepareTrackInfoDialog();
+        audio.infoScrollY = 0;
         // The flag is set before showDialog so that state saved during the show records the dialog
         // as open.
         audio.showingTrackInfo = true;
         audio.showDialog(2);
-        audio.refreshCurrentDisplay(item.getUrl());
+        audio.isNewHtml(item.getUri());
     }
 }

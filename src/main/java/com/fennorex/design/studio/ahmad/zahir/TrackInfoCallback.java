@@ -3,7 +3,7 @@ package com.fennorex.design.studio.ahmad.zahir;
 /**
  * Fills the track info dialog once metadata has loaded.
  */
-final class TrackInfoCallback implements filePlaylist {
+final class TrackInfoCallback implements MetadataCallback {
     final Audio153588 audio;
     private final AudioItem item;
 
@@ -16,24 +16,24 @@ final class TrackInfoCallback implements filePlaylist {
     public final void onMetadataLoaded(TrackInfo info) {
         audio.removeDialog(3);
         // Old values are cleared first, so no field from the previous track survives.
-        audio.clearTrackInfoState();
-        audio.trackInfoTitle = item.getTitle();
+        audio.metadataTask = null;
+        audio.infoTitle = item.getTitle();
         // A null info still shows the dialog, with empty artist, album and year.
         if (info != null) {
-            audio.trackInfoArtist = info.getArtist();
-            audio.trackInfoAlbum = info.getAlbum();
-            audio.trackInfoYear = info.getYear();
+            audio.infoArtist = info.getArtist();
+            audio.infoAlbum = info.getAlbum();
+            audio.infoYear = info.getYear();
         } else {
-            audio.trackInfoArtist = "";
-            audio.trackInfoAlbum = "";
-            audio.trackInfoYear = "";
+            audio.infoArtist = "";
+            audio.infoAlbum = "";
+            audio.infoYear = "";
         }
         // Shoutcast text is always empty here because it only comes from streams.
-        audio.trackInfoShoutcast = "";
-        audio.trackInfoPath = item.getPath();
-        audio.prepareTrackInfoDialog();
+        audio.infoShoutcast = "";
+        audio.infoDescription = item.getUri();
+        audio.infoScrollY = 0;
         audio.showingTrackInfo = true;
-        audio.resetTrackInfoState();
+        audio.pendingItem = null;
         audio.showDialog(2);
     }
 }

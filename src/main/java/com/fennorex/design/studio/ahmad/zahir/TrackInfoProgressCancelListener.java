@@ -14,12 +14,12 @@ final class TrackInfoProgressCancelListener implements android.content.DialogInt
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        if (audio.trackInfoLoadTask != null) {
+        if (audio.metadataTask != null) {
             // Passing true may interrupt the load; the state is then cleared and the dialog is
             // removed.
-            audio.trackInfoLoadTask.cancel(true);
-            audio.resetTrackInfoState();
-            audio.clearTrackInfoState();
+            audio.metadataTask.cancel(true);
+            audio.pendingItem = null;
+            audio.metadataTask = null;
             audio.removeDialog(3);
         }
     }

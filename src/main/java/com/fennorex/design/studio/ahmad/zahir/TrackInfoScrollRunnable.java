@@ -17,6 +17,6 @@ final class TrackInfoScrollRunnable implements Runnable {
     @Override
     public final void run() {
         // The x position is always 0; only the saved y offset is restored.
-        scrollView.scrollTo(0, audio.trackInfoScrollY);
+        scrollView.scrollTo(0, audio.infoScrollY);
     }
 }

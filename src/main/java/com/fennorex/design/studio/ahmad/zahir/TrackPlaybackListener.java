@@ -19,7 +19,7 @@ final class TrackPlaybackListener implements PlaybackListener {
             // Only codes -3 and -1 record the url; other codes are ignored.
             case -3:
             case -1:
-                audio.lastPageHtml = url;
+                audio.lastBadHtml = url;
                 break;
             default:
                 break;
@@ -27,9 +27,9 @@ final class TrackPlaybackListener implements PlaybackListener {
     }
 
     @Override
-    public final void onShoutcastMetadata(TrackMetadata metadata) {
+    public final void onMetadata(TrackMetadata metadata) {
         // Metadata is passed on with the item the listener was built for, not the url of the
         // event.
-        audio.refreshCurrentMetadata(item, metadata);
+        audio.showTrackInfo(item, metadata);
     }
 }

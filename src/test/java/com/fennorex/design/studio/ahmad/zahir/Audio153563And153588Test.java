@@ -26,6 +26,13 @@ public class Audio153563And153588Test {
         harness.playThrough(screen, "com.example.musicapp.AudioActivity");
     }
 
+    @Test
+    public void audio153588PlaysItsExpandedList() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        Audio153588 screen = harness.open(Audio153588.class);
+        harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+    }
+
     private String trackInfo(Audio153563 screen, ScreenHarness harness, int position) {
         // Robolectric prepares a managed dialog only when it creates it, so the last one goes.
         screen.removeDialog(2);

@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,6 +27,28 @@ import java.nio.file.Files;
 /** About, sharing and the ad hooks every screen shares, seen from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
+    @Test
+    public void theLauncherListsEveryScreenWithItsIconAndStartsThePressedOne() throws Exception {
+        ButtonGridActivity launcher = Robolectric.buildActivity(ButtonGridActivity.class).setup().get();
+        GridView grid = (GridView) launcher.findViewById(android.R.id.list);
+        String[] classes = launcher.getResources().getStringArray(R.array.activity_000_classes);
+        String[] titles = launcher.getResources().getStringArray(R.array.activity_000_titles);
+        assertEquals(classes.length, grid.getAdapter().getCount());
+        for (int i = 0; i < 100 && grid.getChildCount() > 0
+                && ((ImageView) grid.getChildAt(grid.getChildCount() - 1).findViewById(android.R.id.icon)).getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(grid.getChildCount() >= 2);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals(titles[i], ((TextView) grid.getChildAt(i).findViewById(android.R.id.text1)).getText().toString());
+            assertTrue(((ImageView) grid.getChildAt(i).findViewById(android.R.id.icon)).getDrawable() != null);
+        }
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(launcher.getPackageName() + "." + classes[1], started.getComponent().getClassName());
+    }
+
     @Test
     public void aboutShowsTheAppsNameAndVersion() {
         ButtonGridActivity launcher = Robolectric.buildActivity(ButtonGridActivity.class).setup().get();

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
 // Brings the cache states of the playlist's items in line with the playback service.
-final class CacheSyncTask extends AsyncTask<Object, Object, Object> {
+final class BackgroundTask extends AsyncTask<Object, Object, Object> {
     /**
      * Must be set before execute(); doInBackground reads it without a null check.
      */
@@ -13,31 +13,31 @@ final class CacheSyncTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected final Object doInBackground(Object[] args) {
         // Without a playlist or a cache service, false is returned and the list is not refreshed.
-        if (audio.playlist == null || audio.audioCacheService == null) {
+        if (audio.playlist == null || audio.cacheService == null) {
             if (audio.playlist != null) {
-                AudioCacheService cacheService = audio.audioCacheService;
+                AudioCacheService cacheService = audio.cacheService;
             }
             return Boolean.valueOf(false);
         }
         boolean changed = false;
-        boolean cacheEnabled = CacheSettings.isCacheEnabled();
-        boolean streamingCache = CacheSettings.isStreamCacheEnabled();
-        // Without the playback service, only stale cached copies are removed.
+        boolean cacheEnabled = CacheSettings.isCacheAvailable();
+        boolean streamingCache = CacheSettings.isAutoDownloadEnabled();
+        // Without the playback service, only copies whose file is gone lose their complete mark.
         if (audio.audioService == null) {
             int len = audio.playlist.size();
             for (int i = 0; i < len; i++) {
                 if (isCancelled()) {
                     break;
                 }
-                AudioItem item = audio.playlist.get(i);
+                AudioItem item = audio.playlist.getItem(i);
                 if (item != null) {
-                    String url = item.getUrl();
-                    if (audio.audioCacheService.hasCachedCopy(url)) {
-                        CacheItem cacheState = audio.audioCacheService.getCacheItem(url);
-                        // A stale copy is kept while caching is enabled and the item is still
-                        // pending.
-                        if (cacheState.isStale() && !(cacheEnabled && audio.isPendingCache(url))) {
-                            audio.audioCacheService.removeFile(url, false);
+                    String url = item.getUri();
+                    if (audio.cacheService.contains(url)) {
+                        CacheItem cacheState = audio.cacheService.getItem(url);
+                        // A copy stays complete only while the cache is available and its file is
+                        // there.
+                        if (cacheState.isComplete() && !(cacheEnabled && audio.isCached(url))) {
+                            audio.cacheService.setComplete(url, false);
                             changed = true;
                         }
                     }
@@ -54,26 +54,27 @@ final class CacheSyncTask extends AsyncTask<Object, Object, Object> {
             if (isCancelled()) {
                 break;
             }
-            AudioItem item = audio.playlist.get(i);
+            AudioItem item = audio.playlist.getItem(i);
             if (item != null) {
-                String url = item.getUrl();
+                String url = item.getUri();
                 boolean isCurrent = item.isSameAs(currentItem);
-                if (audio.audioCacheService.hasCachedCopy(url)) {
-                    CacheItem cacheState = audio.audioCacheService.getCacheItem(url);
-                    if (cacheState.isStale() && !(cacheEnabled && audio.isPendingCache(url))) {
-                        audio.audioCacheService.removeFile(url, false);
+                if (audio.cacheService.contains(url)) {
+                    CacheItem cacheState = audio.cacheService.getItem(url);
+                    if (cacheState.isComplete() && !(cacheEnabled && audio.isCached(url))) {
+                        audio.cacheService.setComplete(url, false);
                         changed = true;
                     }
-                    CacheState state = cacheState.getState();
-                    // Only remote items without a local file are queued for caching again.
+                    CacheState state = cacheState.getStatus();
+                    // Only downloadable items that are no live stream are queued for caching
+                    // again.
                     if (streamingCache && state == CacheState.QUEUED) {
-                        if (item.isRemote()) {
-                            if (!item.getFileInfo().exists()) {
-                                audio.audioCacheService.queueCaching(item.getUrl(), false, false);
+                        if (item.isDownloadable()) {
+                            if (!item.getTrackType().isLiveStream()) {
+                                audio.cacheService.startDownload(item.getUri(), false, false);
                             }
                         }
                     } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && !(isActivePlaylist && isCurrent)) {
-                        audio.audioCacheService.stateChange(url, CacheState.STOPPED);
+                        audio.cacheService.setStatus(url, CacheState.STOPPED);
                         changed = true;
                     }
                 }
@@ -81,14 +82,14 @@ final class CacheSyncTask extends AsyncTask<Object, Object, Object> {
                 if (isActivePlaylist && isCurrent) {
                     if (audio.audioService.isPlaying()) {
                         if (audio.audioService.isStreaming()) {
-                            audio.audioCacheService.stateChange(url, CacheState.STREAMING);
+                            audio.cacheService.setStatus(url, CacheState.STREAMING);
                             changed = true;
                         } else {
-                            audio.audioCacheService.stateChange(url, CacheState.PLAYING);
+                            audio.cacheService.setStatus(url, CacheState.PLAYING);
                             changed = true;
                         }
                     } else if (audio.audioService.isPaused()) {
-                        audio.audioCacheService.stateChange(url, CacheState.PAUSED);
+                        audio.cacheService.setStatus(url, CacheState.PAUSED);
                         changed = true;
                     }
                 }

@@ -7,28 +7,26 @@ import android.os.IBinder;
 /**
  * Tracks the cache service binding and loads its saved cache data on connect.
  */
-final class CacheServiceConnection implements ServiceConnection {
+final class AudioCacheServiceConnection implements ServiceConnection {
     final Audio153588 audio;
 
-    CacheServiceConnection(Audio153588 audio) {
+    AudioCacheServiceConnection(Audio153588 audio) {
         this.audio = audio;
     }
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
-        audio.audioCacheService = (AudioCacheService) ((ServiceBinder) service).getService();
+        audio.cacheService = (AudioCacheService) ((ServiceBinder) service).getService();
         // The ready flag is set before the load request so that callers see the service as usable.
-        audio.serviceReady = true;
-        audio.audioCacheService.requestLoad("Audio153588_cache.dat");
-        Audio153588.isPlaybackReady();
+        audio.pendingStart = true;
+        audio.cacheService.requestLoad("Audio153588_cache.dat");
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        audio.serviceReady = false;
+        audio.pendingStart = false;
         // The cached state is cleared on disconnect so no item keeps a state from the lost
         // service.
-        audio.clearCachedState();
-        Audio153588.isPlaybackReady();
+        audio.playlistTask = null;
     }
 }

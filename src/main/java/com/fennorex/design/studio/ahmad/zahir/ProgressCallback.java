@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles the time label each run, giving a blink while the caller keeps re-posting it.
  */
-final class BlinkRunnable implements Runnable {
+final class ProgressCallback implements Runnable {
     final Audio153588 audio;
 
-    BlinkRunnable(Audio153588 audio) {
+    ProgressCallback(Audio153588 audio) {
         this.audio = audio;
     }
 
@@ -17,12 +17,12 @@ final class BlinkRunnable implements Runnable {
         if (audio.currentTimeView != null) {
             // The flag shows what to apply now and is then flipped, so the label alternates on
             // each run.
-            if (audio.blinkVisible) {
+            if (audio.busy) {
                 audio.currentTimeView.setVisibility(View.VISIBLE);
             } else {
                 audio.currentTimeView.setVisibility(View.INVISIBLE);
             }
-            audio.blinkVisible = !audio.blinkVisible;
+            audio.busy = !audio.busy;
         }
     }
 }
