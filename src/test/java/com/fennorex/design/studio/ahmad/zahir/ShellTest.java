@@ -92,12 +92,15 @@ public class ShellTest {
         assertEquals(Intent.ACTION_SEND, started.getAction());
         assertEquals("Listening to a tone", started.getStringExtra(Intent.EXTRA_TEXT));
 
-        File history = new File(activity.getFilesDir(), "share_history.xml");
-        for (int i = 0; i < 100 && !history.exists(); i++) {
+        // The model is kept per file name for the whole process, with the context it first got.
+        File history = new File(ActivityChooserModel.getInstance(activity, "share_history.xml").context.getFilesDir(),
+                "share_history.xml");
+        String recorded = "activity=\"" + started.getComponent().flattenToString() + "\"";
+        String saved = "";
+        for (int i = 0; i < 100 && !saved.contains(recorded); i++) {
             Thread.sleep(20);
+            saved = history.exists() ? new String(Files.readAllBytes(history.toPath()), "UTF-8") : "";
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        String saved = new String(Files.readAllBytes(history.toPath()), "UTF-8");
-        assertTrue(saved, saved.contains("activity=\"" + started.getComponent().flattenToString() + "\""));
+        assertTrue(saved, saved.contains(recorded));
     }
 }
