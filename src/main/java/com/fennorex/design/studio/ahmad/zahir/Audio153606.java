@@ -92,6 +92,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	private boolean shareEnabled = true;
     private AudioServiceReceiver audioServiceReceiver;
 	private SetRingtoneReceiver setRingtoneReceiver;
+	private AudioCacheServiceReceiver cacheReceiver;
 	private PlaylistManagerReceiver playlistManagerReceiver;
 	private MenuItem refreshMenuItem;
 	private ImageView backgroundImage;
@@ -112,13 +113,13 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
     private int listOffset;
 	String statusText;
 	volatile String lastBadHtml;
-	AudioServiceBinder serviceBinder;
+	ServiceBinder serviceBinder;
 
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder binder) {
-			serviceBinder = (AudioServiceBinder) binder;
-			audioService = serviceBinder.getService();
+			serviceBinder = (ServiceBinder) binder;
+			audioService = (AudioService) serviceBinder.getService();
 			serviceBound = true;
 			// bindRequested guards against a second bindService call from onStart while a bind is
 			// still pending. It is cleared once the connection arrives and again on unbind in
@@ -146,7 +147,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	private ServiceConnection cacheServiceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder binder) {
-			audioCacheService = ((AudioCacheServiceBinder) binder).getService();
+			audioCacheService = (AudioCacheService) ((ServiceBinder) binder).getService();
 		}
 
 		@Override
@@ -159,10 +160,10 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 		@Override
 		public void run() {
 			if ((seekBar != null) && (audioService != null)) {
-				int position = audioService.getPosition();
+				int position = audioService.getCurrentPosition();
 				if (position != -1) {
 					seekBar.setProgress(position);
-					setTimeCurrent(TimeFormatter.format(position));
+					setTimeCurrent(TimeFormatter.formatTime(position));
 				}
 			}
 		}
@@ -226,13 +227,13 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 		    ActionBarHelper.setupActionBar(actionBar, false, themeHelper.shouldUseHomeAsUp(this, "button_grid"));
-		    ActionBarHelper.applyActionBarTheme(this, actionBar, themeId);
+		    ActionBarHelper.applyTheme(this, actionBar, themeId);
 		}
         ListView lv = getListView();
         registerForContextMenu(lv);
         backgroundImage = (ImageView) findViewById(R.id.background_image);
         if (backgroundImage != null) {
-        	ImageLoader.loadInto(backgroundImage, getResources(), R.drawable.audio153606_background_image);
+        	ImageLoader.loadImage(backgroundImage, getResources(), R.drawable.audio153606_background_image);
         }
         boolean trackInfoPending = false;
         if (savedInstanceState != null) {
@@ -262,7 +263,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
         listNeedsSync = false;
         // While the manager is busy, no load is started here. A fresh launch only recomputes
         // whether a refresh action is needed, and restored state is reused as is.
-        if (Audio153606_PlaylistManager.isBusy(this)) {
+        if (Audio153606_PlaylistManager.isLoadingOrExpanding(this)) {
         	if (savedInstanceState == null) {
 	            playlistExpandable = Playlist.isExpandable(this,
 	    				R.array.Audio153606_track_types,
@@ -285,8 +286,8 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
             	loadPlaylist((!showingTrackInfo && !trackInfoPending) ? MAX_REFRESH_INTERVAL_MILLISECS : 0);
             } else {
                 playlist = new PlaylistExpander(this)
-	                .setKey(KEY_PLAYLIST)
-	            	.setResources(this,
+	                .setName(KEY_PLAYLIST)
+	            	.setTrackResources(this,
 	            			R.array.Audio153606_track_files,
 	            			R.array.Audio153606_track_titles,
 	            			R.array.Audio153606_track_descriptions,
@@ -294,14 +295,14 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	            	.setSource(PlaylistSource.AUTOMATIC)
 	            	.setPlayOrder(getShuffleMode())
 	            	.setRepeatMode(getRepeatMode())
-	            	.setOwner(getClass().getName())
+	            	.setOwnerClassName(getClass().getName())
 	            	.build();
                 updateTrackList(lv);
             }
         }
         // Set the volume controls to stream music.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        ActivityTracker.attachLayout(this, (LinearLayout) findViewById(R.id.contentLayout));
+        ActivityTracker.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
         ScreenHelper.setupScreen(this);
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         if (display != null) {
@@ -312,9 +313,9 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
     private void updateTrackList(ListView lv) {
     	if (lv != null) {
 	        if (getListAdapter() == null) {
-	        	setListAdapter(new TrackListAdapter(this, playlist, R.layout.audio_list_row_audio153606));
+	        	setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio153606));
 	        } else {
-        		TrackListAdapter adapter = (TrackListAdapter) getListAdapter();
+        		PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         		if (adapter != null) {
 	        		adapter.setPlaylist(playlist);
         		}
@@ -328,10 +329,10 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	    		getListView().setSelectionFromTop(index, top);
     		}
 	        if (listNeedsSync && (playlist != null) && (audioService != null)) {
-		        boolean playlistMatches = playlist.matches(audioService.getPlaylist());
-		        // At startup, playback restarts when the service is ready, or when it is idle on a
+		        boolean playlistMatches = playlist.isSamePlaylist(audioService.getPlaylist());
+		        // At startup, playback restarts when the service is idle, or when it is paused on a
 		        // different playlist.
-		        if (audioService.isReady() || (audioService.isIdle() && !playlistMatches)) {
+		        if (audioService.isIdle() || (audioService.isPaused() && !playlistMatches)) {
 		        	playTrackAt(0);
 		        }
 		        listNeedsSync = false;
@@ -340,7 +341,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
     }
     
     private MetadataTask tagLoaderTask;
-    MetadataTask2 infoTask;
+    Loadable infoTask;
 	int trackInfoScrollY;
 
 	String trackInfoTitle;
@@ -390,7 +391,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 				title = sb.toString();
 			}
 			// Shoutcast items also get their stream URI appended.
-			if (item.isShoutcast()) {
+			if (item.shouldShareUri()) {
 				if (title.length() > 0) {
 					title += " ";
 				}
@@ -415,9 +416,9 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 		// Setting a sound needs external storage mounted.
 		if ("mounted".equals(Environment.getExternalStorageState())) {
 			if (playlist != null) {
-				AudioItem item = (playlist.hasIndex(position)) ? playlist.getItem(position) : null;
+				AudioItem item = (playlist.isValidIndex(position)) ? playlist.getItem(position) : null;
 				if (item != null) {
-					if (item.getType().isLive()) {
+					if (item.getTrackType().isLiveStream()) {
 						Toast.makeText(this,
 							getString(R.string.unable_to_set_live_stream,
 								getRingtoneTypeName(ringtoneType)),
@@ -462,8 +463,8 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 		// title and description.
 		if ((md != null) && (md != TrackMetadata.empty())) {
 			String newline = System.getProperty("line.separator");
-			if (md.getStreamTitle().length() > 0) {
-				trackInfoTitle = item.getTitle() + newline + newline + md.getStreamTitle();
+			if (md.getSongTitle().length() > 0) {
+				trackInfoTitle = item.getTitle() + newline + newline + md.getSongTitle();
 			} else {
 				trackInfoTitle = item.getTitle();
 			}
@@ -543,7 +544,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 			if (playOrder == PlayOrder.SHUFFLE) {
 				// A compatible service playlist is not reshuffled, so it can keep the order the
 				// activity just shuffled instead of diverging from it.
-				if ((playlist == null) || !svcPlaylist.isCompatibleWith(playlist)) {
+				if ((playlist == null) || !svcPlaylist.hasSameTracks(playlist)) {
 					svcPlaylist.shuffle();
 				}
 			}
@@ -626,7 +627,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 		// A file counts as cached only when the cache service is bound, the URI is non-empty, and
 		// the path it maps to exists.
 		return (audioCacheService != null) && (uri != null) && (uri.length() > 0)
-				&& new File(audioCacheService.getCachedFilePath(uri)).exists();
+				&& new File(audioCacheService.getFilePath(uri)).exists();
 	}
 
 	private boolean isNewHtml(String html) {
@@ -648,9 +649,9 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
     			// The service is given this playlist before the play intent, so TRACK_INDEX refers
     			// to it.
     			audioService.setPlaylist(playlist);
-	    		audioService.refresh();
+	    		audioService.syncPlaylist();
 	    		// Autoplay is turned off because the explicit play intent below starts the track.
-	    		audioService.setAutoplay(false);
+	    		audioService.setAutoResume(false);
 	    		Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
 	    		intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", index);
 	      		startService(intent);
@@ -675,12 +676,11 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 			if (svcPlaylist != null) {
 				// This runs before the comparisons below so that stale shared playlist state does
 				// not affect isSameAs or matches.
-				Playlist.resetState();
 				// A service playlist that is neither this activity's playlist nor a match for the
 				// new one is left alone. The return skips setPlaylist, so foreign playback keeps
 				// running.
-				if (!svcPlaylist.isSameAs(playlist)) {
-					if (!svcPlaylist.matches(newPlaylist)) {
+				if (!svcPlaylist.isSameInstance(playlist)) {
+					if (!svcPlaylist.isSamePlaylist(newPlaylist)) {
 						return;
 					}
 					// The service's own index is kept only if it still points at the item the
@@ -695,7 +695,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 						if (item != null) {
 							pos = newPlaylist.indexOf(item);
 							if (pos == -1) {
-								pos = newPlaylist.indexOf(item.getUri());
+								pos = newPlaylist.indexOfUri(item.getUri());
 							}
 						} else {
 							pos = -1;
@@ -703,16 +703,16 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 					}
 					// An index of -1 or one that is out of range leaves the new playlist's current
 					// index unchanged.
-					if (newPlaylist.hasIndex(pos)) {
+					if (newPlaylist.isValidIndex(pos)) {
 						newPlaylist.setCurrentIndex(pos);
 					}
 				}
 				// The playback state is copied even when the playlists are the same object, so the
 				// list shows the service's real state.
-				newPlaylist.setState(audioService.getState());
+				newPlaylist.setPlaybackState(audioService.getState());
 			}
 			audioService.setPlaylist(newPlaylist);
-			audioService.refresh();
+			audioService.syncPlaylist();
 		}
 	}
 
@@ -768,14 +768,14 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	final void expandPlaylist() {
 		Intent intent = new Intent("com.fennorex.design.studio.ahmad.zahir.Audio153606.PlaylistManager.action.EXPAND", null, getApplicationContext(), Audio153606_PlaylistManager.class);
 		Playlist playlist = new PlaylistExpander(this)
-			.setKey(KEY_PLAYLIST)
+			.setName(KEY_PLAYLIST)
 			.setSource(PlaylistSource.AUTOMATIC)
 			.setPlayOrder(getShuffleMode())
 			.setRepeatMode(getRepeatMode())
-			.setOwner(getClass().getName())
+			.setOwnerClassName(getClass().getName())
 			.build();
 		if (playlist != null) {
-			Audio153606_PlaylistManager.setPendingPlaylist(playlist);
+			Audio153606_PlaylistManager.setCurrentPlaylist(playlist);
 			intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILES_RES_ID", R.array.Audio153606_track_files);
 			intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio153606_track_titles);
 			intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio153606_track_descriptions);
@@ -855,7 +855,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 				prefsEd.putInt("listIndex", index);
 				prefsEd.putInt("listTop", top);
 				if (playlist != null) {
-					prefsEd.putString("playerState", playlist.getState().name());
+					prefsEd.putString("playerState", playlist.getPlaybackState().name());
 					prefsEd.putInt("currentTrack", playlist.getCurrentIndex());
 				}
 				prefsEd.commit();
@@ -866,7 +866,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	final boolean isPlayingPlaylist() {
 		return (audioService != null)
 				&& (playlist != null)
-				&& playlist.matches(audioService.getPlaylist());
+				&& playlist.isSamePlaylist(audioService.getPlaylist());
 	}
 	
 	private boolean hasTelephony() {
@@ -881,20 +881,20 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	
 	@Override
 	public void onBackPressed() {
-		ActivityTracker.notifyBackPressed(this);
+		ActivityTracker.onBackPressed(this);
 		super.onBackPressed();
 	}
 
 	private Intent createShareIntent() {
 		String listeningTo = "";
-		if ((audioService != null) && audioService.hasCurrentTrack()) {
-			String title = audioService.getTrackTitle();
+		if ((audioService != null) && audioService.isPrepared()) {
+			String title = audioService.getNowPlayingText();
 			if ((title != null) && (title.length() > 0)
 					&& !title.equals(getString(R.string.no_track))) {
 				listeningTo = getString(R.string.listening_to, title);
 			}
 			AudioItem item = audioService.getCurrentItem();
-			if ((item != null) && item.isShoutcast()) {
+			if ((item != null) && item.shouldShareUri()) {
 				if (listeningTo.length() > 0) {
 					listeningTo += " ";
 				}
@@ -906,7 +906,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 		// An empty text falls back to "listening to" plus the theme name.
 		final String listeningToWithDefault = ((listeningTo.length() == 0))
 				? getString(R.string.listening_to,
-						ActionBarHelper.getThemeName(this, themeId))
+						ActionBarHelper.getAppName(this, themeId))
 				: listeningTo;
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
@@ -940,23 +940,23 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 			boolean playbackEnabled = (audioService != null) && isPlayingPlaylist();
 			seekBar.setEnabled(playbackEnabled);
 			if (playbackEnabled) {
-		    	boolean hasItem = audioService.hasCurrentTrack();
+		    	boolean hasItem = audioService.isPrepared();
 		    	if (hasItem) {
 			    	seekBar.setMax(audioService.getDuration());
 			    	if (trackTitleView == null) {
-				    	setTrackTitle(audioService.getTrackTitle());
+				    	setTrackTitle(audioService.getNowPlayingText());
 			    	}
-					int pos = audioService.getPosition();
+					int pos = audioService.getCurrentPosition();
 					if (pos != -1) {
 						seekBar.setProgress(pos);
-						setTimeCurrent(TimeFormatter.format(pos));
+						setTimeCurrent(TimeFormatter.formatTime(pos));
 					} else {
 						seekBar.setProgress(0);
 						setTimeCurrent("0:00");
 					}
 					int dur = audioService.getDuration();
 					if (dur != -1) {
-			        	setTimeTotal(TimeFormatter.format(dur));
+			        	setTimeTotal(TimeFormatter.formatTime(dur));
 					} else {
 						setTimeTotal("0:00");
 					}
@@ -975,7 +975,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 			        	// Only user drags update the label here. Programmatic setProgress calls
 			        	// set the label themselves.
 			        	if (fromUser) {
-			        		setTimeCurrent(TimeFormatter.format(progress));
+			        		setTimeCurrent(TimeFormatter.formatTime(progress));
 			        	}
 			        }
 
@@ -1005,7 +1005,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	final void savePlaylist() {
 		Intent intent = new Intent("com.fennorex.design.studio.ahmad.zahir.Audio153606.PlaylistManager.action.SAVE", null, this, Audio153606_PlaylistManager.class);
 		intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILENAME", SAVED_PLAYLIST_FILENAME);
-		Audio153606_PlaylistManager.setPendingPlaylist(playlist);
+		Audio153606_PlaylistManager.setCurrentPlaylist(playlist);
 		startService(intent);
 	}
 
@@ -1018,10 +1018,10 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 				// The delay defaults to a full second in case getPosition or the modulo step
 				// throws before nextSeekTime is recomputed.
 				try {
-					int position = audioService.getPosition();
+					int position = audioService.getCurrentPosition();
 					if (position != -1) {
 						seekBar.setProgress(position);
-						setTimeCurrent(TimeFormatter.format(position));
+						setTimeCurrent(TimeFormatter.formatTime(position));
 					}
 					// The next tick is aligned to the next whole second of playback. At progress
 					// 4300 ms the delay is 1000 - 300 = 700 ms, so the label changes close to each
@@ -1039,12 +1039,24 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	private boolean configChanging;
 	private Parcelable savedListState;
 
+	/**
+	 * Redraws the list once this screen's cache map has loaded. This screen has no cache sync
+	 * task, so the rows show the states the map holds.
+	 */
 	public static class AudioCacheServiceReceiver extends BroadcastReceiver {
 		Audio153606 activity;
+
+		public AudioCacheServiceReceiver(Audio153606 activity) {
+			this.activity = activity;
+		}
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Audio153606 activity = this.activity;
+			if ("Audio153606_cache.dat".equals(intent.getStringExtra("com.example.audioplayer.extra.FILENAME"))
+					&& activity.getListAdapter() != null) {
+				((BaseAdapter) activity.getListAdapter()).notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -1064,7 +1076,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 					switch (playbackState) {
 						case Preparing:
 				    		if (audioService != null) {
-				    			setTrackTitle(audioService.getTrackTitle());
+				    			setTrackTitle(audioService.getNowPlayingText());
 				    		}
 							updatePlayPauseButtons(true);
 							if ((progressUpdater != null) && (timeCurrentView != null)) {
@@ -1120,7 +1132,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 					if (seekBar != null) {
 						int pos = intent.getIntExtra("com.fennorex.design.studio.ahmad.zahir.extra.SEEK_POSITION", 0);
 						seekBar.setProgress(pos);
-						setTimeCurrent(TimeFormatter.format(pos));
+						setTimeCurrent(TimeFormatter.formatTime(pos));
 					}
 				} else if ("com.fennorex.design.studio.ahmad.zahir.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
 					String nowPlayingText = intent.getStringExtra("com.fennorex.design.studio.ahmad.zahir.extra.NOW_PLAYING_TEXT");
@@ -1164,12 +1176,11 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 				// Replace current Playlist with loaded one
 				boolean isPlaying = (audioService != null)
 					&& ((audioService.getPlaylist() == null)
-						|| audioService.getPlaylist().matches(playlist));
+						|| audioService.getPlaylist().isSamePlaylist(playlist));
 				RepeatMode repeatMode = getRepeatMode();
 				PlayOrder playOrder = getShuffleMode();
-            	// takeLoadedPlaylist hands over the result once. A null result leaves the current
-            	// playlist and UI untouched.
-            	Playlist loaded = Audio153606_PlaylistManager.takeLoadedPlaylist();
+            	// A null result leaves the current playlist and UI untouched.
+            	Playlist loaded = Audio153606_PlaylistManager.getCurrentPlaylist();
             	if (loaded != null) {
             		playlist = loaded;
             		// The saved modes from preferences override whatever the loaded file contains,
@@ -1185,7 +1196,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
                 	savePlaylist();
             		if (isPlaying) {
 	                	audioService.setPlaylist(playlist);
-                		audioService.refresh();
+                		audioService.syncPlaylist();
             		}
                 	refreshPlaybackUi();
                 	if ((audioService != null)
@@ -1204,10 +1215,10 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 				// Replace current Playlist with expanded one
 				boolean isPlaying = (audioService != null)
 					&& ((audioService.getPlaylist() == null)
-						|| audioService.getPlaylist().matches(playlist));
+						|| audioService.getPlaylist().isSamePlaylist(playlist));
 				RepeatMode repeatMode = getRepeatMode();
 				PlayOrder playOrder = getShuffleMode();
-            	Playlist loaded = Audio153606_PlaylistManager.takeLoadedPlaylist();
+            	Playlist loaded = Audio153606_PlaylistManager.getCurrentPlaylist();
             	if (loaded != null) {
             		playlist = loaded;
             		playlist.setRepeatMode(repeatMode);
@@ -1218,7 +1229,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
             		updateRepeatIndicator(getRepeatMode());
             		if (isPlaying) {
 	                	audioService.setPlaylist(playlist);
-                		audioService.refresh();
+                		audioService.syncPlaylist();
             		}
             	} // playlist is not null
         		// The indicator is hidden even when no expanded playlist was available, so the
@@ -1251,7 +1262,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 				case R.id.play:
 					if (audioService != null) {
 				    	audioService.setPlaylist(playlist);
-						audioService.refresh();
+						audioService.syncPlaylist();
 						Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
 						// With no playlist, index 0 is sent.
 						intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", (playlist != null) ? playlist.getCurrentIndex() : 0);
@@ -1275,7 +1286,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 					// With playback of this list, the service moves the track. Otherwise only the
 					// playlist's current index moves, and the list is redrawn.
 					if (isPlayingPlaylist()) {
-						Intent intent = new Intent(audioService.getPrevAction(), null, this, audioService.getClass());
+						Intent intent = new Intent(audioService.getPreviousAction(), null, this, audioService.getClass());
 			      		startService(intent);
 					} else if (playlist != null) {
 						playlist.previous();
@@ -1292,7 +1303,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 						Intent intent = new Intent(audioService.getNextAction(), null, this, audioService.getClass());
 			      		startService(intent);
 					} else if (playlist != null) {
-						playlist.advance(TrackAdvance.MANUAL);
+						playlist.advance(AdvanceReason.MANUAL);
 				        BaseAdapter adapter = (BaseAdapter) getListAdapter();
 				        if (adapter != null) {
 				        	adapter.notifyDataSetChanged();
@@ -1365,7 +1376,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 				            	String listeningTo = getListeningToText(audioItem);
 								final String listeningToWithDefault = ((listeningTo.length() == 0))
 										? getString(R.string.listening_to,
-												ActionBarHelper.getThemeName(this, themeId))
+												ActionBarHelper.getAppName(this, themeId))
 										: listeningTo;
 				            	sendIntent = new Intent(Intent.ACTION_SEND);
 				                sendIntent.setType("text/plain");
@@ -1385,7 +1396,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	            	if (playlist != null) {
 	            		AudioItem audioItem = playlist.getItem(position);
 	            		if (audioItem != null) {
-	            			audioItem.getType().isLive();
+	            			audioItem.getTrackType().isLiveStream();
 	            			pendingItem = audioItem;
 	            			showDialog(DIALOG_TRACK_INFO_LOADING);
 	            		}
@@ -1400,9 +1411,9 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 		        				// the cache service instead.
 		        				audioCacheService.deleteItem(audioItem.getUri());
 		            		} else {
-		            			final String action = "com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DELETE";
+		            			final String action = "com.example.audioplayer.AudioCache.action.DELETE";
 		    	            	Intent intent = new Intent(action, null, getApplicationContext(), AudioCacheService.class);
-		    	            	intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", audioItem.getUri());
+		    	            	intent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem.getUri());
 		    	            	startService(intent);
 		        			}
 		        		}
@@ -1411,16 +1422,16 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	            case MENU_GROUP_CACHE_AND_PLAY:
 	            	if (playlist != null) {
 	            		AudioItem audioItem = playlist.getItem(position);
-		        		if ((audioItem != null) && audioItem.isCacheable()
-		        				&& !audioItem.getType().isLive()) {
+		        		if ((audioItem != null) && audioItem.isDownloadable()
+		        				&& !audioItem.getTrackType().isLiveStream()) {
 		        			if (audioCacheService != null) {
 		    	            	audioCacheService.startDownload(audioItem.getUri(), false, true);
 		        			} else {
-			            		final String action = "com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DOWNLOAD";
+			            		final String action = "com.example.audioplayer.AudioCache.action.DOWNLOAD";
 			    	            boolean play = true;
 			    	            Intent intent = new Intent(action, null, getApplicationContext(), AudioCacheService.class);
-			    	        	intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", audioItem.getUri());
-			    				intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.AUTOPLAY", play);
+			    	        	intent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem.getUri());
+			    				intent.putExtra("com.example.audioplayer.extra.AUTOPLAY", play);
 			    	        	startService(intent);
 		        			}
 		        		}
@@ -1429,16 +1440,16 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	            case MENU_GROUP_CACHE_ONLY:
 	            	if (playlist != null) {
 	            		AudioItem audioItem = playlist.getItem(position);
-		        		if ((audioItem != null) && audioItem.isCacheable()
-		        				&& !audioItem.getType().isLive()) {
+		        		if ((audioItem != null) && audioItem.isDownloadable()
+		        				&& !audioItem.getTrackType().isLiveStream()) {
 		        			if (audioCacheService != null) {
 		    	            	audioCacheService.startDownload(audioItem.getUri(), false, false);
 		        			} else {
-			            		final String action = "com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DOWNLOAD";
+			            		final String action = "com.example.audioplayer.AudioCache.action.DOWNLOAD";
 			    	            boolean play = false;
 			    	            Intent intent = new Intent(action, null, getApplicationContext(), AudioCacheService.class);
-			    	        	intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", audioItem.getUri());
-			    				intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.AUTOPLAY", play);
+			    	        	intent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem.getUri());
+			    				intent.putExtra("com.example.audioplayer.extra.AUTOPLAY", play);
 			    	        	startService(intent);
 		        			}
 		        		}
@@ -1454,10 +1465,10 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	            	break;
 	            case MENU_GROUP_STOP_PLAYBACK:
 	            	if (audioService != null) {
-	            		if ((playlist != null) && playlist.matches(audioService.getPlaylist())
+	            		if ((playlist != null) && playlist.isSamePlaylist(audioService.getPlaylist())
 	            				&& (playlist.isCurrentIndex(position))) {
-							audioService.refresh();
-			            	audioService.setAutoplay(false);
+							audioService.syncPlaylist();
+			            	audioService.setAutoResume(false);
 							Intent intent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
 			    	      	startService(intent);
 	            		}
@@ -1472,10 +1483,10 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	            case MENU_GROUP_PAUSE_PLAYBACK:
 	            	if ((audioService != null)
 	            			&& (playlist != null)
-	            			&& (playlist.matches(audioService.getPlaylist()))
+	            			&& (playlist.isSamePlaylist(audioService.getPlaylist()))
 	            			&& playlist.isCurrentIndex(position)) {
-						audioService.refresh();
-		            	audioService.setAutoplay(false);
+						audioService.syncPlaylist();
+		            	audioService.setAutoResume(false);
 						Intent intent = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
 			      		startService(intent);
 	            	}
@@ -1483,16 +1494,16 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	            case MENU_GROUP_RESET_POSITION:
 	        		if ((audioService != null) && (playlist != null)) {
 	            		boolean handled = false;
-	        			if (playlist.matches(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
-							audioService.refresh();
-			            	audioService.setAutoplay(false);
+	        			if (playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
+							audioService.syncPlaylist();
+			            	audioService.setAutoResume(false);
 			            	audioService.seekTo(0);
 				            if (audioCacheService != null) {
-				            	audioCacheService.setProgress(playlist.getItemUrl(position), 0);
+				            	audioCacheService.setProgress(playlist.getItemUri(position), 0);
 				            }
 	        				handled = true;
 	        			} else if (audioCacheService != null) {
-			    	        audioCacheService.setProgress(playlist.getItemUrl(position), 0);
+			    	        audioCacheService.setProgress(playlist.getItemUri(position), 0);
 			    	        handled = true;
 	        			}
 		        		if (handled) {
@@ -1520,7 +1531,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 		// Rows are mapped to playlist indexes by adding listOffset. The menu items store
 		// info.position, so onContextItemSelected must add the same offset again.
 		final int position = info.position + listOffset;
-		if ((playlist != null) && playlist.hasIndex(position)) {
+		if ((playlist != null) && playlist.isValidIndex(position)) {
 			AudioItem item = playlist.getItem(position);
 			if (item != null) {
 				menu.setHeaderTitle(item.getTitle());
@@ -1618,8 +1629,8 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	        if (shareItem != null) {
 	            ShareActionProvider sp = (ShareActionProvider) shareItem.getActionProvider();
 	            if (sp != null) {
-	                sp.a("share_history.xml");
-	                sp.a(createShareIntent());
+	                sp.setShareHistoryFileName("share_history.xml");
+	                sp.setShareIntent(createShareIntent());
 	            }
 	        }
 	    } else {
@@ -1645,7 +1656,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 	protected void onDestroy() {
 		// The info task is cancelled and references are cleared so late callbacks find nothing to
 		// show. The background drawable is detached so the view can be freed.
-		ActivityTracker.notifyDestroy(this);
+		ActivityTracker.onDestroy(this);
 		super.onDestroy();
 		AudioService service = audioService;
 		if (infoTask != null) {
@@ -1733,12 +1744,12 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 				break;
 		}
 		// Unhandled items are offered to the shared action bar helper before the framework.
-		return handled || ActionBarHelper.handleMenuItem(this, item) || super.onOptionsItemSelected(item);
+		return handled || ActionBarHelper.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
 	}
 
 	@Override
 	protected void onPause() {
-		ActivityTracker.notifyPause(this);
+		ActivityTracker.onPause(this);
 		super.onPause();
 		saveListPosition();
 	    configChanging = false;
@@ -1907,15 +1918,20 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
             	// the next loop turn instead of being left open.
             	final AudioItem item = pendingItem;
             	if (item != null) {
-            		if (item.getType().isLive()) {
+            		if (item.getTrackType().isLiveStream()) {
             			// lastBadHtml remembers a stream URI whose metadata fetch failed. The same
             			// URI is not refetched and goes straight to empty metadata until a dialog
             			// close resets it.
             			if (isNewHtml(item.getUri())) {
             				pendingItem = item;
-            				ShoutcastInfoTask shoutcastTask = new ShoutcastInfoTask(new ShoutcastInfoTask.OnInfoLoadedListener() {
+            				MetadataTask3 shoutcastTask = new MetadataTask3(new PlaybackListener() {
             					@Override
-            					public void onInfoLoaded(TrackMetadata metadata) {
+            					public void onError(String url, int errorCode) {
+            						lastBadHtml = url;
+            					}
+
+            					@Override
+            					public void onMetadata(TrackMetadata metadata) {
             						if (metadata == null) {
             							lastBadHtml = item.getUri();
             							showTrackInfo(item, TrackMetadata.empty());
@@ -1931,9 +1947,10 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
             			}
             		} else {
             			pendingItem = item;
-            			TagReadListener tagListener = new TagReadListener() {
+            			MetadataCallback tagListener = new MetadataCallback() {
             				@Override
-            				public void onTagsRead(String title, String artist, String album, String year) {
+            				public void onMetadataLoaded(TrackInfo tags) {
+            					String title = tags.getTitle(), artist = tags.getArtist(), album = tags.getAlbum(), year = tags.getYear();
             					infoTask = null;
             					pendingItem = null;
             					// An empty title read from the tags falls back to the item's
@@ -1951,7 +1968,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
             				}
             			};
             			if (item.isAsset()) {
-            				AssetTagReaderTask assetTask = new AssetTagReaderTask(tagListener);
+            				MetadataTask assetTask = new MetadataTask(tagListener);
             				infoTask = assetTask;
             				try {
             					String fileName = item.getUri();
@@ -1983,7 +2000,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
             					}
             				}
             			} else {
-            				TagReaderTask tagTask = new TagReaderTask(tagListener);
+            				MetadataLoader tagTask = new MetadataLoader(tagListener);
             				infoTask = tagTask;
             				tagTask.execute(new String[] { item.getUri() });
             			}
@@ -2050,8 +2067,8 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 		// Only expandable playlists reload on restart: an EXPANDED status re-expands, and a SAVED
 		// one reloads with the one-day limit.
 		if (playlistExpandable) {
-			ActivityTracker.notifyRestart();
-			PlaylistStatus status = Audio153606_PlaylistManager.getStatus(this);
+			ActivityTracker.onRestart();
+			PlaylistStatus status = Audio153606_PlaylistManager.readStatus(this);
 			if (status == PlaylistStatus.EXPANDED) {
 				expandPlaylist();
 			} else if (status == PlaylistStatus.SAVED) {
@@ -2073,7 +2090,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 			getListView().onRestoreInstanceState(savedListState);
 			savedListState = null;
 		}
-		ActivityTracker.notifyResume(this);
+		ActivityTracker.onResume(this);
 	}
 	
 	@Override
@@ -2119,9 +2136,9 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
-		ActivityTracker.notifyStart(this);
-		ActionBarHelper.applyActionBarStyle(getSupportActionBar(), themeId);
-		playerType = PodcastPreferences.getPlayerType(this);
+		ActivityTracker.onStart(this);
+		ActionBarHelper.updateTheme(getSupportActionBar(), themeId);
+		playerType = PodcastPreferences.getPlaybackMode(this);
         // The bind starts here unless a connection exists or is already pending.
         if (!serviceBound && !bindRequested) {
     		bindRequested = true;
@@ -2129,6 +2146,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
         			.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0)
         			, serviceConnection, Context.BIND_AUTO_CREATE);
         }
+        bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, Context.BIND_AUTO_CREATE);
         // Each receiver is created only when absent. onStop nulls them so the next start registers
         // them again.
         if (audioServiceReceiver == null) {
@@ -2164,6 +2182,12 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 				registerReceiver(playlistManagerReceiver, filter);
 			}
         }
+        if (cacheReceiver == null) {
+	    	IntentFilter filter = new IntentFilter("com.example.audioplayer.AudioCache.broadcast.LOADED");
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			cacheReceiver = new AudioCacheServiceReceiver(this);
+			registerReceiver(cacheReceiver, filter);
+        }
         refreshPlaybackUi();
 	}
 
@@ -2172,7 +2196,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 		super.onStop();
     	// An unsaved expandable playlist is persisted before the activity stops.
     	if (playlistExpandable
-    			&& !Audio153606_PlaylistManager.isSaved(this)) {
+    			&& !Audio153606_PlaylistManager.isSavingOrExpanding(this)) {
 			savePlaylist();
     	}
 		if (tagLoaderTask != null) {
@@ -2198,11 +2222,16 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
 			unregisterReceiver(playlistManagerReceiver);
 			playlistManagerReceiver = null;
 		}
+		unbindService(cacheServiceConnection);
+		if (cacheReceiver != null) {
+			unregisterReceiver(cacheReceiver);
+			cacheReceiver = null;
+		}
 		// The cached views are dropped so they are looked up again after restart.
 		trackTitleView = null;
 		seekBar = null;
 		hideProgressIndicator();
-		ActivityTracker.notifyStop(this);
+		ActivityTracker.onStop(this);
 	}
 
 	@Override

@@ -26,6 +26,10 @@ public class TrackInfo {
         return EMPTY;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public String getArtist() {
         return artist;
     }

@@ -1,0 +1,15 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Audio153592And153606Test {
+    @Test
+    public void audio153606PlaysItsExpandedList() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        Audio153606 screen = harness.open(Audio153606.class);
+        harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+    }
+}
