@@ -82,7 +82,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
     String trackInfoShoutcast;
     String trackInfoDescription;
     AudioItem gettingTrackInfo;
-    MetadataTask2 metadataTask;
+    Loadable metadataTask;
     boolean showingTrackInfo;
 
     volatile String lastMetadataHtml;
@@ -110,6 +110,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
     private AudioServiceReceiver audioServiceReceiver;
     private PlaylistManagerReceiver playlistManagerReceiver;
     private SetRingtoneReceiver setRingtoneReceiver;
+    private AudioCacheServiceReceiver cacheReceiver;
 
     private BackgroundTask backgroundTask;
 
@@ -143,7 +144,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
     private boolean needRefreshAction;
     private boolean playlistExpandable;
 
-    private static boolean initialLaunch = true;
+    static boolean initialLaunch = true;
 
     public Audio153592() {
         super();
@@ -158,18 +159,18 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
     /**
      * Builds the "listening to" text. The name is followed by any of year, album and artist in
      * brackets, comma-separated in that order; for example "Song (2001, Album, Artist)" or "Song
-     * (Artist)". An item with no name falls back to its b() string, and a null item gives the
+     * (Artist)". An item with no name falls back to its getUri() string, and a null item gives the
      * template with an empty argument.
      */
     private String describeTrack(AudioItem trackItem) {
         String result = "";
         if (trackItem != null) {
-            String trackName = trackItem.c();
+            String trackName = trackItem.getTitle();
             if (trackName != null && trackName.length() > 0) {
                 result = trackName;
-                String year = trackItem.f();
-                String album = trackItem.g();
-                String artist = trackItem.h();
+                String year = trackItem.getYear();
+                String album = trackItem.getAlbum();
+                String artist = trackItem.getArtist();
                 boolean hasYear = year != null && year.length() > 0;
                 boolean hasAlbum = album != null && album.length() > 0;
                 boolean hasArtist = artist != null && artist.length() > 0;
@@ -196,19 +197,19 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                     result += ")";
                 }
 
-                // For items where j() is true, b() is appended after a space, as in "Song (Artist)
+                // For items where shouldShareUri() is true, getUri() is appended after a space, as in "Song (Artist)
                 // " followed by that string.
-                if (trackItem.j()) {
+                if (trackItem.shouldShareUri()) {
                     if (result.length() > 0) {
                         result += " ";
                     }
-                    result += trackItem.b();
+                    result += trackItem.getUri();
                 }
             }
             else {
-                String url = trackItem.b();
+                String url = trackItem.getUri();
                 if (url != null && url.length() > 0) {
-                    result = trackItem.b();
+                    result = trackItem.getUri();
                 }
             }
         }
@@ -220,18 +221,18 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
     /**
      * Hands a track to SetRingtoneService for the given RingtoneManager type. It requires mounted
      * external storage, a list, and a valid index; each failure shows its own toast. Items where
-     * e().b() is true are refused.
+     * getTrackType().isLiveStream() is true are refused.
      */
     private void setAsSound(int trackIndex, int type) {
         String storageState = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(storageState)) {
             Playlist tempPlaylist = playlist;
             if (tempPlaylist != null) {
-                // Range-check the index with e() before b(), so an index outside the list reports
+                // Range-check the index with isValidIndex() before getItem(), so an index outside the list reports
                 // "could not get item" instead of reading past the end.
-                AudioItem audioItem = tempPlaylist.e(trackIndex) ? tempPlaylist.b(trackIndex) : null;
+                AudioItem audioItem = tempPlaylist.isValidIndex(trackIndex) ? tempPlaylist.getItem(trackIndex) : null;
                 if (audioItem != null) {
-                    if (audioItem.e().b()) {
+                    if (audioItem.getTrackType().isLiveStream()) {
                         Toast.makeText(this, getString(R.string.unable_to_set_live_stream, getSoundTypeName(type)), Toast.LENGTH_LONG).show();
                     }
                     else {
@@ -242,9 +243,9 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                         if (phone || type != RingtoneManager.TYPE_RINGTONE) {
                             Intent intent = new Intent(this, SetRingtoneService.class);
                             intent.putExtra("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.AUDIO_ITEM", audioItem);
-                            // The folder from d() is sent with the item, so the service can
+                            // The folder from getFolder() is sent with the item, so the service can
                             // resolve the item's path relative to the list root.
-                            intent.putExtra("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.AUDIO_FOLDER", tempPlaylist.d());
+                            intent.putExtra("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.AUDIO_FOLDER", tempPlaylist.getFolder());
                             intent.putExtra("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.RINGTONE_TYPE", type);
                             startService(intent);
                         }
@@ -290,7 +291,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
             else {
                 PlaylistAdapter tempPlaylistAdapter = (PlaylistAdapter) tempAdapter;
                 if (tempPlaylistAdapter != null) {
-                    tempPlaylistAdapter.a(playlist);
+                    tempPlaylistAdapter.setPlaylist(playlist);
                 }
             }
 
@@ -304,12 +305,12 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
             }
 
             if (needsPlaylistSync && playlist != null && audioService != null) {
-                Playlist tempServicePlaylist = audioService.t();
-                boolean samePlaylist = playlist.b(tempServicePlaylist);
-                // Sync rule: restart from track 0 when D() is true, or when C() is true and the
+                Playlist tempServicePlaylist = audioService.getPlaylist();
+                boolean samePlaylist = playlist.isSamePlaylist(tempServicePlaylist);
+                // Sync rule: restart from track 0 when isIdle() is true, or when isPaused() is true and the
                 // service holds a different list. The flag is cleared either way, so this runs
                 // once.
-                if (audioService.D() || (audioService.C() && !samePlaylist)) {
+                if (audioService.isIdle() || (audioService.isPaused() && !samePlaylist)) {
                     playTrack(0);
                 }
                 needsPlaylistSync = false;
@@ -321,7 +322,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
      * Clears the pending request first, so a late result is not taken for a request still running.
      * The result is then posted to the main thread through the handler.
      */
-    private void postTrackMetadata(AudioItem audioItem, TrackMetadata metadata) {
+    void postTrackMetadata(AudioItem audioItem, TrackMetadata metadata) {
         metadataTask = null;
         gettingTrackInfo = null;
 
@@ -337,7 +338,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
-    private void updateShuffleIndicator(PlayOrder shuffleMode) {
+    void updateShuffleIndicator(PlayOrder shuffleMode) {
         ImageView indicatorView = (ImageView) findViewById(R.id.indicator_shuffle);
         if (indicatorView != null) {
             switch (shuffleMode) {
@@ -356,30 +357,30 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
 
     /**
      * Applies shuffle to this list and to the service list, then updates the indicator and stores
-     * the mode. The service list is shuffled again only if the c() comparison with this list
+     * the mode. The service list is shuffled again only if the hasSameTracks() comparison with this list
      * fails; it is also shuffled when there is no local list.
      */
     private void setShuffleMode(PlayOrder shuffleMode, String toastText) {
         if (playlist != null) {
-            playlist.a(shuffleMode);
+            playlist.setPlayOrder(shuffleMode);
             if (shuffleMode == PlayOrder.SHUFFLE) {
-                playlist.m();
+                playlist.shuffle();
             }
         }
 
         Playlist tempServicePlaylist = null;
         AudioService tempAudioService = audioService;
         if (tempAudioService != null) {
-            tempServicePlaylist = tempAudioService.t();
+            tempServicePlaylist = tempAudioService.getPlaylist();
         }
 
         if (tempServicePlaylist != null) {
-            tempServicePlaylist.a(shuffleMode);
+            tempServicePlaylist.setPlayOrder(shuffleMode);
             if (shuffleMode == PlayOrder.SHUFFLE) {
                 // With no local list there is nothing to compare, so shuffle the service list.
-                boolean shouldShuffle = playlist != null ? !tempServicePlaylist.c(playlist) : true;
+                boolean shouldShuffle = playlist != null ? !tempServicePlaylist.hasSameTracks(playlist) : true;
                 if (shouldShuffle) {
-                    tempServicePlaylist.m();
+                    tempServicePlaylist.shuffle();
                 }
             }
         }
@@ -403,7 +404,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
         }
     }
 
-    private void updateRepeatIndicator(RepeatMode repeatMode) {
+    void updateRepeatIndicator(RepeatMode repeatMode) {
         ImageView indicatorView = (ImageView) findViewById(R.id.indicator_repeat);
         if (indicatorView != null) {
             switch (repeatMode) {
@@ -430,11 +431,11 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
     private void setRepeatMode(RepeatMode repeatMode, String toastText) {
         AudioService tempAudioService = audioService;
         if (tempAudioService != null) {
-            tempAudioService.a(repeatMode);
+            tempAudioService.setRepeatMode(repeatMode);
         }
 
         if (playlist != null) {
-            playlist.a(repeatMode);
+            playlist.setRepeatMode(repeatMode);
         }
 
         updateRepeatIndicator(repeatMode);
@@ -463,12 +464,12 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
             int viewId = view.getId();
             if (viewId == R.id.play) {
                 if (audioService != null) {
-                    audioService.a(playlist);
-                    audioService.b();
+                    audioService.setPlaylist(playlist);
+                    audioService.syncPlaylist();
 
-                    Intent intent = new Intent(audioService.e(), null, this, audioService.getClass());
-                    // Index j() of the list; 0 when there is no list.
-                    intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", playlist != null ? playlist.j() : 0);
+                    Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
+                    // Index getCurrentIndex() of the list; 0 when there is no list.
+                    intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", playlist != null ? playlist.getCurrentIndex() : 0);
                     intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
                     startService(intent);
                 }
@@ -476,25 +477,25 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
             else {
                 if (viewId == R.id.pause) {
                     if (audioService != null) {
-                        Intent intent = new Intent(audioService.f(), null, this, audioService.getClass());
+                        Intent intent = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
                         startService(intent);
                     }
                 }
                 else {
                     if (viewId == R.id.stop) {
                         if (audioService != null) {
-                            Intent intent = new Intent(audioService.g(), null, this, audioService.getClass());
+                            Intent intent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
                             startService(intent);
                         }
                     }
                     else {
                         if (viewId == R.id.prev) {
                             if (isPlayingPlaylist()) {
-                                Intent intent = new Intent(audioService.i(), null, this, audioService.getClass());
+                                Intent intent = new Intent(audioService.getPreviousAction(), null, this, audioService.getClass());
                                 startService(intent);
                             }
                             else if (playlist != null) {
-                                playlist.l();
+                                playlist.previous();
                                 BaseAdapter baseAdapter = (BaseAdapter) getListAdapter();
                                 if (baseAdapter != null) {
                                     baseAdapter.notifyDataSetChanged();
@@ -507,11 +508,11 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                         else {
                             if (viewId == R.id.next) {
                                 if (isPlayingPlaylist()) {
-                                    Intent intent = new Intent(audioService.h(), null, this, audioService.getClass());
+                                    Intent intent = new Intent(audioService.getNextAction(), null, this, audioService.getClass());
                                     startService(intent);
                                 }
                                 else if (playlist != null) {
-                                    playlist.a(AdvanceReason.MANUAL);
+                                    playlist.advance(AdvanceReason.MANUAL);
                                     BaseAdapter baseAdapter = (BaseAdapter) getListAdapter();
                                     if (baseAdapter != null) {
                                         baseAdapter.notifyDataSetChanged();
@@ -600,13 +601,13 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                         intent = null;
                         tempPlaylist = playlist;
                         if (tempPlaylist != null) {
-                            AudioItem audioItem = tempPlaylist.b(index);
+                            AudioItem audioItem = tempPlaylist.getItem(index);
                             if (audioItem != null) {
                                 String textToSend = describeTrack(audioItem);
                                 if (textToSend.length() == 0) {
                                     // Fallback text built from the app name for the current theme.
                                     // It only applies if describeTrack returns an empty string.
-                                    textToSend = getString(R.string.listening_to, ActionBarHelper.a(this, themeIndex));
+                                    textToSend = getString(R.string.listening_to, ActionBarHelper.getAppName(this, themeIndex));
                                 }
                                 intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("text/plain");
@@ -629,11 +630,11 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                 case TRACK_INFO:
                     tempPlaylist = playlist;
                     if (tempPlaylist != null) {
-                        AudioItem audioItem_trackInfo = tempPlaylist.b(index);
+                        AudioItem audioItem_trackInfo = tempPlaylist.getItem(index);
                         if (audioItem_trackInfo != null) {
-                            // The result of e().b() is not used. Streamed and stored items both go
+                            // The result of getTrackType().isLiveStream() is not used. Streamed and stored items both go
                             // on to the progress dialog, and onPrepareDialog chooses the loader.
-                            audioItem_trackInfo.e().b();
+                            audioItem_trackInfo.getTrackType().isLiveStream();
                             gettingTrackInfo = audioItem_trackInfo;
                             showDialog(GETTING_TRACK_INFO_DIALOG);
                         }
@@ -643,22 +644,22 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                 case DOWNLOAD_AUDIO:
                     tempPlaylist = playlist;
                     if (tempPlaylist != null) {
-                        AudioItem audioItem_download = tempPlaylist.b(index);
+                        AudioItem audioItem_download = tempPlaylist.getItem(index);
                         if (audioItem_download != null) {
-                            // Only items where l() is true and e().b() is false are downloaded. A
+                            // Only items where isDownloadable() is true and getTrackType().isLiveStream() is false are downloaded. A
                             // bound cache service is called directly; otherwise the same request
                             // is sent as a start intent.
-                            if (audioItem_download.l() && !audioItem_download.e().b()) {
+                            if (audioItem_download.isDownloadable() && !audioItem_download.getTrackType().isLiveStream()) {
                                 AudioCacheService tempCacheService = audioCacheService;
                                 if (tempCacheService != null) {
                                     // The third argument matches the AUTOPLAY extra of the intent
                                     // path: true here, false for download-only.
-                                    tempCacheService.a(audioItem_download.b(), false, true);
+                                    tempCacheService.startDownload(audioItem_download.getUri(), false, true);
                                 }
                                 else {
-                                    intent = new Intent("com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DOWNLOAD", null, this.getApplicationContext(), AudioCacheService.class);
-                                    intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", audioItem_download.b());
-                                    intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.AUTOPLAY", true);
+                                    intent = new Intent("com.example.audioplayer.AudioCache.action.DOWNLOAD", null, this.getApplicationContext(), AudioCacheService.class);
+                                    intent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem_download.getUri());
+                                    intent.putExtra("com.example.audioplayer.extra.AUTOPLAY", true);
                                     startService(intent);
                                 }
                             }
@@ -669,17 +670,17 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                 case DOWNLOAD_AUDIO_ONLY:
                     Playlist tempPlaylist_downloadAudioOnly = playlist;
                     if (tempPlaylist_downloadAudioOnly != null) {
-                        AudioItem audioItem_downloadAudioOnly = tempPlaylist_downloadAudioOnly.b(index);
+                        AudioItem audioItem_downloadAudioOnly = tempPlaylist_downloadAudioOnly.getItem(index);
                         if (audioItem_downloadAudioOnly != null) {
-                            if (audioItem_downloadAudioOnly.l() && !audioItem_downloadAudioOnly.e().b()) {
+                            if (audioItem_downloadAudioOnly.isDownloadable() && !audioItem_downloadAudioOnly.getTrackType().isLiveStream()) {
                                 AudioCacheService tempCacheService = audioCacheService;
                                 if (tempCacheService != null) {
-                                    tempCacheService.a(audioItem_downloadAudioOnly.b(), false, false);
+                                    tempCacheService.startDownload(audioItem_downloadAudioOnly.getUri(), false, false);
                                 }
                                 else {
-                                    intent = new Intent("com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DOWNLOAD", null, this.getApplicationContext(), AudioCacheService.class);
-                                    intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", audioItem_downloadAudioOnly.b());
-                                    intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.AUTOPLAY", false);
+                                    intent = new Intent("com.example.audioplayer.AudioCache.action.DOWNLOAD", null, this.getApplicationContext(), AudioCacheService.class);
+                                    intent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem_downloadAudioOnly.getUri());
+                                    intent.putExtra("com.example.audioplayer.extra.AUTOPLAY", false);
                                     startService(intent);
                                 }
                             }
@@ -692,9 +693,9 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                     if (tempPlaylist_downloadAudioOnly != null) {
                         AudioCacheService tempCacheService = audioCacheService;
                         if (tempCacheService != null) {
-                            AudioItem audioItem_pauseDownloadAudio = tempPlaylist_downloadAudioOnly.b(index);
+                            AudioItem audioItem_pauseDownloadAudio = tempPlaylist_downloadAudioOnly.getItem(index);
                             if (audioItem_pauseDownloadAudio != null) {
-                                tempCacheService.j(audioItem_pauseDownloadAudio.b());
+                                tempCacheService.cancelDownload(audioItem_pauseDownloadAudio.getUri());
                             }
                         }
                     }
@@ -713,19 +714,19 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                         tempPlaylist = playlist;
                         boolean samePlaylist = false;
                         if (tempPlaylist != null) {
-                            Playlist tempServicePlaylist = audioService.t();
-                            samePlaylist = tempPlaylist.b(tempServicePlaylist);
+                            Playlist tempServicePlaylist = audioService.getPlaylist();
+                            samePlaylist = tempPlaylist.isSamePlaylist(tempServicePlaylist);
                             // Pause and stop act only when the service holds this list and
                             // d(index) is true for the chosen row. Otherwise the command is
                             // dropped.
                             if (samePlaylist) {
-                                samePlaylist = tempPlaylist.d(index);
+                                samePlaylist = tempPlaylist.isCurrentIndex(index);
                             }
                         }
                         if (samePlaylist) {
-                            audioService.b();
-                            audioService.c(false);
-                            intent = new Intent(audioService.f(), null, this, audioService.getClass());
+                            audioService.syncPlaylist();
+                            audioService.setAutoResume(false);
+                            intent = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
                             startService(intent);
                         }
                     }
@@ -736,16 +737,16 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                         tempPlaylist = playlist;
                         boolean samePlaylist = false;
                         if (tempPlaylist != null) {
-                            Playlist tempServicePlaylist = audioService.t();
-                            samePlaylist = tempPlaylist.b(tempServicePlaylist);
+                            Playlist tempServicePlaylist = audioService.getPlaylist();
+                            samePlaylist = tempPlaylist.isSamePlaylist(tempServicePlaylist);
                             if (samePlaylist) {
-                                samePlaylist = tempPlaylist.d(index);
+                                samePlaylist = tempPlaylist.isCurrentIndex(index);
                             }
                         }
                         if (samePlaylist) {
-                            audioService.b();
-                            audioService.c(false);
-                            intent = new Intent(audioService.g(), null, this, audioService.getClass());
+                            audioService.syncPlaylist();
+                            audioService.setAutoResume(false);
+                            intent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
                             startService(intent);
                         }
                     }
@@ -756,23 +757,23 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                         tempPlaylist = playlist;
                         boolean samePlaylist = false;
                         if (tempPlaylist != null) {
-                            Playlist tempServicePlaylist = audioService.t();
+                            Playlist tempServicePlaylist = audioService.getPlaylist();
                             // The reset applies to this list's current track: the service position
                             // is set to 0 and the cached position for that URL is cleared. For
                             // another row only the cache position is cleared, which needs a bound
                             // cache service.
-                            samePlaylist = (tempPlaylist.b(tempServicePlaylist) && tempPlaylist.d(index));
+                            samePlaylist = (tempPlaylist.isSamePlaylist(tempServicePlaylist) && tempPlaylist.isCurrentIndex(index));
                             if (samePlaylist) {
-                                audioService.b();
-                                audioService.c(false);
-                                audioService.a(0);
+                                audioService.syncPlaylist();
+                                audioService.setAutoResume(false);
+                                audioService.seekTo(0);
                                 if (audioCacheService != null) {
-                                    audioCacheService.a(tempPlaylist.a(index), 0);
+                                    audioCacheService.setProgress(tempPlaylist.getItemUri(index), 0);
                                 }
                             }
                             else if (audioCacheService != null) {
-                                String url = tempPlaylist.a(index);
-                                audioCacheService.a(url, 0);
+                                String url = tempPlaylist.getItemUri(index);
+                                audioCacheService.setProgress(url, 0);
                                 // Marks that something changed, so the rows are redrawn below.
                                 samePlaylist = true;
                             }
@@ -790,17 +791,17 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                 case DELETE_CACHED_AUDIO:
                     tempPlaylist_downloadAudioOnly = playlist;
                     if (tempPlaylist_downloadAudioOnly != null) {
-                        AudioItem audioItem_deleteCachedAudio = tempPlaylist_downloadAudioOnly.b(index);
+                        AudioItem audioItem_deleteCachedAudio = tempPlaylist_downloadAudioOnly.getItem(index);
                         if (audioItem_deleteCachedAudio != null) {
                             AudioCacheService tempCacheService = audioCacheService;
                             if (tempCacheService != null) {
                                 // A bound cache service deletes directly; otherwise a DELETE start
                                 // intent carries the same URI.
-                                tempCacheService.k(audioItem_deleteCachedAudio.b());
+                                tempCacheService.deleteItem(audioItem_deleteCachedAudio.getUri());
                             }
                             else {
-                                intent = new Intent("com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DELETE", null, this.getApplicationContext(), AudioCacheService.class);
-                                intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", audioItem_deleteCachedAudio.b());
+                                intent = new Intent("com.example.audioplayer.AudioCache.action.DELETE", null, this.getApplicationContext(), AudioCacheService.class);
+                                intent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem_deleteCachedAudio.getUri());
                                 startService(intent);
                             }
                         }
@@ -835,7 +836,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                     try {
                         // A color string that ColorParser rejects leaves the title with its layout
                         // color.
-                        titleView.setTextColor(ColorParser.a("#ffffff"));
+                        titleView.setTextColor(ColorParser.parseColor("#ffffff"));
                     }
                     catch (IllegalArgumentException e) {}
                 }
@@ -882,12 +883,12 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
         // The theme index is read only once per instance, and -1 means not yet chosen. It is used
         // both to theme the action bar and as the fallback share text.
         if (themeIndex == -1) {
-            themeIndex = ActionBarHelper.a((Context) this);
+            themeIndex = ActionBarHelper.getThemeId((Context) this);
         }
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.a(actionBar, false, gridStyler.shouldUseHomeAsUp(this, "button_grid"));
-            ActionBarHelper.a(this, actionBar, themeIndex);
+            ActionBarHelper.setupActionBar(actionBar, false, gridStyler.shouldUseHomeAsUp(this, "button_grid"));
+            ActionBarHelper.applyTheme(this, actionBar, themeIndex);
         }
 
         ListView listView = getListView();
@@ -895,7 +896,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
 
         backgroundImage = (ImageView) findViewById(R.id.background_image);
         if (backgroundImage != null) {
-            ImageLoader.a(backgroundImage,
+            ImageLoader.loadImage(backgroundImage,
                           getResources(),
                           R.drawable.audio153592_background_image);
         }
@@ -933,16 +934,16 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
         }
 
         needsPlaylistSync = false;
-        boolean usingOfflinePlaylist = Audio153592_PlaylistManager.c(this);
+        boolean usingOfflinePlaylist = Audio153592_PlaylistManager.isLoadingOrExpanding(this);
         if (usingOfflinePlaylist) {
             // An expandable offline list is only worked out on first launch. After recreation, the
             // value restored from the saved state is kept.
             if (savedInstanceState == null) {
-                playlistExpandable = Playlist.a(this, R.array.Audio153592_track_types, R.array.Audio153592_track_files);
+                playlistExpandable = Playlist.isExpandable(this, R.array.Audio153592_track_types, R.array.Audio153592_track_files);
                 needRefreshAction = playlistExpandable;
             }
 
-            boolean isLoading = Audio153592_PlaylistManager.b(this);
+            boolean isLoading = Audio153592_PlaylistManager.isExpanding(this);
             // A load already running from an earlier instance shows the spinner again. If the menu
             // is not built yet, the request is deferred through progressPending.
             if (isLoading) {
@@ -950,7 +951,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
             }
         }
         else {
-            playlistExpandable = Playlist.a(this, R.array.Audio153592_track_types, R.array.Audio153592_track_files);
+            playlistExpandable = Playlist.isExpandable(this, R.array.Audio153592_track_types, R.array.Audio153592_track_files);
             if (playlistExpandable) {
                 needRefreshAction = true;
                 // A restored track-info dialog or pending metadata request needs the list
@@ -964,24 +965,24 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                 // When the list cannot be expanded, build it once from the resource arrays with
                 // the stored shuffle and repeat modes, and show it right away.
                 playlist = new PlaylistExpander(this).
-                                   b("Audio153592/playlist_589617_596844_153592").a(this,
+                                   setName("Audio153592/playlist_589617_596844_153592").setTrackResources(this,
                                                                                     R.array.Audio153592_track_files,
                                                                                     R.array.Audio153592_track_titles,
                                                                                     R.array.Audio153592_track_descriptions,
                                                                                     R.array.Audio153592_track_types).
-                                   a(PlaylistSource.AUTOMATIC).
-                                   a(getShuffleMode()).
-                                   a(getRepeatMode()).
-                                   a(getClass().getName()).
-                                   e();
+                                   setSource(PlaylistSource.AUTOMATIC).
+                                   setPlayOrder(getShuffleMode()).
+                                   setRepeatMode(getRepeatMode()).
+                                   setOwnerClassName(getClass().getName()).
+                                   build();
                 refreshListAdapter(listView);
             }
         }
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        ActivityTracker.a(this, (LinearLayout) findViewById(R.id.contentLayout));
-        ScreenHelper.a(this);
+        ActivityTracker.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
+        ScreenHelper.setupScreen(this);
         // The rotation at creation is kept as the starting value for lastRotation, which otherwise
         // stays -1.
         Display tempDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -1001,10 +1002,10 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
         Playlist tempPlaylist = playlist;
         if (tempPlaylist != null) {
             // Rows past the end of the list get no context menu items.
-            if (tempPlaylist.e(index)) {
-                AudioItem audioItem = tempPlaylist.b(index);
+            if (tempPlaylist.isValidIndex(index)) {
+                AudioItem audioItem = tempPlaylist.getItem(index);
                 if (audioItem != null) {
-                    menu.setHeaderTitle(audioItem.c());
+                    menu.setHeaderTitle(audioItem.getTitle());
                     menu.add(TRACK_INFO, adapterInfo.position, 0, R.string.audio_context_menu_track_info);
                 }
                 else {
@@ -1044,8 +1045,8 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                 dialog = new AlertDialog.Builder(this).
                                  setTitle(R.string.track_info_dialog_title).
                                  setView(mTrackInfoView).
-                                 setPositiveButton(android.R.string.ok, new TrackInfoOkListener(this)).
-                                 setOnCancelListener(new TrackInfoCancelListener(this)).
+                                 setPositiveButton(android.R.string.ok, new Audio153592ClickListener(this)).
+                                 setOnCancelListener(new Audio153592CancelListener(this)).
                                  create();
                 break;
             case GETTING_TRACK_INFO_DIALOG:
@@ -1074,8 +1075,8 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
             if (shareMenuItem != null) {
                 ShareActionProvider shareActionProvider = (ShareActionProvider) shareMenuItem.getActionProvider();
                 if (shareActionProvider != null) {
-                    shareActionProvider.a("share_history.xml");
-                    shareActionProvider.a(createShareIntent());
+                    shareActionProvider.setShareHistoryFileName("share_history.xml");
+                    shareActionProvider.setShareIntent(createShareIntent());
                 }
             }
         }
@@ -1109,7 +1110,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
      */
     @Override
     protected void onDestroy() {
-        ActivityTracker.f(this);
+        ActivityTracker.onDestroy(this);
         super.onDestroy();
 
         AudioService tempAudioService = audioService;
@@ -1152,7 +1153,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
         switch (itemId) {
             case R.id.stop:
                 if (audioService != null) {
-                    intent = new Intent(audioService.g(), null, this, audioService.getClass());
+                    intent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
                     startService(intent);
                 }
                 handled = true;
@@ -1204,7 +1205,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
         }
 
         if (!handled) {
-            handled = ActionBarHelper.a(this, menuItem);
+            handled = ActionBarHelper.handleOptionsItem(this, menuItem);
         }
 
         if (!handled) {
@@ -1216,7 +1217,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
 
     @Override
     protected void onPause() {
-        ActivityTracker.d(this);
+        ActivityTracker.onPause(this);
         super.onPause();
 
         // Scroll position and playback state are saved on every pause, since the process may be
@@ -1387,11 +1388,11 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
         else if (id == GETTING_TRACK_INFO_DIALOG) {
             AudioItem audioItem = gettingTrackInfo;
             if (audioItem != null) {
-                // Streams (e().b() true) fetch remote metadata only when their URL differs from
-                // lastMetadataHtml. A repeat posts TrackMetadata.a(), which setTrackInfo treats as
+                // Streams (getTrackType().isLiveStream() true) fetch remote metadata only when their URL differs from
+                // lastMetadataHtml. A repeat posts TrackMetadata.empty(), which setTrackInfo treats as
                 // having no server data.
-                if (audioItem.e().b()) {
-                    String url = audioItem.b();
+                if (audioItem.getTrackType().isLiveStream()) {
+                    String url = audioItem.getUri();
                     if (isNewMetadata(url)) {
                         gettingTrackInfo = audioItem;
                         RemoteMetadataListener loader = new RemoteMetadataListener(this, audioItem);
@@ -1400,23 +1401,23 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                         task.execute(url);
                     }
                     else {
-                        TrackMetadata metadata = TrackMetadata.a();
+                        TrackMetadata metadata = TrackMetadata.empty();
                         postTrackMetadata(audioItem, metadata);
                     }
                 }
                 else {
                     gettingTrackInfo = audioItem;
                     MetadataListener parser = new MetadataListener(this, audioItem);
-                    // Items where i() is true are read from the app assets under the list's root
-                    // folder from d(). Other items are loaded through MetadataLoader using their
-                    // b() string.
-                    boolean itemInAssets = audioItem.i();
+                    // Items where isAsset() is true are read from the app assets under the list's root
+                    // folder from getFolder(). Other items are loaded through MetadataLoader using their
+                    // getUri() string.
+                    boolean itemInAssets = audioItem.isAsset();
                     if (itemInAssets) {
                         MetadataTask metadataTask = new MetadataTask(parser);
                         this.metadataTask = metadataTask;
                         try {
-                            String relPath = audioItem.b();
-                            String rootDir = playlist.d();
+                            String relPath = audioItem.getUri();
+                            String rootDir = playlist.getFolder();
                             // An empty or null root means the item path is already relative to the
                             // assets root; for example root "music" and path "a.mp3" give
                             // "music/a.mp3".
@@ -1438,7 +1439,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                     else {
                         MetadataLoader metadataLoader = new MetadataLoader(parser);
                         this.metadataTask = metadataLoader;
-                        metadataLoader.execute(audioItem.b());
+                        metadataLoader.execute(audioItem.getUri());
                     }
                 }
             }
@@ -1507,8 +1508,8 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
         // When returning to a stopped screen, an expanded list is rebuilt and a saved one is
         // reloaded with the 24-hour limit (86400000 ms). Other states leave the list as it is.
         if (playlistExpandable) {
-            ActivityTracker.c();
-            PlaylistStatus status = Audio153592_PlaylistManager.a(this);
+            ActivityTracker.onRestart();
+            PlaylistStatus status = Audio153592_PlaylistManager.readStatus(this);
             if (status == PlaylistStatus.EXPANDED) {
                 expandPlaylist();
             }
@@ -1539,7 +1540,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
             listState = null;
         }
 
-        ActivityTracker.e(this);
+        ActivityTracker.onResume(this);
     }
 
     @Override
@@ -1593,11 +1594,11 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
     protected void onStart() {
         super.onStart();
 
-        ActivityTracker.b(this);
+        ActivityTracker.onStart(this);
 
-        ActionBarHelper.a(getSupportActionBar(), themeIndex);
+        ActionBarHelper.updateTheme(getSupportActionBar(), themeIndex);
 
-        playerType = PodcastPreferences.a(this);
+        playerType = PodcastPreferences.getPlaybackMode(this);
 
         Intent intent = null;
         // bindRequested stops a second bind while the first connection is still pending. onStop
@@ -1608,6 +1609,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
             intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
             bindService(intent, playerConnection, Context.BIND_AUTO_CREATE);
         }
+        bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
 
         // Each receiver is registered only if it is null. onStop unregisters it and sets it back
         // to null, so each start registers it exactly once.
@@ -1646,6 +1648,12 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                 registerReceiver(playlistManagerReceiver, intentFilter);
             }
         }
+        if (cacheReceiver == null) {
+            IntentFilter intentFilter = new IntentFilter("com.example.audioplayer.AudioCache.broadcast.LOADED");
+            intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
+            cacheReceiver = new AudioCacheServiceReceiver(this);
+            registerReceiver(cacheReceiver, intentFilter);
+        }
 
         updateSeekBar();
     }
@@ -1654,8 +1662,8 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
     protected void onStop() {
         super.onStop();
 
-        // An expandable list is saved on stop unless d() for the manager returns true.
-        if (playlistExpandable && !Audio153592_PlaylistManager.d(this)) {
+        // An expandable list is saved on stop unless isSavingOrExpanding() for the manager returns true.
+        if (playlistExpandable && !Audio153592_PlaylistManager.isSavingOrExpanding(this)) {
             savePlaylist();
         }
 
@@ -1684,6 +1692,11 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
             unregisterReceiver(playlistManagerReceiver);
             playlistManagerReceiver = null;
         }
+        unbindService(cacheConnection);
+        if (cacheReceiver != null) {
+            unregisterReceiver(cacheReceiver);
+            cacheReceiver = null;
+        }
 
         // The cached title view and seek bar are dropped, so they are looked up again on the next
         // start.
@@ -1692,7 +1705,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
 
         hideRefreshProgress();
 
-        ActivityTracker.c(this);
+        ActivityTracker.onStop(this);
     }
 
     @Override
@@ -1725,66 +1738,66 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
     /**
      * True for a non-null URL that differs from the last stored one. A null URL is never new.
      */
-    private boolean isNewMetadata(String metadataHtml) {
+    boolean isNewMetadata(String metadataHtml) {
         return metadataHtml != null && !metadataHtml.equals(lastMetadataHtml);
     }
 
     // Fills the track info fields from the item and, for live streams, the server metadata
     void setTrackInfo(AudioItem audioItem, TrackMetadata metadata) {
-        // TrackMetadata.a() is compared by reference and treated as "no server data". The title
+        // TrackMetadata.empty() is compared by reference and treated as "no server data". The title
         // then comes from the item only and the server section is empty.
-        if (metadata != null && metadata != TrackMetadata.a()) {
+        if (metadata != null && metadata != TrackMetadata.empty()) {
             String lineSeparator = System.getProperty("line.separator");
             // With a server title, it follows the item name after a blank line.
-            if (metadata.h().length() > 0) {
-                trackInfoTitle = audioItem.c() + lineSeparator + lineSeparator + metadata.h();
+            if (metadata.getSongTitle().length() > 0) {
+                trackInfoTitle = audioItem.getTitle() + lineSeparator + lineSeparator + metadata.getSongTitle();
             }
             else {
-                trackInfoTitle = audioItem.c();
+                trackInfoTitle = audioItem.getTitle();
             }
-            // The server summary has five lines: online/offline status when c() is non-zero,
+            // The server summary has five lines: online/offline status when getStreamStatus() is non-zero,
             // current listeners, peak, maximum, and bitrate.
             trackInfoShoutcast = new StringBuilder()
-                    .append(metadata.c() != 0
+                    .append(metadata.getStreamStatus() != 0
                             ? getString(R.string.metadata_status_online)
                             : getString(R.string.metadata_status_offline))
                     .append(lineSeparator)
-                    .append(getString(R.string.metadata_current_listeners, metadata.b(), metadata.f()))
+                    .append(getString(R.string.metadata_current_listeners, metadata.getCurrentListeners(), metadata.getUniqueListeners()))
                     .append(lineSeparator)
-                    .append(getString(R.string.metadata_peak_listeners, metadata.d()))
+                    .append(getString(R.string.metadata_peak_listeners, metadata.getPeakListeners()))
                     .append(lineSeparator)
-                    .append(getString(R.string.metadata_max_listeners, metadata.e()))
+                    .append(getString(R.string.metadata_max_listeners, metadata.getMaxListeners()))
                     .append(lineSeparator)
-                    .append(getString(R.string.metadata_bitrate, metadata.g()))
+                    .append(getString(R.string.metadata_bitrate, metadata.getBitrate()))
                     .toString();
         }
         else {
-            trackInfoTitle = audioItem.c();
+            trackInfoTitle = audioItem.getTitle();
             trackInfoShoutcast = "";
         }
         // Artist, album and year are always cleared, so the dialog hides those rows for this item.
-        // The description comes from d().
+        // The description comes from getDescription().
         trackInfoArtist = "";
         trackInfoAlbum = "";
         trackInfoYear = "";
-        trackInfoDescription = audioItem.d();
+        trackInfoDescription = audioItem.getDescription();
     }
 
     /**
-     * True only when a cache service is bound, the URL is non-empty, and the file path from e()
+     * True only when a cache service is bound, the URL is non-empty, and the file path from getFilePath()
      * for it exists.
      */
     boolean isCached(String url) {
         return audioCacheService != null && url != null && url.length() > 0
-                && new File(audioCacheService.e(url)).exists();
+                && new File(audioCacheService.getFilePath(url)).exists();
     }
 
-    private void playTrack(int trackIndex) {
+    void playTrack(int trackIndex) {
         Playlist tempPlaylist = playlist;
         if (tempPlaylist != null) {
             // The list's current track moves before the service is told to play, so the service
             // and this list agree on the index.
-            tempPlaylist.c(trackIndex);
+            tempPlaylist.setCurrentIndex(trackIndex);
         }
 
         ListAdapter tempAdapter = getListAdapter();
@@ -1794,15 +1807,15 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
         audioItem = (AudioItem) tempAdapter.getItem(trackIndex);
         if (audioItem != null) {
             if (audioService != null) {
-                audioService.a(playlist);
-                // b() and c(false) are called on the service before every explicit start. The same
+                audioService.setPlaylist(playlist);
+                // syncPlaylist() and setAutoResume(false) are called on the service before every explicit start. The same
                 // pair is used by the pause, stop and reset menu actions.
-                audioService.b();
-                audioService.c(false);
-                Intent intent = new Intent(audioService.e(), null, this, audioService.getClass());
+                audioService.syncPlaylist();
+                audioService.setAutoResume(false);
+                Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
                 intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", trackIndex);
                 startService(intent);
-                // Clearing the cached title view makes updateSeekBar fetch x() again and show the
+                // Clearing the cached title view makes updateSeekBar fetch getNowPlayingText() again and show the
                 // newly started track's name.
                 trackTitleView = null; // allows updateSeekBar to set status based on track name for currently playing track
                 // If the service is not bound yet, bind with the same start intent. The seek bar
@@ -1823,46 +1836,45 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
         if (tempAudioService != null) {
             Playlist tempPlaylist = playlist;
             if (tempPlaylist != null) {
-                Playlist tempServicePlaylist = tempAudioService.t();
+                Playlist tempServicePlaylist = tempAudioService.getPlaylist();
                 if (tempServicePlaylist != null) {
-                    Playlist.n();
                     // Only when the service list differs from this activity's list is the current
-                    // track looked up again. If the two lists fail the b() comparison, the method
+                    // track looked up again. If the two lists fail the isSamePlaylist() comparison, the method
                     // returns early: the service keeps its own list, and nothing after this point
                     // runs.
-                    if (!tempServicePlaylist.a((Object) this.playlist)) {
-                        if (!tempServicePlaylist.b(playlist)) {
+                    if (!tempServicePlaylist.isSameInstance((Object) this.playlist)) {
+                        if (!tempServicePlaylist.isSamePlaylist(playlist)) {
                             return;
                         }
-                        int index = tempServicePlaylist.j();
+                        int index = tempServicePlaylist.getCurrentIndex();
                         // Keep the service's current index only if the item at that index still
-                        // matches the item returned by z(). Otherwise find that item in the new
-                        // list, first by item and then by its b() string. With no such item the
-                        // index stays -1, and the e() check below leaves the selection unchanged.
-                        if (index == -1 || !AudioItem.a(tempServicePlaylist.b(index), tempAudioService.z())) {
-                            AudioItem servicePreviousAudioItem = tempAudioService.z();
+                        // matches the item returned by getCurrentItem(). Otherwise find that item in the new
+                        // list, first by item and then by its getUri() string. With no such item the
+                        // index stays -1, and the isValidIndex() check below leaves the selection unchanged.
+                        if (index == -1 || !AudioItem.isSameItem(tempServicePlaylist.getItem(index), tempAudioService.getCurrentItem())) {
+                            AudioItem servicePreviousAudioItem = tempAudioService.getCurrentItem();
                             if (servicePreviousAudioItem != null) {
-                                index = tempPlaylist.a(servicePreviousAudioItem);
+                                index = tempPlaylist.indexOf(servicePreviousAudioItem);
                                 if (index == -1) {
-                                    index = tempPlaylist.a(servicePreviousAudioItem.b());
+                                    index = tempPlaylist.indexOfUri(servicePreviousAudioItem.getUri());
                                 }
                             }
                             else {
                                 index = -1;
                             }
                         }
-                        if (tempPlaylist.e(index)) {
-                            tempPlaylist.c(index);
+                        if (tempPlaylist.isValidIndex(index)) {
+                            tempPlaylist.setCurrentIndex(index);
                         }
                     }
-                    // The result of u() is copied into the new list before the service receives
+                    // The result of getState() is copied into the new list before the service receives
                     // it, whether or not the index was looked up again.
-                    tempPlaylist.a(tempAudioService.u());
+                    tempPlaylist.setPlaybackState(tempAudioService.getState());
                 }
-                // This hand-off also runs when t() returned null, so a service with no list still
+                // This hand-off also runs when getPlaylist() returned null, so a service with no list still
                 // receives this activity's list.
-                tempAudioService.a(tempPlaylist);
-                tempAudioService.b();
+                tempAudioService.setPlaylist(tempPlaylist);
+                tempAudioService.syncPlaylist();
             }
         }
     }
@@ -1881,11 +1893,11 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
         }
         if (repeatMode == null) {
             if (playlist != null) {
-                repeatMode = playlist.g();
+                repeatMode = playlist.getRepeatMode();
             }
             else {
                 if (audioService != null) {
-                    repeatMode = audioService.I();
+                    repeatMode = audioService.getRepeatMode();
                 }
                 else {
                     repeatMode = RepeatMode.OFF;
@@ -1907,11 +1919,11 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
         }
         if (shuffleMode == null) {
             if (playlist != null) {
-                shuffleMode = playlist.e();
+                shuffleMode = playlist.getPlayOrder();
             }
             else {
                 if (audioService != null) {
-                    shuffleMode = audioService.H();
+                    shuffleMode = audioService.getPlayOrder();
                 }
                 else {
                     shuffleMode = PlayOrder.SEQUENTIAL;
@@ -1923,10 +1935,10 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
 
     /**
      * True only when both a service and a list exist and the list matches the service's list under
-     * b().
+     * isSamePlaylist().
      */
     final boolean isPlayingPlaylist() {
-        return audioService != null && playlist != null && playlist.b(audioService.t());
+        return audioService != null && playlist != null && playlist.isSamePlaylist(audioService.getPlaylist());
     }
 
     /**
@@ -1942,29 +1954,29 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
         String textToSend = "";
         AudioService tempAudioService = audioService;
         // A playing service supplies the share text: its title unless empty or the no-track
-        // string, plus b() for an item where j() is true. Otherwise the share text comes from this
+        // string, plus getUri() for an item where shouldShareUri() is true. Otherwise the share text comes from this
         // list's current item. An empty result falls back to the app name.
-        if (tempAudioService != null && tempAudioService.E()) {
-            String trackTitle = tempAudioService.x();
+        if (tempAudioService != null && tempAudioService.isPrepared()) {
+            String trackTitle = tempAudioService.getNowPlayingText();
             if (trackTitle != null && trackTitle.length() > 0 && !trackTitle.equals(getString(R.string.no_track))) {
                 textToSend = getString(R.string.listening_to, trackTitle);
             }
-            AudioItem serviceCurrentAudioItem = tempAudioService.z();
-            if (serviceCurrentAudioItem != null && serviceCurrentAudioItem.j()) {
+            AudioItem serviceCurrentAudioItem = tempAudioService.getCurrentItem();
+            if (serviceCurrentAudioItem != null && serviceCurrentAudioItem.shouldShareUri()) {
                 if (textToSend.length() > 0) {
                     textToSend += " ";
                 }
-                textToSend += serviceCurrentAudioItem.b();
+                textToSend += serviceCurrentAudioItem.getUri();
             }
         }
         else {
             Playlist tempPlaylist = playlist;
-            if (tempPlaylist != null && tempPlaylist.j() != -1) {
-                textToSend = describeTrack(tempPlaylist.i());
+            if (tempPlaylist != null && tempPlaylist.getCurrentIndex() != -1) {
+                textToSend = describeTrack(tempPlaylist.getCurrentItem());
             }
         }
         if (textToSend.length() == 0) {
-            textToSend = getString(R.string.listening_to, ActionBarHelper.a(this, themeIndex));
+            textToSend = getString(R.string.listening_to, ActionBarHelper.getAppName(this, themeIndex));
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
@@ -2045,14 +2057,14 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
     final void expandPlaylist() {
         Intent intent = new Intent("com.fennorex.design.studio.ahmad.zahir.Audio153592.PlaylistManager.action.EXPAND", null, this.getApplicationContext(), Audio153592_PlaylistManager.class);
         Playlist playlist = new PlaylistExpander(this).
-                                    b("Audio153592/playlist_589617_596844_153592").
-                                    a(PlaylistSource.AUTOMATIC).
-                                    a(getShuffleMode()).
-                                    a(getRepeatMode()).
-                                    a(getClass().getName()).
-                                    e();
+                                    setName("Audio153592/playlist_589617_596844_153592").
+                                    setSource(PlaylistSource.AUTOMATIC).
+                                    setPlayOrder(getShuffleMode()).
+                                    setRepeatMode(getRepeatMode()).
+                                    setOwnerClassName(getClass().getName()).
+                                    build();
         if (playlist != null) {
-            Audio153592_PlaylistManager.a(playlist);
+            Audio153592_PlaylistManager.setCurrentPlaylist(playlist);
             intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILES_RES_ID", R.array.Audio153592_track_files);
             intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio153592_track_titles);
             intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio153592_track_descriptions);
@@ -2084,10 +2096,10 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                 editor.putInt("listIndex", index);
                 editor.putInt("listTop", top);
                 if (playlist != null) {
-                    PlaybackState playbackState = playlist.h();
+                    PlaybackState playbackState = playlist.getPlaybackState();
                     editor.putString("playerState", playbackState.name());
 
-                    int trackIndex = playlist.j();
+                    int trackIndex = playlist.getCurrentIndex();
                     editor.putInt("currentTrack", trackIndex);
                 }
                 editor.commit();
@@ -2097,7 +2109,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
 
     /**
      * The seek bar is found again on each call. It is enabled only while the service plays this
-     * list, and its maximum is G() in the same units as A().
+     * list, and its maximum is getDuration() in the same units as getCurrentPosition().
      */
     final void updateSeekBar() {
         seekBar = (SeekBar) findViewById(R.id.seekbar);
@@ -2105,18 +2117,18 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
             AudioService tempAudioService = audioService;
             if (tempAudioService != null && isPlayingPlaylist()) {
                 seekBar.setEnabled(true);
-                boolean playingTrack = tempAudioService.E();
+                boolean playingTrack = tempAudioService.isPrepared();
                 if (playingTrack) {
-                    int totalTime = tempAudioService.G();
+                    int totalTime = tempAudioService.getDuration();
                     seekBar.setMax(totalTime);
                     if (trackTitleView == null) {
-                        String trackTitle = tempAudioService.x();
+                        String trackTitle = tempAudioService.getNowPlayingText();
                         setTrackTitle(trackTitle);
                     }
-                    int currentTime = tempAudioService.A();
+                    int currentTime = tempAudioService.getCurrentPosition();
                     // A value of -1 means the position is unknown, so it shows 0:00.
                     if (currentTime != -1) {
-                        final String currentTimeString = TimeFormatter.a(currentTime);
+                        final String currentTimeString = TimeFormatter.formatTime(currentTime);
                         seekBar.setProgress(currentTime);
                         setCurrentTime(currentTimeString);
                     }
@@ -2124,17 +2136,17 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                         seekBar.setProgress(0);
                         setCurrentTime("0:00");
                     }
-                    totalTime = tempAudioService.G();
+                    totalTime = tempAudioService.getDuration();
                     if (totalTime != -1) {
-                        final String totalTimeString = TimeFormatter.a(totalTime);
+                        final String totalTimeString = TimeFormatter.formatTime(totalTime);
                         setTotalTime(totalTimeString);
                     }
                     else {
                         setTotalTime("0:00");
                     }
-                    // The next progress update is scheduled 1000 ms later, only while B() is true.
+                    // The next progress update is scheduled 1000 ms later, only while isPlaying() is true.
                     // The runnable can then call this method again to keep ticking.
-                    if (tempAudioService.B()) {
+                    if (tempAudioService.isPlaying()) {
                         seekBar.postDelayed(progressUpdater, 1000);
                     }
                 }
@@ -2145,7 +2157,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                 // A new listener is attached on every update, replacing the previous one.
                 seekBar.setOnSeekBarChangeListener(new SeekBarListener3(this));
 
-                updatePlayButtons(tempAudioService.B());
+                updatePlayButtons(tempAudioService.isPlaying());
             }
             else {
                 seekBar.setEnabled(false);
@@ -2160,7 +2172,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
     final void savePlaylist() {
         Intent intent = new Intent("com.fennorex.design.studio.ahmad.zahir.Audio153592.PlaylistManager.action.SAVE", null, this, Audio153592_PlaylistManager.class);
         intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILENAME", "Audio153592_playlist.json");
-        Audio153592_PlaylistManager.a(playlist);
+        Audio153592_PlaylistManager.setCurrentPlaylist(playlist);
         startService(intent);
     }
 
@@ -2218,12 +2230,12 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                     switch (playerState) {
                         case Preparing:
                             if (activity.audioService != null) {
-                                String trackTitle = activity.audioService.x();
+                                String trackTitle = activity.audioService.getNowPlayingText();
                                 activity.setTrackTitle(trackTitle);
                             }
                             activity.updatePlayButtons(true);
                             if (activity.actionRefresher != null && activity.currentTimeView != null) {
-                                activity.actionRefresher.b();
+                                activity.actionRefresher.stop();
                                 activity.currentTimeView.setVisibility(View.VISIBLE);
                             }
                             if (activity.seekBar != null) {
@@ -2245,7 +2257,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                             activity.setCurrentTime("0:00");
                             activity.updatePlayButtons(false);
                             if (activity.actionRefresher != null && activity.currentTimeView != null) {
-                                activity.actionRefresher.b();
+                                activity.actionRefresher.stop();
                                 activity.currentTimeView.setVisibility(View.VISIBLE);
                             }
                             // After a stop, clear the title unless it already shows the no-track
@@ -2259,14 +2271,14 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                             activity.updateSeekBar();
                             activity.updatePlayButtons(true);
                             if (activity.actionRefresher != null && activity.currentTimeView != null) {
-                                activity.actionRefresher.b();
+                                activity.actionRefresher.stop();
                                 activity.currentTimeView.setVisibility(View.VISIBLE);
                             }
                             break;
                         case Paused:
                             activity.updatePlayButtons(false);
                             if (activity.actionRefresher != null) {
-                                activity.actionRefresher.a();
+                                activity.actionRefresher.start();
                             }
                             break;
                         default:
@@ -2283,10 +2295,10 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                         SeekBar seekBar = activity.seekBar;
                         if (seekBar != null) {
                             // The seek position is in the same units as the seek bar's maximum
-                            // from G(). It is shown as text through TimeFormatter.
+                            // from getDuration(). It is shown as text through TimeFormatter.
                             int seekPos = intent.getIntExtra("com.fennorex.design.studio.ahmad.zahir.extra.SEEK_POSITION", 0);
                             seekBar.setProgress(seekPos);
-                            final String currentTimeString = TimeFormatter.a(seekPos);
+                            final String currentTimeString = TimeFormatter.formatTime(seekPos);
                             activity.setCurrentTime(currentTimeString);
                         }
                     }
@@ -2297,7 +2309,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                                 // A stopped service blanks the incoming text unless the title
                                 // already reads no-track. An empty or missing text is replaced by
                                 // the no-track string.
-                                if (activity.audioService != null && activity.audioService.u() == PlaybackState.Stopped
+                                if (activity.audioService != null && activity.audioService.getState() == PlaybackState.Stopped
                                         && activity.statusText != null && !activity.statusText.equals(activity.getString(R.string.no_track))) {
                                     nowPlaying = "";
                                 }
@@ -2355,23 +2367,23 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
             if ("com.fennorex.design.studio.ahmad.zahir.Audio153592.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
                 AudioService tempAudioService = activity.audioService;
                 // Work out whether the service queue should follow the new list before
-                // activity.playlist is replaced. The b() comparison must use the old list, because
+                // activity.playlist is replaced. The isSamePlaylist() comparison must use the old list, because
                 // after the swap it would compare against the list just loaded.
                 boolean changePlayingQueue = tempAudioService != null;
                 if (tempAudioService != null) {
                     // True when the service has no list yet, or when its list matched the one this
                     // screen was showing before the load.
-                    changePlayingQueue = (tempAudioService.t() == null) || tempAudioService.t().b(activity.playlist);
+                    changePlayingQueue = (tempAudioService.getPlaylist() == null) || tempAudioService.getPlaylist().isSamePlaylist(activity.playlist);
                 }
                 RepeatMode repeatMode = activity.getRepeatMode();
                 PlayOrder shuffleMode = activity.getShuffleMode();
-                Playlist tempPlaylist = Audio153592_PlaylistManager.a();
+                Playlist tempPlaylist = Audio153592_PlaylistManager.getCurrentPlaylist();
                 if (tempPlaylist != null) {
                     // Re-apply the persisted repeat and shuffle modes. The loaded list does not
                     // carry the user's choices stored in preferences.
                     activity.playlist = tempPlaylist;
-                    activity.playlist.a(repeatMode);
-                    activity.playlist.a(shuffleMode);
+                    activity.playlist.setRepeatMode(repeatMode);
+                    activity.playlist.setPlayOrder(shuffleMode);
                     activity.applyPlaylist(activity.playlist);
                     activity.refreshListAdapter(activity.getListView());
                     activity.updateShuffleIndicator(activity.getShuffleMode());
@@ -2383,16 +2395,16 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                         // changePlayingQueue can only be true when the service was non-null at
                         // line 2087. That makes the dereference valid unless the service is
                         // dropped in between.
-                        activity.audioService.a(tempPlaylist);
-                        activity.audioService.b();
+                        activity.audioService.setPlaylist(tempPlaylist);
+                        activity.audioService.syncPlaylist();
                     }
                     activity.updateSeekBar();
-                    // The progress refresher is switched to its a() state only for a paused track
+                    // The progress refresher is switched to its start() state only for a paused track
                     // from this list. This mirrors the Paused branch of the service receiver.
                     if (activity.audioService != null && activity.isPlayingPlaylist()
-                            && activity.audioService.u() == PlaybackState.Paused) {
+                            && activity.audioService.getState() == PlaybackState.Paused) {
                         if (activity.actionRefresher != null) {
-                            activity.actionRefresher.a();
+                            activity.actionRefresher.start();
                         }
                     }
                 }
@@ -2410,22 +2422,22 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                         if (tempAudioService != null) {
                             // Same queue decision as for a loaded list, taken before the list is
                             // replaced.
-                            changePlayingQueue = tempAudioService.t() == null || tempAudioService.t().b(activity.playlist);
+                            changePlayingQueue = tempAudioService.getPlaylist() == null || tempAudioService.getPlaylist().isSamePlaylist(activity.playlist);
                         }
                         RepeatMode repeatMode = activity.getRepeatMode();
                         PlayOrder shuffleMode = activity.getShuffleMode();
-                        Playlist tempPlaylist = Audio153592_PlaylistManager.a();
+                        Playlist tempPlaylist = Audio153592_PlaylistManager.getCurrentPlaylist();
                         if (tempPlaylist != null) {
                             activity.playlist = tempPlaylist;
-                            activity.playlist.a(repeatMode);
-                            activity.playlist.a(shuffleMode);
+                            activity.playlist.setRepeatMode(repeatMode);
+                            activity.playlist.setPlayOrder(shuffleMode);
                             activity.applyPlaylist(activity.playlist);
                             activity.refreshListAdapter(activity.getListView());
                             activity.updateShuffleIndicator(activity.getShuffleMode());
                             activity.updateRepeatIndicator(activity.getRepeatMode());
                             if (changePlayingQueue) {
-                                activity.audioService.a(tempPlaylist);
-                                activity.audioService.b();
+                                activity.audioService.setPlaylist(tempPlaylist);
+                                activity.audioService.syncPlaylist();
                             }
                         }
                         // The spinner is hidden even when no expanded list was available, so the
@@ -2459,12 +2471,20 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
     public static class AudioCacheServiceReceiver extends BroadcastReceiver {
         Audio153592 activity;
 
+        AudioCacheServiceReceiver(Audio153592 activity) {
+            this.activity = activity;
+        }
+
         /**
-         * Registered nowhere here; the method handles no broadcast.
+         * Redraws the list once this screen's cache map has loaded. This screen has no cache sync
+         * task, so the rows show the states the map holds.
          */
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Cache broadcasts need no handling in this screen
+            if ("Audio153592_cache.dat".equals(intent.getStringExtra("com.example.audioplayer.extra.FILENAME"))
+                    && activity.getListAdapter() != null) {
+                ((BaseAdapter) activity.getListAdapter()).notifyDataSetChanged();
+            }
         }
     }
 }

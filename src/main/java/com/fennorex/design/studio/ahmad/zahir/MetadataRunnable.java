@@ -19,10 +19,10 @@ final class MetadataRunnable implements Runnable {
         // Dialog 3 goes first so the info dialog does not stack on top of the progress dialog.
         audio.removeDialog(3);
         audio.setTrackInfo(item, metadata);
-        audio.prepareTrackInfoDialog();
+        audio.trackInfoScrollY = 0;
         audio.showingTrackInfo = true;
         audio.showDialog(2);
-        // The display for this url is refreshed after the dialog is shown.
-        audio.refreshCurrentDisplay(item.getUrl());
+        // The url is checked against the last page that failed, after the dialog is shown.
+        audio.isNewMetadata(item.getUri());
     }
 }

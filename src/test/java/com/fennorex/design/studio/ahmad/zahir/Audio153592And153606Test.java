@@ -7,6 +7,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Audio153592And153606Test {
     @Test
+    public void audio153592PlaysItsExpandedList() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        Audio153592 screen = harness.open(Audio153592.class);
+        harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+    }
+
+    @Test
     public void audio153606PlaysItsExpandedList() throws Exception {
         ScreenHarness harness = new ScreenHarness();
         Audio153606 screen = harness.open(Audio153606.class);
