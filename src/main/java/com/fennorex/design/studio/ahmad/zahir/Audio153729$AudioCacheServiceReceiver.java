@@ -5,13 +5,22 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receiver holding a reference to the activity. onReceive takes no action.
+ * Once the cache service has loaded this screen's cache map, runs the task that brings the
+ * cached and playing states of the list in line.
  */
 public class Audio153729$AudioCacheServiceReceiver extends BroadcastReceiver {
-	Audio153729 activity;
-	
-	@Override
-	public void onReceive(Context context, Intent intent) {
-		Audio153729 activity = this.activity;
-	}
+    Audio153729 activity;
+
+    public Audio153729$AudioCacheServiceReceiver(Audio153729 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if ("Audio153729_cache.dat".equals(intent.getStringExtra("com.example.audioplayer.extra.FILENAME"))) {
+            this.activity.backgroundTask = new CacheRefreshTask();
+            this.activity.backgroundTask.audio = this.activity;
+            this.activity.backgroundTask.execute();
+        }
+    }
 }

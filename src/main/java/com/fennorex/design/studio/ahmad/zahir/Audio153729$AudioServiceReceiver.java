@@ -22,20 +22,20 @@ public class Audio153729$AudioServiceReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		
 		if (activity.isPlayingPlaylist()) {
-			if ("com.example.musicplayer.broadcast.STATE_CHANGED".equals(action)) {
-				String stateName = intent.getStringExtra("com.example.musicplayer.extra.STATE");
-				int playerStream = intent.getIntExtra("com.example.musicplayer.extra.PLAYER_TYPE", 0);
+			if ("com.fennorex.design.studio.ahmad.zahir.broadcast.STATE_CHANGED".equals(action)) {
+				String stateName = intent.getStringExtra("com.fennorex.design.studio.ahmad.zahir.extra.STATE");
+				int playerStream = intent.getIntExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
 				// valueOf throws if the STATE extra is missing or is not a known name.
 				PlaybackState playerState = PlaybackState.valueOf(stateName);
 				
 				switch (playerState) {
 					case Preparing:
 						if (activity.audioService != null) {
-							activity.setTrackTitle(activity.audioService.getCurrentTrackTitle());
+							activity.setTrackTitle(activity.audioService.getNowPlayingText());
 						}
 						activity.updatePlayButtons(true);
 						if ((activity.progressTimer != null) && (activity.currentTimeView != null)) {
-							activity.progressTimer.start();
+							activity.progressTimer.stop();
 							activity.currentTimeView.setVisibility(View.VISIBLE);
 						}
 						if (activity.seekBar != null) {
@@ -48,14 +48,14 @@ public class Audio153729$AudioServiceReceiver extends BroadcastReceiver {
 						activity.updateSeekBar();
 						activity.updatePlayButtons(true);
 						if ((activity.progressTimer != null) && (activity.currentTimeView != null)) {
-							activity.progressTimer.start();
+							activity.progressTimer.stop();
 							activity.currentTimeView.setVisibility(View.VISIBLE);
 						}
 						break;
 					case Paused:
 						activity.updatePlayButtons(false);
 						if (activity.progressTimer != null) {
-							activity.progressTimer.stop();
+							activity.progressTimer.start();
 						}
 						break;
 					// When playback stops, the title is cleared unless it already shows the
@@ -70,7 +70,7 @@ public class Audio153729$AudioServiceReceiver extends BroadcastReceiver {
 						activity.setCurrentTime("0:00");
 						activity.updatePlayButtons(false);
 						if ((activity.progressTimer != null) && (activity.currentTimeView != null)) {
-							activity.progressTimer.start();
+							activity.progressTimer.stop();
 							activity.currentTimeView.setVisibility(View.VISIBLE);
 						}
 						if ((activity.statusText != null) && !activity.statusText.equals(activity.getString(R.string.no_track))) {
@@ -86,20 +86,20 @@ public class Audio153729$AudioServiceReceiver extends BroadcastReceiver {
 				if (adapter != null) {
 			     	adapter.notifyDataSetChanged();
 		     	}
-			} else if ("com.example.musicplayer.broadcast.POSITION_CHANGED".equals(action)) {
+			} else if ("com.fennorex.design.studio.ahmad.zahir.broadcast.POSITION_CHANGED".equals(action)) {
 				if (activity.seekBar != null) {
-					int position = intent.getIntExtra("com.example.musicplayer.extra.SEEK_POSITION", 0);
+					int position = intent.getIntExtra("com.fennorex.design.studio.ahmad.zahir.extra.SEEK_POSITION", 0);
 					
 					activity.seekBar.setProgress(position);
-					activity.setCurrentTime(TimeFormatter.format(position));
+					activity.setCurrentTime(TimeFormatter.formatTime(position));
 				}
-			} else if ("com.example.musicplayer.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-				String statusText = intent.getStringExtra("com.example.musicplayer.extra.NOW_PLAYING_TEXT");
+			} else if ("com.fennorex.design.studio.ahmad.zahir.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
+				String statusText = intent.getStringExtra("com.fennorex.design.studio.ahmad.zahir.extra.NOW_PLAYING_TEXT");
                 
                 if ((statusText == null) || (statusText.length() == 0)) {
         			statusText = activity.getString(R.string.no_track);
                 } else if (activity.audioService != null) {
-	                PlaybackState playerState = activity.audioService.getPlayerState();
+	                PlaybackState playerState = activity.audioService.getState();
 	                
 	                // A stopped player keeps an empty title instead of showing stale now-playing
 	                // text.
@@ -110,9 +110,9 @@ public class Audio153729$AudioServiceReceiver extends BroadcastReceiver {
 	                }
                 }
                 activity.setTrackTitle(statusText);
-			} else if ("com.example.musicplayer.broadcast.TRACK_CHANGED".equals(action)) {
-			} else if ("com.example.musicplayer.broadcast.ERROR".equals(action)) {
-                String errorMessage = intent.getStringExtra("com.example.musicplayer.extra.ERROR_MESSAGE");
+			} else if ("com.fennorex.design.studio.ahmad.zahir.broadcast.TRACK_CHANGED".equals(action)) {
+			} else if ("com.fennorex.design.studio.ahmad.zahir.broadcast.ERROR".equals(action)) {
+                String errorMessage = intent.getStringExtra("com.fennorex.design.studio.ahmad.zahir.extra.ERROR_MESSAGE");
                 
                 if (errorMessage != null) {
                 	activity.setTrackTitle(errorMessage);

@@ -19,12 +19,12 @@ public class Audio153729$PlaylistManagerReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		
-		if ("com.example.musicplayer.Audio153729.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
+		if ("com.example.audioapp.Audio153729.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
 			// Computed before the playlist is replaced. A service without a playlist counts as
 			// playing this one, so it is handed the new list.
 			boolean isPlayingPlaylist = (activity.audioService != null) && 
 										((activity.audioService.getPlaylist() == null) || 
-											activity.audioService.getPlaylist().contains(activity.playlist));
+											activity.audioService.getPlaylist().isSamePlaylist(activity.playlist));
 
 			RepeatMode repeatMode = activity.getRepeatMode();
 			PlayOrder playOrder = activity.getShuffleMode();
@@ -46,24 +46,24 @@ public class Audio153729$PlaylistManagerReceiver extends BroadcastReceiver {
 
 				if (isPlayingPlaylist) {
 					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.reset();
+					activity.audioService.syncPlaylist();
 				}
 				activity.updateSeekBar();
 				
 				if ((activity.audioService != null) && activity.isPlayingPlaylist()) {
-					if (activity.audioService.getPlayerState() == PlaybackState.Paused) {
+					if (activity.audioService.getState() == PlaybackState.Paused) {
 						if (activity.progressTimer != null) {
-							activity.progressTimer.stop();
+							activity.progressTimer.start();
 						}
 					}
 				}
 			}
-		} else if ("com.example.musicplayer.Audio153729.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
+		} else if ("com.example.audioapp.Audio153729.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
 			activity.expandPlaylist();
-		} else if ("com.example.musicplayer.Audio153729.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
+		} else if ("com.example.audioapp.Audio153729.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
 			boolean isPlayingPlaylist = (activity.audioService != null) && 
 										((activity.audioService.getPlaylist() == null) || 
-											activity.audioService.getPlaylist().contains(activity.playlist));
+											activity.audioService.getPlaylist().isSamePlaylist(activity.playlist));
 
 			RepeatMode repeatMode = activity.getRepeatMode();
 			PlayOrder playOrder = activity.getShuffleMode();
@@ -81,13 +81,13 @@ public class Audio153729$PlaylistManagerReceiver extends BroadcastReceiver {
 
 				if (isPlayingPlaylist) {
 					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.reset();
+					activity.audioService.syncPlaylist();
 				}
 			}
 			activity.hideProgress();
-		} else if ("com.example.musicplayer.Audio153729.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
-		} else if ("com.example.musicplayer.Audio153729.PlaylistManager.broadcast.ERROR".equals(action)) {
-			String statusName = intent.getStringExtra("com.example.musicplayer.PlaylistManager.extra.STATUS");
+		} else if ("com.example.audioapp.Audio153729.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
+		} else if ("com.example.audioapp.Audio153729.PlaylistManager.broadcast.ERROR".equals(action)) {
+			String statusName = intent.getStringExtra("com.example.audioapp.PlaylistManager.extra.STATUS");
 								
 			if (statusName != null) {
 				PlaylistStatus status = PlaylistStatus.valueOf(statusName);

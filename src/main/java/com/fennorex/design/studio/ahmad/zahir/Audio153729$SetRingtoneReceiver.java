@@ -18,8 +18,8 @@ public class Audio153729$SetRingtoneReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		
-		if ("com.example.musicplayer.SetRingtoneService.RINGTONE_SET".equals(action)) {
-		} else if ("com.example.musicplayer.SetRingtoneService.ERROR".equals(action)) {
+		if ("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.RINGTONE_SET".equals(action)) {
+		} else if ("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.ERROR".equals(action)) {
 		}
 	}
 }

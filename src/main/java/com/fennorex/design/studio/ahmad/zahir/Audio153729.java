@@ -52,7 +52,8 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 	private Audio153729$AudioServiceReceiver audioServiceReceiver;
 	private Audio153729$SetRingtoneReceiver ringtoneReceiver;
 	private Audio153729$PlaylistManagerReceiver playlistReceiver;
-	private CacheRefreshTask backgroundTask;
+	private Audio153729$AudioCacheServiceReceiver cacheReceiver;
+	CacheRefreshTask backgroundTask;
 	private boolean retainingConfig;
 	private Parcelable listState;
 	private ImageButton playButton;
@@ -100,7 +101,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 	String statusText;
 	AudioItem gettingTrack;
 	PlaylistExpandTask playlistTask;
-	MetadataTask2 infoTask;
+	Loadable infoTask;
 	Playlist playlist;
 	/**
 	 * -1 means the theme has not been resolved yet. onCreate fills it in from ActionBarHelper.
@@ -121,7 +122,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 	private int rotation = -1;
 	ProgressController progressTimer = new ProgressController(new CursorBlinkRunnable(this));
     Runnable progressUpdater = new ProgressUpdateRunnable(this);
-    private static boolean firstRun = true;
+    static boolean firstRun = true;
     
 	private ImageView backgroundImage;
 
@@ -187,7 +188,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 					result += title;
 				}
 			
-				if (track.isShoutcast()) {
+				if (track.shouldShareUri()) {
 					if (result.length() > 0) {
 						result += " ";
 					}
@@ -221,7 +222,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 				
 				if (track == null) {
 					Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
-				} else if (track.getType().isLive()) {
+				} else if (track.getTrackType().isLiveStream()) {
 					Toast.makeText(this, 
 							getString(R.string.unable_to_set_live_stream, getSoundTypeName(type)), Toast.LENGTH_LONG).show();
 				} else if (!hasTelephony() && type == (RingtoneManager.TYPE_RINGTONE)) {
@@ -229,9 +230,9 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 				} else {
 					Intent intent = new Intent(this, SetRingtoneService.class);
 					
-					intent.putExtra("com.example.musicplayer.SetRingtoneService.AUDIO_ITEM", track);
-					intent.putExtra("com.example.musicplayer.SetRingtoneService.AUDIO_FOLDER", playlist.getFolder());
-					intent.putExtra("com.example.musicplayer.SetRingtoneService.RINGTONE_TYPE", type);
+					intent.putExtra("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.AUDIO_ITEM", track);
+					intent.putExtra("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.AUDIO_FOLDER", playlist.getFolder());
+					intent.putExtra("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.RINGTONE_TYPE", type);
 					startService(intent);
 				}
 			}
@@ -246,13 +247,13 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 	 * @param maxAge maximum age of the saved playlist in milliseconds
 	 */
 	private void loadPlaylist(long maxAge) {
-		Intent intent = new Intent("com.example.musicplayer.Audio153729.PlaylistManager.action.LOAD", 
+		Intent intent = new Intent("com.example.audioapp.Audio153729.PlaylistManager.action.LOAD", 
 				null, 
 				this, 
 				Audio153729_PlaylistManager.class);
 		
-		intent.putExtra("com.example.musicplayer.PlaylistManager.extra.FILENAME", "Audio153729_playlist.json");
-		intent.putExtra("com.example.musicplayer.PlaylistManager.extra.MAX_AGE_MILLISECS", maxAge);
+		intent.putExtra("com.example.audioapp.PlaylistManager.extra.FILENAME", "Audio153729_playlist.json");
+		intent.putExtra("com.example.audioapp.PlaylistManager.extra.MAX_AGE_MILLISECS", maxAge);
 		startService(intent);
 	}
 	
@@ -289,10 +290,10 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 		// playlist are both available. The flag stays set until that happens.
 		if (needRefreshList) {
 			if ((playlist != null) && (audioService != null)) {
-				boolean isPlayingPlaylist = playlist.contains(audioService.getPlaylist());
+				boolean isPlayingPlaylist = playlist.isSamePlaylist(audioService.getPlaylist());
 				
-				if (audioService.isPreparing() 
-						|| (audioService.isStopped() && !isPlayingPlaylist)) {
+				if (audioService.isIdle() 
+						|| (audioService.isPaused() && !isPlayingPlaylist)) {
 					playTrack(0);
 				}
 				
@@ -318,7 +319,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 			}
 			
 			infoShoutcast = new StringBuilder()
-					.append(metadata.getStatus() != 0
+					.append(metadata.getStreamStatus() != 0
 							? getString(R.string.metadata_status_online)
 							: getString(R.string.metadata_status_offline))
 					.append(newline)
@@ -354,10 +355,9 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 				
 				if (oldPlaylist != null) {
 					// Static call, made before the playlists are compared.
-					Playlist.normalize();
 					
-					if (!oldPlaylist.equalsPlaylist(playlist)) {
-						if (!oldPlaylist.contains(newPlaylist)) {
+					if (!oldPlaylist.isSameInstance(playlist)) {
+						if (!oldPlaylist.isSamePlaylist(newPlaylist)) {
 							// Running a different playlist.														
 							return;
 						}
@@ -394,11 +394,11 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 						}
 					}
 					
-					newPlaylist.setPlayerState(audioService.getPlayerState());
+					newPlaylist.setPlaybackState(audioService.getState());
 				}
 				
 				audioService.setPlaylist(newPlaylist);
-				audioService.reset();
+				audioService.syncPlaylist();
 			}
 		}
 	}
@@ -455,7 +455,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 			// The service list is shuffled a second time only when it does not hold the same
 			// tracks as the local list. When it does, the local shuffle already covered it.
 			if ((mode == PlayOrder.SHUFFLE) && 
-				(playlist == null || !audioServicePlaylist.sameTracks(playlist))) {
+				(playlist == null || !audioServicePlaylist.hasSameTracks(playlist))) {
 				audioServicePlaylist.shuffle();
 			}
 		}
@@ -568,7 +568,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 		return (audioCacheService != null) 
 				&& (uri != null) 
 				&& (uri.length() > 0) 
-				&& new File(audioCacheService.getCacheFilePath(uri)).exists();
+				&& new File(audioCacheService.getFilePath(uri)).exists();
 	}
 	
 	/**
@@ -601,14 +601,14 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 		if (track != null) {
 			if (audioService != null) {
 				audioService.setPlaylist(playlist);
-				audioService.reset();
-				audioService.setAutoPlay(false);
+				audioService.syncPlaylist();
+				audioService.setAutoResume(false);
 
 				Intent intent = new Intent(audioService.getPlayAction(), 
 										null, 
 										this, 
 										audioService.getClass());
-				intent.putExtra("com.example.musicplayer.extra.TRACK_INDEX", index);
+				intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", index);
 				startService(intent);
 
 				titleView = null;
@@ -695,7 +695,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
      * resource arrays and then save it. The result comes back as a PLAYLIST_EXPANDED broadcast.
      */
     final void expandPlaylist() {
-		Intent intent = new Intent("com.example.musicplayer.Audio153729.PlaylistManager.action.EXPAND", 
+		Intent intent = new Intent("com.example.audioapp.Audio153729.PlaylistManager.action.EXPAND", 
 				null, 
 				this.getApplicationContext(), 
 				Audio153729_PlaylistManager.class);
@@ -704,7 +704,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 									.setSource(PlaylistSource.AUTOMATIC)
 									.setPlayOrder(getShuffleMode())
 									.setRepeatMode(getRepeatMode())
-									.setOwner(this.getClass().getName())
+									.setOwnerClassName(this.getClass().getName())
 									.build();
 		
 		// If the build fails, the current list is simply refreshed and no expansion is started.
@@ -715,12 +715,12 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 			// The playlist reaches the manager through this static field, not through the intent.
 			Audio153729_PlaylistManager.setLoadedPlaylist(newPlaylist);
 			
-			intent.putExtra("com.example.musicplayer.PlaylistManager.extra.FILES_RES_ID", R.array.Audio153729_track_files);
-			intent.putExtra("com.example.musicplayer.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio153729_track_titles);
-			intent.putExtra("com.example.musicplayer.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio153729_track_descriptions);
-			intent.putExtra("com.example.musicplayer.PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audio153729_track_types);
-			intent.putExtra("com.example.musicplayer.PlaylistManager.extra.FILENAME", "Audio153729_playlist.json");
-			intent.putExtra("com.example.musicplayer.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
+			intent.putExtra("com.example.audioapp.PlaylistManager.extra.FILES_RES_ID", R.array.Audio153729_track_files);
+			intent.putExtra("com.example.audioapp.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio153729_track_titles);
+			intent.putExtra("com.example.audioapp.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio153729_track_descriptions);
+			intent.putExtra("com.example.audioapp.PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audio153729_track_types);
+			intent.putExtra("com.example.audioapp.PlaylistManager.extra.FILENAME", "Audio153729_playlist.json");
+			intent.putExtra("com.example.audioapp.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
 			startService(intent);
 			showProgress();
 		}
@@ -812,7 +812,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 				ed.putInt("listTop", y);			
 				
 				if (playlist != null) {
-					ed.putString("playerState", playlist.getPlayerState().name());
+					ed.putString("playerState", playlist.getPlaybackState().name());
 					ed.putInt("currentTrack", playlist.getCurrentIndex());
 				}
 				
@@ -830,7 +830,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
     	
     	if ((audioService != null)) {
     		result = (playlist != null)
-    					&& playlist.contains(audioService.getPlaylist());
+    					&& playlist.isSamePlaylist(audioService.getPlaylist());
     	}
     	
 		return result;
@@ -854,8 +854,8 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
         
         String string = "";
         
-        if ((audioService != null) && audioService.hasCurrentTrack()) {
-        	String title = audioService.getCurrentTrackTitle();
+        if ((audioService != null) && audioService.isPrepared()) {
+        	String title = audioService.getNowPlayingText();
         	
         	if ((title != null) && (title.length() > 0) && !title.equals(getString(R.string.no_track))) {
         		string = getString(R.string.listening_to, title);
@@ -863,7 +863,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
                 
         	AudioItem currentItem = audioService.getCurrentItem();
         	
-        	if ((currentItem != null) && currentItem.isShoutcast()) {
+        	if ((currentItem != null) && currentItem.shouldShareUri()) {
         		if (string.length() > 0) {
         			string += " ";
         		}
@@ -882,7 +882,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
         
         if (string.length() == 0) {
 			string = getString(R.string.listening_to, 
-					ActionBarHelper.getSourceName(this, themeId));
+					ActionBarHelper.getAppName(this, themeId));
         }
         
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -926,22 +926,22 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 	    	} else {
 	    		seekBar.setEnabled(true);
 	    		
-	    		if (audioService.hasCurrentTrack()) {
+	    		if (audioService.isPrepared()) {
 		    		int max = audioService.getDuration();
 		    		
 		    		seekBar.setMax(max);
 	
 		    		if (titleView == null) {
-			    		setTrackTitle(audioService.getCurrentTrackTitle());
+			    		setTrackTitle(audioService.getNowPlayingText());
 		    		}
 	
-	    			int progress = audioService.getPosition();
+	    			int progress = audioService.getCurrentPosition();
 	    			
 		    		// -1 means the position is not known yet, so the bar and the time show zero.
 		    		if (progress != -1) {
 		    			seekBar.setProgress(progress);
 	
-		    			setCurrentTime(TimeFormatter.format(progress));
+		    			setCurrentTime(TimeFormatter.formatTime(progress));
 		    		} else {
 		    			seekBar.setProgress(0);
 		    			setCurrentTime("0:00");
@@ -950,7 +950,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 		    		int duration = audioService.getDuration();
 	
 		    		if (duration != -1) {
-		    			setTotalTime(TimeFormatter.format(duration));
+		    			setTotalTime(TimeFormatter.formatTime(duration));
 		    		} else {
 		    			setTotalTime("0:00");
 		    		}
@@ -976,12 +976,12 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
      * Hands the playlist over through the manager's static field and then starts the save.
      */
     final void savePlaylist() {		
-		Intent intent = new Intent("com.example.musicplayer.Audio153729.PlaylistManager.action.SAVE", 
+		Intent intent = new Intent("com.example.audioapp.Audio153729.PlaylistManager.action.SAVE", 
 				null, 
 				this, 
 				Audio153729_PlaylistManager.class);
 		
-		intent.putExtra("com.example.musicplayer.PlaylistManager.extra.FILENAME", "Audio153729_playlist.json");
+		intent.putExtra("com.example.audioapp.PlaylistManager.extra.FILENAME", "Audio153729_playlist.json");
 		Audio153729_PlaylistManager.setLoadedPlaylist(playlist);
 		startService(intent);
     }
@@ -993,7 +993,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 
 	@Override
 	public void onBackPressed() {
-		ActivityTracker.back(this);
+		ActivityTracker.onBackPressed(this);
 
 		super.onBackPressed();
     }
@@ -1008,7 +1008,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 				// when there is no playlist.
 				if (audioService != null) {
 					audioService.setPlaylist(playlist);
-					audioService.reset();
+					audioService.syncPlaylist();
 					Intent intent = new Intent(audioService.getPlayAction(), 
 											null, 
 											this, 
@@ -1019,8 +1019,8 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 						index = playlist.getCurrentIndex();
 					}
 
-					intent.putExtra("com.example.musicplayer.extra.TRACK_INDEX", index);
-					intent.putExtra("com.example.musicplayer.extra.PLAYER_TYPE", 0);
+					intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", index);
+					intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
 					startService(intent);
 				}
 			} else if (id == R.id.pause) {
@@ -1041,7 +1041,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 				// When another playlist is playing, prev and next only move this list's cursor and
 				// redraw. They do not start playback.
 				if (isPlayingPlaylist()) {
-					startService(new Intent(audioService.getPrevAction(), 
+					startService(new Intent(audioService.getPreviousAction(), 
 											null, 
 											this, 
 											audioService.getClass()));
@@ -1157,7 +1157,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 								
 								if (string.length() == 0) {
 									string = getString(R.string.listening_to, 
-											ActionBarHelper.getSourceName(this, themeId));
+											ActionBarHelper.getAppName(this, themeId));
 								}
 								intent = new Intent(android.content.Intent.ACTION_SEND);
 								intent.setType("text/plain");
@@ -1176,7 +1176,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 			      		AudioItem track = playlist.getItem(index);
 			      		
 			      		if (track != null) {
-			      			track.getType().isLive();
+			      			track.getTrackType().isLiveStream();
 			      			gettingTrack = track;
 			      			// Dialog 3 is the loading dialog. Its onPrepareDialog starts the
 			      			// metadata fetch for gettingTrack.
@@ -1192,7 +1192,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 			      		
 			      		// Live streams and items that cannot be cached are ignored. Without a
 			      		// bound cache service, the request goes out as a service intent.
-			      		if ((track != null) && track.isCacheable() && !track.getType().isLive()) {
+			      		if ((track != null) && track.isDownloadable() && !track.getTrackType().isLiveStream()) {
 			      			String uri = track.getUri();
 							
 							if (audioCacheService != null) {
@@ -1200,12 +1200,12 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 								// downloading and false below for caching.
 								audioCacheService.startDownload(uri, false, true);
 							} else {
-								Intent intent = new Intent("com.example.musicplayer.AudioCache.action.DOWNLOAD", 
+								Intent intent = new Intent("com.example.audioplayer.AudioCache.action.DOWNLOAD", 
 										null, 
 										getApplicationContext(), 
 										AudioCacheService.class);
-								intent.putExtra("com.example.musicplayer.extra.FROM_URI", uri);
-								intent.putExtra("com.example.musicplayer.extra.AUTOPLAY", true);
+								intent.putExtra("com.example.audioplayer.extra.FROM_URI", uri);
+								intent.putExtra("com.example.audioplayer.extra.AUTOPLAY", true);
 								
 								startService(intent);
 							}
@@ -1218,18 +1218,18 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 		      		if (playlist != null) {
 			      		AudioItem track = playlist.getItem(index);
 			      		
-			      		if ((track != null) && track.isCacheable() && !track.getType().isLive()) {
+			      		if ((track != null) && track.isDownloadable() && !track.getTrackType().isLiveStream()) {
 			      			String uri = track.getUri();
 							
 							if (audioCacheService != null) {
 								audioCacheService.startDownload(uri, false, false);
 							} else {
-								Intent intent = new Intent("com.example.musicplayer.AudioCache.action.DOWNLOAD", 
+								Intent intent = new Intent("com.example.audioplayer.AudioCache.action.DOWNLOAD", 
 										null, 
 										getApplicationContext(), 
 										AudioCacheService.class);
-								intent.putExtra("com.example.musicplayer.extra.FROM_URI", uri);
-								intent.putExtra("com.example.musicplayer.extra.AUTOPLAY", false);
+								intent.putExtra("com.example.audioplayer.extra.FROM_URI", uri);
+								intent.putExtra("com.example.audioplayer.extra.AUTOPLAY", false);
 								
 								startService(intent);
 							}
@@ -1264,16 +1264,16 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 		      			boolean currentTrack = false;
 		      			
 		      			if (playlist != null) {
-		      				if (playlist.contains(audioService.getPlaylist())) {
-		      					currentTrack = playlist.isPlayingIndex(index);
+		      				if (playlist.isSamePlaylist(audioService.getPlaylist())) {
+		      					currentTrack = playlist.isCurrentIndex(index);
 		      				}
 		      			}
 		      				
 		      			// Pause and Stop act only when the chosen row is the track that is playing
 		      			// now. Other rows are ignored.
 		      			if (currentTrack) {
-		      				audioService.reset();
-		      				audioService.setAutoPlay(false);
+		      				audioService.syncPlaylist();
+		      				audioService.setAutoResume(false);
 		      				startService(new Intent(audioService.getPauseAction(), 
 									null, 
 									this, 
@@ -1288,14 +1288,14 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 		      			boolean currentTrack = false;
 		      			
 		      			if (playlist != null) {
-		      				if (playlist.contains(audioService.getPlaylist())) {
-		      					currentTrack = playlist.isPlayingIndex(index);
+		      				if (playlist.isSamePlaylist(audioService.getPlaylist())) {
+		      					currentTrack = playlist.isCurrentIndex(index);
 		      				}
 		      			}
 		      				
 		      			if (currentTrack) {
-		      				audioService.reset();
-		      				audioService.setAutoPlay(false);
+		      				audioService.syncPlaylist();
+		      				audioService.setAutoResume(false);
 		      				startService(new Intent(audioService.getStopAction(), 
 									null, 
 									this, 
@@ -1310,26 +1310,26 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 		      			boolean currentTrack = false;
 		      			boolean update = false;
 		      			
-		      			if (playlist.contains(audioService.getPlaylist())) {
-		      				currentTrack = playlist.isPlayingIndex(index);
+		      			if (playlist.isSamePlaylist(audioService.getPlaylist())) {
+		      				currentTrack = playlist.isCurrentIndex(index);
 		      			}
 		      				
 		      			// For the playing track, the position is also sought back to 0. For any
 		      			// other track, only the cached progress is reset.
 		      			if (currentTrack) {
 		      				update = true;
-		      				audioService.reset();
-		      				audioService.setAutoPlay(false);
+		      				audioService.syncPlaylist();
+		      				audioService.setAutoResume(false);
 		      				audioService.seekTo(0);
 		      				
 							if (audioCacheService != null) {
-								String url = playlist.getItemUrl(index);						
+								String url = playlist.getItemUri(index);						
 								
 								audioCacheService.setProgress(url, 0);
 							}
 		      			} else {
 			      			if (audioCacheService != null) {
-								String url = playlist.getItemUrl(index);						
+								String url = playlist.getItemUri(index);						
 			      				
 			      				audioCacheService.setProgress(url, 0);
 			      				update = true;
@@ -1355,11 +1355,11 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 							if (audioCacheService != null) {
 								audioCacheService.deleteItem(track.getUri());
 							} else {
-								Intent intent = new Intent("com.example.musicplayer.AudioCache.action.DELETE", 
+								Intent intent = new Intent("com.example.audioplayer.AudioCache.action.DELETE", 
 										null, 
 										getApplicationContext(), 
 										AudioCacheService.class);
-								intent.putExtra("com.example.musicplayer.extra.FROM_URI", track.getUri());
+								intent.putExtra("com.example.audioplayer.extra.FROM_URI", track.getUri());
 								startService(intent);
 							}
 			      		}
@@ -1395,7 +1395,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 	        	if (titleView != null) {
 			        try {
 						// If the colour cannot be parsed, the title keeps its default colour.
-						int color = ColorParser.parse("#ffffff");
+						int color = ColorParser.parseColor("#ffffff");
 	
 						titleView.setTextColor(color);
 			        } catch (IllegalArgumentException e) {
@@ -1458,7 +1458,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
         
 		backgroundImage = (ImageView)findViewById(R.id.background_image);
 		if (backgroundImage != null) {
-			ImageLoader.load(backgroundImage, getResources(), R.drawable.audio153729_background_image);
+			ImageLoader.loadImage(backgroundImage, getResources(), R.drawable.audio153729_background_image);
 		}
         
 		boolean infoPending = false;
@@ -1513,7 +1513,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
  				// needs no service round trip.
  				playlist = new PlaylistExpander(this)
 							.setName("Audio153729/playlist_589617_596844_153729")
-							.setResources(this, 
+							.setTrackResources(this, 
 										R.array.Audio153729_track_files, 
 										R.array.Audio153729_track_titles, 
 										R.array.Audio153729_track_descriptions, 
@@ -1521,7 +1521,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 							.setSource(PlaylistSource.AUTOMATIC)
 							.setPlayOrder(getShuffleMode())
 							.setRepeatMode(getRepeatMode())
-							.setOwner(this.getClass().getName())
+							.setOwnerClassName(this.getClass().getName())
 							.build();
 				refreshList(listView);
 			}
@@ -1542,7 +1542,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 
     	setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		ActivityTracker.attach(this, 
+		ActivityTracker.onCreate(this, 
 				((LinearLayout)findViewById(R.id.contentLayout)));
         
         ScreenHelper.setupScreen(this);
@@ -1649,11 +1649,11 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 				if (shareProvider != null) {
 					// The first call sets the history file name and the second sets the share
 					// intent.
-					shareProvider.a("share_history.xml");
+					shareProvider.setShareHistoryFileName("share_history.xml");
 					
 					Intent shareIntent = buildShareIntent();
 					
-					shareProvider.a(shareIntent);
+					shareProvider.setShareIntent(shareIntent);
 				}
 			}
     	} else {
@@ -1683,7 +1683,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
      */
     @Override
     protected void onDestroy() {
-    	ActivityTracker.destroy(this);
+    	ActivityTracker.onDestroy(this);
     	
 		super.onDestroy();
 		
@@ -1795,7 +1795,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 
     @Override
     protected void onPause() {
-    	ActivityTracker.pause(this);
+    	ActivityTracker.onPause(this);
     	
     	super.onPause();
 
@@ -1967,7 +1967,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 			AudioItem track = gettingTrack;
 
 			if (track != null) {
-				if (track.getType().isLive()) {
+				if (track.getTrackType().isLiveStream()) {
 					// A live stream whose URI matches lastHtml skips the fetch and shows empty
 					// metadata.
 					if (!isNewHtml(track.getUri())) {
@@ -2089,7 +2089,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
     	// Coming back to the activity reloads or expands the playlist according to the status the
     	// manager last recorded.
     	if (playlistExpandable) {
-	    	ActivityTracker.restart();
+	    	ActivityTracker.onRestart();
 	        PlaylistStatus status = Audio153729_PlaylistManager.readStatus(this);
 
 	        if (status == PlaylistStatus.EXPANDED) {
@@ -2116,7 +2116,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 			listState = null;
 		}
     	
-    	ActivityTracker.resume(this);
+    	ActivityTracker.onResume(this);
     }
 
     @Override
@@ -2174,37 +2174,38 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
     protected void onStart() {
     	super.onStart();
     	
-    	ActivityTracker.start(this);
+    	ActivityTracker.onStart(this);
     	
 		ActionBarHelper.updateTheme(getSupportActionBar(), themeId);
 		
-    	streamType = PodcastPreferences.getPlayerType(this);
+    	streamType = PodcastPreferences.getPlaybackMode(this);
 
 		// Binding without a specific track. serviceBindRequested blocks a second bind until onStop
 		// clears it.
 		if (!serviceBound && !serviceBindRequested) {
 			serviceBindRequested = true;
 
-			Intent intent = new Intent("com.example.musicplayer.audio.action.START", 
+			Intent intent = new Intent("com.fennorex.design.studio.ahmad.zahir.audio.action.START", 
 									null, 
 									this, 
 									AudioService.class);
-			intent.putExtra("com.example.musicplayer.extra.PLAYER_TYPE", 0);
+			intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
 	    	
 			bindService(intent, 
 						serviceConnection, 
 						Context.BIND_AUTO_CREATE);
 		}
+		bindService(new Intent(this, AudioCacheService.class), secondaryConnection, Context.BIND_AUTO_CREATE);
 
 		// Receivers are registered in onStart and unregistered in onStop. The null checks stop
 		// them from being registered twice.
 		if (audioServiceReceiver == null) {
-            IntentFilter filter = new IntentFilter("com.example.musicplayer.broadcast.STATE_CHANGED");
+            IntentFilter filter = new IntentFilter("com.fennorex.design.studio.ahmad.zahir.broadcast.STATE_CHANGED");
             
-            filter.addAction("com.example.musicplayer.broadcast.NOW_PLAYING_TEXT_CHANGED");
-            filter.addAction("com.example.musicplayer.broadcast.POSITION_CHANGED");
-            filter.addAction("com.example.musicplayer.broadcast.TRACK_CHANGED");
-            filter.addAction("com.example.musicplayer.broadcast.ERROR");
+            filter.addAction("com.fennorex.design.studio.ahmad.zahir.broadcast.NOW_PLAYING_TEXT_CHANGED");
+            filter.addAction("com.fennorex.design.studio.ahmad.zahir.broadcast.POSITION_CHANGED");
+            filter.addAction("com.fennorex.design.studio.ahmad.zahir.broadcast.TRACK_CHANGED");
+            filter.addAction("com.fennorex.design.studio.ahmad.zahir.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
 
     		audioServiceReceiver = new Audio153729$AudioServiceReceiver(this);
@@ -2215,9 +2216,9 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 		}
 			
 		if (ringtoneReceiver == null) {
-			IntentFilter filter = new IntentFilter("com.example.musicplayer.SetRingtoneService.RINGTONE_SET");
+			IntentFilter filter = new IntentFilter("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.RINGTONE_SET");
 
-			filter.addAction("com.example.musicplayer.SetRingtoneService.ERROR");
+			filter.addAction("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             
             ringtoneReceiver = new Audio153729$SetRingtoneReceiver(this);
@@ -2227,18 +2228,24 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 		}
 			
 		if (playlistReceiver == null) {
-			IntentFilter filter = new IntentFilter("com.example.musicplayer.Audio153729.PlaylistManager.broadcast.PLAYLIST_LOADED");
+			IntentFilter filter = new IntentFilter("com.example.audioapp.Audio153729.PlaylistManager.broadcast.PLAYLIST_LOADED");
 
-			filter.addAction("com.example.musicplayer.Audio153729.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
-			filter.addAction("com.example.musicplayer.Audio153729.PlaylistManager.broadcast.PLAYLIST_SAVED");
-			filter.addAction("com.example.musicplayer.Audio153729.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
-			filter.addAction("com.example.musicplayer.Audio153729.PlaylistManager.broadcast.ERROR");
+			filter.addAction("com.example.audioapp.Audio153729.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
+			filter.addAction("com.example.audioapp.Audio153729.PlaylistManager.broadcast.PLAYLIST_SAVED");
+			filter.addAction("com.example.audioapp.Audio153729.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
+			filter.addAction("com.example.audioapp.Audio153729.PlaylistManager.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             
             playlistReceiver = new Audio153729$PlaylistManagerReceiver(this);
     		if (playlistReceiver != null) {
             	registerReceiver(playlistReceiver, filter);
     		}
+		}
+		if (cacheReceiver == null) {
+			IntentFilter filter = new IntentFilter("com.example.audioplayer.AudioCache.broadcast.LOADED");
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			cacheReceiver = new Audio153729$AudioCacheServiceReceiver(this);
+			registerReceiver(cacheReceiver, filter);
 		}
 
 	        updateSeekBar();
@@ -2283,13 +2290,18 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 			unregisterReceiver(playlistReceiver);
 			playlistReceiver = null;
 		}
+		unbindService(secondaryConnection);
+		if (cacheReceiver != null) {
+			unregisterReceiver(cacheReceiver);
+			cacheReceiver = null;
+		}
 		
 		titleView = null;
 		seekBar = null;
 		
 		hideProgress();
 
-		ActivityTracker.stop(this);
+		ActivityTracker.onStop(this);
     }
     
 	@Override

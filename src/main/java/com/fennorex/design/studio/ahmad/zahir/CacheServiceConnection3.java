@@ -18,14 +18,12 @@ final class CacheServiceConnection3 implements ServiceConnection {
         audio.bindPending = true;
         // The saved cache file is requested as soon as the service binds so states can be synced.
         audio.audioCacheService.requestLoad("Audio153729_cache.dat");
-        Audio153729.access$4800();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         audio.bindPending = false;
         // On disconnect the pending flag is dropped before the related cleanup runs.
-        Audio153729.access$7800(audio);
-        Audio153729.access$4800();
+        audio.playlistTask = null;
     }
 }

@@ -16,8 +16,8 @@ final class LoadCancelListener2 implements DialogInterface.OnCancelListener {
         if (audio.infoTask != null) {
             // Interrupts the running load before resetting the info state.
             audio.infoTask.cancel(true);
-            Audio153729.access$5300(audio);
-            Audio153729.access$5000(audio);
+            audio.gettingTrack = null;
+            audio.infoTask = null;
             audio.removeDialog(3);
         }
     }

@@ -14,9 +14,9 @@ final class MetadataLoadListener implements MetadataCallback {
     }
 
     @Override
-    public final void onMetadataLoaded(final TrackMetadata metadata) {
+    public final void onMetadataLoaded(final TrackInfo metadata) {
         audio.removeDialog(3);
-        Audio153729.access$5000(audio);
+        audio.infoTask = null;
         audio.infoTitle = this.item.getTitle();
         // Null metadata blanks artist, album and year, so no values from an earlier track remain.
         if (metadata != null) {
@@ -30,10 +30,10 @@ final class MetadataLoadListener implements MetadataCallback {
         }
         // Always cleared, since this path never fills it.
         audio.infoShoutcast = "";
-        audio.infoUrl = this.item.getUrl();
-        Audio153729.access$4600(audio);
+        audio.infoDescription = this.item.getUri();
+        audio.infoScrollY = 0;
         audio.showingTrackInfo = true;
-        Audio153729.access$5300(audio);
+        audio.gettingTrack = null;
         audio.showDialog(2);
     }
 }

@@ -7,9 +7,9 @@ final class PlayTrackRunnable implements Runnable {
 
     final Audio153729 audio;
     final AudioItem item;
-    final TrackInfo callback;
+    final TrackMetadata callback;
 
-    PlayTrackRunnable(Audio153729 audio, AudioItem item, TrackInfo callback) {
+    PlayTrackRunnable(Audio153729 audio, AudioItem item, TrackMetadata callback) {
         this.audio = audio;
         this.item = item;
         this.callback = callback;
@@ -19,11 +19,11 @@ final class PlayTrackRunnable implements Runnable {
     public final void run() {
         // The loading dialog is removed before the info dialog is shown so the two never overlap.
         audio.removeDialog(3);
-        Audio153729.access$3200(audio, item, callback);
-        Audio153729.access$4600(audio);
+        audio.setTrackInfo(item, callback);
+        audio.infoScrollY = 0;
         audio.showingTrackInfo = true;
         audio.showDialog(2);
         // Runs last, after the info dialog is up.
-        Audio153729.access$4100(audio, item.getLocation());
+        audio.isNewHtml(item.getUri());
     }
 }

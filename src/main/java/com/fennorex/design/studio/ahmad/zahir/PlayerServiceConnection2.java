@@ -21,10 +21,9 @@ final class PlayerServiceConnection2 implements ServiceConnection {
 
         // Update the UI to reflect the actual player state
 
-        Audio153729.access$4000();
         // A paused player gets its paused UI restored here, since no progress updates will arrive.
         if (audio.audioService.getState() == PlaybackState.Paused) {
-            Audio153729.access$6800(audio);
+            audio.progressTimer.start();
         }
 
         // Update the player state and current playlist
@@ -35,12 +34,11 @@ final class PlayerServiceConnection2 implements ServiceConnection {
             if (stateList == null || stateList.size() == 0) {
                 audio.audioService.setPlaylist(audio.playlist);
                 audio.audioService.syncPlaylist();
-                audio.audioService.applySettings(Audio153729.access$4800());
-            } else if (audio.playlist.shouldReplaceWith(stateList)) {
+                audio.audioService.setAutoResume(Audio153729.firstRun);
+            } else if (audio.playlist.isSamePlaylist(stateList)) {
                 audio.playlist = stateList;
                 audio.audioService.syncPlaylist();
-                audio.audioService.applySettings(Audio153729.access$4800());
-                Audio153729.access$4800();
+                audio.audioService.setAutoResume(Audio153729.firstRun);
 
                 // The adapter is pointed at the new list so rows and the playlist stay the same
                 // object.
@@ -50,15 +48,15 @@ final class PlayerServiceConnection2 implements ServiceConnection {
                 }
             }
 
-            Audio153729.access$4800();
             // A refresh requested while unbound is carried out now that the service is available.
             if (audio.needRefreshList) {
-                Audio153729.access$7600(audio);
-                Audio153729.access$7700(audio);
+                audio.playTrack(0);
+                audio.needRefreshList = false;
             }
         }
 
-        Audio153729.access$7100(audio);
+        audio.updateShuffleIcon(audio.getShuffleMode());
+        audio.updateRepeatIcon(audio.getRepeatMode());
     }
 
     @Override

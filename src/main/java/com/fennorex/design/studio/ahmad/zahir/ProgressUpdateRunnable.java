@@ -16,11 +16,11 @@ final class ProgressUpdateRunnable implements Runnable {
 
         if (audio.audioService != null) { // Skip if not bound...
             if (audio.seekBar != null) {
-                int pos = audio.audioService.getPosition();
+                int pos = audio.audioService.getCurrentPosition();
                 // A position of -1 means no position is known; the label then shows 0:00.
                 if (pos != -1) {
                     audio.seekBar.setProgress(pos);
-                    audio.setCurrentTime(Audio153729.access$3000(pos));
+                    audio.setCurrentTime(TimeFormatter.formatTime(pos));
                 } else {
                     audio.seekBar.setProgress(pos);
                     audio.setCurrentTime("0:00");
@@ -30,7 +30,6 @@ final class ProgressUpdateRunnable implements Runnable {
                     audio.seekBar.postDelayed(audio.progressUpdater, 1000);
                 }
             } else { // seekBar == null
-                Audio153729.access$4000();
             }
         }
     }

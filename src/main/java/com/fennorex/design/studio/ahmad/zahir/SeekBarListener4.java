@@ -21,7 +21,7 @@ final class SeekBarListener4 implements SeekBar.OnSeekBarChangeListener {
             if (audio.isPlayingPlaylist()) {
                 audio.audioService.seekTo(progress);
             }
-            audio.setCurrentTime(Audio153729.access$3000(progress));
+            audio.setCurrentTime(TimeFormatter.formatTime(progress));
         }
     }
 

@@ -17,15 +17,15 @@ final class ShowTrackDialogRunnable implements Runnable {
     public final void run() {
         // All info fields are reset before showing so nothing from an earlier track appears.
         audio.removeDialog(3);
-        Audio153729.access$5000(audio);
-        Audio153729.access$5300(audio);
+        audio.infoTask = null;
+        audio.gettingTrack = null;
         audio.infoTitle = this.item.getTitle();
         audio.infoArtist = "";
         audio.infoAlbum = "";
         audio.infoYear = "";
         audio.infoShoutcast = "";
-        audio.infoUrl = item.getUrl();
-        Audio153729.access$4600(audio);
+        audio.infoDescription = item.getUri();
+        audio.infoScrollY = 0;
         audio.showingTrackInfo = true;
         audio.showDialog(2);
     }

@@ -1,6 +1,6 @@
 package com.fennorex.design.studio.ahmad.zahir;
 
-final class TrackLoadListener implements TrackInfoCallback {
+final class TrackLoadListener implements PlaybackListener {
 
     final Audio153729 audio;
     final AudioItem item;
@@ -11,8 +11,8 @@ final class TrackLoadListener implements TrackInfoCallback {
     }
 
     @Override
-    public final void onTrackReady(final TrackInfo trackSet) {
-        Audio153729.access$3700(audio, item, trackSet);
+    public final void onMetadata(final TrackMetadata trackSet) {
+        audio.showTrackInfo(item, trackSet);
     }
 
     /**

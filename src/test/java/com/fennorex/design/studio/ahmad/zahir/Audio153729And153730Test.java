@@ -1,0 +1,15 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Audio153729And153730Test {
+    @Test
+    public void audio153729PlaysItsExpandedList() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        Audio153729 screen = harness.open(Audio153729.class);
+        harness.playThrough(screen, "com.example.musicplayer.AudioActivity");
+    }
+}
