@@ -25,10 +25,10 @@ public class Audio153730$AudioServiceReceiver extends BroadcastReceiver
 		// Broadcasts are ignored unless the service is playing this activity's playlist.
 		if ( handler.isPlaylistPlaying() )
 		{
-			if ( "com.example.musicplayer.broadcast.STATE_CHANGED".equals( action ) )
+			if ( "com.fennorex.design.studio.ahmad.zahir.broadcast.STATE_CHANGED".equals( action ) )
 			{
-				String stateName = intent.getStringExtra( "com.example.musicplayer.extra.STATE" );
-				int playerType = intent.getIntExtra( "com.example.musicplayer.extra.PLAYER_TYPE", 0 );
+				String stateName = intent.getStringExtra( "com.fennorex.design.studio.ahmad.zahir.extra.STATE" );
+				int playerType = intent.getIntExtra( "com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0 );
 				// The state extra must name a PlaybackState constant; a null or unknown name
 				// throws.
 				PlaybackState currentState = PlaybackState.valueOf( stateName );
@@ -76,18 +76,18 @@ public class Audio153730$AudioServiceReceiver extends BroadcastReceiver
 					adapter.notifyDataSetChanged();
 				}
 			}
-			else if ( "com.example.musicplayer.broadcast.POSITION_CHANGED".equals( action ) )
+			else if ( "com.fennorex.design.studio.ahmad.zahir.broadcast.POSITION_CHANGED".equals( action ) )
 			{
 				if ( audio.seekBar != null )
 				{
-					int seekPosition = intent.getIntExtra( "com.example.musicplayer.extra.SEEK_POSITION", 0 );
+					int seekPosition = intent.getIntExtra( "com.fennorex.design.studio.ahmad.zahir.extra.SEEK_POSITION", 0 );
 					audio.seekBar.setProgress( seekPosition );
 					audio.setCurrentTime( TimeFormatter.formatTime( seekPosition ) );
 				}
 			}
-			else if ( "com.example.musicplayer.broadcast.NOW_PLAYING_TEXT_CHANGED".equals( action ) )
+			else if ( "com.fennorex.design.studio.ahmad.zahir.broadcast.NOW_PLAYING_TEXT_CHANGED".equals( action ) )
 			{
-				String nowPlayingText = intent.getStringExtra( "com.example.musicplayer.extra.NOW_PLAYING_TEXT" );
+				String nowPlayingText = intent.getStringExtra( "com.fennorex.design.studio.ahmad.zahir.extra.NOW_PLAYING_TEXT" );
 				if ( nowPlayingText == null || nowPlayingText.length() == 0 )
 				{
 					nowPlayingText = audio.getString( R.string.no_track );
@@ -109,12 +109,12 @@ public class Audio153730$AudioServiceReceiver extends BroadcastReceiver
 				}
 				audio.setTrackTitle( nowPlayingText );
 			}
-			else if ( "com.example.musicplayer.broadcast.TRACK_CHANGED".equals( action ) )
+			else if ( "com.fennorex.design.studio.ahmad.zahir.broadcast.TRACK_CHANGED".equals( action ) )
 			{
 			}
-			else if ( "com.example.musicplayer.broadcast.ERROR".equals( action ) )
+			else if ( "com.fennorex.design.studio.ahmad.zahir.broadcast.ERROR".equals( action ) )
 			{
-				String errorMessage = intent.getStringExtra( "com.example.musicplayer.extra.ERROR_MESSAGE" );
+				String errorMessage = intent.getStringExtra( "com.fennorex.design.studio.ahmad.zahir.extra.ERROR_MESSAGE" );
 				if ( errorMessage != null )
 				{
 					audio.setTrackTitle( errorMessage );

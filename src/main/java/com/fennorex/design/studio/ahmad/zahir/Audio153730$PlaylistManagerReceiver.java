@@ -21,7 +21,7 @@ public class Audio153730$PlaylistManagerReceiver extends BroadcastReceiver
 	public void onReceive( Context context, Intent intent )
 	{
 		String action = intent.getAction();
-		if ( "com.example.musicplayer.Audio153730.PlaylistManager.broadcast.PLAYLIST_LOADED".equals( action ) )
+		if ( "com.example.audioapp.Audio153730.PlaylistManager.broadcast.PLAYLIST_LOADED".equals( action ) )
 		{
 			// This is checked before the playlist is replaced, so it reflects whether the service
 			// held the old playlist or none.
@@ -59,12 +59,12 @@ public class Audio153730$PlaylistManagerReceiver extends BroadcastReceiver
 				}
 			}
 		}
-		else if ( "com.example.musicplayer.Audio153730.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals( action ) )
+		else if ( "com.example.audioapp.Audio153730.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals( action ) )
 		{
 			// With no usable saved playlist, the playlist is rebuilt from the resources.
 			audio.expandPlaylist();
 		}
-		else if ( "com.example.musicplayer.Audio153730.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals( action ) )
+		else if ( "com.example.audioapp.Audio153730.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals( action ) )
 		{
 			boolean areSame = ( audio.audioService != null ) && ( ( audio.audioService.getPlaylist() == null ) || audio.audioService.getPlaylist().isSamePlaylist( audio.playlist ) );
 			RepeatMode repeatMode = audio.getRepeatMode();
@@ -87,12 +87,12 @@ public class Audio153730$PlaylistManagerReceiver extends BroadcastReceiver
 			}
 			audio.hideProgress();
 		}
-		else if ( "com.example.musicplayer.Audio153730.PlaylistManager.broadcast.PLAYLIST_SAVED".equals( action ) )
+		else if ( "com.example.audioapp.Audio153730.PlaylistManager.broadcast.PLAYLIST_SAVED".equals( action ) )
 		{
 		}
-		else if ( "com.example.musicplayer.Audio153730.PlaylistManager.broadcast.ERROR".equals( action ) )
+		else if ( "com.example.audioapp.Audio153730.PlaylistManager.broadcast.ERROR".equals( action ) )
 		{
-			String statusString = intent.getStringExtra( "com.example.musicplayer.PlaylistManager.extra.STATUS" );
+			String statusString = intent.getStringExtra( "com.example.audioapp.PlaylistManager.extra.STATUS" );
 			if ( statusString != null )
 			{
 				// An unknown status name throws; only an expand error hides the progress.

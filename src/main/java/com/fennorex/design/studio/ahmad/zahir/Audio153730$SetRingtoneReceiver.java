@@ -20,10 +20,10 @@ public class Audio153730$SetRingtoneReceiver extends BroadcastReceiver
 	public void onReceive( Context context, Intent intent )
 	{
 		String actionName = intent.getAction();
-		if ( "com.example.musicplayer.SetRingtoneService.RINGTONE_SET".equals( actionName ) )
+		if ( "com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.RINGTONE_SET".equals( actionName ) )
 		{
 		}
-		else if ( "com.example.musicplayer.SetRingtoneService.ERROR".equals( actionName ) )
+		else if ( "com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.ERROR".equals( actionName ) )
 		{
 		}
 	}

@@ -50,7 +50,7 @@ import java.io.IOException;
  */
 public class Audio153730 extends SherlockListActivity implements View.OnClickListener
 {
-	private static boolean ENABLE_DUMP = true;
+	static boolean ENABLE_DUMP = true;
 
 	private static HomeUpDecider homeUpDecider = new HomeUpDecider();
 
@@ -63,6 +63,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 	private Audio153730$AudioServiceReceiver audioReceiver;
 	private Audio153730$SetRingtoneReceiver ringtoneReceiver;
 	private Audio153730$PlaylistManagerReceiver playlistManagerReceiver;
+	private Audio153730$AudioCacheServiceReceiver cacheReceiver;
 
 	int actionBarStyle = -1;
 	private PlaybackMode playerType = PlaybackMode.STREAM;
@@ -71,7 +72,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 	private ServiceConnection serviceConnection = new PrimaryServiceConnection( this );
 	boolean serviceBound = false;
 	private boolean bindRequested = false;
-	private PrimaryCacheTask cacheTask;
+	PrimaryCacheTask cacheTask;
 	private ServiceConnection cacheConnection = new PrimaryCacheConnection( this );
 
 	private boolean ringtoneAllowed = false;
@@ -98,7 +99,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 
 	// Information about the currently selected track:
 	AudioItem infoItem;
-	MetadataTask2 metadataTask;
+	Loadable metadataTask;
 	String infoTitle;
 	String infoAlbum;
 	String infoArtist;
@@ -129,7 +130,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 	@Override
 	public void onBackPressed()
 	{
-		LifecycleTracker.onBackPressed( this );
+		ActivityTracker.onBackPressed( this );
 		super.onBackPressed();
 	}
 
@@ -147,8 +148,8 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 					audioService.syncPlaylist();
 					Intent intent = new Intent( audioService.getPlayAction(), null, this, audioService.getClass() );
 					// Falls back to track 0 when there is no playlist yet.
-					intent.putExtra( "com.example.musicplayer.extra.TRACK_INDEX", ( playlist != null ) ? playlist.getCurrentIndex() : 0 );
-					intent.putExtra( "com.example.musicplayer.extra.PLAYER_TYPE", 0 );
+					intent.putExtra( "com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", ( playlist != null ) ? playlist.getCurrentIndex() : 0 );
+					intent.putExtra( "com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0 );
 					startService( intent );
 				}
 			}
@@ -179,7 +180,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 				}
 				else if ( playlist != null )
 				{
-					playlist.moveToPrevious();
+					playlist.previous();
 					BaseAdapter adapter = ( BaseAdapter ) getListAdapter();
 					if ( adapter != null )
 					{
@@ -200,7 +201,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 				}
 				else if ( playlist != null )
 				{
-					playlist.moveToNext( AdvanceReason.MANUAL );
+					playlist.advance( AdvanceReason.MANUAL );
 					BaseAdapter adapter = ( BaseAdapter ) getListAdapter();
 					if ( adapter != null )
 					{
@@ -295,7 +296,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 								{
 									// Falls back to naming the app when the track gives no text to
 									// share.
-									body = getString( R.string.listening_to, ActionBarHelper.getAppTitle( this, actionBarStyle ) );
+									body = getString( R.string.listening_to, ActionBarHelper.getAppName( this, actionBarStyle ) );
 								}
 								intent = new Intent( Intent.ACTION_SEND );
 								intent.setType( "text/plain" );
@@ -373,13 +374,13 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 								audioService.seekTo( 0 );
 								if ( cacheService != null )
 								{
-									cacheService.setPosition( playlist.getUri( index ), 0 );
+									cacheService.setProgress( playlist.getItemUri( index ), 0 );
 								}
 								changed = true;
 							}
 							else if ( cacheService != null )
 							{
-								cacheService.setPosition( playlist.getUri( index ), 0 );
+								cacheService.setProgress( playlist.getItemUri( index ), 0 );
 								changed = true;
 							}
 							if ( changed )
@@ -401,7 +402,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 						{
 							// The result of this call is discarded; only infoItem and dialog 3
 							// matter here.
-							audioItem.getSource().isLiveStream();
+							audioItem.getTrackType().isLiveStream();
 							infoItem = audioItem;
 							showDialog( 3 );
 						}
@@ -413,20 +414,20 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 						AudioItem audioItem = playlist.getItem( index );
 						if ( audioItem != null && audioItem.isDownloadable() )
 						{
-							if ( ! audioItem.getSource().isLiveStream() )
+							if ( ! audioItem.getTrackType().isLiveStream() )
 							{
 								if ( cacheService != null )
 								{
 									// The cache service is called directly when bound; otherwise
 									// the same request goes out as a DOWNLOAD intent that starts
 									// the service.
-									cacheService.download( audioItem.getUri(), false, true );
+									cacheService.startDownload( audioItem.getUri(), false, true );
 								}
 								else
 								{
-									Intent intent = new Intent( "com.example.musicplayer.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class );
-									intent.putExtra( "com.example.musicplayer.extra.FROM_URI", audioItem.getUri() );
-									intent.putExtra( "com.example.musicplayer.extra.AUTOPLAY", true );
+									Intent intent = new Intent( "com.example.audioplayer.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class );
+									intent.putExtra( "com.example.audioplayer.extra.FROM_URI", audioItem.getUri() );
+									intent.putExtra( "com.example.audioplayer.extra.AUTOPLAY", true );
 									startService( intent );
 								}
 							}
@@ -439,17 +440,17 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 						AudioItem audioItem = playlist.getItem( index );
 						if ( audioItem != null && audioItem.isDownloadable() )
 						{
-							if ( ! audioItem.getSource().isLiveStream() )
+							if ( ! audioItem.getTrackType().isLiveStream() )
 							{
 								if ( cacheService != null )
 								{
-									cacheService.download( audioItem.getUri(), false, false );
+									cacheService.startDownload( audioItem.getUri(), false, false );
 								}
 								else
 								{
-									Intent intent = new Intent( "com.example.musicplayer.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class );
-									intent.putExtra( "com.example.musicplayer.extra.FROM_URI", audioItem.getUri() );
-									intent.putExtra( "com.example.musicplayer.extra.AUTOPLAY", false );
+									Intent intent = new Intent( "com.example.audioplayer.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class );
+									intent.putExtra( "com.example.audioplayer.extra.FROM_URI", audioItem.getUri() );
+									intent.putExtra( "com.example.audioplayer.extra.AUTOPLAY", false );
 									startService( intent );
 								}
 							}
@@ -464,7 +465,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 						AudioItem audioItem = playlist.getItem( index );
 						if ( audioItem != null )
 						{
-							cacheService.delete( audioItem.getUri() );
+							cacheService.cancelDownload( audioItem.getUri() );
 						}
 					}
 					break;
@@ -476,12 +477,12 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 						{
 							if ( cacheService != null )
 							{
-								cacheService.deleteLocalFile( audioItem.getUri() );
+								cacheService.deleteItem( audioItem.getUri() );
 							}
 							else
 							{
-								Intent intent = new Intent( "com.example.musicplayer.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class );
-								intent.putExtra( "com.example.musicplayer.extra.FROM_URI", audioItem.getUri() );
+								Intent intent = new Intent( "com.example.audioplayer.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class );
+								intent.putExtra( "com.example.audioplayer.extra.FROM_URI", audioItem.getUri() );
 								startService( intent );
 							}
 						}
@@ -575,13 +576,13 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 		// The style is read only once; -1 marks it as not yet read.
 		if ( actionBarStyle == -1 )
 		{
-			actionBarStyle = ( ActionBarHelper.getActionBarStyle( this ) );
+			actionBarStyle = ( ActionBarHelper.getThemeId( this ) );
 		}
 		ActionBar actionBar = getSupportActionBar();
 		if ( actionBar != null )
 		{
-			ActionBarHelper.setupHomeButton( actionBar, false, homeUpDecider.shouldUseHomeAsUp( this, "button_grid" ) );
-			ActionBarHelper.applyStyle( this, actionBar, actionBarStyle );
+			ActionBarHelper.setupActionBar( actionBar, false, homeUpDecider.shouldUseHomeAsUp( this, "button_grid" ) );
+			ActionBarHelper.applyTheme( this, actionBar, actionBarStyle );
 		}
 		ListView listView = getListView();
 		registerForContextMenu( listView );
@@ -589,7 +590,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 		background = ( ( ImageView ) findViewById( R.id.background_image ) );
 		if ( background != null )
 		{
-			ImageLoader.setImage( background, getResources(), R.drawable.audio153730_background_image );
+			ImageLoader.loadImage( background, getResources(), R.drawable.audio153730_background_image );
 		}
 
 		boolean infoShown;
@@ -640,7 +641,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 			else
 			{
 				PlaylistExpander expander = new PlaylistExpander( this );
-				playlist = expander.setName( "Audio153730/playlist_589617_596844_153730" ).setTracks( this, R.array.Audio153730_track_files, R.array.Audio153730_track_titles, R.array.Audio153730_track_descriptions, R.array.Audio153730_track_types ).setSource( PlaylistSource.AUTOMATIC ).setPlayOrder( getPlayOrder() ).setRepeatMode( getRepeatMode() ).setOwnerClassName( getClass().getName() ).build();
+				playlist = expander.setName( "Audio153730/playlist_589617_596844_153730" ).setTrackResources( this, R.array.Audio153730_track_files, R.array.Audio153730_track_titles, R.array.Audio153730_track_descriptions, R.array.Audio153730_track_types ).setSource( PlaylistSource.AUTOMATIC ).setPlayOrder( getPlayOrder() ).setRepeatMode( getRepeatMode() ).setOwnerClassName( getClass().getName() ).build();
 				updateList( listView );
 			}
 		}
@@ -660,8 +661,8 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 		}
 
 		setVolumeControlStream( AudioManager.STREAM_MUSIC );
-		LifecycleTracker.onCreate( this, ( LinearLayout ) findViewById( R.id.contentLayout ) );
-		ScreenHelper.init( this );
+		ActivityTracker.onCreate( this, ( LinearLayout ) findViewById( R.id.contentLayout ) );
+		ScreenHelper.setupScreen( this );
 		Display display = ( ( WindowManager ) getSystemService( Context.WINDOW_SERVICE ) ).getDefaultDisplay();
 		if ( display != null )
 		{
@@ -764,9 +765,9 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 				ShareActionProvider shareProvider = ( ShareActionProvider ) item.getActionProvider();
 				if ( shareProvider != null )
 				{
-					shareProvider.a( "share_history.xml" );
+					shareProvider.setShareHistoryFileName( "share_history.xml" );
 					Intent shareIntent = buildShareIntent();
-					shareProvider.a( shareIntent );
+					shareProvider.setShareIntent( shareIntent );
 				}
 			}
 		}
@@ -796,7 +797,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy()
 	{
-		LifecycleTracker.onDestroy( this );
+		ActivityTracker.onDestroy( this );
 		super.onDestroy();
 		// Cancels any metadata fetch and drops image drawables so the destroyed activity does not
 		// hold them.
@@ -893,13 +894,13 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 				break;
 		}
 		// Unhandled items go to ActionBarHelper and then to the superclass.
-		return result || ActionBarHelper.onOptionsItemSelected( this, item ) || super.onOptionsItemSelected( item );
+		return result || ActionBarHelper.handleOptionsItem( this, item ) || super.onOptionsItemSelected( item );
 	}
 
 	@Override
 	protected void onPause()
 	{
-		LifecycleTracker.onPause( this );
+		ActivityTracker.onPause( this );
 		super.onPause();
 		saveListPosition();
 		// Cleared here; onRetainNonConfigurationInstance sets it again for configuration changes.
@@ -1113,7 +1114,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 			AudioItem audioItem = infoItem;
 			if ( audioItem != null )
 			{
-				if ( audioItem.getSource().isLiveStream() )
+				if ( audioItem.getTrackType().isLiveStream() )
 				{
 					// A live stream is fetched only when its address differs from lastHtml;
 					// otherwise empty metadata is posted right away.
@@ -1241,7 +1242,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 		// under a day old.
 		if ( playlistExpandable )
 		{
-			LifecycleTracker.onRestart();
+			ActivityTracker.onRestart();
 			PlaylistStatus status = Audio153730_PlaylistManager.readStatus( this );
 			if ( status == PlaylistStatus.EXPANDED )
 			{
@@ -1270,7 +1271,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 			getListView().onRestoreInstanceState( listState );
 			listState = null;
 		}
-		LifecycleTracker.onResume( this );
+		ActivityTracker.onResume( this );
 	}
 
 	@Override
@@ -1323,27 +1324,28 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 	{
 		super.onStart();
 
-		LifecycleTracker.onStart( this );
+		ActivityTracker.onStart( this );
 
-		ActionBarHelper.updateStyle( getSupportActionBar(), actionBarStyle );
-		playerType = PodcastPreferences.getPlayerType( this );
+		ActionBarHelper.updateTheme( getSupportActionBar(), actionBarStyle );
+		playerType = PodcastPreferences.getPlaybackMode( this );
 
 		// bindRequested stops a second bind while the first connection is still pending.
 		if ( ! serviceBound && ! bindRequested)
 		{
 			bindRequested = true;
-			Intent intent = new Intent( "com.example.musicplayer.audio.action.START", null, this, AudioService.class );
-			intent.putExtra( "com.example.musicplayer.extra.PLAYER_TYPE", 0 );
+			Intent intent = new Intent( "com.fennorex.design.studio.ahmad.zahir.audio.action.START", null, this, AudioService.class );
+			intent.putExtra( "com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0 );
 			bindService( intent, serviceConnection, Context.BIND_AUTO_CREATE );
 		}
+		bindService( new Intent( this, AudioCacheService.class ), cacheConnection, Context.BIND_AUTO_CREATE );
 
 		if ( audioReceiver == null )
 		{
-			IntentFilter intentFilter = new IntentFilter( "com.example.musicplayer.broadcast.STATE_CHANGED" );
-			intentFilter.addAction( "com.example.musicplayer.broadcast.NOW_PLAYING_TEXT_CHANGED" );
-			intentFilter.addAction( "com.example.musicplayer.broadcast.POSITION_CHANGED" );
-			intentFilter.addAction( "com.example.musicplayer.broadcast.TRACK_CHANGED" );
-			intentFilter.addAction( "com.example.musicplayer.broadcast.ERROR" );
+			IntentFilter intentFilter = new IntentFilter( "com.fennorex.design.studio.ahmad.zahir.broadcast.STATE_CHANGED" );
+			intentFilter.addAction( "com.fennorex.design.studio.ahmad.zahir.broadcast.NOW_PLAYING_TEXT_CHANGED" );
+			intentFilter.addAction( "com.fennorex.design.studio.ahmad.zahir.broadcast.POSITION_CHANGED" );
+			intentFilter.addAction( "com.fennorex.design.studio.ahmad.zahir.broadcast.TRACK_CHANGED" );
+			intentFilter.addAction( "com.fennorex.design.studio.ahmad.zahir.broadcast.ERROR" );
 			intentFilter.addCategory( Intent.CATEGORY_DEFAULT );
 			audioReceiver = new Audio153730$AudioServiceReceiver( this );
 			if ( audioReceiver != null )
@@ -1354,8 +1356,8 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 
 		if ( ringtoneReceiver == null )
 		{
-			IntentFilter intentFilter = new IntentFilter( "com.example.musicplayer.SetRingtoneService.RINGTONE_SET" );
-			intentFilter.addAction( "com.example.musicplayer.SetRingtoneService.ERROR" );
+			IntentFilter intentFilter = new IntentFilter( "com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.RINGTONE_SET" );
+			intentFilter.addAction( "com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.ERROR" );
 			intentFilter.addCategory( Intent.CATEGORY_DEFAULT );
 			ringtoneReceiver = new Audio153730$SetRingtoneReceiver( this );
 			if ( ringtoneReceiver != null )
@@ -1366,17 +1368,24 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 
 		if ( playlistManagerReceiver == null )
 		{
-			IntentFilter intentFilter = new IntentFilter( "com.example.musicplayer.Audio153730.PlaylistManager.broadcast.PLAYLIST_LOADED" );
-			intentFilter.addAction( "com.example.musicplayer.Audio153730.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED" );
-			intentFilter.addAction( "com.example.musicplayer.Audio153730.PlaylistManager.broadcast.PLAYLIST_SAVED" );
-			intentFilter.addAction( "com.example.musicplayer.Audio153730.PlaylistManager.broadcast.PLAYLIST_EXPANDED" );
-			intentFilter.addAction( "com.example.musicplayer.Audio153730.PlaylistManager.broadcast.ERROR" );
+			IntentFilter intentFilter = new IntentFilter( "com.example.audioapp.Audio153730.PlaylistManager.broadcast.PLAYLIST_LOADED" );
+			intentFilter.addAction( "com.example.audioapp.Audio153730.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED" );
+			intentFilter.addAction( "com.example.audioapp.Audio153730.PlaylistManager.broadcast.PLAYLIST_SAVED" );
+			intentFilter.addAction( "com.example.audioapp.Audio153730.PlaylistManager.broadcast.PLAYLIST_EXPANDED" );
+			intentFilter.addAction( "com.example.audioapp.Audio153730.PlaylistManager.broadcast.ERROR" );
 			intentFilter.addCategory( Intent.CATEGORY_DEFAULT );
 			playlistManagerReceiver = new Audio153730$PlaylistManagerReceiver( this );
 			if ( playlistManagerReceiver != null )
 			{
 				registerReceiver( playlistManagerReceiver, intentFilter );
 			}
+		}
+		if ( cacheReceiver == null )
+		{
+			IntentFilter intentFilter = new IntentFilter( "com.example.audioplayer.AudioCache.broadcast.LOADED" );
+			intentFilter.addCategory( Intent.CATEGORY_DEFAULT );
+			cacheReceiver = new Audio153730$AudioCacheServiceReceiver( this );
+			registerReceiver( cacheReceiver, intentFilter );
 		}
 		
 		updateSeekBar();
@@ -1420,11 +1429,17 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 			unregisterReceiver( playlistManagerReceiver );
 			playlistManagerReceiver = null;
 		}
+		unbindService( cacheConnection );
+		if ( cacheReceiver != null )
+		{
+			unregisterReceiver( cacheReceiver );
+			cacheReceiver = null;
+		}
 		// Views are dropped so that later updates look them up again after restart.
 		trackTitle = null;
 		seekBar = null;
 		hideProgress();
-		LifecycleTracker.onStop( this );
+		ActivityTracker.onStop( this );
 	}
 
 	@Override
@@ -1483,7 +1498,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 					track += ")";
 				}
 				name = track;
-				if ( item.isUriShareable() )
+				if ( item.shouldShareUri() )
 				{
 					if ( name.length() > 0 )
 					{
@@ -1513,7 +1528,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 	{
 		String body = "";
 		// Prefers what the service is playing; otherwise uses the selected playlist item.
-		if ( ( audioService != null ) && audioService.hasTrack() )
+		if ( ( audioService != null ) && audioService.isPrepared() )
 		{
 			String title = audioService.getNowPlayingText();
 			// The placeholder text for no track is not shared as a title.
@@ -1524,7 +1539,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 			AudioItem audioItem = audioService.getCurrentItem();
 			if ( audioItem != null )
 			{
-				if ( audioItem.isUriShareable() )
+				if ( audioItem.shouldShareUri() )
 				{
 					if ( body.length() > 0 )
 					{
@@ -1540,7 +1555,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 		}
 		if ( body.length() == 0 )
 		{
-			body = getString( R.string.listening_to, ActionBarHelper.getAppTitle( this, actionBarStyle ) );
+			body = getString( R.string.listening_to, ActionBarHelper.getAppName( this, actionBarStyle ) );
 		}
 		Intent intent = new Intent( Intent.ACTION_SEND );
 		intent.setType( "text/plain" );
@@ -1581,7 +1596,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 			if ( audioService != null && isPlaylistPlaying() )
 			{
 				seekBar.setEnabled( true );
-				if ( audioService.hasTrack() )
+				if ( audioService.isPrepared() )
 				{
 					// The duration and position come from the service in milliseconds; -1 means
 					// unknown and shows as 0:00.
@@ -1591,7 +1606,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 					{
 						setTrackTitle( audioService.getNowPlayingText() );
 					}
-					int position = audioService.getPosition();
+					int position = audioService.getCurrentPosition();
 					if ( position != -1 )
 					{
 						seekBar.setProgress( position );
@@ -1636,8 +1651,8 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 	 */
     final void savePlaylist()
 	{
-		Intent intent = new Intent( "com.example.musicplayer.Audio153730.PlaylistManager.action.SAVE", null, this, Audio153730_PlaylistManager.class );
-		intent.putExtra( "com.example.musicplayer.PlaylistManager.extra.FILENAME", "Audio153730_playlist.json" );
+		Intent intent = new Intent( "com.example.audioapp.Audio153730.PlaylistManager.action.SAVE", null, this, Audio153730_PlaylistManager.class );
+		intent.putExtra( "com.example.audioapp.PlaylistManager.extra.FILENAME", "Audio153730_playlist.json" );
 		// The playlist is handed over through a static field before the service starts, because
 		// the intent carries only the file name.
 		Audio153730_PlaylistManager.setLoadedPlaylist( playlist );
@@ -1673,7 +1688,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 	{
 		if ( progressController != null && timeCurrent != null )
 		{
-			progressController.stopBlinking();
+			progressController.stop();
 			timeCurrent.setVisibility( View.VISIBLE );
 		}
 	}
@@ -1683,7 +1698,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 	{
 		if ( progressController != null )
 		{
-			progressController.startBlinking();
+			progressController.start();
 		}
 	}
 
@@ -1757,7 +1772,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 	 */
 	final void expandPlaylist()
 	{
-		Intent service = new Intent( "com.example.musicplayer.Audio153730.PlaylistManager.action.EXPAND", null, getApplicationContext(), Audio153730_PlaylistManager.class );
+		Intent service = new Intent( "com.example.audioapp.Audio153730.PlaylistManager.action.EXPAND", null, getApplicationContext(), Audio153730_PlaylistManager.class );
 		PlaylistExpander expander = new PlaylistExpander( this );
 		// The builder gets no tracks here; the manager service fills them in from the resource ids
 		// put in the intent.
@@ -1765,12 +1780,12 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 		if ( expanded != null )
 		{
 			Audio153730_PlaylistManager.setLoadedPlaylist( expanded );
-			service.putExtra( "com.example.musicplayer.PlaylistManager.extra.FILES_RES_ID", R.array.Audio153730_track_files );
-			service.putExtra( "com.example.musicplayer.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio153730_track_titles );
-			service.putExtra( "com.example.musicplayer.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio153730_track_descriptions );
-			service.putExtra( "com.example.musicplayer.PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audio153730_track_types );
-			service.putExtra( "com.example.musicplayer.PlaylistManager.extra.FILENAME", "Audio153730_playlist.json" );
-			service.putExtra( "com.example.musicplayer.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true );
+			service.putExtra( "com.example.audioapp.PlaylistManager.extra.FILES_RES_ID", R.array.Audio153730_track_files );
+			service.putExtra( "com.example.audioapp.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio153730_track_titles );
+			service.putExtra( "com.example.audioapp.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio153730_track_descriptions );
+			service.putExtra( "com.example.audioapp.PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audio153730_track_types );
+			service.putExtra( "com.example.audioapp.PlaylistManager.extra.FILENAME", "Audio153730_playlist.json" );
+			service.putExtra( "com.example.audioapp.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true );
 			startService( service );
 			showProgress();
 		}
@@ -1810,7 +1825,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 				audioService.syncPlaylist();
 				audioService.setAutoResume( false );
 				Intent intent = new Intent( audioService.getPlayAction(), null, this, audioService.getClass() ); // start if not already started
-				intent.putExtra( "com.example.musicplayer.extra.TRACK_INDEX", index );
+				intent.putExtra( "com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", index );
 				startService( intent );
 				trackTitle = null;
 				// If the service is not bound yet, binding with the play intent connects it;
@@ -1841,10 +1856,9 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 			Playlist oldPlaylist = audioService.getPlaylist();
 			if ( oldPlaylist != null )
 			{
-				Playlist.prepareMerge();
 				// When the service holds some other playlist than this one, the new tracks are
 				// merged only if they are the same playlist; otherwise nothing changes.
-				if ( ! oldPlaylist.isIdenticalTo( playlist ) )
+				if ( ! oldPlaylist.isSameInstance( playlist ) )
 				{
 					if ( ! oldPlaylist.isSamePlaylist( loadedPlaylist ) )
 					{
@@ -1853,7 +1867,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 					int currentTrackIndex = oldPlaylist.getCurrentIndex();
 					// If the stored index no longer points at the playing item, the item is looked
 					// up by identity and then by URI. A miss leaves the index unset.
-					if ( ( currentTrackIndex == -1 ) || ! AudioItem.areSame( oldPlaylist.getItem( currentTrackIndex ), audioService.getCurrentItem() ) )
+					if ( ( currentTrackIndex == -1 ) || ! AudioItem.isSameItem( oldPlaylist.getItem( currentTrackIndex ), audioService.getCurrentItem() ) )
 					{
 						// if the playlist has changed, it might not match the current index, so match track by track:
 						AudioItem currentTrack = audioService.getCurrentItem();
@@ -1877,7 +1891,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 				}
 				// The service's player state is copied onto the new playlist, so the state does
 				// not reset on reload.
-				loadedPlaylist.setPlayerState( audioService.getState() );
+				loadedPlaylist.setPlaybackState( audioService.getState() );
 			}
 			audioService.setPlaylist( loadedPlaylist );
 			audioService.syncPlaylist();
@@ -1896,7 +1910,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 				AudioItem item = playlist.isValidIndex( playlistIndex ) ? playlist.getItem( playlistIndex ) : null;
 				if ( item != null )
 				{
-					if ( item.getSource().isLiveStream() )
+					if ( item.getTrackType().isLiveStream() )
 					{
 						String ringtoneLabel = getRingtoneLabel( ringtoneType );
 						String text = getString( R.string.unable_to_set_live_stream, ringtoneLabel );
@@ -1905,9 +1919,9 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 					else if ( isPhoneCapable() || ( ringtoneType != RingtoneManager.TYPE_RINGTONE ) )
 					{
 						Intent intent = new Intent( this, SetRingtoneService.class );
-						intent.putExtra( "com.example.musicplayer.SetRingtoneService.AUDIO_ITEM", item );
-						intent.putExtra( "com.example.musicplayer.SetRingtoneService.AUDIO_FOLDER", playlist.getFolder() );
-						intent.putExtra( "com.example.musicplayer.SetRingtoneService.RINGTONE_TYPE", ringtoneType );
+						intent.putExtra( "com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.AUDIO_ITEM", item );
+						intent.putExtra( "com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.AUDIO_FOLDER", playlist.getFolder() );
+						intent.putExtra( "com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.RINGTONE_TYPE", ringtoneType );
 						startService( intent );
 					}
 					else
@@ -1990,7 +2004,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 				boolean areSame = playlist.isSamePlaylist( audioService.getPlaylist() );
 				// Auto-plays the first track only when the service is idle, or stopped on another
 				// playlist.
-				if ( audioService.isIdle() || ( audioService.isStopped() && ! areSame ) )
+				if ( audioService.isIdle() || ( audioService.isPaused() && ! areSame ) )
 				{
 					playTrack( 0 );
 				}
@@ -2022,9 +2036,9 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 
 	private void requestPlaylistLoad( long maxAgeMillis )
 	{
-		Intent intent = new Intent( "com.example.musicplayer.Audio153730.PlaylistManager.action.LOAD", null, this, Audio153730_PlaylistManager.class );
-		intent.putExtra( "com.example.musicplayer.PlaylistManager.extra.FILENAME", "Audio153730_playlist.json" );
-		intent.putExtra( "com.example.musicplayer.PlaylistManager.extra.MAX_AGE_MILLISECS", maxAgeMillis );
+		Intent intent = new Intent( "com.example.audioapp.Audio153730.PlaylistManager.action.LOAD", null, this, Audio153730_PlaylistManager.class );
+		intent.putExtra( "com.example.audioapp.PlaylistManager.extra.FILENAME", "Audio153730_playlist.json" );
+		intent.putExtra( "com.example.audioapp.PlaylistManager.extra.MAX_AGE_MILLISECS", maxAgeMillis );
 		startService( intent );
 	}
 
@@ -2277,7 +2291,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 				editor.putInt( "listTop", listTop );
 				if ( playlist != null )
 				{
-					editor.putString( "playerState", playlist.getPlayerState().name() );
+					editor.putString( "playerState", playlist.getPlaybackState().name() );
 					editor.putInt( "currentTrack", playlist.getCurrentIndex() );
 				}
 				editor.commit();

@@ -7,9 +7,9 @@ final class PlayTrackLegacyRunnable implements Runnable {
 
     final Audio153730 audio;
     final AudioItem item;
-    final TrackInfo callback;
+    final TrackMetadata callback;
 
-    PlayTrackLegacyRunnable(Audio153730 audio, AudioItem item, TrackInfo callback) {
+    PlayTrackLegacyRunnable(Audio153730 audio, AudioItem item, TrackMetadata callback) {
         this.audio = audio;
         this.item = item;
         this.callback = callback;
@@ -19,11 +19,11 @@ final class PlayTrackLegacyRunnable implements Runnable {
     public final void run() {
         // The loading dialog is removed before the info dialog is shown so the two never overlap.
         audio.removeDialog(3);
-        Audio153730.access$3200(audio, item, callback);
-        Audio153730.access$4600(audio);
-        audio.showingTrackInfo = true;
+        audio.setTrackInfo(item, callback);
+        audio.infoScrollY = 0;
+        audio.showingInfo = true;
         audio.showDialog(2);
         // Runs last, after the info dialog is up.
-        Audio153730.access$4100(audio, item.getLocation());
+        audio.isDifferentFrom(item.getUri());
     }
 }

@@ -18,17 +18,15 @@ final class PrimaryCacheConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName className, IBinder service) {
 		ServiceBinder binder = (ServiceBinder)service;
 		audio.cacheService = (AudioCacheService)binder.getService();
-		audio.cacheServiceBound = true;
+		audio.serviceReady = true;
 		// Each activity uses a distinct file name, so the two screens keep separate caches.
-		audio.cacheService.loadCache("Audio153730_cache.dat");
-		Audio153730.getClientTag();
+		audio.cacheService.requestLoad("Audio153730_cache.dat");
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName className) {
 		// The activity is told the cache service is gone so it can drop work that depends on it.
-		audio.cacheServiceBound = false;
-		audio.onCacheServiceLost();
-		Audio153730.getClientTag();
+		audio.serviceReady = false;
+		audio.expandTask = null;
 	}
 }

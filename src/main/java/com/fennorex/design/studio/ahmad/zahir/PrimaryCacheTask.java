@@ -18,9 +18,9 @@ final class PrimaryCacheTask extends AsyncTask<Object, Void, Object> {
 		boolean dataChanged = false;
 		
 		if(this.audio.playlist != null && this.audio.cacheService != null) {
-			// Read the cache settings (gapless cache and cache preload)
-			boolean cacheGaplessTracks = CacheSettings.isGaplessCachingEnabled();
-			boolean cachePreloadTracks = CacheSettings.isPreloadEnabled();
+			// Read the cache settings (cache available, queued downloads re-sent)
+			boolean cacheGaplessTracks = CacheSettings.isCacheAvailable();
+			boolean cachePreloadTracks = CacheSettings.isAutoDownloadEnabled();
 			
 			AudioItem item;
 			String id;
@@ -29,7 +29,7 @@ final class PrimaryCacheTask extends AsyncTask<Object, Void, Object> {
 			// reconciled.
 			if(this.audio.audioService != null) {
 				// Check if our list is the one loaded in the service
-				boolean isOurList = this.audio.playlist.isSameList(this.audio.audioService.getPlaylist());
+				boolean isOurList = this.audio.playlist.isSamePlaylist(this.audio.audioService.getPlaylist());
 				// For another list an empty item is used, so isCurrentSong is false for every
 				// entry.
 				AudioItem nowPlaying = isOurList ? this.audio.audioService.getCurrentItem() : AudioItem.empty();
@@ -39,43 +39,43 @@ final class PrimaryCacheTask extends AsyncTask<Object, Void, Object> {
 					// Cancellation is checked per item, so a cancel stops after the current entry.
 					if(isCancelled()) { break; }
 					
-					item = this.audio.playlist.get(list_position);
+					item = this.audio.playlist.getItem(list_position);
 					
 					if(item != null) {
-						id = item.getId();
+						id = item.getUri();
 						
-						boolean isCurrentSong = item.isSameItem(nowPlaying);
+						boolean isCurrentSong = item.isSameAs(nowPlaying);
 						
 						// Check the cache state for this item if it exists
 						if(this.audio.cacheService.contains(id)) {
-							CacheItem cacheItem = this.audio.cacheService.get(id);
-							boolean isDownloading = cacheItem.isDownloading();
+							CacheItem cacheItem = this.audio.cacheService.getItem(id);
+							boolean isComplete = cacheItem.isComplete();
 							
-							if(isDownloading) {
-								// Stop downloading unless gapless caching wants this track
-								if(!cacheGaplessTracks || !this.audio.isGaplessTrack(id)) {
-									this.audio.cacheService.setDownloading(id, false);
+							if(isComplete) {
+								// The complete mark stays only while the cache is there and the file too
+								if(!cacheGaplessTracks || !this.audio.isCached(id)) {
+									this.audio.cacheService.setComplete(id, false);
 									dataChanged = true;
 								}
 							}
 							
-							CacheState state = cacheItem.getState();
+							CacheState state = cacheItem.getStatus();
 							
 							// Queued entries are not checked for a stale play state; only other
 							// states reach the stop branch.
 							if(cachePreloadTracks && state == CacheState.QUEUED) {
-								// Request the track if it has a link that is not resolved yet
-								if(item.hasLink() && !item.getLink().isResolved()) {
+								// Request the track if it can be downloaded and is no live stream
+								if(item.isDownloadable() && !item.getTrackType().isLiveStream()) {
 									// Preload requests do not set dataChanged, so they alone
 									// trigger no redraw.
-									this.audio.cacheService.requestDownload(item.getId(), false, false);
+									this.audio.cacheService.startDownload(item.getUri(), false, false);
 								}
 							} else {
 								// Stop a playing or streaming entry when another list
 								// or another song is the current one
 								if(state == CacheState.PLAYING || state == CacheState.STREAMING) {
 									if(!isOurList || !isCurrentSong) {
-										this.audio.cacheService.setState(id, CacheState.STOPPED);
+										this.audio.cacheService.setStatus(id, CacheState.STOPPED);
 										dataChanged = true;
 									}
 								}
@@ -86,33 +86,33 @@ final class PrimaryCacheTask extends AsyncTask<Object, Void, Object> {
 						if(isOurList && isCurrentSong) {
 							if(this.audio.audioService.isPlaying()) {
 								if(this.audio.audioService.isStreaming()) {
-									this.audio.cacheService.setState(id, CacheState.STREAMING);
+									this.audio.cacheService.setStatus(id, CacheState.STREAMING);
 									dataChanged = true;
 								} else {
-									this.audio.cacheService.setState(id, CacheState.PLAYING);
+									this.audio.cacheService.setStatus(id, CacheState.PLAYING);
 									dataChanged = true;
 								}
 							} else if(this.audio.audioService.isPaused()) {
-								this.audio.cacheService.setState(id, CacheState.PAUSED);
+								this.audio.cacheService.setStatus(id, CacheState.PAUSED);
 								dataChanged = true;
 							}
 						}
 					}
 				}
 			} else {
-				// Without the audio service only the download flags are trimmed.
+				// Without the audio service only the complete marks are trimmed.
 				int list_count = this.audio.playlist.size();
 				for(int list_position=0; list_position<list_count; list_position++) {
 					if(isCancelled()) { break; }
 					
-					item = this.audio.playlist.get(list_position);
+					item = this.audio.playlist.getItem(list_position);
 					
 					if(item != null) {
-						id = item.getId();
+						id = item.getUri();
 						
-						if(this.audio.cacheService.contains(id) && this.audio.cacheService.get(id).isDownloading()) {
-							if(!cacheGaplessTracks || !this.audio.isGaplessTrack(id)) {
-								this.audio.cacheService.setDownloading(id, false);
+						if(this.audio.cacheService.contains(id) && this.audio.cacheService.getItem(id).isComplete()) {
+							if(!cacheGaplessTracks || !this.audio.isCached(id)) {
+								this.audio.cacheService.setComplete(id, false);
 								dataChanged = true;
 							}
 						}

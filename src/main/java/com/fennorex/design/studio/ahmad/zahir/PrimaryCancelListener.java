@@ -14,6 +14,6 @@ final class PrimaryCancelListener implements DialogInterface.OnCancelListener {
 	
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		audio.trackInfoShowing = false;
+		audio.showingInfo = false;
 	}
 }

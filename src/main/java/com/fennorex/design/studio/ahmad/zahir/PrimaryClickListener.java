@@ -14,6 +14,6 @@ final class PrimaryClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		audio.trackInfoShowing = false;
+		audio.showingInfo = false;
 	}
 }

@@ -16,16 +16,16 @@ final class PrimaryProgressRunnable implements Runnable {
 		if(audio.audioService != null) {
 			// Make sure we have well defined variables
 			if(audio.seekBar != null) {
-				int position = audio.audioService.getPosition();
+				int position = audio.audioService.getCurrentPosition();
 				
 				// A position of -1 is shown as 0:00
 				if(position != -1) {
 					audio.seekBar.setProgress((int)position);
-					audio.setPositionText(Audio153730.formatTime(position));
+					audio.setCurrentTime(TimeFormatter.formatTime(position));
 				} else {
 					// The -1 still goes to setProgress; only the label is replaced.
 					audio.seekBar.setProgress((int)position);
-					audio.setPositionText("0:00");
+					audio.setCurrentTime("0:00");
 				}
 				
 				// Keep updating the scrubber only while playing
@@ -34,7 +34,6 @@ final class PrimaryProgressRunnable implements Runnable {
 					audio.seekBar.postDelayed(audio.progressRunnable, 1000);
 				}
 			} else {
-				Audio153730.getLogTag();
 			}
 		}
 	}

@@ -17,6 +17,6 @@ final class PrimaryScrollRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Only the vertical offset is restored; x is always 0.
-		view.scrollTo(0, audio.trackInfoScrollY);
+		view.scrollTo(0, audio.infoScrollY);
 	}
 }

@@ -19,14 +19,13 @@ final class PrimaryServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName className, IBinder service) {
 		ServiceBinder binder = (ServiceBinder)service;
 		audio.audioService = (AudioService)binder.getService();
-		audio.audioServiceBound = true;
-		audio.onAudioServiceBound();
-		Audio153730.getLogTag();
+		audio.serviceBound = true;
+		audio.updateSeekBar();
 		
 		// A service that is already paused when we bind is reported so the activity can show its
 		// paused state.
 		if(audio.audioService.getState() == PlaybackState.Paused) {
-			audio.onServicePaused();
+			audio.blinkCurrentTime();
 		}
 		
 		// Playlist reconciliation runs only when the activity has a list of its own.
@@ -40,37 +39,35 @@ final class PrimaryServiceConnection implements ServiceConnection {
 				// An empty service takes our list, which is refreshed before this client
 				// registers.
 				audio.audioService.setPlaylist(audio.playlist);
-				audio.audioService.refreshPlaylist();
-				audio.audioService.registerClient(Audio153730.getClientTag());
-			} else if(audio.playlist.isSameSource(service_playlist)) {
+				audio.audioService.syncPlaylist();
+				audio.audioService.setAutoResume(Audio153730.ENABLE_DUMP);
+			} else if(audio.playlist.isSamePlaylist(service_playlist)) {
 				// When both lists come from the same source, the service's instance is adopted, so
 				// the activity and the adapter share the object the service changes.
 				audio.playlist = service_playlist;
-				audio.audioService.refreshPlaylist();
-				audio.audioService.registerClient(Audio153730.getClientTag());
-				Audio153730.getClientTag();
+				audio.audioService.syncPlaylist();
+				audio.audioService.setAutoResume(Audio153730.ENABLE_DUMP);
 				
 				PlaylistAdapter adapter = (PlaylistAdapter)audio.getListAdapter();
 				if(adapter != null) { adapter.setPlaylist(service_playlist); }
 			}
-			Audio153730.getClientTag();
 			
 			// Saved state is restored only after the service holds a playlist, since resuming
 			// playback needs one.
-			if(audio.pendingRestore) {
-				audio.restoreSavedState();
-				audio.resumeSavedPlayback();
+			if(audio.needsSelection) {
+				audio.playTrack(0);
+				audio.needsSelection = false;
 			}
 		}
 		
 		// This runs on every connect, even without a playlist, so the UI always reflects the
 		// service.
-		audio.refreshPlaybackInfo();
+		audio.updateIndicators();
 	}
 	
 	@Override
 	public final void onServiceDisconnected(ComponentName className) {
 		// audioService is left set; code checks it for null, not this flag.
-		audio.audioServiceBound = false;
+		audio.serviceBound = false;
 	}
 }

@@ -15,11 +15,11 @@ final class PrimaryTaskCancelListener implements DialogInterface.OnCancelListene
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		// A null task means nothing is running, so cancel does nothing.
-		if(audio.trackInfoTask != null) {
+		if(audio.metadataTask != null) {
 			// Cancel the running task and clean up
-			audio.trackInfoTask.cancel(true);
-			audio.resetTrackInfoState();
-			audio.clearTrackInfoTask();
+			audio.metadataTask.cancel(true);
+			audio.infoItem = null;
+			audio.metadataTask = null;
 			audio.removeDialog(3);
 		}
 	}

@@ -16,27 +16,27 @@ final class PrimaryTrackInfoCallback implements MetadataCallback {
 	@Override
 	public final void onMetadataLoaded(final TrackInfo info) {
 		audio.removeDialog(3);
-		audio.clearTrackInfoTask();
-		audio.trackTitle = item.getTitle();
+		audio.metadataTask = null;
+		audio.infoTitle = item.getTitle();
 		// A null info leaves artist, album and genre empty instead of keeping the previous track's
 		// values.
 		if(info != null) {
-			audio.trackArtist = info.getArtist();
-			audio.trackAlbum = info.getAlbum();
-			audio.trackGenre = info.getGenre();
+			audio.infoArtist = info.getArtist();
+			audio.infoAlbum = info.getAlbum();
+			audio.infoYear = info.getYear();
 		}
 		else {
-			audio.trackArtist = "";
-			audio.trackAlbum = "";
-			audio.trackGenre = "";
+			audio.infoArtist = "";
+			audio.infoAlbum = "";
+			audio.infoYear = "";
 		}
-		audio.trackComment = "";
-		audio.trackLocation = item.getLocation();
+		audio.infoShoutcast = "";
+		audio.infoDescription = item.getUri();
 		
-		audio.updateTrackInfoText();
-		audio.trackInfoShowing = true;
+		audio.infoScrollY = 0;
+		audio.showingInfo = true;
 		// This reset comes after updateTrackInfoText, so the freshly built text is shown.
-		audio.resetTrackInfoState();
+		audio.infoItem = null;
 		audio.showDialog(2);
 	}
 }

@@ -15,18 +15,18 @@ final class PrimaryTrackInfoRunnable implements Runnable {
 	@Override
 	public final void run() {
 		audio.removeDialog(3);
-		audio.clearTrackInfoTask();
+		audio.metadataTask = null;
 		// The reset here runs before the fields are filled, the opposite of the callback's order.
-		audio.resetTrackInfoState();
-		audio.trackTitle = item.getTitle();
-		audio.trackArtist = "";
-		audio.trackAlbum = "";
-		audio.trackGenre = "";
-		audio.trackComment = "";
-		audio.trackLocation = item.getLocation();
+		audio.infoItem = null;
+		audio.infoTitle = item.getTitle();
+		audio.infoArtist = "";
+		audio.infoAlbum = "";
+		audio.infoYear = "";
+		audio.infoShoutcast = "";
+		audio.infoDescription = item.getUri();
 		
-		audio.updateTrackInfoText();
-		audio.trackInfoShowing = true;
+		audio.infoScrollY = 0;
+		audio.showingInfo = true;
 		audio.showDialog(2);
 	}
 }

@@ -12,4 +12,11 @@ public class Audio153729And153730Test {
         Audio153729 screen = harness.open(Audio153729.class);
         harness.playThrough(screen, "com.example.musicplayer.AudioActivity");
     }
+
+    @Test
+    public void audio153730PlaysItsExpandedList() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        Audio153730 screen = harness.open(Audio153730.class);
+        harness.playThrough(screen, "com.example.musicplayer.AudioActivity");
+    }
 }
