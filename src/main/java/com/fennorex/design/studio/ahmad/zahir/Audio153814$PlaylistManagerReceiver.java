@@ -23,7 +23,7 @@ public class Audio153814$PlaylistManagerReceiver extends BroadcastReceiver {
             // before the load.
             final boolean isCurrent = activity.audioService != null &&
                     (activity.audioService.getPlaylist() == null ||
-                            activity.audioService.getPlaylist().isSameList(activity.playlist));
+                            activity.audioService.getPlaylist().isSamePlaylist(activity.playlist));
             final RepeatMode repeatMode = activity.getRepeatMode();
             final PlayOrder playOrder = activity.getShuffleMode();
             final Playlist managedList = Audio153814_PlaylistManager.getCurrentPlaylist();
@@ -57,7 +57,7 @@ public class Audio153814$PlaylistManagerReceiver extends BroadcastReceiver {
         } else if ("com.fennorex.design.studio.ahmad.zahir.Audio153814.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
             final boolean isCurrent = activity.audioService != null &&
                     (activity.audioService.getPlaylist() == null ||
-                            activity.audioService.getPlaylist().isSameList(activity.playlist));
+                            activity.audioService.getPlaylist().isSamePlaylist(activity.playlist));
             final RepeatMode repeatMode = activity.getRepeatMode();
             final PlayOrder playOrder = activity.getShuffleMode();
             final Playlist managedList = Audio153814_PlaylistManager.getCurrentPlaylist();

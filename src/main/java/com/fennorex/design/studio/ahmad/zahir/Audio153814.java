@@ -49,6 +49,7 @@ import java.io.IOException;
  */
 public class Audio153814 extends SherlockListActivity implements View.OnClickListener {
     private Audio153814$PlaylistManagerReceiver playlistManagerReceiver;
+    private Audio153814$AudioCacheServiceReceiver cacheReceiver;
     private boolean playlistExpandable;
     private boolean configChanging;
     private boolean progressActive;
@@ -72,13 +73,13 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
     /**
      * Static, so its value is shared by all instances of this screen in the process.
      */
-    private static boolean sPlayerReady = true;
+    static boolean sPlayerReady = true;
     private ImageButton playButton;
     private ImageButton pauseButton;
     private Toast toast = null;
     private Audio153814$AudioServiceReceiver audioServiceReceiver;
     private Audio153814$SetRingtoneReceiver setRingtoneReceiver;
-    private LoadTask loadTask;
+    LoadTask loadTask;
     private int listOffset;
     boolean serviceBound = false;
     private boolean bindRequested = false;
@@ -108,8 +109,8 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
     Runnable progressUpdater = new ProgressUpdaterAlt(this);
 
     AudioItem pendingTrackInfoItem;
-    MetadataTask2 trackInfoTask;
-    ProgressController loadingIndicator = new ProgressController(new ProgressIndicatorCallback(this));
+    Loadable trackInfoTask;
+    ProgressController loadingIndicator = new ProgressController(new BlinkRunnableAlt(this));
 
     /**
      * Volatile because it is read and written from more than one thread; it holds the last stream
@@ -134,7 +135,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        ActivityTracker.backPressed(this);
+        ActivityTracker.onBackPressed(this);
         super.onBackPressed();
     }
 
@@ -181,7 +182,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
             // The service only steps when it is already playing this list; otherwise just the
             // local cursor moves and the rows are redrawn.
             if (isPlayingPlaylist()) {
-                Intent service = new Intent(audioService.getPrevAction(), null, this, audioService.getClass());
+                Intent service = new Intent(audioService.getPreviousAction(), null, this, audioService.getClass());
                 startService(service);
             } else if (playlist != null) {
                 playlist.previous();
@@ -197,7 +198,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
                 Intent service = new Intent(audioService.getNextAction(), null, this, audioService.getClass());
                 startService(service);
             } else if (playlist != null) {
-                playlist.next(AdvanceReason.MANUAL);
+                playlist.advance(AdvanceReason.MANUAL);
                 BaseAdapter adapter = (BaseAdapter) getListAdapter();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -267,7 +268,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
                             // describeItem always wraps its text in the listening_to string, so
                             // this fallback only runs if that string renders empty.
                             if (text.length() == 0) {
-                                text = getString(R.string.listening_to, ActionBarHelper.getAppTitle(this, themeStyle));
+                                text = getString(R.string.listening_to, ActionBarHelper.getAppName(this, themeStyle));
                             }
                             shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("text/plain");
@@ -296,13 +297,13 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
             } else if (groupId == 11) {
                 if (playlist != null) {
                     AudioItem audioItem = playlist.getItem(position);
-                    if (audioItem != null && audioItem.isCacheable() && !audioItem.getTrackType().isLiveStream()) {
+                    if (audioItem != null && audioItem.isDownloadable() && !audioItem.getTrackType().isLiveStream()) {
                         if (audioCacheService != null) {
-                            audioCacheService.download(audioItem.getUri(), false, true);
+                            audioCacheService.startDownload(audioItem.getUri(), false, true);
                         } else {
-                            final Intent intent = new Intent("com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-                            intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", audioItem.getUri());
-                            intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.AUTOPLAY", true);
+                            final Intent intent = new Intent("com.example.audioplayer.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
+                            intent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem.getUri());
+                            intent.putExtra("com.example.audioplayer.extra.AUTOPLAY", true);
                             startService(intent);
                         }
                     }
@@ -311,13 +312,13 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
             } else if (groupId == 12) {
                 if (playlist != null) {
                     AudioItem audioItem = playlist.getItem(position);
-                    if (audioItem != null && audioItem.isCacheable() && !audioItem.getTrackType().isLiveStream()) {
+                    if (audioItem != null && audioItem.isDownloadable() && !audioItem.getTrackType().isLiveStream()) {
                         if (audioCacheService != null) {
-                            audioCacheService.download(audioItem.getUri(), false, false);
+                            audioCacheService.startDownload(audioItem.getUri(), false, false);
                         } else {
-                            final Intent intent = new Intent("com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-                            intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", audioItem.getUri());
-                            intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.AUTOPLAY", false);
+                            final Intent intent = new Intent("com.example.audioplayer.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
+                            intent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem.getUri());
+                            intent.putExtra("com.example.audioplayer.extra.AUTOPLAY", false);
                             startService(intent);
                         }
                     }
@@ -340,7 +341,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
             } else if (groupId == 16) {
                 success = true;
                 if (audioService != null && playlist != null) {
-                    boolean isCurrentTrack = playlist.isSameList(audioService.getPlaylist())
+                    boolean isCurrentTrack = playlist.isSamePlaylist(audioService.getPlaylist())
                             && playlist.isCurrentIndex(position);
                     if (isCurrentTrack) {
                         audioService.syncPlaylist();
@@ -352,7 +353,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
             } else if (groupId == 17) {
                 success = true;
                 if (audioService != null && playlist != null) {
-                    boolean isCurrentTrack = playlist.isSameList(audioService.getPlaylist()) && playlist.isCurrentIndex(position);
+                    boolean isCurrentTrack = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position);
                     if (isCurrentTrack) {
                         audioService.syncPlaylist();
                         audioService.setAutoResume(false);
@@ -363,20 +364,20 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
             } else if (groupId == 18) {
                 boolean listChanged = false;
                 if (audioService != null && playlist != null) {
-                    final boolean isCurrentTrack = playlist.isSameList(audioService.getPlaylist())
+                    final boolean isCurrentTrack = playlist.isSamePlaylist(audioService.getPlaylist())
                             && playlist.isCurrentIndex(position);
                     if (isCurrentTrack) {
                         audioService.syncPlaylist();
                         audioService.setAutoResume(false);
                         // Rewinds the current track and clears its cache state, then redraws the
                         // rows so the change shows.
-                        audioService.setPosition(0);
+                        audioService.seekTo(0);
                         if (audioCacheService != null) {
-                            audioCacheService.resetCacheState(playlist.getItemUri(position), 0);
+                            audioCacheService.setProgress(playlist.getItemUri(position), 0);
                         }
                         listChanged = true;
                     } else if (audioCacheService != null) {
-                        audioCacheService.resetCacheState(playlist.getItemUri(position), 0);
+                        audioCacheService.setProgress(playlist.getItemUri(position), 0);
                         listChanged = true;
                     }
                     if (listChanged) {
@@ -392,10 +393,10 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
                     AudioItem audioItem = playlist.getItem(position);
                     if (audioItem != null) {
                         if (audioCacheService != null) {
-                            audioCacheService.deleteCached(audioItem.getUri());
+                            audioCacheService.deleteItem(audioItem.getUri());
                         } else {
-                            final Intent intent = new Intent("com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
-                            intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", audioItem.getUri());
+                            final Intent intent = new Intent("com.example.audioplayer.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
+                            intent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem.getUri());
                             startService(intent);
                         }
                     }
@@ -474,12 +475,12 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
             repeatBox.setOnClickListener(this);
         }
         if (themeStyle == -1) {
-            themeStyle = ActionBarHelper.getThemeStyle(this);
+            themeStyle = ActionBarHelper.getThemeId(this);
         }
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setHomeButton(actionBar, false, sLayoutConfig.resolve(this, "button_grid"));
+            ActionBarHelper.setupActionBar(actionBar, false, sLayoutConfig.shouldUseHomeAsUp(this, "button_grid"));
             ActionBarHelper.applyTheme(this, actionBar, themeStyle);
         }
 
@@ -529,7 +530,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
 
         // A manager that is already running owns the playlist; only the expandable flag is set up
         // again here, and the list arrives later through the manager's broadcasts.
-        if (!Audio153814_PlaylistManager.isRunning(this)) {
+        if (!Audio153814_PlaylistManager.isLoadingOrExpanding(this)) {
             playlistExpandable = Playlist.isExpandable(this, R.array.Audio153814_track_types, R.array.Audio153814_track_files);
             if (playlistExpandable) {
                 needRefreshAction = true;
@@ -541,7 +542,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
                 // A list that is not expandable is built in place from the resource arrays and
                 // bound at once.
                 PlaylistExpander expander = new PlaylistExpander(this);
-                playlist = expander.setFolder("Audio153814/playlist_589617_596844_153814")
+                playlist = expander.setName("Audio153814/playlist_589617_596844_153814")
                         .setTrackResources(this, R.array.Audio153814_track_files,
                                 R.array.Audio153814_track_titles,
                                 R.array.Audio153814_track_descriptions,
@@ -549,7 +550,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
                         .setSource(PlaylistSource.AUTOMATIC)
                         .setPlayOrder(getShuffleMode())
                         .setRepeatMode(getRepeatMode())
-                        .setOwner(getClass().getName())
+                        .setOwnerClassName(getClass().getName())
                         .build();
                 bindListAdapter(listView);
             }
@@ -567,9 +568,9 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         final LinearLayout layout = (LinearLayout) findViewById(R.id.contentLayout);
-        ActivityTracker.attachLayout(this, layout);
+        ActivityTracker.onCreate(this, layout);
 
-        ScreenHelper.init(this);
+        ScreenHelper.setupScreen(this);
 
         final WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         final Display display = wm.getDefaultDisplay();
@@ -624,7 +625,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
 
         switch (id) {
             case 0: /* About */
-                dialog = AboutDialog.create(this);
+                dialog = AboutDialog.createDialog(this);
                 break;
 
             case 2:
@@ -670,9 +671,9 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
             if (shareMenuItem != null) {
                 final ShareActionProvider provider = (ShareActionProvider) shareMenuItem.getActionProvider();
                 if (provider != null) {
-                    provider.a("share_history.xml");
+                    provider.setShareHistoryFileName("share_history.xml");
                     final Intent shareMenuIntent = buildShareIntent();
-                    provider.a(shareMenuIntent);
+                    provider.setShareIntent(shareMenuIntent);
                 }
             }
         } else {
@@ -693,7 +694,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        ActivityTracker.destroyed(this);
+        ActivityTracker.onDestroy(this);
         super.onDestroy();
 
         // The service reference is cleared below but the service is not unbound here; onStop does
@@ -778,7 +779,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
         }
 
         // Handled by this method, by ActionBarHelper or by super returns true; otherwise false.
-        if (!handled && !ActionBarHelper.handleMenuItem(this, item) && !super.onOptionsItemSelected(item)) {
+        if (!handled && !ActionBarHelper.handleOptionsItem(this, item) && !super.onOptionsItemSelected(item)) {
             handled = false;
         } else {
             handled = true;
@@ -788,7 +789,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
 
     @Override
     protected void onPause() {
-        ActivityTracker.paused(this);
+        ActivityTracker.onPause(this);
         super.onPause();
         saveListPosition();
         // Reset on every pause; onRetainNonConfigurationInstance sets it again when a
@@ -1085,7 +1086,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
     protected void onRestart() {
         super.onRestart();
         if (playlistExpandable) {
-            ActivityTracker.restarted();
+            ActivityTracker.onRestart();
             final PlaylistStatus status = Audio153814_PlaylistManager.getStatus(this);
             if (status == PlaylistStatus.EXPANDED) {
                 expandPlaylist();
@@ -1109,7 +1110,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
             getListView().onRestoreInstanceState(listState);
             listState = null;
         }
-        ActivityTracker.resumed(this);
+        ActivityTracker.onResume(this);
     }
 
     /**
@@ -1162,8 +1163,8 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
-        ActivityTracker.started(this);
-        ActionBarHelper.refreshTheme(getSupportActionBar(), themeStyle);
+        ActivityTracker.onStart(this);
+        ActionBarHelper.updateTheme(getSupportActionBar(), themeStyle);
 
         playbackType = PodcastPreferences.getPlaybackMode(this);
 
@@ -1174,6 +1175,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
             service.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
             bindService(service, audioConnection, Context.BIND_AUTO_CREATE);
         }
+        bindService(new Intent(this, AudioCacheService.class), playlistConnection, Context.BIND_AUTO_CREATE);
 
         if (audioServiceReceiver == null) {
             IntentFilter filter = new IntentFilter("com.fennorex.design.studio.ahmad.zahir.broadcast.STATE_CHANGED");
@@ -1209,6 +1211,12 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
             if (playlistManagerReceiver != null) {
                 registerReceiver(playlistManagerReceiver, filter);
             }
+        }
+        if (cacheReceiver == null) {
+            IntentFilter filter = new IntentFilter("com.example.audioplayer.AudioCache.broadcast.LOADED");
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            cacheReceiver = new Audio153814$AudioCacheServiceReceiver(this);
+            registerReceiver(cacheReceiver, filter);
         }
 
         updateSeekBar();
@@ -1250,13 +1258,18 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
             unregisterReceiver(playlistManagerReceiver);
             playlistManagerReceiver = null;
         }
+        unbindService(playlistConnection);
+        if (cacheReceiver != null) {
+            unregisterReceiver(cacheReceiver);
+            cacheReceiver = null;
+        }
 
         // Cleared so the next updateSeekBar looks up the views again and resets the title.
         trackTitle = null;
         seekBar = null;
         hideRefreshProgress();
 
-        ActivityTracker.stopped(this);
+        ActivityTracker.onStop(this);
     }
 
     @Override
@@ -1291,7 +1304,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
                 trackInfoTitle = item.getTitle();
             }
             trackInfoShoutcast = new StringBuilder()
-                    .append(metadata.getStatus() != 0
+                    .append(metadata.getStreamStatus() != 0
                             ? getString(R.string.metadata_status_online)
                             : getString(R.string.metadata_status_offline))
                     .append(separator)
@@ -1324,7 +1337,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
      */
     boolean isCached(String uri) {
         return audioCacheService != null && uri != null && uri.length() > 0
-                && new File(audioCacheService.getCacheFilePath(uri)).exists();
+                && new File(audioCacheService.getFilePath(uri)).exists();
     }
 
     // Hands the given playlist to the service, keeping the service's current track selected in it
@@ -1332,16 +1345,15 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
         if (audioService != null && newPlaylist != null) {
             Playlist current = audioService.getPlaylist();
             if (current != null) {
-                Playlist.verifyState();
-                if (!current.matches(playlist)) {
-                    if (!current.isSameList(newPlaylist)) {
+                if (!current.isSameInstance(playlist)) {
+                    if (!current.isSamePlaylist(newPlaylist)) {
                         return;
                     }
                     // If the service's current index no longer points at its current item, the
                     // item is looked up in the new list, first as an object and then by uri. When
                     // nothing is found the new list keeps its own index.
                     int index = current.getCurrentIndex();
-                    if (index == -1 || !AudioItem.isSame(current.getItem(index), audioService.getCurrentItem())) {
+                    if (index == -1 || !AudioItem.isSameItem(current.getItem(index), audioService.getCurrentItem())) {
                         AudioItem currentItem = audioService.getCurrentItem();
                         if (currentItem != null) {
                             index = newPlaylist.indexOf(currentItem);
@@ -1356,7 +1368,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
                         newPlaylist.setCurrentIndex(index);
                     }
                 }
-                newPlaylist.setPlayerState(audioService.getState());
+                newPlaylist.setPlaybackState(audioService.getState());
             }
             audioService.setPlaylist(newPlaylist);
             audioService.syncPlaylist();
@@ -1369,7 +1381,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
     }
 
     final boolean isPlayingPlaylist() {
-        return audioService != null && playlist != null && playlist.isSameList(audioService.getPlaylist());
+        return audioService != null && playlist != null && playlist.isSamePlaylist(audioService.getPlaylist());
     }
 
     /**
@@ -1499,14 +1511,14 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
     final void expandPlaylist() {
         Intent service = new Intent("com.fennorex.design.studio.ahmad.zahir.Audio153814.PlaylistManager.action.EXPAND", null, getApplicationContext(), Audio153814_PlaylistManager.class);
         PlaylistExpander expander = new PlaylistExpander(this);
-        Playlist expandable = expander.setFolder("Audio153814/playlist_589617_596844_153814")
+        Playlist expandable = expander.setName("Audio153814/playlist_589617_596844_153814")
                 .setSource(PlaylistSource.AUTOMATIC)
                 .setPlayOrder(getShuffleMode())
                 .setRepeatMode(getRepeatMode())
-                .setOwner(getClass().getName())
+                .setOwnerClassName(getClass().getName())
                 .build();
         if (expandable != null) {
-            Audio153814_PlaylistManager.setPlaylist(expandable);
+            Audio153814_PlaylistManager.setCurrentPlaylist(expandable);
             service.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILES_RES_ID", R.array.Audio153814_track_files);
             service.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio153814_track_titles);
             service.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio153814_track_descriptions);
@@ -1528,7 +1540,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
     final void savePlaylist() {
         final Intent service = new Intent("com.fennorex.design.studio.ahmad.zahir.Audio153814.PlaylistManager.action.SAVE", null, this, Audio153814_PlaylistManager.class);
         service.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILENAME", "Audio153814_playlist.json");
-        Audio153814_PlaylistManager.setPlaylist(playlist);
+        Audio153814_PlaylistManager.setCurrentPlaylist(playlist);
         startService(service);
     }
 
@@ -1554,7 +1566,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
             }
 
             if (restoreScrollPending && playlist != null && audioService != null) {
-                final boolean isCurrent = playlist.isSameList(audioService.getPlaylist());
+                final boolean isCurrent = playlist.isSamePlaylist(audioService.getPlaylist());
 
                 // Autoplay starts track 0 only if the service is idle, or paused on another list.
                 if (audioService.isIdle() || (audioService.isPaused() && !isCurrent)) {
@@ -1654,7 +1666,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
 
             if (order == PlayOrder.SHUFFLE) {
                 if (playlist != null) {
-                    if (!currentList.hasSameOrder(playlist)) {
+                    if (!currentList.hasSameTracks(playlist)) {
                         currentList.shuffle();
                     }
                 } else {
@@ -1691,7 +1703,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
                 editor.putInt("listIndex", listIndex);
                 editor.putInt("listTop", listTop);
                 if (playlist != null) {
-                    editor.putString("playerState", playlist.getPlayerState().name());
+                    editor.putString("playerState", playlist.getPlaybackState().name());
                     final int index = playlist.getCurrentIndex();
 
                     editor.putInt("currentTrack", index);
@@ -1793,8 +1805,8 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
     }
 
     /**
-     * Builds "Title (album, year, genre)" with empty parts left out, and adds the uri when the
-     * item allows sharing it. For example title "A", year "1999", no album or genre gives "A
+     * Builds "Title (album, year, artist)" with empty parts left out, and adds the uri when the
+     * item allows sharing it. For example title "A", year "1999", no album or artist gives "A
      * (1999)". An item with no title uses its uri.
      */
     private String describeItem(AudioItem audioItem) {
@@ -1804,7 +1816,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
             if (title != null && title.length() > 0) {
                 String itemAlbum = audioItem.getAlbum();
                 String itemYear = audioItem.getYear();
-                String itemGenre = audioItem.getGenre();
+                String itemGenre = audioItem.getArtist();
                 boolean hasAlbum = itemAlbum != null && itemAlbum.length() > 0;
                 boolean hasYear = itemYear != null && itemYear.length() > 0;
                 boolean hasGenre = itemGenre != null && itemGenre.length() > 0;
@@ -1871,7 +1883,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
             text = describeItem(audioItem);
         }
         if (text.length() == 0) {
-            text = getString(R.string.listening_to, ActionBarHelper.getAppTitle(this, themeStyle));
+            text = getString(R.string.listening_to, ActionBarHelper.getAppName(this, themeStyle));
         }
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -18,15 +18,13 @@ final class CacheServiceConnectionAlt implements ServiceConnection {
 		// A load of this activity's cache file is requested as soon as the binding completes.
 		activity.audioCacheService.requestLoad("Audio153814_cache.dat");
 
-		Audio153814.access$4800();
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
 		// serviceActive is cleared before the follow-up accessor calls run.
 		activity.serviceActive = false;
-		Audio153814.access$7800(activity);
+		activity.playlistLoader = null;
 
-		Audio153814.access$4800();
 	}
 }

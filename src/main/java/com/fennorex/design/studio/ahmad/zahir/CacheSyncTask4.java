@@ -21,22 +21,22 @@ final class CacheSyncTask4 extends AsyncTask {
 			return new Boolean(false);
 		}
 		// Both environment checks are read once, so the whole pass uses one consistent answer.
-		boolean storageAvailable = CacheEnvironment.isStorageAvailable();
-		boolean downloadAllowed = CacheEnvironment.isDownloadAllowed();
-		// With no playback service, only stale cache flags are cleared. No status is changed and
+		boolean storageAvailable = CacheSettings.isCacheAvailable();
+		boolean downloadAllowed = CacheSettings.isAutoDownloadEnabled();
+		// With no playback service, only the cache flags of missing files are cleared. No status is changed and
 		// no download is started.
 		if (this.activity.audioService == null) {
 			int count = this.activity.playlist.size();
 			// Checking isCancelled on each item lets a cancelled task stop partway through a long
 			// playlist.
 			for (int i = 0; i < count && !isCancelled(); i++) {
-				AudioItem item = this.activity.playlist.get(i);
+				AudioItem item = this.activity.playlist.getItem(i);
 				if (item != null) {
-					String key = item.getKey();
+					String key = item.getUri();
 					// An item counts as cached only while storage is available and the per-key
 					// check passes. Otherwise the flag is cleared.
-					if (this.activity.audioCacheService.contains(key) && this.activity.audioCacheService.get(key).isCached() && (!storageAvailable || !Audio153817.access$3400(this.activity, key))) {
-						this.activity.audioCacheService.setCached(key, false);
+					if (this.activity.audioCacheService.contains(key) && this.activity.audioCacheService.getItem(key).isComplete() && (!storageAvailable || !this.activity.isCached(key))) {
+						this.activity.audioCacheService.setComplete(key, false);
 						changed = true;
 					}
 				}
@@ -45,30 +45,30 @@ final class CacheSyncTask4 extends AsyncTask {
 		}
 		// Items can match the current track only when this list is the one the service is playing.
 		// Otherwise an empty item is used, so nothing matches.
-		boolean isCurrentPlaylist = this.activity.playlist.isSameAs(this.activity.audioService.getPlaylist());
+		boolean isCurrentPlaylist = this.activity.playlist.isSamePlaylist(this.activity.audioService.getPlaylist());
 		AudioItem currentItem = isCurrentPlaylist ? this.activity.audioService.getCurrentItem() : AudioItem.empty();
 		boolean statusChanged = false;
 		int count = this.activity.playlist.size();
 		for (int i = 0; i < count && !isCancelled(); i++) {
-			AudioItem item = this.activity.playlist.get(i);
+			AudioItem item = this.activity.playlist.getItem(i);
 			if (item != null) {
-				String key = item.getKey();
-				boolean isCurrentItem = item.matches(currentItem);
+				String key = item.getUri();
+				boolean isCurrentItem = item.isSameAs(currentItem);
 				if (this.activity.audioCacheService.contains(key)) {
-					CacheItem cacheItem = this.activity.audioCacheService.get(key);
-					if (cacheItem.isCached() && (!storageAvailable || !Audio153817.access$3400(this.activity, key))) {
-						this.activity.audioCacheService.setCached(key, false);
+					CacheItem cacheItem = this.activity.audioCacheService.getItem(key);
+					if (cacheItem.isComplete() && (!storageAvailable || !this.activity.isCached(key))) {
+						this.activity.audioCacheService.setComplete(key, false);
 						statusChanged = true;
 					}
-					ItemStatus status = cacheItem.getStatus();
+					CacheState status = cacheItem.getStatus();
 					// Queued items start downloading only when downloads are allowed, and only for
-					// cacheable, non-local sources.
-					if (downloadAllowed && status == ItemStatus.QUEUED) {
-						if (item.isCacheable() && !item.getSource().isLocal()) {
-							this.activity.audioCacheService.startDownload(item.getKey(), false, false);
+					// downloadable items that are no live stream.
+					if (downloadAllowed && status == CacheState.QUEUED) {
+						if (item.isDownloadable() && !item.getTrackType().isLiveStream()) {
+							this.activity.audioCacheService.startDownload(item.getUri(), false, false);
 						}
-					} else if ((status == ItemStatus.PLAYING || status == ItemStatus.STREAMING) && (!isCurrentPlaylist || !isCurrentItem)) {
-						this.activity.audioCacheService.setStatus(key, ItemStatus.STOPPED);
+					} else if ((status == CacheState.PLAYING || status == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrentItem)) {
+						this.activity.audioCacheService.setStatus(key, CacheState.STOPPED);
 						statusChanged = true;
 					}
 				}
@@ -77,14 +77,14 @@ final class CacheSyncTask4 extends AsyncTask {
 				if (isCurrentPlaylist && isCurrentItem) {
 					if (this.activity.audioService.isPlaying()) {
 						if (this.activity.audioService.isStreaming()) {
-							this.activity.audioCacheService.setStatus(key, ItemStatus.STREAMING);
+							this.activity.audioCacheService.setStatus(key, CacheState.STREAMING);
 							statusChanged = true;
 						} else {
-							this.activity.audioCacheService.setStatus(key, ItemStatus.PLAYING);
+							this.activity.audioCacheService.setStatus(key, CacheState.PLAYING);
 							statusChanged = true;
 						}
 					} else if (this.activity.audioService.isPaused()) {
-						this.activity.audioCacheService.setStatus(key, ItemStatus.PAUSED);
+						this.activity.audioCacheService.setStatus(key, CacheState.PAUSED);
 						statusChanged = true;
 					}
 				}

@@ -14,12 +14,12 @@ final class ProgressUpdaterAlt implements Runnable {
 		}
 
 		if (activity.seekBar != null) {
-			int position = activity.audioService.getPosition();
+			int position = activity.audioService.getCurrentPosition();
 			// A position of -1 has no time to show, so the label reads "0:00". The raw value still
 			// goes to the seek bar.
 			if (position != -1) {
 				activity.seekBar.setProgress(position);
-				activity.setTimeCurrent(Audio153814.access$3000(position));
+				activity.setTimeCurrent(TimeFormatter.formatTime(position));
 			} else {
 				activity.seekBar.setProgress(position);
 				activity.setTimeCurrent("0:00");
@@ -31,7 +31,6 @@ final class ProgressUpdaterAlt implements Runnable {
 				activity.seekBar.postDelayed(activity.progressUpdater, 1000);
 			}
 		} else {
-			Audio153814.access$4000();
 		}
 	}
 }

@@ -20,7 +20,7 @@ final class SeekBarListener6 implements SeekBar.OnSeekBarChangeListener {
 				activity.audioService.seekTo(newPosition);
 			}
 
-			activity.setTimeCurrent(Audio153814.access$3000(newPosition));
+			activity.setTimeCurrent(TimeFormatter.formatTime(newPosition));
 		}
 	}
 

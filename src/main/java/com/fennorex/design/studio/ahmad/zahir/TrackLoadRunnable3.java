@@ -3,10 +3,10 @@ package com.fennorex.design.studio.ahmad.zahir;
 final class TrackLoadRunnable3 implements Runnable {
 	final Audio153814 activity;
 	final AudioItem item;
-	final ShoutcastMetadata info;
+	final TrackMetadata info;
 
 	TrackLoadRunnable3(Audio153814 activity, AudioItem item,
-			ShoutcastMetadata info) {
+			TrackMetadata info) {
 		this.activity = activity;
 		this.item = item;
 		this.info = info;
@@ -18,13 +18,13 @@ final class TrackLoadRunnable3 implements Runnable {
 		// step runs last.
 		activity.removeDialog(3);
 
-		Audio153814.access$3200(activity, item, info);
-		Audio153814.access$4600(activity);
+		activity.showStreamInfo(item, info);
+		activity.trackInfoScrollY = 0;
 
 		activity.showingTrackInfo = true;
 
 		activity.showDialog(2);
 
-		Audio153814.access$4100(activity, item.getUrl());
+		activity.isNewHtml(item.getUri());
 	}
 }

@@ -1,0 +1,15 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Audio153814And153817Test {
+    @Test
+    public void audio153814PlaysItsExpandedList() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        Audio153814 screen = harness.open(Audio153814.class);
+        harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+    }
+}
