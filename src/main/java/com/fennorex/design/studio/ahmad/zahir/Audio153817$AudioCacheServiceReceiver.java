@@ -4,17 +4,23 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+/**
+ * Once the cache service has loaded this screen's cache map, runs the task that brings the
+ * cached and playing states of the list in line.
+ */
 public class Audio153817$AudioCacheServiceReceiver extends BroadcastReceiver {
     Audio153817 activity;
 
-	/* (non-Javadoc)
-	 * @see android.content.BroadcastReceiver#onReceive(android.content.Context, android.content.Intent)
-	 */
-	@Override
-	public void onReceive(Context context, Intent intent) {
-		// Reads the activity only; the receiver takes no action on the broadcast.
-		Audio153817 a = activity;
-		Audio153817.isCacheLoggingEnabled();
-	}
+    public Audio153817$AudioCacheServiceReceiver(Audio153817 activity) {
+        this.activity = activity;
+    }
 
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if ("Audio153817_cache.dat".equals(intent.getStringExtra("com.example.audioplayer.extra.FILENAME"))) {
+            this.activity.trackInfoTask = new CacheSyncTask4();
+            this.activity.trackInfoTask.activity = this.activity;
+            this.activity.trackInfoTask.execute();
+        }
+    }
 }

@@ -29,7 +29,7 @@ public class Audio153817$PlaylistManagerReceiver extends BroadcastReceiver {
             // && binds tighter than ||. Playback stays off when there is no service, or when the
             // service has a different non-null playlist.
             if (activity.audioService == null || activity.audioService.getPlaylist() != null
-                    && !activity.audioService.getPlaylist().matches(activity.playlist)) {
+                    && !activity.audioService.getPlaylist().isSamePlaylist(activity.playlist)) {
                 playNewTrack = false;
             }
             // Modes are read before the playlist is replaced, so the new playlist keeps the user's
@@ -51,7 +51,7 @@ public class Audio153817$PlaylistManagerReceiver extends BroadcastReceiver {
                     // Only reached when playNewTrack is true, which guarantees that audioService
                     // is non-null.
                     activity.audioService.setPlaylist(activity.playlist);
-                    activity.audioService.update();
+                    activity.audioService.syncPlaylist();
                 }
                 Audio153817 a = activity;
                 Audio153817.isStateLoggingEnabled();
@@ -71,7 +71,7 @@ public class Audio153817$PlaylistManagerReceiver extends BroadcastReceiver {
             activity.expandPlaylist();
         } else if ("com.fennorex.design.studio.ahmad.zahir.Audio153817.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
             if (activity.audioService == null || activity.audioService.getPlaylist() != null
-                    && !activity.audioService.getPlaylist().matches(activity.playlist)) {
+                    && !activity.audioService.getPlaylist().isSamePlaylist(activity.playlist)) {
                 playNewTrack = false;
             }
             RepeatMode oldMode = activity.getRepeatMode();
@@ -88,7 +88,7 @@ public class Audio153817$PlaylistManagerReceiver extends BroadcastReceiver {
                 Audio153817.updateIndicators(activity);
                 if (playNewTrack) {
                     activity.audioService.setPlaylist(activity.playlist);
-                    activity.audioService.update();
+                    activity.audioService.syncPlaylist();
                 }
                 Audio153817 a = activity;
                 Audio153817.isCacheLoggingEnabled();

@@ -95,7 +95,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 	// -------------------------------------------------------------------------
 	// Private class variables
 	
-	private static boolean defaultEnabled = true;
+	static boolean defaultEnabled = true;
 	
 	// Handler for posting track info results
 	private final Handler uiHandler = new Handler();
@@ -105,6 +105,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 
 	// Receiver for broadcasts from the playlist manager
 	private Audio153817$PlaylistManagerReceiver playlistManagerReceiver;
+	private Audio153817$AudioCacheServiceReceiver cacheReceiver;
 
 	// Receiver for broadcasts from SetRingtoneService
 	private Audio153817$SetRingtoneReceiver setRingtoneReceiver;
@@ -170,8 +171,8 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 	AudioCacheService audioCacheService;
 	
 	// Listeners for the audio service and audio cache service
-	private ServiceConnection audioServiceConnection = new AudioServiceConnection(this);
-	private ServiceConnection cacheServiceConnection = new CacheServiceConnection(this);
+	private ServiceConnection audioServiceConnection = new PlaybackServiceConnection153817(this);
+	private ServiceConnection cacheServiceConnection = new CacheServiceConnection153817(this);
 	
 	private boolean ringtoneEnabled = false;
 	private boolean notificationEnabled = false;
@@ -198,9 +199,9 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 
 	TextView currentTimeView; 
 	private TextView totalTimeView;
-	MetadataTask2 trackInfoLoader;
-	private CacheSyncTask4 trackInfoTask;
-	PendingTask pendingTask;
+	Loadable trackInfoLoader;
+	CacheSyncTask4 trackInfoTask;
+	PlaylistExpandTask pendingTask;
 	/**
 	 * Stays -1 until onCreate resolves it from ActionBarHelper, so the theme is only looked up
 	 * once.
@@ -279,7 +280,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 				
 				// The URI is appended after a space, but the space is skipped if the text built so
 				// far is empty.
-				if (item.hasPublicUrl()) {
+				if (item.shouldShareUri()) {
 					StringBuilder sb = new StringBuilder(title);
 					if (sb.length() > 0) { 
 						sb.append(" ");
@@ -308,7 +309,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 				// toast.
 				AudioItem item = (playlist.isValidIndex(id) ? playlist.getItem(id) : null);
 				if (item != null) {
-					if (item.getType().isLiveStream()) {
+					if (item.getTrackType().isLiveStream()) {
 						Toast.makeText(
 							this,
 							getString(R.string.unable_to_set_live_stream, getRingtoneTypeName(ringtoneType)),
@@ -385,10 +386,10 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
             }
             
             if (playlistNeedsLoad && playlist != null && audioService != null) {
-				boolean alreadyLoaded = playlist.matches(audioService.getPlaylist());
+				boolean alreadyLoaded = playlist.isSamePlaylist(audioService.getPlaylist());
 				// && binds tighter than ||. Playback starts whenever the service is stopped, but
 				// when paused only if the service holds a different playlist.
-				if (audioService.isStopped() || audioService.isPaused() && !alreadyLoaded) {
+				if (audioService.isIdle() || audioService.isPaused() && !alreadyLoaded) {
 					playTrack(0);
 				}
 				// This is cleared even when nothing started, so a pending load triggers playback
@@ -446,7 +447,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 	 *
 	 * @param position	position of the track to play
 	 */
-	private void playTrack(int position) {
+	void playTrack(int position) {
 		if (playlist != null) {
 			playlist.setCurrentIndex(position);
 		}
@@ -456,10 +457,10 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 		if (item != null) {
 			if (audioService != null) {
 				audioService.setPlaylist(playlist);
-				audioService.update();
+				audioService.syncPlaylist();
 				// Makes sure that an explicit track choice does not pick up a stored resume
 				// position.
-				audioService.setShouldResume(false);
+				audioService.setAutoResume(false);
 				
 				Intent startServiceIntent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
 				startServiceIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", position);
@@ -500,11 +501,11 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 	final void expandPlaylist() {
 		Intent svcIntent = new Intent("com.fennorex.design.studio.ahmad.zahir.Audio153817.PlaylistManager.action.EXPAND", null, getApplicationContext(), Audio153817_PlaylistManager.class);
 		Playlist newPlaylist = new PlaylistExpander(this)
-			.setId("Audio153817/playlist_589617_596844_153817")
+			.setName("Audio153817/playlist_589617_596844_153817")
 			.setSource(PlaylistSource.AUTOMATIC)
 			.setPlayOrder(getPlaylistMode())
 			.setRepeatMode(getRepeatMode())
-			.setOwner(getClass().getName())
+			.setOwnerClassName(getClass().getName())
 			.build();
 		// If no playlist can be built, the user gets a toast and the list is redrawn with the
 		// current playlist.
@@ -616,7 +617,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 	 * True only when the service is currently holding the same playlist this activity shows.
 	 */
 	final boolean isPlayingPlaylist() {
-		boolean is = (audioService != null && playlist != null && playlist.matches(audioService.getPlaylist()));
+		boolean is = (audioService != null && playlist != null && playlist.isSamePlaylist(audioService.getPlaylist()));
 		return is;
 	}
 
@@ -674,7 +675,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 			// The service playlist is shuffled on its own only when it does not already share its
 			// order with ours. Without this check, a shared order would be shuffled twice.
 			if (order == PlayOrder.SHUFFLE 
-				&& (playlist != null ? !svcPlaylist.sharesOrderWith(playlist) : true)
+				&& (playlist != null ? !svcPlaylist.hasSameTracks(playlist) : true)
 			) {
 				svcPlaylist.shuffle();
 			}
@@ -796,7 +797,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 	static boolean isCached(Audio153817 activity, String uri) {
 		// A null or empty uri, or no cache service, counts as not cached.
 		return activity.audioCacheService != null && uri != null && uri.length() > 0
-			&& new File(activity.audioCacheService.getCachedPath(uri)).exists();
+			&& new File(activity.audioCacheService.getFilePath(uri)).exists();
 	}
 	
 	/**
@@ -822,18 +823,17 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 		if (activity.audioService != null && playlist != null) {
 			Playlist svcPlaylist = activity.audioService.getPlaylist();
 			if (svcPlaylist != null) {
-				Playlist.logSync();
 				// A service playlist that is the same object needs no index sync. A non-matching
 				// one aborts the whole sync, and the service keeps its own playlist.
-				if (!svcPlaylist.isSame((Object)activity.playlist)) {
-					if (!svcPlaylist.matches(playlist)) {
+				if (!svcPlaylist.isSameInstance((Object)activity.playlist)) {
+					if (!svcPlaylist.isSamePlaylist(playlist)) {
 						return;
 					}
 					int track = svcPlaylist.getCurrentIndex();
 					// If the service's index does not point at its current item, the item is
 					// looked up in the new playlist, first by identity and then by URI. It stays
 					// -1 when not found.
-					if (track == -1 || !AudioItem.matches(svcPlaylist.getItem(track), activity.audioService.getCurrentItem())) {
+					if (track == -1 || !AudioItem.isSameItem(svcPlaylist.getItem(track), activity.audioService.getCurrentItem())) {
 						AudioItem current = activity.audioService.getCurrentItem();
 						if (current != null) {
 							track = playlist.indexOf(current);
@@ -853,7 +853,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 				playlist.setPlaybackState(activity.audioService.getState());
 			}
 			activity.audioService.setPlaylist(playlist);
-			activity.audioService.update();
+			activity.audioService.syncPlaylist();
 		}
 	}
 	
@@ -880,7 +880,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 		return false;
 	}
 
-	static boolean hasNewMetadataHtml(Activity153817Holder holder) {
+	static boolean hasNewMetadataHtml(Audio153817 holder) {
 		return false;
 	}
 	
@@ -916,13 +916,13 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 		return null;
 	}
 
-	static MetadataTask2 clearTrackInfoLoader(Audio153817 activity) {
+	static Loadable clearTrackInfoLoader(Audio153817 activity) {
 		activity.trackInfoLoader = null;
 		return null;
 	}
 
 	static String formatTime(int time) {
-		return TimeFormatter.format(time);
+		return TimeFormatter.formatTime(time);
 	}
 	
 	// Blinks the current time while playback is paused
@@ -968,7 +968,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 	 */
 	private Intent createShareIntent() {
 		String text = "";
-		if (audioService != null && audioService.hasTrack()) {
+		if (audioService != null && audioService.isPrepared()) {
 			String nowPlaying = audioService.getNowPlayingText();
 			// The "no track" placeholder is not shared as if it were a real title.
 			if (nowPlaying != null && nowPlaying.length() > 0
@@ -976,7 +976,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 				text = getString(R.string.listening_to, nowPlaying);
 			}
 			AudioItem item = audioService.getCurrentItem();
-			if (item != null && item.hasPublicUrl()) {
+			if (item != null && item.shouldShareUri()) {
 				if (text.length() > 0) {
 					text = text + " ";
 				}
@@ -986,7 +986,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 			text = describeItem(playlist.getCurrentItem());
 		}
 		String shareText = text.length() == 0
-				? getString(R.string.listening_to, ActionBarHelper.getContentTitle(this, themeId))
+				? getString(R.string.listening_to, ActionBarHelper.getAppName(this, themeId))
 				: text;
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
@@ -1034,23 +1034,23 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 		if (seekBar != null) {
 			if (audioService != null && isPlayingPlaylist()) {
 				seekBar.setEnabled(true);
-				if (audioService.hasTrack()) {
+				if (audioService.isPrepared()) {
 					seekBar.setMax(audioService.getDuration());
 					if (trackTitleView == null) {
 						setTrackTitle(audioService.getNowPlayingText());
 					}
-					int position = audioService.getPosition();
+					int position = audioService.getCurrentPosition();
 					// A position or duration of -1 from the service is shown as 0:00.
 					if (position != -1) {
 						seekBar.setProgress(position);
-						setCurrentTime(TimeFormatter.format(position));
+						setCurrentTime(TimeFormatter.formatTime(position));
 					} else {
 						seekBar.setProgress(0);
 						setCurrentTime("0:00");
 					}
 					int duration = audioService.getDuration();
 					if (duration != -1) {
-						setTotalTime(TimeFormatter.format(duration));
+						setTotalTime(TimeFormatter.formatTime(duration));
 					} else {
 						setTotalTime("0:00");
 					}
@@ -1062,7 +1062,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 				} else {
 					seekBar.setProgress(0);
 				}
-				seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+				seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener153817(this));
 				updatePlayPauseButtons(audioService.isPlaying());
 			} else {
 				seekBar.setEnabled(false);
@@ -1098,7 +1098,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 		return false;
 	}
 
-	static PendingTask clearPendingTask(Audio153817 activity) {
+	static PlaylistExpandTask clearPendingTask(Audio153817 activity) {
 		activity.pendingTask = null;
 		return null;
 	}
@@ -1131,7 +1131,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 				case R.id.play:
 					if (audioService != null) {
 						audioService.setPlaylist(playlist);
-						audioService.update();
+						audioService.syncPlaylist();
 						Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
 						// The service resumes at the playlist's current index, or at 0 if there is
 						// no playlist.
@@ -1249,7 +1249,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 							if (audioItem != null) {
 								String title = describeItem(audioItem);
 								String text = title.length() == 0
-									? getString(R.string.listening_to, ActionBarHelper.getContentTitle(this, themeId))
+									? getString(R.string.listening_to, ActionBarHelper.getAppName(this, themeId))
 									: title;
 								intent = new Intent(android.content.Intent.ACTION_SEND); 
 								intent.setType("text/plain"); 
@@ -1269,7 +1269,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 					if (playlist != null) {
 						AudioItem audioItem = playlist.getItem(id);
 						if (audioItem != null) {
-							audioItem.getType().isLiveStream();
+							audioItem.getTrackType().isLiveStream();
 							trackInfoItem = audioItem;
 							showDialog(DIALOG_GET_TRACK_INFO);
 						}
@@ -1282,7 +1282,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 						AudioItem toDownload = playlist.getItem(id);
 						if (toDownload != null && 
 							toDownload.isDownloadable() &&
-							!toDownload.getType().isLiveStream()
+							!toDownload.getTrackType().isLiveStream()
 						) {
 							// With a bound cache service the download is started directly.
 							// Otherwise an intent starts the cache service, with the same autoplay
@@ -1291,13 +1291,13 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 								audioCacheService.startDownload(toDownload.getUri(), false, true);
 							} else {
 								Intent cacheIntent = new Intent(
-									"com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DOWNLOAD",
+									"com.example.audioplayer.AudioCache.action.DOWNLOAD",
 									null,
 									getApplicationContext(),
 									AudioCacheService.class
 								);
-								cacheIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", toDownload.getUri());
-								cacheIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.AUTOPLAY", true);
+								cacheIntent.putExtra("com.example.audioplayer.extra.FROM_URI", toDownload.getUri());
+								cacheIntent.putExtra("com.example.audioplayer.extra.AUTOPLAY", true);
 								startService(cacheIntent);
 							}
 						}
@@ -1311,19 +1311,19 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 						AudioItem toDownload = playlist.getItem(id);
 						if (toDownload != null && 
 							toDownload.isDownloadable() &&
-							!toDownload.getType().isLiveStream()
+							!toDownload.getTrackType().isLiveStream()
 						) {
 							if (audioCacheService != null) {
 								audioCacheService.startDownload(toDownload.getUri(), false, false);
 							} else {
 								Intent cacheIntent = new Intent(
-									"com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DOWNLOAD",
+									"com.example.audioplayer.AudioCache.action.DOWNLOAD",
 									null,
 									getApplicationContext(),
 									AudioCacheService.class
 								);
-								cacheIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", toDownload.getUri());
-								cacheIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.AUTOPLAY", false);
+								cacheIntent.putExtra("com.example.audioplayer.extra.FROM_URI", toDownload.getUri());
+								cacheIntent.putExtra("com.example.audioplayer.extra.AUTOPLAY", false);
 								startService(cacheIntent);
 							}
 						}
@@ -1353,9 +1353,9 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
                         Playlist svcList = audioService.getPlaylist();
                         // Pause, stop and restart only act on the track the service is currently
                         // playing.
-                        if (playlist.matches(svcList) && playlist.isCurrent(id)) {
-							audioService.update();
-							audioService.setShouldResume(false);
+                        if (playlist.isSamePlaylist(svcList) && playlist.isCurrentIndex(id)) {
+							audioService.syncPlaylist();
+							audioService.setAutoResume(false);
 							Intent intent = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
 							startService(intent);
 						}
@@ -1364,9 +1364,9 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 				case GROUP_STOP:
 					if (audioService != null && playlist != null) {
                         Playlist svcList = audioService.getPlaylist();
-                        if (playlist.matches(svcList) && playlist.isCurrent(id)) {
-							audioService.update();
-							audioService.setShouldResume(false);
+                        if (playlist.isSamePlaylist(svcList) && playlist.isCurrentIndex(id)) {
+							audioService.syncPlaylist();
+							audioService.setAutoResume(false);
 							Intent intent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
 							startService(intent);
 						}
@@ -1375,12 +1375,12 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 				case GROUP_RESTART:
 					if (audioService != null && playlist != null) {
 	                    Playlist svcList = audioService.getPlaylist();
-	                    boolean doRestart = (playlist.matches(svcList) && playlist.isCurrent(id));
+	                    boolean doRestart = (playlist.isSamePlaylist(svcList) && playlist.isCurrentIndex(id));
 	                    boolean changed;
 	                    
 	                    if (doRestart) {
-							audioService.update();
-							audioService.setShouldResume(false);
+							audioService.syncPlaylist();
+							audioService.setAutoResume(false);
 							audioService.seekTo(0);
 							if (audioCacheService != null) {
 								audioCacheService.setProgress(
@@ -1412,12 +1412,12 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 								audioCacheService.deleteItem(toRemove.getUri());
 							} else {
 								Intent cacheIntent = new Intent(
-									"com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DELETE",
+									"com.example.audioplayer.AudioCache.action.DELETE",
 									null,
 									getApplicationContext(),
 									AudioCacheService.class
 								);
-								cacheIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", toRemove.getUri());
+								cacheIntent.putExtra("com.example.audioplayer.extra.FROM_URI", toRemove.getUri());
 								startService(cacheIntent);
 							}
 						}
@@ -1454,7 +1454,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 				TextView title = (TextView)controls.findViewById(R.id.track_title);
 				if (title != null) {
 					try {
-						title.setTextColor(ColorParser.parse("#ffffff"));
+						title.setTextColor(ColorParser.parseColor("#ffffff"));
 					} catch (IllegalArgumentException ex) {
 					}
 				}
@@ -1500,7 +1500,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 		
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setHomeAsUp(actionBar, false, buttonGridHelper.shouldUseHomeAsUp(this, "button_grid"));
+			ActionBarHelper.setupActionBar(actionBar, false, buttonGridHelper.shouldUseHomeAsUp(this, "button_grid"));
 			ActionBarHelper.applyTheme(this, actionBar, themeId);
 		}
 		
@@ -1509,7 +1509,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 		
 		backgroundImage = (ImageView)findViewById(R.id.background_image);
 		if (backgroundImage != null) {
-			ImageLoader.setImage(
+			ImageLoader.loadImage(
 				backgroundImage,
 				getResources(),
 				R.drawable.audio153817_background_image
@@ -1550,11 +1550,11 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 		boolean initialLoad = !Audio153817_PlaylistManager.isLoadingOrExpanding(this);
 		if (initialLoad) {
 			playlistExpandable = 
-				Playlist.hasExpandableTracks(this, R.array.Audio153817_track_types, R.array.Audio153817_track_files);
+				Playlist.isExpandable(this, R.array.Audio153817_track_types, R.array.Audio153817_track_files);
 			if (!playlistExpandable) {
 				playlist = new PlaylistExpander(this)
-					.setId("Audio153817/playlist_589617_596844_153817")
-					.setResources(
+					.setName("Audio153817/playlist_589617_596844_153817")
+					.setTrackResources(
 						this,
 						R.array.Audio153817_track_files,
 						R.array.Audio153817_track_titles,
@@ -1564,7 +1564,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 					.setSource(PlaylistSource.AUTOMATIC)
 					.setPlayOrder(getPlaylistMode())
 					.setRepeatMode(getRepeatMode())
-					.setOwner(getClass().getName())
+					.setOwnerClassName(getClass().getName())
 					.build();
 				updateListAdapter(listView);
 			} else {
@@ -1580,7 +1580,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 		} else {
 			if (savedInstanceState == null) {
 				playlistExpandable = 
-					Playlist.hasExpandableTracks(this, R.array.Audio153817_track_types, R.array.Audio153817_track_files);
+					Playlist.isExpandable(this, R.array.Audio153817_track_types, R.array.Audio153817_track_files);
 				needRefreshAction = playlistExpandable;
 			}
 			if (Audio153817_PlaylistManager.isExpanding(this)) {
@@ -1591,7 +1591,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
 		ActivityTracker.onCreate(this, (LinearLayout)findViewById(R.id.contentLayout));
-		ScreenHelper.init(this);
+		ScreenHelper.setupScreen(this);
 		
 		Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		if (display != null) {
@@ -1652,7 +1652,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 				dialog = d;
 				d.setMessage(getString(R.string.getting_track_info));
 				d.setIndeterminate(true);
-				d.setOnCancelListener(new DownloadCancelListener(this));
+				d.setOnCancelListener(new TaskCancelListener153817(this));
 				break;
 			}
 			case DIALOG_TRACK_INFO:
@@ -1662,9 +1662,9 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 					.setView(trackInfoView)
 					.setPositiveButton(
 						android.R.string.ok, 
-						new TrackInfoOkListener(this)
+						new DialogClickListener153817(this)
 					)
-					.setOnCancelListener(new TrackInfoCancelListener(this))
+					.setOnCancelListener(new DialogCancelListener153817(this))
 					.create();
 				break;
 			case DIALOG_ABOUT:
@@ -1692,8 +1692,8 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 				if (sap != null) {
 					// Sets the history file name, then the share intent. The intent is built when
 					// the menu is created.
-					sap.a("share_history.xml");
-					sap.a(createShareIntent());
+					sap.setShareHistoryFileName("share_history.xml");
+					sap.setShareIntent(createShareIntent());
 				}
 			}
 		} else {
@@ -1815,7 +1815,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 		}
 		// Unhandled items go first to the action bar helper and then to the superclass.
 		if (!handled) {
-			handled = ActionBarHelper.onMenuItemSelected(this, item);
+			handled = ActionBarHelper.handleOptionsItem(this, item);
 		}
 		if (!handled) {
 			handled = super.onOptionsItemSelected(item);
@@ -1945,7 +1945,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 							if (scrollView != null) {
 								// Posted so the scroll happens after layout, once the new text has
 								// been measured.
-								scrollView.post(new ScrollToBottomRunnable(this, scrollView));
+								scrollView.post(new ScrollToEndTask153817(this, scrollView));
 							}
 
 						}
@@ -1963,7 +1963,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 				{
 					AudioItem item = trackInfoItem;
 					if (item != null) {
-						if (item.getType().isLiveStream()) {
+						if (item.getTrackType().isLiveStream()) {
 							// Metadata is only requested for a URI that differs from the last one.
 							// Otherwise an empty result is posted straight away.
 							if (isNewMetadataHtml(item.getUri())) {
@@ -1980,8 +1980,8 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 							
 							// First try opening the file from assets.
 							trackInfoItem = item;
-							FileMetadataCallback cb = 
-								new FileMetadataCallback(this, item);
+							TrackInfoCallback153817 cb = 
+								new TrackInfoCallback153817(this, item);
 							if (item.isAsset()) {
 								MetadataTask task = new MetadataTask(cb);
 								trackInfoLoader = task;
@@ -2165,8 +2165,8 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 		super.onStart();
 		ActivityTracker.onStart(this);
 		
-		ActionBarHelper.applyThemeColor(getSupportActionBar(), themeId);
-		playerType = PodcastPreferences.getPlayerType(this);
+		ActionBarHelper.updateTheme(getSupportActionBar(), themeId);
+		playerType = PodcastPreferences.getPlaybackMode(this);
 
 		// Only one bind is requested until onStop unbinds. playTrack may already have requested
 		// it.
@@ -2180,6 +2180,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 					
 			}
 		}
+		bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, Context.BIND_AUTO_CREATE);
 		
 		// Each receiver is registered once per start and unregistered in onStop, where its field
 		// is set to null.
@@ -2217,6 +2218,12 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 			if (playlistManagerReceiver != null) {
 				registerReceiver(playlistManagerReceiver, filter);
 			}
+		}
+		if (cacheReceiver == null) {
+			IntentFilter filter = new IntentFilter("com.example.audioplayer.AudioCache.broadcast.LOADED");
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			cacheReceiver = new Audio153817$AudioCacheServiceReceiver(this);
+			registerReceiver(cacheReceiver, filter);
 		}
 		
 		updateSeekBar();
@@ -2260,6 +2267,11 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 			unregisterReceiver(playlistManagerReceiver);
 			playlistManagerReceiver = null;
 		}
+		unbindService(cacheServiceConnection);
+		if (cacheReceiver != null) {
+			unregisterReceiver(cacheReceiver);
+			cacheReceiver = null;
+		}
 		
 		// Cached views are dropped so that lookups happen fresh after the restart.
 		trackTitleView = null;
@@ -2277,7 +2289,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 	 * Clears the pending request before posting, so a new request can start while the result is
 	 * shown.
 	 */
-	private void postTrackInfo(AudioItem item, TrackMetadata md) {
+	void postTrackInfo(AudioItem item, TrackMetadata md) {
 		trackInfoLoader = null;
 		trackInfoItem = null;
 		if (uiHandler != null) {

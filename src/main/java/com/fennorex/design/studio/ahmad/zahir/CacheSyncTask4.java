@@ -35,7 +35,7 @@ final class CacheSyncTask4 extends AsyncTask {
 					String key = item.getUri();
 					// An item counts as cached only while storage is available and the per-key
 					// check passes. Otherwise the flag is cleared.
-					if (this.activity.audioCacheService.contains(key) && this.activity.audioCacheService.getItem(key).isComplete() && (!storageAvailable || !this.activity.isCached(key))) {
+					if (this.activity.audioCacheService.contains(key) && this.activity.audioCacheService.getItem(key).isComplete() && (!storageAvailable || !Audio153817.isCached(this.activity, key))) {
 						this.activity.audioCacheService.setComplete(key, false);
 						changed = true;
 					}
@@ -56,7 +56,7 @@ final class CacheSyncTask4 extends AsyncTask {
 				boolean isCurrentItem = item.isSameAs(currentItem);
 				if (this.activity.audioCacheService.contains(key)) {
 					CacheItem cacheItem = this.activity.audioCacheService.getItem(key);
-					if (cacheItem.isComplete() && (!storageAvailable || !this.activity.isCached(key))) {
+					if (cacheItem.isComplete() && (!storageAvailable || !Audio153817.isCached(this.activity, key))) {
 						this.activity.audioCacheService.setComplete(key, false);
 						statusChanged = true;
 					}

@@ -12,4 +12,11 @@ public class Audio153814And153817Test {
         Audio153814 screen = harness.open(Audio153814.class);
         harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
     }
+
+    @Test
+    public void audio153817PlaysItsExpandedList() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        Audio153817 screen = harness.open(Audio153817.class);
+        harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+    }
 }
