@@ -51,7 +51,7 @@ public class Audio153822$AudioServiceReceiver extends BroadcastReceiver {
 						activity.setTimeCurrent("0:00");
 						activity.updatePlayPauseButtons(false);
 						if (activity.progressController != null && activity.timeCurrent != null) {
-							activity.progressController.stopBlinking();
+							activity.progressController.stop();
 							activity.timeCurrent.setVisibility(View.VISIBLE);
 						}
 						// Clears the title on stop unless it already shows the no-track text.
@@ -62,7 +62,7 @@ public class Audio153822$AudioServiceReceiver extends BroadcastReceiver {
 					case Paused:
 						activity.updatePlayPauseButtons(false);
 						if (activity.progressController != null) {
-							activity.progressController.startBlinking();
+							activity.progressController.start();
 						}
 						break;
 					case Preparing:
@@ -71,7 +71,7 @@ public class Audio153822$AudioServiceReceiver extends BroadcastReceiver {
 						}
 						activity.updatePlayPauseButtons(true);
 						if (activity.progressController != null && activity.timeCurrent != null) {
-							activity.progressController.stopBlinking();
+							activity.progressController.stop();
 							activity.timeCurrent.setVisibility(View.VISIBLE);
 						}
 						if (activity.seekBar != null) {
@@ -83,7 +83,7 @@ public class Audio153822$AudioServiceReceiver extends BroadcastReceiver {
 						activity.updateSeekBar();
 						activity.updatePlayPauseButtons(true);
 						if (activity.progressController != null && activity.timeCurrent != null) {
-							activity.progressController.stopBlinking();
+							activity.progressController.stop();
 							activity.timeCurrent.setVisibility(View.VISIBLE);
 						}
 						break;
@@ -100,7 +100,7 @@ public class Audio153822$AudioServiceReceiver extends BroadcastReceiver {
 					// The position defaults to 0 when the extra is missing.
 					int position = broadcastIntent.getIntExtra("com.fennorex.design.studio.ahmad.zahir.extra.SEEK_POSITION", 0);
 					activity.seekBar.setProgress(position);
-					activity.setTimeCurrent(TimeFormatter.format(position));
+					activity.setTimeCurrent(TimeFormatter.formatTime(position));
 				}
 			} else if ("com.fennorex.design.studio.ahmad.zahir.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
 				String text = broadcastIntent.getStringExtra("com.fennorex.design.studio.ahmad.zahir.extra.NOW_PLAYING_TEXT");

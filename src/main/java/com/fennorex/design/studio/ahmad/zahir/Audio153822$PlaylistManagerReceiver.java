@@ -28,7 +28,7 @@ public class Audio153822$PlaylistManagerReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent broadcastIntent) {
 		final String action = broadcastIntent.getAction();
-		if ("com.fennorex.design.studio.ahmad.zahir.Audio153822.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
+		if ("com.example.player.Audio153822.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
 			boolean serviceWasPlaying = false;
 			if (activity.audioService != null) {
 				Playlist serviceList = activity.audioService.getPlaylist();
@@ -56,22 +56,22 @@ public class Audio153822$PlaylistManagerReceiver extends BroadcastReceiver {
 					// Safe from null only because serviceWasPlaying is true only when audioService
 					// was non-null.
 					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.refreshPlaylist();
+					activity.audioService.syncPlaylist();
 				}
 				activity.updateSeekBar();
 				if (activity.audioService != null && activity.hasPlaylistPlaying()) {
 					if (activity.audioService.getState() == PlaybackState.Paused) {
 						if (activity.progressController != null) {
-							activity.progressController.startBlinking();
+							activity.progressController.start();
 						}
 					}
 				}
 			}
-		} else if ("com.fennorex.design.studio.ahmad.zahir.Audio153822.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED"
+		} else if ("com.example.player.Audio153822.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED"
 				.equals(action)) {
 			// When no saved playlist exists, it is built again from resources.
 			activity.expandPlaylist();
-		} else if ("com.fennorex.design.studio.ahmad.zahir.Audio153822.PlaylistManager.broadcast.PLAYLIST_EXPANDED"
+		} else if ("com.example.player.Audio153822.PlaylistManager.broadcast.PLAYLIST_EXPANDED"
 				.equals(action)) {
 			boolean serviceWasPlaying = false;
 			if (activity.audioService != null) {
@@ -90,14 +90,14 @@ public class Audio153822$PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.updateShuffleIconAndRepeat();
 				if (serviceWasPlaying) {
 					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.refreshPlaylist();
+					activity.audioService.syncPlaylist();
 				}
 			}
 			activity.hideRefreshProgress();
-		} else if ("com.fennorex.design.studio.ahmad.zahir.Audio153822.PlaylistManager.broadcast.PLAYLIST_SAVED"
+		} else if ("com.example.player.Audio153822.PlaylistManager.broadcast.PLAYLIST_SAVED"
 				.equals(action)) {
-		} else if ("com.fennorex.design.studio.ahmad.zahir.Audio153822.PlaylistManager.broadcast.ERROR".equals(action)) {
-			String status = broadcastIntent.getStringExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.STATUS");
+		} else if ("com.example.player.Audio153822.PlaylistManager.broadcast.ERROR".equals(action)) {
+			String status = broadcastIntent.getStringExtra("com.example.player.PlaylistManager.extra.STATUS");
 			if (status != null) {
 				// valueOf throws on an unknown status name; only expansion errors stop the
 				// spinner.

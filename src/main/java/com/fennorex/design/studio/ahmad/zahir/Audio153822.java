@@ -59,7 +59,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 	 * -1 means not yet resolved; onCreate fills it from ActionBarHelper only while it is still -1.
 	 */
 	int themeStyle = -1;
-	private static boolean defaultFlag = true;
+	static boolean defaultFlag = true;
 
 	// Preference keys.
 	private static final String PLAYLIST_MODE_KEY = "PLAYLIST_MODE";
@@ -85,6 +85,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 	private Audio153822$AudioServiceReceiver audioServiceReceiver;
 	private Audio153822$SetRingtoneReceiver ringtoneReceiver;
 	private Audio153822$PlaylistManagerReceiver playlistManagerReceiver;
+	private Audio153822$AudioCacheServiceReceiver cacheReceiver;
 
 	// Context menu preferences.
 	private boolean ringtoneAllowed = false;
@@ -103,8 +104,8 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 	private TextView trackTitle;
 	TextView timeCurrent;
 	private TextView timeTotal;
-	ProgressController progressController = new ProgressController(new ProgressBlinkListener(this));
-	Runnable seekRunnable = new SeekBarUpdater(this);
+	ProgressController progressController = new ProgressController(new BlinkRunnableV2(this));
+	Runnable seekRunnable = new ProgressUpdateRunnableV2(this);
 	private ImageView backgroundImage;
 
 	// List state.
@@ -128,7 +129,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 	String trackInfoShoutcast;
 	String trackInfoDescription;
 	// Track info tasks.
-	MetadataTask2 metadataTask;
+	Loadable metadataTask;
 	private TrackInfoTask trackInfoTask;
 	// AudioItem for which we are currently getting track info.
 	AudioItem gettingTrackInfo;
@@ -170,10 +171,10 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 		AudioItem item = (AudioItem) getListAdapter().getItem(index);
 		if (item != null && audioService != null) {
 			audioService.setPlaylist(playlist);
-			audioService.refreshPlaylist();
+			audioService.syncPlaylist();
 			// Turns off auto play, so only the explicit play intent below starts the track.
-			audioService.setAutoPlay(false);
-			Intent intent = new Intent(audioService.getActionPlay(), null, this, audioService.getClass());
+			audioService.setAutoResume(false);
+			Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
 			intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", index);
 			startService(intent);
 			// Clearing the cached view makes updateSeekBar fetch the title again from the service
@@ -202,7 +203,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 			// toast.
 			AudioItem item = playlist.isValidIndex(position) ? playlist.getItem(position) : null;
 			if (item != null) {
-				if (item.getType().isLiveStream() == true) {
+				if (item.getTrackType().isLiveStream() == true) {
 					Toast.makeText(this, getString(R.string.unable_to_set_live_stream, ringtoneTypeName(type)),
 							Toast.LENGTH_LONG).show();
 					return;
@@ -247,10 +248,10 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 
 	// Playlist manager methods.
 	private void requestPlaylistLoad(long maxAge) {
-		Intent intent = new Intent("com.fennorex.design.studio.ahmad.zahir.Audio153822.PlaylistManager.action.LOAD", null,
+		Intent intent = new Intent("com.example.player.Audio153822.PlaylistManager.action.LOAD", null,
 				this, Audio153822_PlaylistManager.class);
-		intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILENAME", JSON_PLAYLIST_FILENAME);
-		intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.MAX_AGE_MILLISECS", maxAge);
+		intent.putExtra("com.example.player.PlaylistManager.extra.FILENAME", JSON_PLAYLIST_FILENAME);
+		intent.putExtra("com.example.player.PlaylistManager.extra.MAX_AGE_MILLISECS", maxAge);
 		startService(intent);
 	}
 
@@ -280,9 +281,9 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 			if (listNeedsRefresh && playlist != null && audioService != null) {
 				// Whether the service plays this playlist.
 				boolean isSame = playlist.isSamePlaylist(audioService.getPlaylist());
-				// Restarts from track 0 only when the service is idle, or busy with another
+				// Restarts from track 0 only when the service is idle, or paused on another
 				// playlist, so a track already playing from this list is left alone.
-				if (audioService.isIdle() || (audioService.isActive() && !isSame)) {
+				if (audioService.isIdle() || (audioService.isPaused() && !isSame)) {
 					// Start playing the list from the top.
 					playTrack(0);
 				}
@@ -301,10 +302,9 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 		if (audioService != null && loadedPlaylist != null) {
 			Playlist serviceList = audioService.getPlaylist();
 			if (serviceList != null) {
-				Playlist.checkState();
 				// The service list differs from the activity list but holds the same tracks, so
 				// its selection has to be carried over.
-				if (!serviceList.matches(playlist)) {
+				if (!serviceList.isSameInstance(playlist)) {
 					if (!serviceList.isSamePlaylist(loadedPlaylist)) {
 						return;
 					}
@@ -312,7 +312,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 					// The service index is trusted only if it still points at the item the service
 					// reports as current; otherwise the item is looked up in the loaded list,
 					// first by item and then by URI.
-					if (index == -1 || !AudioItem.isSame(serviceList.getItem(index),
+					if (index == -1 || !AudioItem.isSameItem(serviceList.getItem(index),
 							audioService.getCurrentItem())) {
 						AudioItem nowPlaying = audioService.getCurrentItem();
 						if (nowPlaying != null) {
@@ -333,7 +333,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 				loadedPlaylist.setPlaybackState(audioService.getState());
 			}
 			audioService.setPlaylist(loadedPlaylist);
-			audioService.refreshPlaylist();
+			audioService.syncPlaylist();
 		}
 	}
 
@@ -354,15 +354,15 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 	void setTrackInfo(AudioItem audioItem, TrackMetadata trackMetadata) {
 		if (trackMetadata != null && trackMetadata != TrackMetadata.empty()) {
 			String lineSeparator = System.getProperty("line.separator");
-			if (trackMetadata.getStreamTitle().length() > 0) {
+			if (trackMetadata.getSongTitle().length() > 0) {
 				// Two line breaks put the stream title on a separate paragraph under the item
 				// title, for example "Station\n\nSong".
-				trackInfoTitle = audioItem.getTitle() + lineSeparator + lineSeparator + trackMetadata.getStreamTitle();
+				trackInfoTitle = audioItem.getTitle() + lineSeparator + lineSeparator + trackMetadata.getSongTitle();
 			} else {
 				trackInfoTitle = audioItem.getTitle();
 			}
 			trackInfoShoutcast = new StringBuilder()
-					.append(trackMetadata.getStatus() != 0
+					.append(trackMetadata.getStreamStatus() != 0
 							? getString(R.string.metadata_status_online)
 							: getString(R.string.metadata_status_offline))
 					.append(lineSeparator)
@@ -396,7 +396,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 		// A null or empty URI, or an unbound cache service, is reported as not cached without
 		// touching the file system.
 		return cacheService != null && uri != null && uri.length() > 0
-				&& new File(cacheService.getCachedFilePath(uri)).exists();
+				&& new File(cacheService.getFilePath(uri)).exists();
 	}
 
 	/*
@@ -426,8 +426,8 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 			if (id == R.id.play) {
 				if (audioService != null) {
 					audioService.setPlaylist(playlist);
-					audioService.refreshPlaylist();
-					Intent intent = new Intent(audioService.getActionPlay(), null, this, audioService.getClass());
+					audioService.syncPlaylist();
+					Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
 					intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX",
 							playlist != null ? playlist.getCurrentIndex() : 0);
 					intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
@@ -435,23 +435,23 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 				}
 			} else if (id == R.id.pause) {
 				if (audioService != null) {
-					Intent intent = new Intent(audioService.getActionPause(), null, this,
+					Intent intent = new Intent(audioService.getPauseAction(), null, this,
 							audioService.getClass());
 					startService(intent);
 				}
 			} else if (id == R.id.stop) {
 				if (audioService != null) {
-					Intent intent = new Intent(audioService.getActionStop(), null, this,
+					Intent intent = new Intent(audioService.getStopAction(), null, this,
 							audioService.getClass());
 					startService(intent);
 				}
 			} else if (id == R.id.prev) {
 				if (hasPlaylistPlaying()) {
-					Intent intent = new Intent(audioService.getActionPrevious(), null, this, audioService.getClass());
+					Intent intent = new Intent(audioService.getPreviousAction(), null, this, audioService.getClass());
 					startService(intent);
 				} else {
 					if (playlist != null) {
-						playlist.movePrevious();
+						playlist.previous();
 						BaseAdapter listAdapter = (BaseAdapter) getListAdapter();
 						if (listAdapter != null) {
 							listAdapter.notifyDataSetChanged();
@@ -462,11 +462,11 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 				}
 			} else if (id == R.id.next) {
 				if (hasPlaylistPlaying()) {
-					Intent intent = new Intent(audioService.getActionNext(), null, this, audioService.getClass());
+					Intent intent = new Intent(audioService.getNextAction(), null, this, audioService.getClass());
 					startService(intent);
 				} else {
 					if (playlist != null) {
-						playlist.moveNext(AdvanceReason.MANUAL);
+						playlist.advance(AdvanceReason.MANUAL);
 						BaseAdapter listAdapter = (BaseAdapter) getListAdapter();
 						if (listAdapter != null) {
 							listAdapter.notifyDataSetChanged();
@@ -543,7 +543,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 								// text.
 								if (status.length() == 0) {
 									status = getString(R.string.listening_to,
-											ActionBarHelper.getAppTitle(this, themeStyle));
+											ActionBarHelper.getAppName(this, themeStyle));
 								}
 								intent = new Intent(Intent.ACTION_SEND);
 								intent.setType("text/plain");
@@ -565,7 +565,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 						AudioItem audioItem = playlist.getItem(position);
 						if (audioItem != null) {
 							// The returned value is not used.
-							audioItem.getType().isLiveStream();
+							audioItem.getTrackType().isLiveStream();
 							// Set AudioItem, then show dialog.
 							gettingTrackInfo = audioItem;
 							// Dialog 3 is the progress dialog; onPrepareDialog starts the metadata
@@ -580,16 +580,16 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 					if (playlist != null) {
 						AudioItem audioItem = playlist.getItem(position);
 						if (audioItem != null && audioItem.isDownloadable()
-								&& audioItem.getType().isLiveStream() == false) {
+								&& audioItem.getTrackType().isLiveStream() == false) {
 							// Downloads through the bound cache service when it is available,
 							// otherwise through a start intent, so the request works either way.
 							if (cacheService != null) {
-								cacheService.download(audioItem.getUri(), false, true);
+								cacheService.startDownload(audioItem.getUri(), false, true);
 							} else {
-								Intent intent = new Intent("com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DOWNLOAD",
+								Intent intent = new Intent("com.example.audioplayer.AudioCache.action.DOWNLOAD",
 										null, getApplicationContext(), AudioCacheService.class);
-								intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", audioItem.getUri());
-								intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.AUTOPLAY", true);
+								intent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem.getUri());
+								intent.putExtra("com.example.audioplayer.extra.AUTOPLAY", true);
 								startService(intent);
 							}
 						}
@@ -600,14 +600,14 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 					if (playlist != null) {
 						AudioItem audioItem = playlist.getItem(position);
 						if (audioItem != null && audioItem.isDownloadable()
-								&& audioItem.getType().isLiveStream() == false) {
+								&& audioItem.getTrackType().isLiveStream() == false) {
 							if (cacheService != null) {
-								cacheService.download(audioItem.getUri(), false, false);
+								cacheService.startDownload(audioItem.getUri(), false, false);
 							} else {
-								Intent intent = new Intent("com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DOWNLOAD",
+								Intent intent = new Intent("com.example.audioplayer.AudioCache.action.DOWNLOAD",
 										null, getApplicationContext(), AudioCacheService.class);
-								intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", audioItem.getUri());
-								intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.AUTOPLAY", false);
+								intent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem.getUri());
+								intent.putExtra("com.example.audioplayer.extra.AUTOPLAY", false);
 								startService(intent);
 							}
 						}
@@ -636,9 +636,9 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 					if (audioService != null && playlist != null) {
 						if (playlist.isSamePlaylist(audioService.getPlaylist())
 								&& playlist.isCurrentIndex(position)) {
-							audioService.refreshPlaylist();
-							audioService.setAutoPlay(false);
-							Intent intent = new Intent(audioService.getActionPause(), null, this,
+							audioService.syncPlaylist();
+							audioService.setAutoResume(false);
+							Intent intent = new Intent(audioService.getPauseAction(), null, this,
 									audioService.getClass());
 							startService(intent);
 						}
@@ -649,9 +649,9 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 					if (audioService != null && playlist != null) {
 						if (playlist.isSamePlaylist(audioService.getPlaylist())
 								&& playlist.isCurrentIndex(position)) {
-							audioService.refreshPlaylist();
-							audioService.setAutoPlay(false);
-							Intent intent = new Intent(audioService.getActionStop(), null, this,
+							audioService.syncPlaylist();
+							audioService.setAutoResume(false);
+							Intent intent = new Intent(audioService.getStopAction(), null, this,
 									audioService.getClass());
 							startService(intent);
 						}
@@ -663,18 +663,18 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 						boolean updateList = false;
 						if (playlist.isSamePlaylist(audioService.getPlaylist())
 								&& playlist.isCurrentIndex(position)) {
-							audioService.refreshPlaylist();
-							audioService.setAutoPlay(false);
+							audioService.syncPlaylist();
+							audioService.setAutoResume(false);
 							// For the current track, rewinds playback before the cache entry is
 							// reset to status 0.
 							audioService.seekTo(0);
 							updateList = true;
 							if (cacheService != null) {
-								cacheService.setCacheStatus(playlist.getItemUri(position), 0);
+								cacheService.setProgress(playlist.getItemUri(position), 0);
 							}
 						} else {
 							if (cacheService != null) {
-								cacheService.setCacheStatus(playlist.getItemUri(position), 0);
+								cacheService.setProgress(playlist.getItemUri(position), 0);
 								updateList = true;
 							}
 						}
@@ -693,11 +693,11 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 						AudioItem audioItem = playlist.getItem(position);
 						if (audioItem != null) {
 							if (cacheService != null) {
-								cacheService.deleteCachedFile(audioItem.getUri());
+								cacheService.deleteItem(audioItem.getUri());
 							} else {
-								Intent intent = new Intent("com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DELETE",
+								Intent intent = new Intent("com.example.audioplayer.AudioCache.action.DELETE",
 										null, getApplicationContext(), AudioCacheService.class);
-								intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI", audioItem.getUri());
+								intent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem.getUri());
 								startService(intent);
 							}
 						}
@@ -740,7 +740,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 				if (trackTitle != null) {
 					try {
 						// A failed colour parse leaves the default text colour.
-						int color = ColorParser.parse("#ffffff");
+						int color = ColorParser.parseColor("#ffffff");
 						trackTitle.setTextColor(color);
 					} catch (IllegalArgumentException e) {
 						// Do nothing.
@@ -781,12 +781,12 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 		}
 
 		if (themeStyle == -1) {
-			themeStyle = ActionBarHelper.getThemeStyle(this);
+			themeStyle = ActionBarHelper.getThemeId(this);
 		}
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setupHomeButton(actionBar, false, homeUpDecider.isEnabled(this, "button_grid"));
+			ActionBarHelper.setupActionBar(actionBar, false, homeUpDecider.shouldUseHomeAsUp(this, "button_grid"));
 			ActionBarHelper.applyTheme(this, actionBar, themeStyle);
 		}
 
@@ -797,7 +797,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 		backgroundImage = (ImageView) findViewById(R.id.background_image);
 		if (backgroundImage != null) {
 			ImageLoader
-					.load(backgroundImage, getResources(), R.drawable.audio153822_background_image);
+					.loadImage(backgroundImage, getResources(), R.drawable.audio153822_background_image);
 		}
 
 		boolean trackInfoExists = false;
@@ -849,12 +849,12 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 				// Non-expandable playlists are built in place from resource arrays and bound to
 				// the list right away.
 				PlaylistExpander expander = new PlaylistExpander(this);
-				playlist = expander.setId(PLAYLIST_ID)
-						.addTracks(this, R.array.Audio153822_track_files, R.array.Audio153822_track_titles,
+				playlist = expander.setName(PLAYLIST_ID)
+						.setTrackResources(this, R.array.Audio153822_track_files, R.array.Audio153822_track_titles,
 								R.array.Audio153822_track_descriptions,
 								R.array.Audio153822_track_types).setSource(PlaylistSource.AUTOMATIC)
 						.setPlayOrder(getPlayOrder())
-						.setRepeatMode(getRepeatMode()).setActivityName(this.getClass().getName()).build();
+						.setRepeatMode(getRepeatMode()).setOwnerClassName(this.getClass().getName()).build();
 				updateListAdapter(listView);
 			}
 		} else {
@@ -874,7 +874,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		ActivityTracker.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
-		StartupTasks.run(this);
+		ScreenHelper.setupScreen(this);
 
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		if (display != null) {
@@ -944,7 +944,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 				ProgressDialog progressDialog = new ProgressDialog(this);
 				progressDialog.setMessage(getString(R.string.getting_track_info));
 				progressDialog.setIndeterminate(true);
-				progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+				progressDialog.setOnCancelListener(new ProgressCancelListenerV2(this));
 				dialog = progressDialog;
 			}
 			break;
@@ -967,10 +967,10 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 						.getActionProvider();
 				if (shareProvider != null) {
 					// Set the share history file.
-					shareProvider.a("share_history.xml");
+					shareProvider.setShareHistoryFileName("share_history.xml");
 					// Set default intent.
 					Intent shareIntent = buildShareIntent();
-					shareProvider.a(shareIntent);
+					shareProvider.setShareIntent(shareIntent);
 				}
 			}
 		} else {
@@ -1035,7 +1035,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 		switch (menuItemId) {
 			case R.id.stop:
 				if (audioService != null) {
-					Intent intent = new Intent(audioService.getActionStop(), null, this,
+					Intent intent = new Intent(audioService.getStopAction(), null, this,
 							audioService.getClass());
 					startService(intent);
 				}
@@ -1250,7 +1250,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 						if (trackInfoScrollView != null) {
 							// Restoring the scroll is posted, so it runs after the scroll view has
 							// been laid out.
-							trackInfoScrollView.post(new ScrollRunnable(this, trackInfoScrollView));
+							trackInfoScrollView.post(new ScrollRunnableV2(this, trackInfoScrollView));
 						}
 					}
 				} else {
@@ -1268,12 +1268,12 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 		} else if (id == 3) {
 			if (gettingTrackInfo != null) {
 				AudioItem audioItem = gettingTrackInfo;
-				if (audioItem.getType().isLiveStream()) {
+				if (audioItem.getTrackType().isLiveStream()) {
 					// A stream whose URI matches lastBad7Html skips the network fetch and shows
 					// empty metadata.
 					if (isNewBadHtml(audioItem.getUri())) {
 						gettingTrackInfo = audioItem;
-						MetadataCallback proxy2 = new MetadataCallback(this, audioItem);
+						TrackLoadListenerV2 proxy2 = new TrackLoadListenerV2(this, audioItem);
 						MetadataTask3 streamTask = new MetadataTask3(proxy2);
 						metadataTask = streamTask;
 						streamTask.execute(audioItem.getUri());
@@ -1315,7 +1315,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 			} else {
 				// With no item to fetch, the dialog is closed through a posted runnable.
 				if (handler != null) {
-					handler.post(new NoItemRunnable(this));
+					handler.post(new NoItemRunnableV2(this));
 				}
 			}
 		}
@@ -1465,7 +1465,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 	protected void onStart() {
 		super.onStart();
 		ActivityTracker.onStart(this);
-		ActionBarHelper.applyThemeStyle(getSupportActionBar(), themeStyle);
+		ActionBarHelper.updateTheme(getSupportActionBar(), themeStyle);
 
 		playbackMode = PodcastPreferences.getPlaybackMode(this);
 
@@ -1477,6 +1477,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 			intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
 			bindService(intent, audioConnection, Context.BIND_AUTO_CREATE);
 		}
+		bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
 
 		// Register broadcast receivers
 		if (audioServiceReceiver == null) {
@@ -1503,19 +1504,25 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 		}
 		if (playlistManagerReceiver == null) {
 			IntentFilter intentFilter = new IntentFilter(
-					"com.fennorex.design.studio.ahmad.zahir.Audio153822.PlaylistManager.broadcast.PLAYLIST_LOADED");
+					"com.example.player.Audio153822.PlaylistManager.broadcast.PLAYLIST_LOADED");
 			intentFilter.addAction(
-					"com.fennorex.design.studio.ahmad.zahir.Audio153822.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
+					"com.example.player.Audio153822.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
 			intentFilter.addAction(
-					"com.fennorex.design.studio.ahmad.zahir.Audio153822.PlaylistManager.broadcast.PLAYLIST_SAVED");
+					"com.example.player.Audio153822.PlaylistManager.broadcast.PLAYLIST_SAVED");
 			intentFilter.addAction(
-					"com.fennorex.design.studio.ahmad.zahir.Audio153822.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
-			intentFilter.addAction("com.fennorex.design.studio.ahmad.zahir.Audio153822.PlaylistManager.broadcast.ERROR");
+					"com.example.player.Audio153822.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
+			intentFilter.addAction("com.example.player.Audio153822.PlaylistManager.broadcast.ERROR");
 			intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
 			playlistManagerReceiver = new Audio153822$PlaylistManagerReceiver(this);
 			if (playlistManagerReceiver != null) {
 				registerReceiver(playlistManagerReceiver, intentFilter);
 			}
+		}
+		if (cacheReceiver == null) {
+			IntentFilter intentFilter = new IntentFilter("com.example.audioplayer.AudioCache.broadcast.LOADED");
+			intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
+			cacheReceiver = new Audio153822$AudioCacheServiceReceiver(this);
+			registerReceiver(cacheReceiver, intentFilter);
 		}
 
 		updateSeekBar();
@@ -1554,6 +1561,11 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 		if (playlistManagerReceiver != null) {
 			unregisterReceiver(playlistManagerReceiver);
 			playlistManagerReceiver = null;
+		}
+		unbindService(cacheConnection);
+		if (cacheReceiver != null) {
+			unregisterReceiver(cacheReceiver);
+			cacheReceiver = null;
 		}
 		trackTitle = null;
 		seekBar = null;
@@ -1656,7 +1668,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 				if (artistNotNull || albumNotNull || yearNotNull) {
 					status += ")";
 				}
-				if (audioItem.showsUri()) {
+				if (audioItem.shouldShareUri()) {
 					if (status.length() > 0) {
 						status += " ";
 					}
@@ -1679,14 +1691,14 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 		String status = "";
 		// Uses the service text unless it is empty or the no-track placeholder, and falls back to
 		// the app title.
-		if (audioService != null && audioService.hasCurrentTrack()) {
+		if (audioService != null && audioService.isPrepared()) {
 			String text = audioService.getNowPlayingText();
 			if (text != null && text.length() > 0
 					&& !text.equals(getString(R.string.no_track))) {
 				status = getString(R.string.listening_to, text);
 			}
 			AudioItem item = audioService.getCurrentItem();
-			if (item != null && item.showsUri()) {
+			if (item != null && item.shouldShareUri()) {
 				if (status.length() > 0) {
 					status += " ";
 				}
@@ -1698,7 +1710,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 		}
 		if (status.length() == 0) {
 			status = getString(R.string.listening_to,
-					ActionBarHelper.getAppTitle(this, themeStyle));
+					ActionBarHelper.getAppName(this, themeStyle));
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
@@ -1871,27 +1883,27 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 	}
 
 	final void expandPlaylist() {
-		Intent intent = new Intent("com.fennorex.design.studio.ahmad.zahir.Audio153822.PlaylistManager.action.EXPAND", null,
+		Intent intent = new Intent("com.example.player.Audio153822.PlaylistManager.action.EXPAND", null,
 				getApplicationContext(), Audio153822_PlaylistManager.class);
 		PlaylistExpander expander = new PlaylistExpander(this);
-		final Playlist expanded = expander.setId(PLAYLIST_ID)
+		final Playlist expanded = expander.setName(PLAYLIST_ID)
 				.setSource(PlaylistSource.AUTOMATIC).setPlayOrder(getPlayOrder())
-				.setRepeatMode(getRepeatMode()).setActivityName(this.getClass().getName()).build();
+				.setRepeatMode(getRepeatMode()).setOwnerClassName(this.getClass().getName()).build();
 		if (expanded != null) {
 			// The playlist is handed to the manager through static state before the start intent
 			// is sent.
 			Audio153822_PlaylistManager.setCurrentPlaylist(expanded);
-			intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILES_RES_ID",
+			intent.putExtra("com.example.player.PlaylistManager.extra.FILES_RES_ID",
 					R.array.Audio153822_track_files);
-			intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.TITLES_RES_ID",
+			intent.putExtra("com.example.player.PlaylistManager.extra.TITLES_RES_ID",
 					R.array.Audio153822_track_titles);
-			intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.DESCRIPTIONS_RES_ID",
+			intent.putExtra("com.example.player.PlaylistManager.extra.DESCRIPTIONS_RES_ID",
 					R.array.Audio153822_track_descriptions);
-			intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.TRACK_TYPES_RES_ID",
+			intent.putExtra("com.example.player.PlaylistManager.extra.TRACK_TYPES_RES_ID",
 					R.array.Audio153822_track_types);
-			intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILENAME",
+			intent.putExtra("com.example.player.PlaylistManager.extra.FILENAME",
 					JSON_PLAYLIST_FILENAME);
-			intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
+			intent.putExtra("com.example.player.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
 			startService(intent);
 			showRefreshProgress();
 		} else {// don't showRefreshProgress.
@@ -1932,7 +1944,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 				editor.putInt("listIndex", index);
 				editor.putInt("listTop", top);
 				if (playlist != null) {
-					editor.putString("playerState", playlist.getPlayerState().name());
+					editor.putString("playerState", playlist.getPlaybackState().name());
 					editor.putInt("currentTrack", playlist.getCurrentIndex());
 				}
 				editor.commit();
@@ -1941,9 +1953,9 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 	}
 
 	final void requestPlaylistSave() {
-		Intent intent = new Intent("com.fennorex.design.studio.ahmad.zahir.Audio153822.PlaylistManager.action.SAVE", null,
+		Intent intent = new Intent("com.example.player.Audio153822.PlaylistManager.action.SAVE", null,
 				this, Audio153822_PlaylistManager.class);
-		intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILENAME", JSON_PLAYLIST_FILENAME);
+		intent.putExtra("com.example.player.PlaylistManager.extra.FILENAME", JSON_PLAYLIST_FILENAME);
 		// The manager reads the playlist from this static slot when it saves.
 		Audio153822_PlaylistManager.setCurrentPlaylist(playlist);
 		startService(intent);
@@ -1965,23 +1977,23 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 		if (seekBar != null) {
 			if (audioService != null && hasPlaylistPlaying()) {
 				seekBar.setEnabled(true);
-				if (audioService.hasCurrentTrack()) {
+				if (audioService.isPrepared()) {
 					seekBar.setMax(audioService.getDuration());
 					if (trackTitle == null) {
 						// Get track title for first run.
 						setTrackTitle(audioService.getNowPlayingText());
 					}
-					int pos = audioService.getPosition();
+					int pos = audioService.getCurrentPosition();
 					if (pos != -1) {
 						seekBar.setProgress(pos);
-						setTimeCurrent(TimeFormatter.format(pos));
+						setTimeCurrent(TimeFormatter.formatTime(pos));
 					} else {
 						seekBar.setProgress(0);
 						setTimeCurrent("0:00");
 					}
 					int duration = audioService.getDuration();
 					if (duration != -1) {
-						setTimeTotal(TimeFormatter.format(duration));
+						setTimeTotal(TimeFormatter.formatTime(duration));
 					} else {
 						setTimeTotal("0:00");
 					}

@@ -10,19 +10,19 @@ final class BlinkRunnableV2 implements Runnable {
 
 	public final void run() {
 		boolean visible = false;
-		if (this.activity.blinkView != null) {
+		if (this.activity.timeCurrent != null) {
 			// The view is set from the current flag and the flag is then flipped. Visibility 4 is
 			// INVISIBLE.
-			if (this.activity.blinkVisible) {
-				this.activity.blinkView.setVisibility(0);
+			if (this.activity.hasPendingUpdate) {
+				this.activity.timeCurrent.setVisibility(0);
 			} else {
-				this.activity.blinkView.setVisibility(4);
+				this.activity.timeCurrent.setVisibility(4);
 			}
 			Audio153822 audio153822 = this.activity;
-			if (!this.activity.blinkVisible) {
+			if (!this.activity.hasPendingUpdate) {
 				visible = true;
 			}
-			audio153822.blinkVisible = visible;
+			audio153822.hasPendingUpdate = visible;
 		}
 	}
 }

@@ -12,19 +12,17 @@ final class CacheServiceConnectionV2 implements ServiceConnection {
 	}
 
 	public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-		this.activity.audioCacheService = (AudioCacheService) ((ServiceBinder) iBinder).getService();
-		this.activity.cacheServiceBound = true;
+		this.activity.cacheService = (AudioCacheService) ((ServiceBinder) iBinder).getService();
+		this.activity.cacheBound = true;
 		// The file name is fixed per screen, so each screen keeps its own cache.
-		this.activity.audioCacheService.loadCache("Audio153822_cache.dat");
-		Audio153822.access$4800();
+		this.activity.cacheService.requestLoad("Audio153822_cache.dat");
 	}
 
 	/**
 	 * Only the flag is cleared; the service reference is kept.
 	 */
 	public final void onServiceDisconnected(ComponentName componentName) {
-		this.activity.cacheServiceBound = false;
-		Audio153822.access$7800(this.activity);
-		Audio153822.access$4800();
+		this.activity.cacheBound = false;
+		this.activity.expandTask = null;
 	}
 }

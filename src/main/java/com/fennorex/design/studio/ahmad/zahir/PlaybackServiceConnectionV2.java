@@ -13,12 +13,11 @@ final class PlaybackServiceConnectionV2 implements ServiceConnection {
 
 	public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
 		this.activity.audioService = (AudioService) ((ServiceBinder) iBinder).getService();
-		this.activity.serviceBound = true;
-		this.activity.updateStatusViews();
+		this.activity.bound = true;
+		this.activity.updateSeekBar();
 		Audio153822 audio153822 = this.activity;
-		Audio153822.access$4000();
 		if (this.activity.audioService.getState() == PlaybackState.Paused) {
-			Audio153822.access$6800(this.activity);
+			this.activity.progressController.start();
 		}
 		if (this.activity.playlist != null && this.activity.audioService != null) {
 			Playlist servicePlaylist = this.activity.audioService.getPlaylist();
@@ -28,32 +27,30 @@ final class PlaybackServiceConnectionV2 implements ServiceConnection {
 				this.activity.audioService.syncPlaylist();
 				AudioService service = this.activity.audioService;
 				audio153822 = this.activity;
-				service.setOptions(Audio153822.access$4800());
-			} else if (this.activity.playlist.matchesSource(servicePlaylist)) {
+				service.setAutoResume(Audio153822.defaultFlag);
+			} else if (this.activity.playlist.isSamePlaylist(servicePlaylist)) {
 				this.activity.playlist = servicePlaylist;
 				this.activity.audioService.syncPlaylist();
 				AudioService service2 = this.activity.audioService;
 				audio153822 = this.activity;
-				service2.setOptions(Audio153822.access$4800());
+				service2.setAutoResume(Audio153822.defaultFlag);
 				audio153822 = this.activity;
-				Audio153822.access$4800();
 				PlaylistAdapter listAdapter = (PlaylistAdapter) this.activity.getListAdapter();
 				if (listAdapter != null) {
 					listAdapter.setPlaylist(servicePlaylist);
 				}
 			}
 			audio153822 = this.activity;
-			Audio153822.access$4800();
 			// Deferred playlist load runs only once the service is bound.
-			if (this.activity.playlistNeedsLoad) {
-				Audio153822.access$7600(this.activity);
-				Audio153822.access$7700(this.activity);
+			if (this.activity.listNeedsRefresh) {
+				this.activity.playTrack(0);
+				this.activity.listNeedsRefresh = false;
 			}
 		}
-		Audio153822.access$7100(this.activity);
+		this.activity.updateShuffleIconAndRepeat();
 	}
 
 	public final void onServiceDisconnected(ComponentName componentName) {
-		this.activity.serviceBound = false;
+		this.activity.bound = false;
 	}
 }

@@ -14,10 +14,10 @@ final class ProgressSeekListenerV2 implements SeekBar.OnSeekBarChangeListener {
 	 */
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (fromUser && this.activity.audioService != null) {
-			if (this.activity.isSeekable()) {
+			if (this.activity.hasPlaylistPlaying()) {
 				this.activity.audioService.seekTo(progress);
 			}
-			this.activity.setPositionText(Audio153822.access$3000(progress));
+			this.activity.setTimeCurrent(TimeFormatter.formatTime(progress));
 		}
 	}
 

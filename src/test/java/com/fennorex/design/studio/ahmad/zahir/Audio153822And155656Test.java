@@ -1,0 +1,15 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Audio153822And155656Test {
+    @Test
+    public void audio153822PlaysItsExpandedList() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        Audio153822 screen = harness.open(Audio153822.class);
+        harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+    }
+}
