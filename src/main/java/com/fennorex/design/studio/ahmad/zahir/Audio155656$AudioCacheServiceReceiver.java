@@ -5,14 +5,22 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Does nothing with what it receives and is never registered in the code above.
+ * Once the cache service has loaded this screen's cache map, runs the task that brings the
+ * cached and playing states of the list in line.
  */
-public class Audio155656$AudioCacheServiceReceiver extends BroadcastReceiver
-{
-	Audio155656 activity;
+public class Audio155656$AudioCacheServiceReceiver extends BroadcastReceiver {
+    Audio155656 activity;
 
-	public void onReceive(Context context, Intent intent)
-	{
-		Audio155656 activity = this.activity;
-	}
+    public Audio155656$AudioCacheServiceReceiver(Audio155656 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if ("Audio155656_cache.dat".equals(intent.getStringExtra("com.example.audioplayer.extra.FILENAME"))) {
+            this.activity.trackInfoTask = new CacheSyncTaskSecond();
+            this.activity.trackInfoTask.owner = this.activity;
+            this.activity.trackInfoTask.execute();
+        }
+    }
 }

@@ -23,21 +23,21 @@ public class Audio155656$AudioServiceReceiver extends BroadcastReceiver
 		String action = intent.getAction();
 		if (this.activity.isPlayingPlaylist())
 		{
-			if ("com.example.player.broadcast.POSITION_CHANGED".equals(action))
+			if ("com.fennorex.design.studio.ahmad.zahir.broadcast.POSITION_CHANGED".equals(action))
 			{
 				if (this.activity.seekBar != null)
 				{
-					int position = intent.getIntExtra("com.example.player.extra.SEEK_POSITION", 0);
+					int position = intent.getIntExtra("com.fennorex.design.studio.ahmad.zahir.extra.SEEK_POSITION", 0);
 					this.activity.seekBar.setProgress(position);
-					this.activity.setCurrentTime(TimeFormatter.format(position));
+					this.activity.setCurrentTime(TimeFormatter.formatTime(position));
 				} else {
 					Audio155656 owner = this.activity;
 				}
-			} else if ("com.example.player.broadcast.STATE_CHANGED".equals(action))
+			} else if ("com.fennorex.design.studio.ahmad.zahir.broadcast.STATE_CHANGED".equals(action))
 			{
-				String stateText = intent.getStringExtra("com.example.player.extra.STATE");
+				String stateText = intent.getStringExtra("com.fennorex.design.studio.ahmad.zahir.extra.STATE");
 
-				int playerType = intent.getIntExtra("com.example.player.extra.PLAYER_TYPE", 0);
+				int playerType = intent.getIntExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
 				// valueOf throws if the STATE extra is missing or isn't a PlaybackState name.
 				PlaybackState state = PlaybackState.valueOf(stateText);
 				switch (state) {
@@ -72,11 +72,11 @@ public class Audio155656$AudioServiceReceiver extends BroadcastReceiver
 				BaseAdapter adapter = (BaseAdapter)this.activity.getListAdapter();
 				if (adapter != null)
 					adapter.notifyDataSetChanged();
-			} else if ("com.example.player.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action))
+			} else if ("com.fennorex.design.studio.ahmad.zahir.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action))
 			{
 				Audio155656 owner = this.activity;
 
-				String text = intent.getStringExtra("com.example.player.extra.NOW_PLAYING_TEXT");
+				String text = intent.getStringExtra("com.fennorex.design.studio.ahmad.zahir.extra.NOW_PLAYING_TEXT");
 				if ((text == null) || (text.length() == 0)) {
 					text = this.activity.getString(R.string.no_track);
 				} else if ((this.activity.audioService != null) && (this.activity.audioService.getState() == PlaybackState.Stopped) &&
@@ -87,11 +87,11 @@ public class Audio155656$AudioServiceReceiver extends BroadcastReceiver
 				}
 
 				this.activity.setTrackTitle(text);
-			} else if (!"com.example.player.broadcast.TRACK_CHANGED".equals(action))
+			} else if (!"com.fennorex.design.studio.ahmad.zahir.broadcast.TRACK_CHANGED".equals(action))
 			{
-				if ("com.example.player.broadcast.ERROR".equals(action))
+				if ("com.fennorex.design.studio.ahmad.zahir.broadcast.ERROR".equals(action))
 				{
-					String albumTitle = intent.getStringExtra("com.example.player.extra.ERROR_MESSAGE");
+					String albumTitle = intent.getStringExtra("com.fennorex.design.studio.ahmad.zahir.extra.ERROR_MESSAGE");
 
 					if (albumTitle != null)
 						this.activity.setTrackTitle(albumTitle);

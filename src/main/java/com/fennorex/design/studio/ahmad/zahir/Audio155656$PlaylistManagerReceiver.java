@@ -48,7 +48,7 @@ public class Audio155656$PlaylistManagerReceiver extends BroadcastReceiver
 					// audioService was non-null when serviceHasOurPlaylist was set. It can be null
 					// here only if it changed in between.
 					this.activity.audioService.setPlaylist(this.activity.playlist);
-					this.activity.audioService.update();
+					this.activity.audioService.syncPlaylist();
 				}
 				this.activity.refreshSeekBar();
 				if ((this.activity.audioService != null) && (this.activity.isPlayingPlaylist())
@@ -82,7 +82,7 @@ public class Audio155656$PlaylistManagerReceiver extends BroadcastReceiver
 				this.activity.updateModeIcons();
 				if (serviceHasOurPlaylist) {
 					this.activity.audioService.setPlaylist(this.activity.playlist);
-					this.activity.audioService.update();
+					this.activity.audioService.syncPlaylist();
 				}
 			}
 			this.activity.hideProgressIndicator();

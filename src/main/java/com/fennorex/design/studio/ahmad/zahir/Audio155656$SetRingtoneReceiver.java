@@ -21,8 +21,8 @@ public class Audio155656$SetRingtoneReceiver extends BroadcastReceiver
 	{
 		String action = intent.getAction();
 
-		if (!"com.example.player.SetRingtoneService.RINGTONE_SET".equals(action)) {
-			"com.example.player.SetRingtoneService.ERROR".equals(action);
+		if (!"com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.RINGTONE_SET".equals(action)) {
+			"com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.ERROR".equals(action);
 		}
 	}
 }

@@ -60,7 +60,7 @@ public class Audio155656 extends SherlockListActivity
 	boolean showingTrackInfo;
 	volatile String lastHtml;
 	AudioItem pendingItem;
-	MetadataTask2 metadataTask;
+	Loadable metadataTask;
 	String trackTitle;
 	String trackArtist;
 	String trackAlbum;
@@ -68,7 +68,7 @@ public class Audio155656 extends SherlockListActivity
 	String trackShoutcast;
 	String trackDescription;
 	int trackInfoScrollY;
-	private TrackInfoTask trackInfoTask;
+	CacheSyncTaskSecond trackInfoTask;
 	private View trackInfoView;
 
 	private int listOffset;
@@ -82,7 +82,7 @@ public class Audio155656 extends SherlockListActivity
 	/**
 	 * Static, so the value is shared by every instance of this activity in the process.
 	 */
-	private static boolean shouldRefresh = true;
+	static boolean shouldRefresh = true;
 	private static HomeUpDecider themeHelper = new HomeUpDecider();
 
 	Playlist playlist;
@@ -118,6 +118,7 @@ public class Audio155656 extends SherlockListActivity
 	private Audio155656$AudioServiceReceiver serviceReceiver;
 	private Audio155656$SetRingtoneReceiver ringtoneReceiver;
 	private Audio155656$PlaylistManagerReceiver playlistReceiver;
+	private Audio155656$AudioCacheServiceReceiver cacheReceiver;
 
 	private final Handler handler;
 	private boolean retainingConfig;
@@ -166,7 +167,7 @@ public class Audio155656 extends SherlockListActivity
 				}
 				// The URI is added only on the path where the item has a title; an untitled item
 				// already shows its URI.
-				if (audioItem.isRemote()) {
+				if (audioItem.shouldShareUri()) {
 					if (track.length() > 0) {
 						track = track + " ";
 					}
@@ -202,7 +203,7 @@ public class Audio155656 extends SherlockListActivity
 					audioItem = playlist.getItem(index);
 				}
 				if (audioItem != null) {
-					if (audioItem.getSource().isLiveStream()) {
+					if (audioItem.getTrackType().isLiveStream()) {
 						Toast.makeText(this, getString(R.string.unable_to_set_live_stream,
 								new Object[] { getTypeLabel(type) }), 1)
 								.show();
@@ -212,9 +213,9 @@ public class Audio155656 extends SherlockListActivity
 								.show();
 					} else {
 						intent = new Intent(this, SetRingtoneService.class);
-						intent.putExtra("com.example.player.SetRingtoneService.AUDIO_ITEM", audioItem);
-						intent.putExtra("com.example.player.SetRingtoneService.AUDIO_FOLDER", playlist.getFolder());
-						intent.putExtra("com.example.player.SetRingtoneService.RINGTONE_TYPE", type);
+						intent.putExtra("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.AUDIO_ITEM", audioItem);
+						intent.putExtra("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.AUDIO_FOLDER", playlist.getFolder());
+						intent.putExtra("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.RINGTONE_TYPE", type);
 						startService(intent);
 					}
 				} else {
@@ -278,7 +279,7 @@ public class Audio155656 extends SherlockListActivity
 		}
 		if ((needsScroll) && (playlist != null) && (audioService != null)) {
 			boolean isFromPlaylist = playlist.isSamePlaylist(audioService.getPlaylist());
-			if ((audioService.isIdle()) || ((audioService.isReady()) && (!isFromPlaylist))) {
+			if ((audioService.isIdle()) || ((audioService.isPaused()) && (!isFromPlaylist))) {
 				playTrack(0);
 			}
 			// Cleared only when both playlist and service exist, so the auto-start can still
@@ -296,7 +297,7 @@ public class Audio155656 extends SherlockListActivity
 		if ((metadata != null) && (metadata != TrackMetadata.empty())) {
 			String separator = System.getProperty("line.separator");
 
-			int status = metadata.getStatus();
+			int status = metadata.getStreamStatus();
 
 			if (metadata.getSongTitle().length() > 0) {
 				// The stream's current song goes after a blank line, under the station title.
@@ -372,7 +373,7 @@ public class Audio155656 extends SherlockListActivity
 			servicePlaylist.setPlayOrder(shuffleMode);
 			// The service playlist is reshuffled only when its order differs from the playlist
 			// shuffled just above. When they match, it keeps that order.
-			if ((shuffleMode == PlayOrder.SHUFFLE) && ((playlist == null) || (!servicePlaylist.hasSameOrder(playlist)))) {
+			if ((shuffleMode == PlayOrder.SHUFFLE) && ((playlist == null) || (!servicePlaylist.hasSameTracks(playlist)))) {
 				servicePlaylist.shuffle();
 			}
 		}
@@ -469,7 +470,7 @@ public class Audio155656 extends SherlockListActivity
 		// Counts as cached only if the cache service is bound and the file at the cached path
 		// exists.
 		return (audioCacheService != null) && (uri != null) && (uri.length() > 0)
-				&& new File(audioCacheService.getCachedPath(uri)).exists();
+				&& new File(audioCacheService.getFilePath(uri)).exists();
 	}
 
 	/**
@@ -487,12 +488,12 @@ public class Audio155656 extends SherlockListActivity
 		{
 			if (audioService != null) {
 				audioService.setPlaylist(playlist);
-				audioService.update();
+				audioService.syncPlaylist();
 				// Auto-start is turned off because the play intent below starts this track
 				// explicitly.
-				audioService.setAutoStart(false);
+				audioService.setAutoResume(false);
 				Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
-				intent.putExtra("com.example.player.extra.TRACK_INDEX", position);
+				intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", position);
 				startService(intent);
 
 				// Cleared so that refreshSeekBar reloads the title view and sets the new
@@ -517,10 +518,9 @@ public class Audio155656 extends SherlockListActivity
 		if ((audioService != null) && (newPlaylist != null)) {
 			Playlist servicePlaylist = audioService.getPlaylist();
 			if (servicePlaylist != null) {
-				Playlist.ensureInitialized();
 				// When the service already holds an equal playlist, the index isn't remapped. Only
 				// the playback state is copied over.
-				if (!servicePlaylist.isEqualTo(playlist)) {
+				if (!servicePlaylist.isSameInstance(playlist)) {
 					// A different playlist in the service is left alone. The method returns
 					// without handing over the new one.
 					if (!servicePlaylist.isSamePlaylist(newPlaylist)) {
@@ -530,12 +530,12 @@ public class Audio155656 extends SherlockListActivity
 					// The service's stored index is trusted only if it still points at the item
 					// the service is playing. Otherwise the item is looked up in the new playlist,
 					// first as an object and then by its URI.
-					if ((index == -1) || (!AudioItem.isSame(servicePlaylist.getItem(index), audioService.getCurrentItem()))) {
+					if ((index == -1) || (!AudioItem.isSameItem(servicePlaylist.getItem(index), audioService.getCurrentItem()))) {
 						AudioItem current = audioService.getCurrentItem();
 						if (current != null) {
 							index = newPlaylist.indexOf(current);
 							if (index == -1) {
-								index = newPlaylist.indexOf(current.getUri());
+								index = newPlaylist.indexOfUri(current.getUri());
 							}
 						} else {
 							index = -1;
@@ -548,7 +548,7 @@ public class Audio155656 extends SherlockListActivity
 				newPlaylist.setPlaybackState(audioService.getState());
 			}
 			audioService.setPlaylist(newPlaylist);
-			audioService.update();
+			audioService.syncPlaylist();
 		}
 	}
 
@@ -647,9 +647,9 @@ public class Audio155656 extends SherlockListActivity
 				getApplicationContext(), Audio155656_PlaylistManager.class);
 		PlaylistExpander playlistExpander = new PlaylistExpander(this);
 
-		Playlist newPlaylist = playlistExpander.setPath("Audio155656/playlist_589617_596844_155656")
+		Playlist newPlaylist = playlistExpander.setName("Audio155656/playlist_589617_596844_155656")
 				.setSource(PlaylistSource.AUTOMATIC).setPlayOrder(getShuffleMode()).setRepeatMode(getRepeatMode())
-				.setOwner(getClass().getName()).build();
+				.setOwnerClassName(getClass().getName()).build();
 
 		if (newPlaylist != null) {
 			// The playlist passes through a static field instead of the intent, so it must be set
@@ -753,7 +753,7 @@ public class Audio155656 extends SherlockListActivity
 				editor.putInt("listTop", top);
 
 				if (playlist != null) {
-					editor.putString("playerState", playlist.getPlayerState().name());
+					editor.putString("playerState", playlist.getPlaybackState().name());
 					editor.putInt("currentTrack", playlist.getCurrentIndex());
 				}
 				editor.commit();
@@ -792,7 +792,7 @@ public class Audio155656 extends SherlockListActivity
 					(!albumTitle.equals(getString(R.string.no_track))))
 				track = getString(R.string.listening_to, new Object[] { albumTitle });
 			AudioItem audioItem = audioService.getCurrentItem();
-			if ((audioItem != null) && (audioItem.isRemote())) {
+			if ((audioItem != null) && (audioItem.shouldShareUri())) {
 				if (track.length() > 0) {
 					track = track + " ";
 				}
@@ -851,17 +851,17 @@ public class Audio155656 extends SherlockListActivity
 					if (titleView == null) {
 						setTrackTitle(audioService.getNowPlayingText());
 					}
-					int position = audioService.getPosition();
+					int position = audioService.getCurrentPosition();
 					if (position != -1) {
 						seekBar.setProgress(position);
-						setCurrentTime(TimeFormatter.format(position));
+						setCurrentTime(TimeFormatter.formatTime(position));
 					} else {
 						seekBar.setProgress(0);
 						setCurrentTime("0:00");
 					}
 					int duration = audioService.getDuration();
 					if (duration != -1) {
-						setTotalTime(TimeFormatter.format(duration));
+						setTotalTime(TimeFormatter.formatTime(duration));
 					} else {
 						setTotalTime("0:00");
 					}
@@ -913,13 +913,13 @@ public class Audio155656 extends SherlockListActivity
 		if (id == R.id.play) {
 			if (audioService != null) {
 				audioService.setPlaylist(playlist);
-				audioService.update();
+				audioService.syncPlaylist();
 				Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
 				// Resumes at the playlist's current index, or at track 0 when there is no
 				// playlist.
-				intent.putExtra("com.example.player.extra.TRACK_INDEX", playlist != null ? playlist.getCurrentIndex() : 0);
+				intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", playlist != null ? playlist.getCurrentIndex() : 0);
 
-				intent.putExtra("com.example.player.extra.PLAYER_TYPE", 0);
+				intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
 				startService(intent);
 			}
 		} else if (id == R.id.pause) {
@@ -952,7 +952,7 @@ public class Audio155656 extends SherlockListActivity
 				Intent intent = new Intent(audioService.getNextAction(), null, this, audioService.getClass());
 				startService(intent);
 			} else if (playlist != null) {
-				playlist.next(AdvanceReason.MANUAL);
+				playlist.advance(AdvanceReason.MANUAL);
 				BaseAdapter adapter = (BaseAdapter)getListAdapter();
 				if (adapter != null)
 					adapter.notifyDataSetChanged();
@@ -1041,7 +1041,7 @@ public class Audio155656 extends SherlockListActivity
 					if (playlist != null) {
 						AudioItem audioItem = playlist.getItem(index);
 						if (audioItem != null) {
-							audioItem.getSource().isLiveStream();
+							audioItem.getTrackType().isLiveStream();
 							pendingItem = audioItem;
 							showDialog(3);
 						}
@@ -1051,19 +1051,19 @@ public class Audio155656 extends SherlockListActivity
 				case 11:
 					if (playlist != null) {
 						AudioItem audioItem = playlist.getItem(index);
-						if ((audioItem != null) && (audioItem.isDownloadable()) && (!audioItem.getSource().isLiveStream()))
+						if ((audioItem != null) && (audioItem.isDownloadable()) && (!audioItem.getTrackType().isLiveStream()))
 						{
 							if (audioCacheService != null) {
 								// Arguments 11 and 12 differ only in the last flag, and the
 								// fallback intent sends the same flag as AUTOPLAY.
 								audioCacheService.startDownload(audioItem.getUri(), false, true);
 							} else {
-								Intent intent = new Intent("com.example.player.AudioCache.action.DOWNLOAD",
+								Intent intent = new Intent("com.example.audioplayer.AudioCache.action.DOWNLOAD",
 										null, getApplicationContext(), AudioCacheService.class);
 
-								intent.putExtra("com.example.player.extra.FROM_URI", audioItem
+								intent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem
 										.getUri());
-								intent.putExtra("com.example.player.extra.AUTOPLAY", true);
+								intent.putExtra("com.example.audioplayer.extra.AUTOPLAY", true);
 								startService(intent);
 							}
 						}
@@ -1073,17 +1073,17 @@ public class Audio155656 extends SherlockListActivity
 				case 12:
 					if (playlist != null) {
 						AudioItem audioItem = playlist.getItem(index);
-						if ((audioItem != null) && (audioItem.isDownloadable()) && (!audioItem.getSource().isLiveStream()))
+						if ((audioItem != null) && (audioItem.isDownloadable()) && (!audioItem.getTrackType().isLiveStream()))
 						{
 							if (audioCacheService != null) {
 								audioCacheService.startDownload(audioItem.getUri(), false, false);
 							} else {
-								Intent intent = new Intent("com.example.player.AudioCache.action.DOWNLOAD",
+								Intent intent = new Intent("com.example.audioplayer.AudioCache.action.DOWNLOAD",
 										null, getApplicationContext(), AudioCacheService.class);
 
-								intent.putExtra("com.example.player.extra.FROM_URI", audioItem
+								intent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem
 										.getUri());
-								intent.putExtra("com.example.player.extra.AUTOPLAY", false);
+								intent.putExtra("com.example.audioplayer.extra.AUTOPLAY", false);
 								startService(intent);
 							}
 						}
@@ -1110,8 +1110,8 @@ public class Audio155656 extends SherlockListActivity
 				case 16:
 					if ((audioService != null) && (playlist != null) &&
 							((playlist.isSamePlaylist(audioService.getPlaylist())) && (playlist.isCurrentIndex(index)))) {
-						audioService.update();
-						audioService.setAutoStart(false);
+						audioService.syncPlaylist();
+						audioService.setAutoResume(false);
 						Intent intent = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
 						startService(intent);
 					}
@@ -1120,8 +1120,8 @@ public class Audio155656 extends SherlockListActivity
 				case 17:
 					if ((audioService != null) && (playlist != null) &&
 							((playlist.isSamePlaylist(audioService.getPlaylist())) && (playlist.isCurrentIndex(index)))) {
-						audioService.update();
-						audioService.setAutoStart(false);
+						audioService.syncPlaylist();
+						audioService.setAutoResume(false);
 						Intent intent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
 						startService(intent);
 					}
@@ -1134,14 +1134,14 @@ public class Audio155656 extends SherlockListActivity
 						// track, only the cached progress is cleared, and that needs the cache
 						// service.
 						if ((playlist.isSamePlaylist(audioService.getPlaylist())) && (playlist.isCurrentIndex(index))) {
-							audioService.update();
-							audioService.setAutoStart(false);
+							audioService.syncPlaylist();
+							audioService.setAutoResume(false);
 							audioService.seekTo(0);
 							if (audioCacheService != null)
-								audioCacheService.setProgress(playlist.getUri(index), 0);
+								audioCacheService.setProgress(playlist.getItemUri(index), 0);
 							doRefresh = true;
 						} else if (audioCacheService != null) {
-							audioCacheService.setProgress(playlist.getUri(index), 0);
+							audioCacheService.setProgress(playlist.getItemUri(index), 0);
 
 							doRefresh = true;
 						}
@@ -1160,10 +1160,10 @@ public class Audio155656 extends SherlockListActivity
 						if (audioItem != null) if (audioCacheService != null) {
 							audioCacheService.deleteItem(audioItem.getUri());
 						} else {
-							Intent intent = new Intent("com.example.player.AudioCache.action.DELETE",
+							Intent intent = new Intent("com.example.audioplayer.AudioCache.action.DELETE",
 									null, getApplicationContext(), AudioCacheService.class);
 
-							intent.putExtra("com.example.player.extra.FROM_URI", audioItem
+							intent.putExtra("com.example.audioplayer.extra.FROM_URI", audioItem
 									.getUri());
 							startService(intent);
 						}
@@ -1202,7 +1202,7 @@ public class Audio155656 extends SherlockListActivity
 				TextView trackTitle = (TextView)inflated.findViewById(R.id.track_title);
 				if (trackTitle != null)
 					try {
-						trackTitle.setTextColor(ColorParser.parse("#ffffff"));
+						trackTitle.setTextColor(ColorParser.parseColor("#ffffff"));
 					}
 					catch (IllegalArgumentException iae) {
 					}
@@ -1240,11 +1240,11 @@ public class Audio155656 extends SherlockListActivity
 
 		boolean needDisplayTrackInfo = false;
 		if (themeIndex == -1) {
-			themeIndex = ActionBarHelper.getThemeIndex(this);
+			themeIndex = ActionBarHelper.getThemeId(this);
 		}
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setHomeButton(actionBar, false, themeHelper.isEnabled(this, "button_grid"));
+			ActionBarHelper.setupActionBar(actionBar, false, themeHelper.shouldUseHomeAsUp(this, "button_grid"));
 
 			ActionBarHelper.applyTheme(this, actionBar, themeIndex);
 		}
@@ -1254,7 +1254,7 @@ public class Audio155656 extends SherlockListActivity
 
 		backgroundImage = ((ImageView)findViewById(R.id.background_image));
 		if (backgroundImage != null) {
-			ImageLoader.setImage(backgroundImage, getResources(), R.drawable.audio155656_background_image);
+			ImageLoader.loadImage(backgroundImage, getResources(), R.drawable.audio155656_background_image);
 		}
 
 		if (savedInstanceState != null) {
@@ -1297,10 +1297,10 @@ public class Audio155656 extends SherlockListActivity
 			}
 			else {
 				PlaylistExpander playlistExpander = new PlaylistExpander(this);
-				playlist = playlistExpander.setPath("Audio155656/playlist_589617_596844_155656")
-						.setResources(this, FILES_RES_ID, TITLES_RES_ID, DESCRIPTIONS_RES_ID, TYPES_RES_ID)
+				playlist = playlistExpander.setName("Audio155656/playlist_589617_596844_155656")
+						.setTrackResources(this, FILES_RES_ID, TITLES_RES_ID, DESCRIPTIONS_RES_ID, TYPES_RES_ID)
 						.setSource(PlaylistSource.AUTOMATIC).setPlayOrder(getShuffleMode()).setRepeatMode(getRepeatMode())
-						.setOwner(getClass().getName()).build();
+						.setOwnerClassName(getClass().getName()).build();
 
 				refreshList(listView);
 			}
@@ -1322,7 +1322,7 @@ public class Audio155656 extends SherlockListActivity
 
 		ActivityTracker.onCreate(this, (LinearLayout)findViewById(R.id.contentLayout));
 
-		ScreenHelper.setup(this);
+		ScreenHelper.setupScreen(this);
 
 		Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
 		if (display != null) {
@@ -1384,7 +1384,7 @@ public class Audio155656 extends SherlockListActivity
 				trackInfoView = inflater.inflate(R.layout.audio_track_info, null);
 				AlertDialog alertDialog = new AlertDialog.Builder(this)
 						.setTitle(R.string.track_info_dialog_title).setView(trackInfoView)
-						.setPositiveButton(android.R.string.ok, new TrackInfoDialogOkListener(this))
+						.setPositiveButton(android.R.string.ok, new ClearFlagOnButtonClickListener(this))
 						.setOnCancelListener(new ClearFlagOnCancelListener(this)).create();
 
 				dialog = alertDialog;
@@ -1684,7 +1684,7 @@ public class Audio155656 extends SherlockListActivity
 		else if (id == 3) {
 			AudioItem audioItem = pendingItem;
 			if (audioItem != null) {
-				if (audioItem.getSource().isLiveStream()) {
+				if (audioItem.getTrackType().isLiveStream()) {
 					if (isNewTrackHtml(audioItem.getUri())) {
 						pendingItem = audioItem;
 						TrackLoadListener4 listener = new TrackLoadListener4(this, audioItem);
@@ -1870,22 +1870,23 @@ public class Audio155656 extends SherlockListActivity
 		if ((!serviceBound) && (!serviceStarting)) {
 			serviceStarting = true;
 			Intent intent = new Intent(
-					"com.example.player.audio.action.START",
+					"com.fennorex.design.studio.ahmad.zahir.audio.action.START",
 					null, this, AudioService.class);
 
-			intent.putExtra("com.example.player.extra.PLAYER_TYPE", 0);
+			intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
 			bindService(intent, playerConnection, 1);
 		}
+		bindService(new Intent(this, AudioCacheService.class), playlistConnection, 1);
 
 		if (serviceReceiver == null) {
-			IntentFilter intentFilter = new IntentFilter("com.example.player.broadcast.STATE_CHANGED");
+			IntentFilter intentFilter = new IntentFilter("com.fennorex.design.studio.ahmad.zahir.broadcast.STATE_CHANGED");
 
 			intentFilter
-					.addAction("com.example.player.broadcast.NOW_PLAYING_TEXT_CHANGED");
+					.addAction("com.fennorex.design.studio.ahmad.zahir.broadcast.NOW_PLAYING_TEXT_CHANGED");
 			intentFilter
-					.addAction("com.example.player.broadcast.POSITION_CHANGED");
-			intentFilter.addAction("com.example.player.broadcast.TRACK_CHANGED");
-			intentFilter.addAction("com.example.player.broadcast.ERROR");
+					.addAction("com.fennorex.design.studio.ahmad.zahir.broadcast.POSITION_CHANGED");
+			intentFilter.addAction("com.fennorex.design.studio.ahmad.zahir.broadcast.TRACK_CHANGED");
+			intentFilter.addAction("com.fennorex.design.studio.ahmad.zahir.broadcast.ERROR");
 			intentFilter.addCategory("android.intent.category.DEFAULT");
 			serviceReceiver = new Audio155656$AudioServiceReceiver(this);
 			if (serviceReceiver != null)
@@ -1893,9 +1894,9 @@ public class Audio155656 extends SherlockListActivity
 		}
 		IntentFilter intentFilter;
 		if (ringtoneReceiver == null) {
-			intentFilter = new IntentFilter("com.example.player.SetRingtoneService.RINGTONE_SET");
+			intentFilter = new IntentFilter("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.RINGTONE_SET");
 
-			intentFilter.addAction("com.example.player.SetRingtoneService.ERROR");
+			intentFilter.addAction("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.ERROR");
 			intentFilter.addCategory("android.intent.category.DEFAULT");
 			ringtoneReceiver = new Audio155656$SetRingtoneReceiver(this);
 			if (ringtoneReceiver != null)
@@ -1920,6 +1921,12 @@ public class Audio155656 extends SherlockListActivity
 			playlistReceiver = new Audio155656$PlaylistManagerReceiver(this);
 			if (playlistReceiver != null)
 				registerReceiver(playlistReceiver, intentFilter);
+		}
+		if (cacheReceiver == null) {
+			IntentFilter cacheFilter = new IntentFilter("com.example.audioplayer.AudioCache.broadcast.LOADED");
+			cacheFilter.addCategory("android.intent.category.DEFAULT");
+			cacheReceiver = new Audio155656$AudioCacheServiceReceiver(this);
+			registerReceiver(cacheReceiver, cacheFilter);
 		}
 		refreshSeekBar();
 	}
@@ -1960,6 +1967,11 @@ public class Audio155656 extends SherlockListActivity
 		if (playlistReceiver != null) {
 			unregisterReceiver(playlistReceiver);
 			playlistReceiver = null;
+		}
+		unbindService(playlistConnection);
+		if (cacheReceiver != null) {
+			unregisterReceiver(cacheReceiver);
+			cacheReceiver = null;
 		}
 
 		// The views are cleared so they are looked up again after the next onStart.

@@ -18,14 +18,12 @@ final class CacheServiceConnection9 implements ServiceConnection {
         owner.playerReady = true;
         // The file name is tied to this screen, so each screen keeps a separate cache.
         owner.audioCacheService.requestLoad("Audio155656_cache.dat");
-        Audio155656.getCurrentPlayOrder();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         owner.playerReady = false;
         // Cache state held for the lost service is cleared on disconnect.
-        Audio155656.clearCacheState(owner);
-        Audio155656.getCurrentPlayOrder();
+        owner.nowPlayingSource = null;
     }
 }

@@ -21,11 +21,11 @@ final class CacheSyncTaskSecond extends AsyncTask {
             return new Boolean(false);
         }
 
-        keepCached = CacheSettings.isKeepCached();
-        downloadQueued = CacheSettings.isDownloadQueued();
+        keepCached = CacheSettings.isCacheAvailable();
+        downloadQueued = CacheSettings.isAutoDownloadEnabled();
 
         if (owner.audioService != null) {
-            boolean isSameList = owner.playlist.isSameList(owner.audioService.getPlaylist());
+            boolean isSameList = owner.playlist.isSamePlaylist(owner.audioService.getPlaylist());
             // An empty item is used when the service plays another list, so no row matches the
             // current track.
             AudioItem cur = isSameList ? owner.audioService.getCurrentItem() : AudioItem.empty();
@@ -35,11 +35,11 @@ final class CacheSyncTaskSecond extends AsyncTask {
                 if (isCancelled()) {
                     break;
                 }
-                AudioItem list = owner.playlist.getItemAt(i);
+                AudioItem list = owner.playlist.getItem(i);
                 if (list == null) continue;
 
-                String path = list.getPath();
-                boolean isSameTrack = list.isSameTrack(cur);
+                String path = list.getUri();
+                boolean isSameTrack = list.isSameAs(cur);
                 boolean needsUpdate = false;
 
                 if (owner.audioCacheService.contains(path)) {
@@ -49,18 +49,18 @@ final class CacheSyncTaskSecond extends AsyncTask {
                     // still in use.
                     if (hm.isComplete()) {
                         // mark as incomplete unless it is kept and still in use
-                        if (!keepCached || !Audio155656.isInUse(owner, path)) {
+                        if (!keepCached || !owner.isCached(path)) {
                             owner.audioCacheService.setComplete(path, false);
                             needsUpdate = true;
                         }
                     }
 
-                    CacheState cacheState = hm.getState();
+                    CacheState cacheState = hm.getStatus();
                     if (downloadQueued && cacheState == CacheState.QUEUED) {
-                        // Local items and items that can't be cached are skipped for queued
+                        // Live streams and items that can't be cached are skipped for queued
                         // downloads.
-                        if (list.isCacheable() && !list.getSource().isLocal()) {
-                            owner.audioCacheService.startDownload(list.getPath(), false, false);
+                        if (list.isDownloadable() && !list.getTrackType().isLiveStream()) {
+                            owner.audioCacheService.startDownload(list.getUri(), false, false);
                         }
                     } else if ((cacheState == CacheState.PLAYING || cacheState == CacheState.STREAMING)
                             && (!isSameList || !isSameTrack)) {
@@ -95,10 +95,10 @@ final class CacheSyncTaskSecond extends AsyncTask {
                 if (isCancelled()) {
                     break;
                 }
-                AudioItem list = owner.playlist.getItemAt(i);
+                AudioItem list = owner.playlist.getItem(i);
                 if (list == null) continue;
 
-                String path = list.getPath();
+                String path = list.getUri();
                 boolean needsUpdate = false;
 
                 if (owner.audioCacheService.contains(path)) {
@@ -106,7 +106,7 @@ final class CacheSyncTaskSecond extends AsyncTask {
 
                     if (hm.isComplete()) {
                         // mark as incomplete unless it is kept and still in use
-                        if (!keepCached || !Audio155656.isInUse(owner, path)) {
+                        if (!keepCached || !owner.isCached(path)) {
                             owner.audioCacheService.setComplete(path, false);
                             needsUpdate = true;
                         }

@@ -15,8 +15,8 @@ final class CancelTaskOnDialogCancelListener implements DialogInterface.OnCancel
         // Nothing is done when no task was started.
         if (owner.metadataTask != null) {
             owner.metadataTask.cancel(true);
-            Audio155656.clearDisplayState(owner);
-            Audio155656.clearTrackFields(owner);
+            owner.pendingItem = null;
+            owner.metadataTask = null;
             owner.removeDialog(3);
         }
     }

@@ -19,10 +19,10 @@ final class PlayTrackRunnable2 implements Runnable {
     public final void run() {
         // Dialog 3 is removed before dialog 2 opens, so both are never up at once.
         owner.removeDialog(3);
-        Audio155656.postTrackInfo(owner, item, result);
-        Audio155656.prepareInfoDialog(owner);
+        owner.showTrackInfo(item, result);
+        owner.trackInfoScrollY = 0;
         owner.showingTrackInfo = true;
         owner.showDialog(2);
-        Audio155656.requestTrackMetadata(owner, item.getPath());
+        owner.isNewTrackHtml(item.getUri());
     }
 }

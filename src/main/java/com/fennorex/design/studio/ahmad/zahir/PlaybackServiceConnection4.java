@@ -18,11 +18,9 @@ final class PlaybackServiceConnection4 implements ServiceConnection {
         owner.serviceBound = true;
         owner.refreshSeekBar();
 
-        Audio155656.refreshControls();
-
         // A paused service is shown as paused at once, not left for the next update.
         if (owner.audioService.getState() == PlaybackState.Paused) {
-            Audio155656.showPausedState(owner);
+            owner.startBlinking();
         }
 
         if (owner.playlist != null && owner.audioService != null) {
@@ -32,14 +30,12 @@ final class PlaybackServiceConnection4 implements ServiceConnection {
             if (serviceList == null || serviceList.size() == 0) {
                 // service has no list yet, push ours in immediately
                 owner.audioService.setPlaylist(owner.playlist);
-                owner.audioService.refreshPlaylist();
-                owner.audioService.setPlayOrder(Audio155656.getCurrentPlayOrder());
-            } else if (owner.playlist.sameAs(serviceList)) {
+                owner.audioService.syncPlaylist();
+                owner.audioService.setAutoResume(Audio155656.shouldRefresh);
+            } else if (owner.playlist.isSamePlaylist(serviceList)) {
                 owner.playlist = serviceList;
-                owner.audioService.refreshPlaylist();
-                owner.audioService.setPlayOrder(Audio155656.getCurrentPlayOrder());
-
-                Audio155656.getCurrentPlayOrder();
+                owner.audioService.syncPlaylist();
+                owner.audioService.setAutoResume(Audio155656.shouldRefresh);
 
                 PlaylistAdapter adapter = (PlaylistAdapter) owner.getListAdapter();
                 if (adapter != null) {
@@ -47,17 +43,15 @@ final class PlaybackServiceConnection4 implements ServiceConnection {
                 }
             }
 
-            Audio155656.getCurrentPlayOrder();
-
             // Scroll and seek state are restored only when a restore was requested, and only once
             // a list is present.
             if (owner.needsScroll) {
-                Audio155656.restoreListScroll(owner);
-                Audio155656.restoreSeekState(owner);
+                owner.playTrack(0);
+                owner.needsScroll = false;
             }
         }
 
-        Audio155656.finishServiceSetup(owner);
+        owner.updateModeIcons();
     }
 
     @Override

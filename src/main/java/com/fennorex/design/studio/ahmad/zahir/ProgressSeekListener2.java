@@ -29,7 +29,7 @@ final class ProgressSeekListener2 implements SeekBar.OnSeekBarChangeListener {
             if (owner.isPlayingPlaylist()) {
                 owner.audioService.seekTo(progress);
             }
-            owner.setCurrentTime(Audio155656.formatTime(progress));
+            owner.setCurrentTime(TimeFormatter.formatTime(progress));
         }
     }
 }

@@ -12,11 +12,11 @@ final class ProgressUpdateRunnable4 implements Runnable {
     public final void run() {
         if (owner.audioService != null) {
             if (owner.seekBar != null) {
-                int position = owner.audioService.getPosition();
+                int position = owner.audioService.getCurrentPosition();
                 // A position of -1 shows 0:00 rather than a formatted time.
                 if (position != -1) {
                     owner.seekBar.setProgress(position);
-                    owner.setCurrentTime(Audio155656.formatTime(position));
+                    owner.setCurrentTime(TimeFormatter.formatTime(position));
                 } else {
                     owner.seekBar.setProgress(position);
                     owner.setCurrentTime("0:00");
@@ -28,7 +28,6 @@ final class ProgressUpdateRunnable4 implements Runnable {
                 }
             } else {
                 // Without a seek bar the controls are refreshed instead.
-                Audio155656.refreshControls();
             }
         }
     }

@@ -15,15 +15,15 @@ final class ShowTrackInfoRunnable2 implements Runnable {
     @Override
     public final void run() {
         owner.removeDialog(3);
-        Audio155656.clearTrackFields(owner);
-        Audio155656.clearDisplayState(owner);
+        owner.metadataTask = null;
+        owner.pendingItem = null;
         owner.trackTitle = item.getTitle();
         owner.trackArtist = "";
         owner.trackAlbum = "";
         owner.trackYear = "";
         owner.trackShoutcast = "";
-        owner.trackUrl = item.getUrl();
-        Audio155656.prepareInfoDialog(owner);
+        owner.trackDescription = item.getUri();
+        owner.trackInfoScrollY = 0;
         owner.showingTrackInfo = true;
         owner.showDialog(2);
     }

@@ -16,7 +16,7 @@ final class TrackInfoCallback3 implements MetadataCallback {
     public final void onMetadataLoaded(TrackInfo info) {
         owner.removeDialog(3);
         // The fields are cleared first so nothing from a previous track remains.
-        Audio155656.clearTrackFields(owner);
+        owner.metadataTask = null;
         owner.trackTitle = item.getTitle();
         // Null metadata leaves the artist, album and year empty, while title and URL still come
         // from the item.
@@ -30,10 +30,10 @@ final class TrackInfoCallback3 implements MetadataCallback {
             owner.trackYear = "";
         }
         owner.trackShoutcast = "";
-        owner.trackUrl = item.getUrl();
-        Audio155656.prepareInfoDialog(owner);
+        owner.trackDescription = item.getUri();
+        owner.trackInfoScrollY = 0;
         owner.showingTrackInfo = true;
-        Audio155656.clearDisplayState(owner);
+        owner.pendingItem = null;
         owner.showDialog(2);
     }
 }

@@ -13,8 +13,8 @@ final class TrackLoadListener4 implements PlaybackListener {
     }
 
     @Override
-    public final void onResult(TrackMetadata result) {
-        Audio155656.applyTrackInfo(owner, item, result);
+    public final void onMetadata(TrackMetadata result) {
+        owner.postTrackInfo(item, result);
     }
 
     @Override

@@ -12,4 +12,11 @@ public class Audio153822And155656Test {
         Audio153822 screen = harness.open(Audio153822.class);
         harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
     }
+
+    @Test
+    public void audio155656PlaysItsExpandedList() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        Audio155656 screen = harness.open(Audio155656.class);
+        harness.playThrough(screen, "com.example.player.AudioActivity");
+    }
 }
