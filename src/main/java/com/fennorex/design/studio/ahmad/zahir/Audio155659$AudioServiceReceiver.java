@@ -78,7 +78,7 @@ public class Audio155659$AudioServiceReceiver extends BroadcastReceiver {
         if (activity.seekBar != null) {
           int seekPosition = intent.getIntExtra("com.fennorex.design.studio.ahmad.zahir.extra.SEEK_POSITION", 0);
           activity.seekBar.setProgress(seekPosition);
-          activity.setCurrentTime(TimeFormatter.format(seekPosition));
+          activity.setCurrentTime(TimeFormatter.formatTime(seekPosition));
         }
       } else if ("com.fennorex.design.studio.ahmad.zahir.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
         // Now playing text has changed.

@@ -18,7 +18,7 @@ public class Audio155659$PlaylistManagerReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     String action = intent.getAction();
-    if ("com.fennorex.design.studio.ahmad.zahir.Audio155659.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
+    if ("com.example.musicapp.Audio155659.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
       // Whether to push the new list is decided before activity.playlist is replaced, since the
       // check compares against the old list.
       boolean changeAudioService = false;
@@ -27,7 +27,7 @@ public class Audio155659$PlaylistManagerReceiver extends BroadcastReceiver {
         if (audioPlaylist == null) {
           changeAudioService = true;
         } else {
-          changeAudioService = audioPlaylist.isSameAs(activity.playlist);
+          changeAudioService = audioPlaylist.isSamePlaylist(activity.playlist);
         }
       }
       RepeatMode savedMode = activity.getRepeatMode();
@@ -60,12 +60,12 @@ public class Audio155659$PlaylistManagerReceiver extends BroadcastReceiver {
         
       }
       
-    } else if ("com.fennorex.design.studio.ahmad.zahir.Audio155659.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED"
+    } else if ("com.example.musicapp.Audio155659.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED"
         .equals(action)) {
       // When no saved playlist could be loaded, it is rebuilt from the resources.
       activity.expandPlaylist();
       
-    } else if ("com.fennorex.design.studio.ahmad.zahir.Audio155659.PlaylistManager.broadcast.PLAYLIST_EXPANDED"
+    } else if ("com.example.musicapp.Audio155659.PlaylistManager.broadcast.PLAYLIST_EXPANDED"
         .equals(action)) {
       boolean changeAudioService = false;
       if (activity.audioService != null) {
@@ -73,7 +73,7 @@ public class Audio155659$PlaylistManagerReceiver extends BroadcastReceiver {
         if (audioPlaylist == null) {
           changeAudioService = true;
         } else {
-          changeAudioService = audioPlaylist.isSameAs(activity.playlist);
+          changeAudioService = audioPlaylist.isSamePlaylist(activity.playlist);
         }
       }
       RepeatMode savedRepeat = activity.getRepeatMode();
@@ -96,13 +96,13 @@ public class Audio155659$PlaylistManagerReceiver extends BroadcastReceiver {
       
       activity.hideProgress();
       
-    } else if ("com.fennorex.design.studio.ahmad.zahir.Audio155659.PlaylistManager.broadcast.PLAYLIST_SAVED"
+    } else if ("com.example.musicapp.Audio155659.PlaylistManager.broadcast.PLAYLIST_SAVED"
         .equals(action)) {
       // The playlist has been saved.
       
-    } else if ("com.fennorex.design.studio.ahmad.zahir.Audio155659.PlaylistManager.broadcast.ERROR".equals(action)) {
+    } else if ("com.example.musicapp.Audio155659.PlaylistManager.broadcast.ERROR".equals(action)) {
       // Stop the progress indicator if expanding failed.
-      String text = intent.getStringExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.STATUS");
+      String text = intent.getStringExtra("com.example.musicapp.PlaylistManager.extra.STATUS");
       if (text != null) {
         // valueOf throws on an unknown status name. Only an expand failure stops the progress
         // indicator.

@@ -54,7 +54,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
   
   private static HomeUpDecider sGridHelper = new HomeUpDecider();
   
-  private static boolean sEnabled = true;
+  static boolean sEnabled = true;
   
   int themeId = -1;
   
@@ -87,6 +87,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
   private Audio155659$SetRingtoneReceiver setRingtoneReceiver;
   
   private Audio155659$PlaylistManagerReceiver playlistManagerReceiver;
+  private Audio155659$AudioCacheServiceReceiver cacheReceiver;
   
   private int listOffset;
   
@@ -110,12 +111,12 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
   
   String trackInfoYear;
   
-  MetadataTask2 trackInfoTask;
+  Loadable trackInfoTask;
   volatile String lastBadHtml;
   
   boolean serviceReady;
   
-  ListTask listTask;
+  PlaylistExpandTask listTask;
   
   SeekBar seekBar;
   
@@ -145,7 +146,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
   
   private final Handler uiHandler = new Handler();
   
-  private ProgressTask progressTask;
+  ProgressTask progressTask;
   
   Runnable progressRunnable =new ProgressUpdater155659(this);
   
@@ -187,7 +188,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
   
   boolean loadingPlaylist = false;
   
-  PlaylistMonitor playlistMonitor = new PlaylistMonitor(new BlinkRunnable155659(this));
+  ProgressController playlistMonitor = new ProgressController(new BlinkRunnable155659(this));
   
   
   /**
@@ -236,16 +237,16 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
         }
         // The URL is appended only on the titled branch; an untitled item already uses its URL as
         // the whole label.
-        if (audioItem.shouldShareUrl()) {
+        if (audioItem.shouldShareUri()) {
           if (trackLabel.length() > 0) {
             trackLabel += " ";
           }
-          trackLabel += audioItem.getUrl();
+          trackLabel += audioItem.getUri();
         }
       } else {
-        s = audioItem.getUrl();
+        s = audioItem.getUri();
         if ((s != null) && (s.length() > 0)) {
-          trackLabel = audioItem.getUrl();
+          trackLabel = audioItem.getUri();
         } else {
           trackLabel = "";
         }
@@ -305,11 +306,11 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
    */
   private void loadPlaylist(long maxAgeMillis) {
     Intent intent = new Intent(
-        "com.fennorex.design.studio.ahmad.zahir.Audio155659.PlaylistManager.action.LOAD", null,
+        "com.example.musicapp.Audio155659.PlaylistManager.action.LOAD", null,
         this, Audio155659_PlaylistManager.class);
-    intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILENAME",
+    intent.putExtra("com.example.musicapp.PlaylistManager.extra.FILENAME",
         "Audio155659_playlist.json");
-    intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.MAX_AGE_MILLISECS",
+    intent.putExtra("com.example.musicapp.PlaylistManager.extra.MAX_AGE_MILLISECS",
         maxAgeMillis);
     startService(intent);
   }
@@ -338,8 +339,8 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
       // Auto-play runs once per refresh. autoPlayIfIdle starts track 0 only when the service is
       // not already on this playlist.
       if (listNeedsRefresh && (playlist != null) && (audioService != null)) {
-        boolean playing = playlist.isSameAs(audioService.getPlaylist());
-        if (audioService.autoPlayAlways() || (audioService.autoPlayIfIdle() && !playing)) {
+        boolean playing = playlist.isSamePlaylist(audioService.getPlaylist());
+        if (audioService.isIdle() || (audioService.isPaused() && !playing)) {
           playTrack(0);
         }
         listNeedsRefresh = false;
@@ -353,7 +354,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
    * Clears the pending lookup state before posting, so a second lookup can start while the result
    * is still queued.
    */
-  private void updateTrackInfo(AudioItem item, TrackMetadata metadata) {
+  void updateTrackInfo(AudioItem item, TrackMetadata metadata) {
     trackInfoTask = null;
     pendingTrackItem = null;
     if (uiHandler != null) {
@@ -403,7 +404,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
       if (mode == PlayOrder.SHUFFLE) {
         if (this.playlist == null) {
           playlist.shuffle();
-        } else if (!playlist.isShuffledLike(this.playlist)) {
+        } else if (!playlist.hasSameTracks(this.playlist)) {
           playlist.shuffle();
         }
       }
@@ -501,7 +502,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
   /**
    * A null URL counts as unchanged, so no metadata lookup starts for it.
    */
-  private boolean isDifferentFromLastHtml(String html) {
+  boolean isDifferentFromLastHtml(String html) {
     return ((html != null) && (!html.equals(lastBadHtml)));
   }
   
@@ -510,7 +511,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
    * needed. The seek bar refreshes only when the service is already bound; otherwise the service
    * connection has to do it.
    */
-  private void playTrack(int position) {
+  void playTrack(int position) {
     if (playlist != null) {
       playlist.setCurrentIndex(position);
     }
@@ -520,7 +521,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
     if (audioItem != null && audioService != null) {
       audioService.setPlaylist(playlist);
       audioService.syncPlaylist();
-      audioService.setContinuePlayback(false);
+      audioService.setAutoResume(false);
       Intent audioServiceIntent = new Intent(
           audioService.getPlayAction(), null, this, audioService.getClass());
       audioServiceIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", position);
@@ -595,24 +596,24 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
    */
   final void expandPlaylist() {
     Intent intent = new Intent(
-        "com.fennorex.design.studio.ahmad.zahir.Audio155659.PlaylistManager.action.EXPAND", null,
+        "com.example.musicapp.Audio155659.PlaylistManager.action.EXPAND", null,
         getApplicationContext(), Audio155659_PlaylistManager.class);
     Playlist playlist = new PlaylistExpander(this).setName("Audio155659/playlist_589617_596844_155659")
         .setSource(PlaylistSource.AUTOMATIC).setPlayOrder(getShuffleMode()).setRepeatMode(getRepeatMode())
-        .setOwner(getClass().getName()).build();
+        .setOwnerClassName(getClass().getName()).build();
     if (playlist != null) {
       Audio155659_PlaylistManager.setCurrentPlaylist(playlist);
-      intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILES_RES_ID",
+      intent.putExtra("com.example.musicapp.PlaylistManager.extra.FILES_RES_ID",
           R.array.Audio155659_track_files);
-      intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.TITLES_RES_ID",
+      intent.putExtra("com.example.musicapp.PlaylistManager.extra.TITLES_RES_ID",
           R.array.Audio155659_track_titles);
-      intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.DESCRIPTIONS_RES_ID",
+      intent.putExtra("com.example.musicapp.PlaylistManager.extra.DESCRIPTIONS_RES_ID",
           R.array.Audio155659_track_descriptions);
-      intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.TRACK_TYPES_RES_ID",
+      intent.putExtra("com.example.musicapp.PlaylistManager.extra.TRACK_TYPES_RES_ID",
           R.array.Audio155659_track_types);
-      intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILENAME",
+      intent.putExtra("com.example.musicapp.PlaylistManager.extra.FILENAME",
           "Audio155659_playlist.json");
-      intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
+      intent.putExtra("com.example.musicapp.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
       startService(intent);
       
       showProgress();
@@ -695,7 +696,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
         editor.putInt("listTop", offset);
         if (playlist != null) {
           editor.putString("playerState",
-              playlist.getPlayerState().name());
+              playlist.getPlaybackState().name());
           editor.putInt("currentTrack", playlist.getCurrentIndex());
         }
         editor.commit();
@@ -706,7 +707,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
   final boolean isPlayingPlaylist() {
     boolean isPlaying = false;
     if ((audioService != null) && (playlist != null)) {
-      isPlaying = playlist.isSameAs(audioService.getPlaylist());
+      isPlaying = playlist.isSamePlaylist(audioService.getPlaylist());
     }
     return isPlaying;
   }
@@ -724,23 +725,23 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
   private Intent createShareIntent() {
     String msg = "";
     
-    if (audioService != null && audioService.hasTrack()) {
+    if (audioService != null && audioService.isPrepared()) {
       String trackTitle = audioService.getNowPlayingText();
       if ((trackTitle != null) && (trackTitle.length() > 0) && (!trackTitle.equals(getString(R.string.no_track)))) {
         msg = getString(R.string.listening_to, trackTitle);
       }
       AudioItem pendingTrackItem = audioService.getCurrentItem();
-      if ((pendingTrackItem != null) && pendingTrackItem.shouldShareUrl()) {
+      if ((pendingTrackItem != null) && pendingTrackItem.shouldShareUri()) {
         if (msg.length() > 0) {
           msg += " ";
         }
-        msg += pendingTrackItem.getUrl();
+        msg += pendingTrackItem.getUri();
       }
     } else if (playlist != null && playlist.getCurrentIndex() != -1) {
       msg = getTrackLabel(playlist.getCurrentItem());
     }
     if (msg.length() == 0) {
-      msg = getString(R.string.listening_to, ActionBarHelper.getShareName(this, themeId));
+      msg = getString(R.string.listening_to, ActionBarHelper.getAppName(this, themeId));
     }
     
     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -778,16 +779,16 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
     if (seekBar != null) {
       if ((audioService != null) && isPlayingPlaylist()) {
         seekBar.setEnabled(true);
-        if (audioService.hasTrack()) {
+        if (audioService.isPrepared()) {
           seekBar.setMax(audioService.getDuration());
           if (trackTitleView == null) {
             setTrackTitle(audioService.getNowPlayingText());
           }
-          int pos = audioService.getPosition();
+          int pos = audioService.getCurrentPosition();
           // A value of -1 from the service means the position is unknown, so the bar shows 0:00.
           if (pos != -1) {
             seekBar.setProgress(pos);
-            setCurrentTime(TimeFormatter.format(pos));
+            setCurrentTime(TimeFormatter.formatTime(pos));
           } else {
             seekBar.setProgress(0);
             setCurrentTime("0:00");
@@ -795,7 +796,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
           
           int duration = audioService.getDuration();
           if (duration != -1) {
-            setTotalTime(TimeFormatter.format(duration));
+            setTotalTime(TimeFormatter.formatTime(duration));
           } else {
             setTotalTime("0:00");
           }
@@ -823,9 +824,9 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
    */
   final void savePlaylist() {
     Intent intent = new Intent(
-        "com.fennorex.design.studio.ahmad.zahir.Audio155659.PlaylistManager.action.SAVE", null, this,
+        "com.example.musicapp.Audio155659.PlaylistManager.action.SAVE", null, this,
         Audio155659_PlaylistManager.class);
-    intent.putExtra("com.fennorex.design.studio.ahmad.zahir.PlaylistManager.extra.FILENAME",
+    intent.putExtra("com.example.musicapp.PlaylistManager.extra.FILENAME",
         "Audio155659_playlist.json");
     Audio155659_PlaylistManager.setCurrentPlaylist(playlist);
     startService(intent);
@@ -843,13 +844,13 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
         trackInfoTitle = item.getTitle();
       }
       trackInfoShoutcast = new StringBuilder()
-          .append(metadata.getStatus() != 0
+          .append(metadata.getStreamStatus() != 0
               ? getString(R.string.metadata_status_online)
               : getString(R.string.metadata_status_offline))
           .append(lineSeparator)
           .append(getString(R.string.metadata_current_listeners,
               Integer.valueOf(metadata.getCurrentListeners()),
-              Integer.valueOf(metadata.getListenerCapacity()))).append(lineSeparator)
+              Integer.valueOf(metadata.getUniqueListeners()))).append(lineSeparator)
           .append(getString(R.string.metadata_peak_listeners,
               Integer.valueOf(metadata.getPeakListeners()))).append(lineSeparator)
           .append(getString(R.string.metadata_max_listeners,
@@ -868,7 +869,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
   
   boolean isCached(String url) {
     return audioCacheService != null && url != null && url.length() > 0
-        && new File(audioCacheService.getCachedPath(url)).exists();
+        && new File(audioCacheService.getFilePath(url)).exists();
   }
   
   // Hands a newly loaded playlist to the audio service, keeping its current track where possible.
@@ -876,20 +877,19 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
     if (audioService != null && newPlaylist != null) {
       Playlist servicePlaylist = audioService.getPlaylist();
       if (servicePlaylist != null) {
-        Playlist.resetComparison();
-        if (!servicePlaylist.isIdenticalTo(playlist)) {
-          if (!servicePlaylist.isSameAs(newPlaylist)) {
+        if (!servicePlaylist.isSameInstance(playlist)) {
+          if (!servicePlaylist.isSamePlaylist(newPlaylist)) {
             return;
           }
           int index = servicePlaylist.getCurrentIndex();
           // Re-finds the index when the service's stored index no longer points at the item it is
           // actually playing.
-          if (index == -1 || !AudioItem.isSame(servicePlaylist.getItem(index), audioService.getCurrentItem())) {
+          if (index == -1 || !AudioItem.isSameItem(servicePlaylist.getItem(index), audioService.getCurrentItem())) {
             AudioItem item = audioService.getCurrentItem();
             if (item != null) {
-              index = newPlaylist.indexOfItem(item);
+              index = newPlaylist.indexOf(item);
               if (index == -1) {
-                index = newPlaylist.indexOfUrl(item.getUrl());
+                index = newPlaylist.indexOfUri(item.getUri());
               }
             } else {
               index = -1;
@@ -936,7 +936,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
   
   @Override
   public void onBackPressed() {
-    ActivityTracker.backPressed(this);
+    ActivityTracker.onBackPressed(this);
     super.onBackPressed();
   }
   
@@ -976,7 +976,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
           startService(intent);
         } else {
           if (playlist != null) {
-            playlist.moveToPrevious();
+            playlist.previous();
             BaseAdapter adapter = (BaseAdapter)getListAdapter();
             if (adapter != null) {
               adapter.notifyDataSetChanged();
@@ -992,7 +992,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
           startService(intent);
         } else {
           if (playlist != null) {
-            playlist.moveToNext(AdvanceReason.MANUAL);
+            playlist.advance(AdvanceReason.MANUAL);
             BaseAdapter adapter = (BaseAdapter)getListAdapter();
             if (adapter != null) {
               adapter.notifyDataSetChanged();
@@ -1079,7 +1079,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
               if (audioItem != null) {
                 String label = getTrackLabel(audioItem);
                 if (label.length() == 0) {
-                  label = getString(R.string.listening_to, ActionBarHelper.getShareName(
+                  label = getString(R.string.listening_to, ActionBarHelper.getAppName(
                       this, themeId));
                 }
                 intent = new Intent(Intent.ACTION_SEND);
@@ -1104,9 +1104,9 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
           if (audioService != null && playlist != null) {
             // Pause, stop and reset act on the service only when it is playing this exact row of
             // this playlist.
-            if (playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(listPositionZeroBased)) {
+            if (playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(listPositionZeroBased)) {
               audioService.syncPlaylist();
-              audioService.setContinuePlayback(false);
+              audioService.setAutoResume(false);
               Intent intent = new Intent(
                   audioService.getPauseAction(), null, this, audioService.getClass());
               startService(intent);
@@ -1115,9 +1115,9 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
           break;
         case STOP:
           if (audioService != null && playlist != null) {
-            if (playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(listPositionZeroBased)) {
+            if (playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(listPositionZeroBased)) {
               audioService.syncPlaylist();
-              audioService.setContinuePlayback(false);
+              audioService.setAutoResume(false);
               Intent intent = new Intent(
                   audioService.getStopAction(), null, this, audioService.getClass());
               startService(intent);
@@ -1127,16 +1127,16 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
         case RESET:
           if (audioService != null && playlist != null) {
             boolean isListChanged = false;
-            if (playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(listPositionZeroBased)) {
+            if (playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(listPositionZeroBased)) {
               audioService.syncPlaylist();
-              audioService.setContinuePlayback(false);
+              audioService.setAutoResume(false);
               audioService.seekTo(0);
               isListChanged = true;
             }
             // Reset also clears the cached resume position, even when the row is not the one
             // playing.
             if (audioCacheService != null) {
-              audioCacheService.setPosition(playlist.getCacheKey(listPositionZeroBased), 0);
+              audioCacheService.setProgress(playlist.getItemUri(listPositionZeroBased), 0);
               isListChanged = true;
             }
             if (isListChanged) {
@@ -1151,16 +1151,16 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
           if (playlist != null) {
             audioItem = playlist.getItem(listPositionZeroBased);
             if (audioItem != null) {
-              if (audioItem.isCacheable()) {
+              if (audioItem.isDownloadable()) {
                 if (!audioItem.getTrackType().isLiveStream()) {
                   if (audioCacheService != null) {
-                    audioCacheService.download(audioItem.getUrl(), false, true);
+                    audioCacheService.startDownload(audioItem.getUri(), false, true);
                   } else {
-                    Intent downloadIntent = new Intent("com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DOWNLOAD",
+                    Intent downloadIntent = new Intent("com.example.audioplayer.AudioCache.action.DOWNLOAD",
                         null, getApplicationContext(), AudioCacheService.class);
-                    downloadIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI",
-                        audioItem.getUrl());
-                    downloadIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.AUTOPLAY", true);
+                    downloadIntent.putExtra("com.example.audioplayer.extra.FROM_URI",
+                        audioItem.getUri());
+                    downloadIntent.putExtra("com.example.audioplayer.extra.AUTOPLAY", true);
                     startService(downloadIntent);
                   }
                 }
@@ -1172,16 +1172,16 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
           if (playlist != null) {
             audioItem = playlist.getItem(listPositionZeroBased);
             if (audioItem != null) {
-              if (audioItem.isCacheable()) {
+              if (audioItem.isDownloadable()) {
                 if (!audioItem.getTrackType().isLiveStream()) {
                   if (audioCacheService != null) {
-                    audioCacheService.download(audioItem.getUrl(), false, false);
+                    audioCacheService.startDownload(audioItem.getUri(), false, false);
                   } else {
-                    Intent downloadIntent = new Intent("com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DOWNLOAD",
+                    Intent downloadIntent = new Intent("com.example.audioplayer.AudioCache.action.DOWNLOAD",
                         null, getApplicationContext(), AudioCacheService.class);
-                    downloadIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI",
-                        audioItem.getUrl());
-                    downloadIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.AUTOPLAY", false);
+                    downloadIntent.putExtra("com.example.audioplayer.extra.FROM_URI",
+                        audioItem.getUri());
+                    downloadIntent.putExtra("com.example.audioplayer.extra.AUTOPLAY", false);
                     startService(downloadIntent);
                   }
                 }
@@ -1194,12 +1194,12 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
             audioItem = playlist.getItem(listPositionZeroBased);
             if (audioItem != null) {
               if (audioCacheService != null) {
-                audioCacheService.delete(audioItem.getUrl());
+                audioCacheService.deleteItem(audioItem.getUri());
               } else {
-                Intent deleteIntent = new Intent("com.fennorex.design.studio.ahmad.zahir.AudioCache.action.DELETE",
+                Intent deleteIntent = new Intent("com.example.audioplayer.AudioCache.action.DELETE",
                     null, getApplicationContext(), AudioCacheService.class);
-                deleteIntent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.FROM_URI",
-                    audioItem.getUrl());
+                deleteIntent.putExtra("com.example.audioplayer.extra.FROM_URI",
+                    audioItem.getUri());
                 startService(deleteIntent);
               }
             }
@@ -1209,7 +1209,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
           if (playlist != null && audioCacheService != null) {
             audioItem = playlist.getItem(listPositionZeroBased);
             if (audioItem != null) {
-              audioCacheService.remove(audioItem.getUrl());
+              audioCacheService.cancelDownload(audioItem.getUri());
             }
           }
           break;
@@ -1246,7 +1246,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
           String trackTitleColor = "#ffffff";
           if (trackTitleColor != null) {
             try {
-              trackTitle.setTextColor(ColorParser.parse(trackTitleColor));
+              trackTitle.setTextColor(ColorParser.parseColor(trackTitleColor));
             } catch (IllegalArgumentException ex) {
               // Keep the default color.
             }
@@ -1292,7 +1292,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
     // Set up the action bar.
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      ActionBarHelper.configureActionBar(actionBar, false, sGridHelper.shouldUseHomeAsUp(this, "button_grid"));
+      ActionBarHelper.setupActionBar(actionBar, false, sGridHelper.shouldUseHomeAsUp(this, "button_grid"));
       ActionBarHelper.applyTheme(this, actionBar, themeId);
     }
     
@@ -1301,7 +1301,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
   
     backgroundImage = (ImageView)findViewById(R.id.background_image);
     if (backgroundImage != null) {
-      ImageLoader.load(backgroundImage, getResources(), R.drawable.audio155659_background_image);
+      ImageLoader.loadImage(backgroundImage, getResources(), R.drawable.audio155659_background_image);
     }
     
     if (savedInstanceState != null) {
@@ -1346,10 +1346,10 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
         }
       } else {
         playlist = new PlaylistExpander(this).setName("Audio155659/playlist_589617_596844_155659")
-            .setTracks(this, R.array.Audio155659_track_files, R.array.Audio155659_track_titles,
+            .setTrackResources(this, R.array.Audio155659_track_files, R.array.Audio155659_track_titles,
                 R.array.Audio155659_track_descriptions, R.array.Audio155659_track_types)
             .setSource(PlaylistSource.AUTOMATIC).setPlayOrder(getShuffleMode()).setRepeatMode(getRepeatMode())
-            .setOwner(getClass().getName()).build();
+            .setOwnerClassName(getClass().getName()).build();
         updateList(listView);
       }
     } else {
@@ -1365,8 +1365,8 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
     
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
     
-    ActivityTracker.attach(this, (LinearLayout) findViewById(R.id.contentLayout));
-    ScreenHelper.configure(this);
+    ActivityTracker.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
+    ScreenHelper.setupScreen(this);
     
     WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
     Display display = wm.getDefaultDisplay();
@@ -1453,8 +1453,8 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
         if (provider != null) {
           // Sets the history file and then the share intent. The intent reflects the state when
           // the menu is created.
-          provider.a("share_history.xml");
-          provider.a(createShareIntent());
+          provider.setShareHistoryFileName("share_history.xml");
+          provider.setShareIntent(createShareIntent());
         }
       }
     } else {
@@ -1477,7 +1477,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
   
   @Override
   protected void onDestroy() {
-    ActivityTracker.destroy(this);
+    ActivityTracker.onDestroy(this);
     super.onDestroy();
     
     // This local copy is never used.
@@ -1570,12 +1570,12 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
       default:
         break;
     }
-    return consumed || ActionBarHelper.handleMenuItem(this, item) || super.onOptionsItemSelected(item);
+    return consumed || ActionBarHelper.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
   }
   
   @Override
   protected void onPause() {
-    ActivityTracker.pause(this);
+    ActivityTracker.onPause(this);
     super.onPause();
     savePreferences();
     retainingConfiguration = false;
@@ -1743,12 +1743,12 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
       final AudioItem audioItem = pendingTrackItem;
       if (audioItem != null) {
         if (audioItem.getTrackType().isLiveStream()) {
-          if (isDifferentFromLastHtml(audioItem.getUrl())) {
+          if (isDifferentFromLastHtml(audioItem.getUri())) {
             pendingTrackItem = audioItem;
             TrackEventCallback155659 callback = new TrackEventCallback155659(this, audioItem);
             MetadataTask3 task = new MetadataTask3(callback);
             trackInfoTask = task;
-            task.execute(audioItem.getUrl());
+            task.execute(audioItem.getUri());
           } else {
             updateTrackInfo(audioItem, TrackMetadata.empty());
           }
@@ -1760,7 +1760,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
             trackInfoTask = task;
             try {
               String relativeUrl;
-              String audioUrl = audioItem.getUrl();
+              String audioUrl = audioItem.getUri();
               String audioFolder = playlist.getFolder();
               if ((audioFolder == null) || ("".equals(audioFolder))) {
                 relativeUrl = audioUrl;
@@ -1779,7 +1779,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
           } else {
             MetadataLoader task = new MetadataLoader(callback);
             trackInfoTask = task;
-            task.execute(audioItem.getUrl());
+            task.execute(audioItem.getUri());
           }
         }
       } else {
@@ -1841,7 +1841,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
     // After a restart, expanded but unsaved lists are expanded again and saved ones are reloaded,
     // accepting copies up to 24 h old.
     if (playlistExpandable) {
-      ActivityTracker.restart();
+      ActivityTracker.onRestart();
       PlaylistStatus status = Audio155659_PlaylistManager.readStatus(this);
       if (status == PlaylistStatus.EXPANDED) {
         expandPlaylist();
@@ -1865,7 +1865,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
       listView.onRestoreInstanceState(listState);
       listState = null;
     }
-    ActivityTracker.resume(this);
+    ActivityTracker.onResume(this);
     
   }
   
@@ -1910,7 +1910,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
   @Override
   protected void onStart() {
     super.onStart();
-    ActivityTracker.start(this);
+    ActivityTracker.onStart(this);
     
     ActionBarHelper.updateTheme(getSupportActionBar(), themeId);
     
@@ -1927,6 +1927,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
         bindService(intent, audioServiceConnection, Context.BIND_AUTO_CREATE);
       }
     }
+    bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, Context.BIND_AUTO_CREATE);
     
     if (audioServiceReceiver == null) {
       IntentFilter filter = new IntentFilter("com.fennorex.design.studio.ahmad.zahir.broadcast.STATE_CHANGED");
@@ -1959,17 +1960,23 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
     
     if (playlistManagerReceiver == null) {
       IntentFilter filter = new IntentFilter(
-          "com.fennorex.design.studio.ahmad.zahir.Audio155659.PlaylistManager.broadcast.PLAYLIST_LOADED");
-      filter.addAction("com.fennorex.design.studio.ahmad.zahir.Audio155659.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
-      filter.addAction("com.fennorex.design.studio.ahmad.zahir.Audio155659.PlaylistManager.broadcast.PLAYLIST_SAVED");
-      filter.addAction("com.fennorex.design.studio.ahmad.zahir.Audio155659.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
-      filter.addAction("com.fennorex.design.studio.ahmad.zahir.Audio155659.PlaylistManager.broadcast.ERROR");
+          "com.example.musicapp.Audio155659.PlaylistManager.broadcast.PLAYLIST_LOADED");
+      filter.addAction("com.example.musicapp.Audio155659.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
+      filter.addAction("com.example.musicapp.Audio155659.PlaylistManager.broadcast.PLAYLIST_SAVED");
+      filter.addAction("com.example.musicapp.Audio155659.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
+      filter.addAction("com.example.musicapp.Audio155659.PlaylistManager.broadcast.ERROR");
       filter.addCategory(Intent.CATEGORY_DEFAULT);
       
       playlistManagerReceiver = new Audio155659$PlaylistManagerReceiver(this);
       if (playlistManagerReceiver != null) {
         registerReceiver(playlistManagerReceiver, filter);
       }
+    }
+    if (cacheReceiver == null) {
+      IntentFilter cacheFilter = new IntentFilter("com.example.audioplayer.AudioCache.broadcast.LOADED");
+      cacheFilter.addCategory(Intent.CATEGORY_DEFAULT);
+      cacheReceiver = new Audio155659$AudioCacheServiceReceiver(this);
+      registerReceiver(cacheReceiver, cacheFilter);
     }
     
     updateSeekBar();
@@ -2010,6 +2017,11 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
       unregisterReceiver(playlistManagerReceiver);
       playlistManagerReceiver = null;
     }
+    unbindService(cacheServiceConnection);
+    if (cacheReceiver != null) {
+      unregisterReceiver(cacheReceiver);
+      cacheReceiver = null;
+    }
     
     // The cached views are dropped so they are looked up again after the next start.
     trackTitleView = null;
@@ -2018,7 +2030,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
     
     hideProgress();
     
-    ActivityTracker.stop(this);
+    ActivityTracker.onStop(this);
   }
   
   @Override

@@ -18,15 +18,13 @@ final class CacheServiceConnection155659 implements ServiceConnection {
 		activity.audioCacheService = (AudioCacheService)((ServiceBinder)binder).getService();
         // The ready flag is set before the load request.
         activity.serviceReady = true;
-        activity.audioCacheService.requestLoad("Audio155659_cache.dat");
-        Audio155659.getOwnerTag();		
+        activity.audioCacheService.requestLoad("Audio155659_cache.dat");		
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		activity.serviceReady = false;
-        Audio155659.onCacheServiceDisconnected(activity);
-        Audio155659.getOwnerTag();		
+        activity.listTask = null;		
 	}
 
     final Audio155659 activity;

@@ -16,11 +16,11 @@ final class PlayTrackRunnable155659 implements Runnable {
 	@Override
 	public void run() {
 		activity.removeDialog(3);
-        Audio155659.applyTrackMetadata(activity, item, result);
-        Audio155659.event(activity);
+        activity.setTrackInfo(item, result);
+        activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
         activity.showDialog(2);
-        Audio155659.trackEvent(activity, item.getUrl());
+        activity.isDifferentFromLastHtml(item.getUri());
 	}
 
     final Audio155659 activity;

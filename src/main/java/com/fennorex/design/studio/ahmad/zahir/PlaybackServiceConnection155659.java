@@ -20,9 +20,8 @@ final class PlaybackServiceConnection155659 implements ServiceConnection {
 		activity.audioService = (AudioService)((ServiceBinder)binder).getService();
         activity.serviceBound = true;
         activity.updateSeekBar();
-        Audio155659.logProgressState();
         if(activity.audioService.getState() == PlaybackState.Paused)
-            Audio155659.showPaused(activity);
+            activity.startTimeBlinking();
         if(activity.playlist != null && activity.audioService != null)
         {
             Playlist playlist = activity.audioService.getPlaylist();
@@ -32,28 +31,27 @@ final class PlaybackServiceConnection155659 implements ServiceConnection {
                 activity.audioService.setPlaylist(activity.playlist);
                 activity.audioService.syncPlaylist();
                 AudioService audioservice = activity.audioService;
-                audioservice.setOwnerTag(Audio155659.getOwnerTag());
+                audioservice.setAutoResume(Audio155659.sEnabled);
             } else
-            if(activity.playlist.matches(playlist))
+            if(activity.playlist.isSamePlaylist(playlist))
             {
                 activity.playlist = playlist;
                 activity.audioService.syncPlaylist();
                 AudioService audioservice1 = activity.audioService;
-                audioservice1.setOwnerTag(Audio155659.getOwnerTag());
-                Audio155659.getOwnerTag();
+                audioservice1.setAutoResume(Audio155659.sEnabled);
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)activity.getListAdapter();
                 if(playlistadapter != null)
                     playlistadapter.setPlaylist(playlist);
             }
-            Audio155659.getOwnerTag();
             // Reload runs only when a refresh was flagged.
             if(activity.listNeedsRefresh)
             {
-                Audio155659.reloadList(activity);
-                Audio155659.updateListState(activity);
+                activity.playTrack(0);
+                activity.listNeedsRefresh = false;
             }
         }
-        Audio155659.onPlaybackServiceConnected(activity);		
+        activity.updateShuffleIndicator(activity.getShuffleMode());
+        activity.updateRepeatIndicator(activity.getRepeatMode());		
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class ProgressUpdater155659 implements Runnable {
                 if(i != -1)
                 {
                     activity.seekBar.setProgress(i);
-                    activity.setCurrentTime(Audio155659.formatTime(i));
+                    activity.setCurrentTime(TimeFormatter.formatTime(i));
                 } else
                 {
                     activity.seekBar.setProgress(i);
@@ -31,7 +31,6 @@ final class ProgressUpdater155659 implements Runnable {
             } else
             {
                 // Runs when the service exists but the seek bar is null.
-                Audio155659.logProgressState();
             }
         }		
 	}

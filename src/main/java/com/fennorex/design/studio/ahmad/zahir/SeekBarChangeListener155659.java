@@ -18,7 +18,7 @@ final class SeekBarChangeListener155659 implements SeekBar.OnSeekBarChangeListen
             if(activity.isPlayingPlaylist())
                 activity.audioService.seekTo(i);
             // The time label follows the drag even when no seek is made.
-            activity.setCurrentTime(Audio155659.formatTime(i));
+            activity.setCurrentTime(TimeFormatter.formatTime(i));
         }		
 	}
 

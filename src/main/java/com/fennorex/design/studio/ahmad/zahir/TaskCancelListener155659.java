@@ -17,8 +17,8 @@ final class TaskCancelListener155659 implements DialogInterface.OnCancelListener
 		if(activity.trackInfoTask != null)
         {
             activity.trackInfoTask.cancel(true);
-            Audio155659.clearInfoTask(activity);
-            Audio155659.cancelInfoTimeout(activity);
+            activity.pendingTrackItem = null;
+            activity.trackInfoTask = null;
             activity.removeDialog(3);
         }		
 	}

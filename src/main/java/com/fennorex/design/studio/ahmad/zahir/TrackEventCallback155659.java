@@ -12,7 +12,7 @@ final class TrackEventCallback155659 implements PlaybackListener {
 
 	@Override
 	public void onMetadata(TrackMetadata trackmetadata) {
-		Audio155659.handleMetadata(activity, item, trackmetadata);		
+		activity.updateTrackInfo(item, trackmetadata);		
 	}
 
 	@Override

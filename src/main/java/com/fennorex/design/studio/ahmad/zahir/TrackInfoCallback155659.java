@@ -15,7 +15,7 @@ final class TrackInfoCallback155659 implements MetadataCallback {
 		// The loading dialog and timeout are cleared first, so a late timeout cannot follow the
 		// result.
 		activity.removeDialog(3);
-        Audio155659.cancelInfoTimeout(activity);
+        activity.trackInfoTask = null;
         activity.trackInfoTitle = item.getTitle();
         // A null result still opens the dialog with blank artist, album and year.
         if(trackinfo != null)
@@ -30,10 +30,10 @@ final class TrackInfoCallback155659 implements MetadataCallback {
             activity.trackInfoYear = "";
         }
         activity.trackInfoShoutcast = "";
-        activity.trackInfoPath = item.getPath();
-        Audio155659.event(activity);
+        activity.trackInfoDescription = item.getUri();
+        activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
-        Audio155659.clearInfoTask(activity);
+        activity.pendingTrackItem = null;
         // Dialog 2 opens only after all fields and the flag are set.
         activity.showDialog(2);		
 	}

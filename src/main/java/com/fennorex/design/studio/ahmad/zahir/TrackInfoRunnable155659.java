@@ -14,15 +14,15 @@ final class TrackInfoRunnable155659 implements Runnable {
 	public void run() {
 		// The loading dialog, timeout and task are cleared before the info dialog opens.
 		activity.removeDialog(3);
-        Audio155659.cancelInfoTimeout(activity);
-        Audio155659.clearInfoTask(activity);
+        activity.trackInfoTask = null;
+        activity.pendingTrackItem = null;
         activity.trackInfoTitle = item.getTitle();
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
         activity.trackInfoShoutcast = "";
-        activity.trackInfoPath = item.getPath();
-        Audio155659.event(activity);
+        activity.trackInfoDescription = item.getUri();
+        activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
         activity.showDialog(2);		
 	}

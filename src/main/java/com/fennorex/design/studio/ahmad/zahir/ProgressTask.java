@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
  * Background pass that syncs the cache service's per-track flags and play states with the
  * activity's playlist; the result says whether any row changed.
  */
-final class CacheRefreshTask extends AsyncTask<Void, Void, Boolean> {
+final class ProgressTask extends AsyncTask<Void, Void, Boolean> {
     Audio155659 activity;
 
     @Override
@@ -24,8 +24,8 @@ final class CacheRefreshTask extends AsyncTask<Void, Void, Boolean> {
             if (pl != null) { Object o = cacheSvc; }
             return new Boolean(false);
         }
-        boolean autoQueue = CacheSettings.isAutoQueueEnabled();
-        boolean playbackSync = CacheSettings.isPlaybackSyncEnabled();
+        boolean autoQueue = CacheSettings.isCacheAvailable();
+        boolean playbackSync = CacheSettings.isAutoDownloadEnabled();
         // Without a playback service only the cached flags are cleared; no track can be current,
         // so play states are left as they are.
         if (ctx.audioService == null) {
@@ -34,16 +34,16 @@ final class CacheRefreshTask extends AsyncTask<Void, Void, Boolean> {
             // The loop checks cancellation on every item so a cancelled task stops partway and
             // returns what it changed so far.
             for (int i = 0; i < n && !isCancelled(); i++) {
-                AudioItem item = pl.get(i);
+                AudioItem item = pl.getItem(i);
                 if (item == null) continue;
-                String url = item.getId();
+                String url = item.getUri();
                 if (cacheSvc.contains(url)) {
-                    CacheItem ci = cacheSvc.get(url);
-                    // A cached track keeps its flag only when auto-queue is on and the track is
-                    // protected; every other cached track is cleared.
-                    if (ci.isCached()
-                            && !(autoQueue && Audio155659.isTrackProtected(ctx, url))) {
-                        cacheSvc.setCached(url, false);
+                    CacheItem ci = cacheSvc.getItem(url);
+                    // A cached track keeps its flag only while the cache is available and its file
+                    // is there; every other cached track is cleared.
+                    if (ci.isComplete()
+                            && !(autoQueue && ctx.isCached(url))) {
+                        cacheSvc.setComplete(url, false);
                         changed = true;
                     }
                 }
@@ -58,31 +58,31 @@ final class CacheRefreshTask extends AsyncTask<Void, Void, Boolean> {
         boolean anyChanged = false;
         int total = pl.size();
         for (int i = 0; i < total && !isCancelled(); i++) {
-            AudioItem item = pl.get(i);
+            AudioItem item = pl.getItem(i);
             if (item == null) continue;
-            String url = item.getId();
+            String url = item.getUri();
             // When the service plays another list, cur is an empty item, so isCurrent stays false
             // for every row.
             boolean isCurrent = item.isSameAs(cur);
             if (cacheSvc.contains(url)) {
-                CacheItem ci = cacheSvc.get(url);
-                if (ci.isCached()
-                        && !(autoQueue && Audio155659.isTrackProtected(ctx, url))) {
-                    cacheSvc.setCached(url, false);
+                CacheItem ci = cacheSvc.getItem(url);
+                if (ci.isComplete()
+                        && !(autoQueue && ctx.isCached(url))) {
+                    cacheSvc.setComplete(url, false);
                     anyChanged = true;
                 }
-                CacheState st = ci.getState();
-                // A queued track is dequeued only when it is downloadable and not local; this
+                CacheState st = ci.getStatus();
+                // A queued track is sent again only when it is downloadable and no stream; this
                 // branch never sets anyChanged on its own.
                 if (playbackSync && st == CacheState.QUEUED) {
-                    if (item.isDownloadable() && !item.getSource().isLocal()) {
-                        cacheSvc.setQueued(item.getId(), false, false);
+                    if (item.isDownloadable() && !item.getTrackType().isLiveStream()) {
+                        cacheSvc.startDownload(item.getUri(), false, false);
                     }
                 } else if (st == CacheState.PLAYING || st == CacheState.STREAMING) {
                     // A row still marked playing or streaming that is not the service's current
                     // track is reset to stopped.
                     if (!playingThisList || !isCurrent) {
-                        cacheSvc.setState(url, CacheState.STOPPED);
+                        cacheSvc.setStatus(url, CacheState.STOPPED);
                         anyChanged = true;
                     }
                 }
@@ -92,13 +92,13 @@ final class CacheRefreshTask extends AsyncTask<Void, Void, Boolean> {
             if (playingThisList && isCurrent) {
                 if (ctx.audioService.isPlaying()) {
                     if (ctx.audioService.isStreaming()) {
-                        cacheSvc.setState(url, CacheState.STREAMING);
+                        cacheSvc.setStatus(url, CacheState.STREAMING);
                     } else {
-                        cacheSvc.setState(url, CacheState.PLAYING);
+                        cacheSvc.setStatus(url, CacheState.PLAYING);
                     }
                     anyChanged = true;
                 } else if (ctx.audioService.isPaused()) {
-                    cacheSvc.setState(url, CacheState.PAUSED);
+                    cacheSvc.setStatus(url, CacheState.PAUSED);
                     anyChanged = true;
                 }
             }

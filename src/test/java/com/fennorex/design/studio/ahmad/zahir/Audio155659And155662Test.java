@@ -1,0 +1,15 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Audio155659And155662Test {
+    @Test
+    public void audio155659PlaysItsExpandedList() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        Audio155659 screen = harness.open(Audio155659.class);
+        harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+    }
+}
