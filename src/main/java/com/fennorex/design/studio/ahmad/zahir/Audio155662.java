@@ -46,11 +46,12 @@ import java.io.IOException;
 
 public class Audio155662 extends SherlockListActivity implements View.OnClickListener {
 
-	private static boolean enabledFlag = true;
+	static boolean enabledFlag = true;
 	private static HomeUpDecider homeUpDecider = new HomeUpDecider();
 
 	private PlaylistManagerReceiver playlistManagerReceiver;
-	private PlayerCacheRefreshTask trackInfoTask;
+	private AudioCacheServiceReceiver cacheReceiver;
+	PlayerCacheRefreshTask trackInfoTask;
 	private View trackInfoView;
 	int trackInfoScrollY;
 	String trackInfoTitle;
@@ -60,7 +61,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 	String trackInfoShoutcast;
 	String trackInfoDescription;
 	AudioItem pendingTrackItem;
-	MetadataTask2 trackInfoLoader;
+	Loadable trackInfoLoader;
 	volatile String lastHtml;
 	private AudioServiceReceiver audioServiceReceiver;
 	private boolean retainingConfig;
@@ -110,7 +111,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 	ProgressController progressHider = new ProgressController(new PlayerBlinkRunnable(this));
 	Runnable seekUpdater = new ProgressUpdateRunnable5(this);
 
-	private void postTrackInfo(AudioItem item, TrackMetadata metadata) {
+	void postTrackInfo(AudioItem item, TrackMetadata metadata) {
 		// Cleared before posting, so a save that happens before the runnable runs does not store
 		// GettingTrackInfo and restart the request.
 		trackInfoLoader = null;
@@ -122,7 +123,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 	}
 
 	// Fills the track info fields from the item and its stream metadata.
-	private void applyTrackInfo(AudioItem item, TrackMetadata metadata) {
+	void applyTrackInfo(AudioItem item, TrackMetadata metadata) {
 		// Compared by reference with TrackMetadata.empty(). Any other metadata object, even one
 		// with no data, fills the stream status block.
 		if (metadata != null && metadata != TrackMetadata.empty()) {
@@ -137,7 +138,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 			}
 
 			trackInfoShoutcast = new StringBuilder()
-					.append(metadata.getStatus() != 0 ? getString(R.string.metadata_status_online)
+					.append(metadata.getStreamStatus() != 0 ? getString(R.string.metadata_status_online)
 							: getString(R.string.metadata_status_offline))
 					.append(lineSeparator)
 					.append(getString(R.string.metadata_current_listeners,
@@ -165,13 +166,13 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 		trackInfoDescription = item.getDescription();
 	}
 
-	private boolean isTrackCached(String uri) {
+	boolean isTrackCached(String uri) {
 		// True only with the cache service bound, a non-empty URI, and a file at its cache path.
 		return audioCacheService != null && uri != null && uri.length() > 0
-				&& new File(audioCacheService.getCachePath(uri)).exists();
+				&& new File(audioCacheService.getFilePath(uri)).exists();
 	}
 
-	private boolean isNewHtml(String html) {
+	boolean isNewHtml(String html) {
 		boolean result = false;
 
 		// A null URI never counts as new, and a URI equal to lastHtml does not either.
@@ -197,7 +198,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 		}
 	}
 
-	private void updateShuffleIcon(PlayOrder playlistMode) {
+	void updateShuffleIcon(PlayOrder playlistMode) {
 		ImageView shuffleIndicatorView = (ImageView) findViewById(R.id.indicator_shuffle);
 		if (shuffleIndicatorView != null) {
 			switch (playlistMode) {
@@ -232,7 +233,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 			// The activity playlist is shuffled first. The service copy is shuffled only if its
 			// order then differs from it, or if there is no activity playlist to compare against.
 			if (playOrder == PlayOrder.SHUFFLE
-					&& (playlist != null ? !servicePlaylist.hasSameOrder(playlist) : true)) {
+					&& (playlist != null ? !servicePlaylist.hasSameTracks(playlist) : true)) {
 				servicePlaylist.shuffle();
 			}
 		}
@@ -258,7 +259,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 		}
 	}
 
-	private void updateRepeatIcon(RepeatMode repeatMode) {
+	void updateRepeatIcon(RepeatMode repeatMode) {
 		ImageView repeatIndicatorView = (ImageView) findViewById(R.id.indicator_repeat);
 
 		if (repeatIndicatorView != null) {
@@ -343,7 +344,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 	}
 
 	// Plays the specified track
-	private void playTrack(int trackNumber) {
+	void playTrack(int trackNumber) {
 		if (playlist != null) {
 			playlist.setCurrentIndex(trackNumber);
 		}
@@ -356,11 +357,11 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 		if (audioService != null) {
 			audioService.setPlaylist(playlist);
-			audioService.refresh();
+			audioService.syncPlaylist();
 			audioService.setAutoResume(false);
 
 			Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
-			intent.putExtra("com.example.musicapp.extra.TRACK_INDEX", trackNumber);
+			intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", trackNumber);
 			startService(intent);
 
 			// Force an update of the track info.
@@ -399,9 +400,9 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 								Toast.LENGTH_LONG).show();
 					} else {
 						Intent intent = new Intent(this, SetRingtoneService.class);
-						intent.putExtra("com.example.musicapp.SetRingtoneService.AUDIO_ITEM", item);
-						intent.putExtra("com.example.musicapp.SetRingtoneService.AUDIO_FOLDER", playlist.getFolder());
-						intent.putExtra("com.example.musicapp.SetRingtoneService.RINGTONE_TYPE", type);
+						intent.putExtra("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.AUDIO_ITEM", item);
+						intent.putExtra("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.AUDIO_FOLDER", playlist.getFolder());
+						intent.putExtra("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.RINGTONE_TYPE", type);
 						startService(intent);
 					}
 				} else {
@@ -546,7 +547,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 						result += ")";
 				}
 
-				if (item.shareWithUri()) {
+				if (item.shouldShareUri()) {
 					if (result.length() > 0) {
 						result += " ";
 					}
@@ -579,7 +580,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 						setTrackTitle(audioService.getNowPlayingText());
 					}
 
-					progress = audioService.getPosition();
+					progress = audioService.getCurrentPosition();
 					// The service reports -1 when there is no position, so the display shows 0:00
 					// rather than a negative time.
 					if (progress == -1) {
@@ -587,14 +588,14 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 						setTimeCurrent("0:00");
 					} else {
 						seekBar.setProgress(progress);
-						setTimeCurrent(TimeFormatter.format(progress));
+						setTimeCurrent(TimeFormatter.formatTime(progress));
 					}
 
 					duration = audioService.getDuration();
 					if (duration == -1) {
 						setTimeTotal("0:00");
 					} else {
-						setTimeTotal(TimeFormatter.format(duration));
+						setTimeTotal(TimeFormatter.formatTime(duration));
 					}
 
 					if (audioService.isPlaying()) {
@@ -642,9 +643,9 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 			if (pendingListSync && playlist != null && audioService != null) {
 				// This sync runs once after a load. Track 0 starts when the service is idle, or
 				// when it is active on a different playlist.
-				boolean samePlaylist = playlist.isSameAs(audioService.getPlaylist());
+				boolean samePlaylist = playlist.isSamePlaylist(audioService.getPlaylist());
 
-				if (audioService.isIdle() || (audioService.isActive() && !samePlaylist)) {
+				if (audioService.isIdle() || (audioService.isPaused() && !samePlaylist)) {
 					playTrack(0);
 				}
 
@@ -665,13 +666,12 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 			Playlist servicePlaylist = audioService.getPlaylist();
 
 			if (servicePlaylist != null) {
-				Playlist.checkState();
 
 				// The index search only runs when the service holds another Playlist instance. If
 				// it holds this activity's own playlist, the current index stays as it is and only
 				// the state is copied.
 				if (!servicePlaylist.isSameInstance((Object) playlist)) {
-					if (!servicePlaylist.isSameAs(newPlaylist)) {
+					if (!servicePlaylist.isSamePlaylist(newPlaylist)) {
 						// If the contents differ, return before setPlaylist, so the service keeps
 						// playing its own playlist untouched.
 						return;
@@ -708,11 +708,11 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 				// Runs whenever the service has a playlist, even when the index was not changed,
 				// so the list shows the service's play state.
-				newPlaylist.setState(audioService.getState());
+				newPlaylist.setPlaybackState(audioService.getState());
 			}
 
 			audioService.setPlaylist(newPlaylist);
-			audioService.refresh();
+			audioService.syncPlaylist();
 		}
 	}
 
@@ -771,10 +771,10 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 	}
 
 	final void savePlaylist() {
-		Intent intent = new Intent("com.example.musicapp.Audio155662.PlaylistManager.action.SAVE", null, this,
+		Intent intent = new Intent("com.example.playlistapp.Audio155662.PlaylistManager.action.SAVE", null, this,
 				Audio155662_PlaylistManager.class);
 
-		intent.putExtra("com.example.musicapp.PlaylistManager.extra.FILENAME", PLAYLIST_FILENAME);
+		intent.putExtra("com.example.playlistapp.PlaylistManager.extra.FILENAME", PLAYLIST_FILENAME);
 
 		Audio155662_PlaylistManager.setCurrentPlaylist(playlist);
 
@@ -782,26 +782,26 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 	}
 
 	final void expandPlaylist() {
-		Intent intent = new Intent("com.example.musicapp.Audio155662.PlaylistManager.action.EXPAND", null,
+		Intent intent = new Intent("com.example.playlistapp.Audio155662.PlaylistManager.action.EXPAND", null,
 				this.getApplicationContext(), Audio155662_PlaylistManager.class);
 
-		Playlist result = new PlaylistExpander(this).setPath("Audio155662/playlist_589617_596844_155662")
+		Playlist result = new PlaylistExpander(this).setName("Audio155662/playlist_589617_596844_155662")
 				.setSource(PlaylistSource.AUTOMATIC).setPlayOrder(getPlaylistMode())
-				.setRepeatMode(getRepeatMode()).setOwner(getClass().getName()).build();
+				.setRepeatMode(getRepeatMode()).setOwnerClassName(getClass().getName()).build();
 
 		if (result != null) {
 			Audio155662_PlaylistManager.setCurrentPlaylist(result);
 
-			intent.putExtra("com.example.musicapp.PlaylistManager.extra.FILES_RES_ID",
+			intent.putExtra("com.example.playlistapp.PlaylistManager.extra.FILES_RES_ID",
 					R.array.Audio155662_track_files);
-			intent.putExtra("com.example.musicapp.PlaylistManager.extra.TITLES_RES_ID",
+			intent.putExtra("com.example.playlistapp.PlaylistManager.extra.TITLES_RES_ID",
 					R.array.Audio155662_track_titles);
-			intent.putExtra("com.example.musicapp.PlaylistManager.extra.DESCRIPTIONS_RES_ID",
+			intent.putExtra("com.example.playlistapp.PlaylistManager.extra.DESCRIPTIONS_RES_ID",
 					R.array.Audio155662_track_descriptions);
-			intent.putExtra("com.example.musicapp.PlaylistManager.extra.TRACK_TYPES_RES_ID",
+			intent.putExtra("com.example.playlistapp.PlaylistManager.extra.TRACK_TYPES_RES_ID",
 					R.array.Audio155662_track_types);
-			intent.putExtra("com.example.musicapp.PlaylistManager.extra.FILENAME", PLAYLIST_FILENAME);
-			intent.putExtra("com.example.musicapp.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
+			intent.putExtra("com.example.playlistapp.PlaylistManager.extra.FILENAME", PLAYLIST_FILENAME);
+			intent.putExtra("com.example.playlistapp.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
 
 			startService(intent);
 
@@ -813,11 +813,11 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 	}
 
 	private void loadPlaylist(long maxAgeMillis) {
-		Intent intent = new Intent("com.example.musicapp.Audio155662.PlaylistManager.action.LOAD", null, this,
+		Intent intent = new Intent("com.example.playlistapp.Audio155662.PlaylistManager.action.LOAD", null, this,
 				Audio155662_PlaylistManager.class);
 
-		intent.putExtra("com.example.musicapp.PlaylistManager.extra.FILENAME", PLAYLIST_FILENAME);
-		intent.putExtra("com.example.musicapp.PlaylistManager.extra.MAX_AGE_MILLISECS", maxAgeMillis);
+		intent.putExtra("com.example.playlistapp.PlaylistManager.extra.FILENAME", PLAYLIST_FILENAME);
+		intent.putExtra("com.example.playlistapp.PlaylistManager.extra.MAX_AGE_MILLISECS", maxAgeMillis);
 
 		startService(intent);
 	}
@@ -839,7 +839,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 				ed.putInt("listTop", top);
 
 				if (playlist != null) {
-					ed.putString("playerState", playlist.getState().name());
+					ed.putString("playerState", playlist.getPlaybackState().name());
 					ed.putInt("currentTrack", playlist.getCurrentIndex());
 				}
 
@@ -849,7 +849,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 	}
 
 	final boolean isServicePlayingPlaylist() {
-		return (audioService != null && playlist != null && playlist.isSameAs(audioService.getPlaylist()));
+		return (audioService != null && playlist != null && playlist.isSamePlaylist(audioService.getPlaylist()));
 	}
 
 	private Intent createShareIntent() {
@@ -865,7 +865,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 			}
 
 			AudioItem item = audioService.getCurrentItem();
-			if (item != null && item.shareWithUri()) {
+			if (item != null && item.shouldShareUri()) {
 				if (listeningMsg.length() > 0) {
 					listeningMsg += " ";
 				}
@@ -878,7 +878,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 		// Last resort is the screen title that ActivityUtils gives for trackIndex.
 		if (listeningMsg.length() == 0) {
-			listeningMsg = getString(R.string.listening_to, ActivityUtils.getTitle(this, trackIndex));
+			listeningMsg = getString(R.string.listening_to, ActionBarHelper.getAppName(this, trackIndex));
 		}
 
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -915,7 +915,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 	@Override
 	public void onBackPressed() {
-		LifecycleHooks.onBackPressed(this);
+		ActivityTracker.onBackPressed(this);
 		super.onBackPressed();
 	}
 
@@ -927,14 +927,14 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 			if (id == R.id.play) {
 				if (audioService != null) {
 					audioService.setPlaylist(playlist);
-					audioService.refresh();
+					audioService.syncPlaylist();
 
 					Intent intent = new Intent(audioService.getPlayAction(), null, this,
 							audioService.getClass());
 
-					intent.putExtra("com.example.musicapp.extra.TRACK_INDEX", (playlist != null ? playlist
+					intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.TRACK_INDEX", (playlist != null ? playlist
 							.getCurrentIndex() : 0));
-					intent.putExtra("com.example.musicapp.extra.PLAYER_TYPE", 0);
+					intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
 
 					startService(intent);
 				}
@@ -966,7 +966,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 					Intent intent = new Intent(audioService.getNextAction(), null, this, audioService.getClass());
 					startService(intent);
 				} else if (playlist != null) {
-					playlist.next(AdvanceReason.MANUAL);
+					playlist.advance(AdvanceReason.MANUAL);
 					BaseAdapter listAdapter = (BaseAdapter) getListAdapter();
 					if (listAdapter != null) {
 						listAdapter.notifyDataSetChanged();
@@ -1056,7 +1056,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 						if (listeningMsg.length() == 0) {
 							listeningMsg = getString(R.string.listening_to,
-									ActivityUtils.getTitle(this, trackIndex));
+									ActionBarHelper.getAppName(this, trackIndex));
 						}
 
 						shareIntent = new Intent(Intent.ACTION_SEND);
@@ -1111,9 +1111,9 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 			if (audioService != null && playlist != null) {
 				// Pause, stop and reset act on the service only when the clicked row is the
 				// current track of the playlist the service is playing.
-				boolean pausing = (playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrent(position));
+				boolean pausing = (playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position));
 				if (pausing) {
-					audioService.refresh();
+					audioService.syncPlaylist();
 					audioService.setAutoResume(false);
 
 					Intent intent = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
@@ -1126,9 +1126,9 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 		case STOP_TRACK_ID: {
 			if (audioService != null && playlist != null) {
-				boolean stopping = (playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrent(position));
+				boolean stopping = (playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position));
 				if (stopping) {
-					audioService.refresh();
+					audioService.syncPlaylist();
 					audioService.setAutoResume(false);
 
 					Intent intent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
@@ -1142,21 +1142,21 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 		case RESET_PROGRESS_ID: {
 			if (audioService != null && playlist != null) {
 				boolean resetting = false;
-				boolean wasPlaying = (playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrent(position));
+				boolean wasPlaying = (playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position));
 				// For the playing track, playback seeks to 0 and the cached progress is cleared
 				// too. For any other row, only the cached progress is cleared, and only if the
 				// cache service is bound.
 				if (wasPlaying) {
-					audioService.refresh();
+					audioService.syncPlaylist();
 					audioService.setAutoResume(false);
 					audioService.seekTo(0);
 					resetting = true;
 
 					if (audioCacheService != null) {
-						audioCacheService.setProgress(playlist.getItemKey(position), 0);
+						audioCacheService.setProgress(playlist.getItemUri(position), 0);
 					}
 				} else if (audioCacheService != null) {
-					audioCacheService.setProgress(playlist.getItemKey(position), 0);
+					audioCacheService.setProgress(playlist.getItemUri(position), 0);
 					resetting = true;
 				}
 
@@ -1185,10 +1185,10 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 					} else {
 						// The cache service is not bound, so the request goes out as a
 						// started-service intent instead.
-						Intent intent = new Intent("com.example.musicapp.AudioCache.action.DOWNLOAD", null,
+						Intent intent = new Intent("com.example.audioplayer.AudioCache.action.DOWNLOAD", null,
 								this.getApplicationContext(), AudioCacheService.class);
-						intent.putExtra("com.example.musicapp.extra.FROM_URI", track.getUri());
-						intent.putExtra("com.example.musicapp.extra.AUTOPLAY", true);
+						intent.putExtra("com.example.audioplayer.extra.FROM_URI", track.getUri());
+						intent.putExtra("com.example.audioplayer.extra.AUTOPLAY", true);
 						startService(intent);
 					}
 				}
@@ -1206,10 +1206,10 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 					if (audioCacheService != null) {
 						audioCacheService.startDownload(track.getUri(), false, false);
 					} else {
-						Intent intent = new Intent("com.example.musicapp.AudioCache.action.DOWNLOAD", null,
+						Intent intent = new Intent("com.example.audioplayer.AudioCache.action.DOWNLOAD", null,
 								this.getApplicationContext(), AudioCacheService.class);
-						intent.putExtra("com.example.musicapp.extra.FROM_URI", track.getUri());
-						intent.putExtra("com.example.musicapp.extra.AUTOPLAY", false);
+						intent.putExtra("com.example.audioplayer.extra.FROM_URI", track.getUri());
+						intent.putExtra("com.example.audioplayer.extra.AUTOPLAY", false);
 						startService(intent);
 					}
 				}
@@ -1240,9 +1240,9 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 					if (audioCacheService != null) {
 						audioCacheService.deleteItem(track.getUri());
 					} else {
-						Intent intent = new Intent("com.example.musicapp.AudioCache.action.DELETE", null,
+						Intent intent = new Intent("com.example.audioplayer.AudioCache.action.DELETE", null,
 								this.getApplicationContext(), AudioCacheService.class);
-						intent.putExtra("com.example.musicapp.extra.FROM_URI", track.getUri());
+						intent.putExtra("com.example.audioplayer.extra.FROM_URI", track.getUri());
 						startService(intent);
 					}
 				}
@@ -1323,14 +1323,14 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 		}
 
 		if (trackIndex == -1) {
-			trackIndex = ActivityUtils.getIndex((Context) this);
+			trackIndex = ActionBarHelper.getThemeId((Context) this);
 		}
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActivityUtils.setHomeButton(actionBar, false,
+			ActionBarHelper.setupActionBar(actionBar, false,
 					homeUpDecider.shouldUseHomeAsUp(this, "button_grid"));
-			ActivityUtils.styleActionBar(this, actionBar, trackIndex);
+			ActionBarHelper.applyTheme(this, actionBar, trackIndex);
 		}
 
 		ListView lv = getListView();
@@ -1393,12 +1393,12 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 				needRefreshAction = true;
 				loadPlaylist(fileAge);
 			} else {
-				playlist = new PlaylistExpander(this).setPath("Audio155662/playlist_589617_596844_155662")
+				playlist = new PlaylistExpander(this).setName("Audio155662/playlist_589617_596844_155662")
 						.setTrackResources(this, R.array.Audio155662_track_files, R.array.Audio155662_track_titles,
 								R.array.Audio155662_track_descriptions,
 								R.array.Audio155662_track_types).setSource(PlaylistSource.AUTOMATIC)
 						.setPlayOrder(getPlaylistMode()).setRepeatMode(getRepeatMode())
-						.setOwner(getClass().getName()).build();
+						.setOwnerClassName(getClass().getName()).build();
 				refreshList(lv);
 			}
 		} else {
@@ -1423,8 +1423,8 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		LifecycleHooks.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
-		ActivitySetup.apply(this);
+		ActivityTracker.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
+		ScreenHelper.setupScreen(this);
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
 		if (display != null) {
@@ -1525,8 +1525,8 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 			if (item != null) {
 				ShareActionProvider provider = (ShareActionProvider) item.getActionProvider();
 				if (provider != null) {
-					provider.a("share_history.xml");
-					provider.a(createShareIntent());
+					provider.setShareHistoryFileName("share_history.xml");
+					provider.setShareIntent(createShareIntent());
 				}
 			}
 		} else {
@@ -1556,7 +1556,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 	@Override
 	protected void onDestroy() {
-		LifecycleHooks.onDestroy(this);
+		ActivityTracker.onDestroy(this);
 		super.onDestroy();
 
 		AudioService service = audioService;
@@ -1662,7 +1662,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 		}
 
-		if (handled || ActivityUtils.handleMenuItem(this, item) || super.onOptionsItemSelected(item)) {
+		if (handled || ActionBarHelper.handleOptionsItem(this, item) || super.onOptionsItemSelected(item)) {
 			return true;
 		}
 
@@ -1671,7 +1671,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 	@Override
 	protected void onPause() {
-		LifecycleHooks.onPause(this);
+		ActivityTracker.onPause(this);
 		super.onPause();
 		savePosition();
 		retainingConfig = false;
@@ -1980,7 +1980,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 		if (playlistExpandable) {
 
-			LifecycleHooks.onRestart();
+			ActivityTracker.onRestart();
 
 			// Only an expandable playlist is refreshed on restart. An expanded list is expanded
 			// again, and a saved one is reloaded if under a day old.
@@ -2010,7 +2010,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 			savedListState = null;
 		}
 
-		LifecycleHooks.onResume(this);
+		ActivityTracker.onResume(this);
 	}
 
 	@Override
@@ -2062,10 +2062,10 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 	protected void onStart() {
 		super.onStart();
 
-		LifecycleHooks.onStart(this);
+		ActivityTracker.onStart(this);
 
 		ActionBar actionBar = getSupportActionBar();
-		ActivityUtils.updateActionBar(actionBar, trackIndex);
+		ActionBarHelper.updateTheme(actionBar, trackIndex);
 
 		playerType = PodcastPreferences.getPlaybackMode(this);
 
@@ -2074,20 +2074,21 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 		if (!serviceBound && !bindRequested) {
 			bindRequested = true;
 
-			Intent intent = new Intent("com.example.musicapp.audio.action.START", null, this, AudioService.class);
-			intent.putExtra("com.example.musicapp.extra.PLAYER_TYPE", 0);
+			Intent intent = new Intent("com.fennorex.design.studio.ahmad.zahir.audio.action.START", null, this, AudioService.class);
+			intent.putExtra("com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
 
 			bindService(intent, audioServiceConnection, Context.BIND_AUTO_CREATE);
 		}
+		bindService(new Intent(this, AudioCacheService.class), folderServiceConnection, Context.BIND_AUTO_CREATE);
 
 		// The three receivers are registered here and unregistered in onStop. The null checks keep
 		// each register paired with exactly one unregister.
 		if (audioServiceReceiver == null) {
-			IntentFilter filter = new IntentFilter("com.example.musicapp.broadcast.STATE_CHANGED");
-			filter.addAction("com.example.musicapp.broadcast.NOW_PLAYING_TEXT_CHANGED");
-			filter.addAction("com.example.musicapp.broadcast.POSITION_CHANGED");
-			filter.addAction("com.example.musicapp.broadcast.TRACK_CHANGED");
-			filter.addAction("com.example.musicapp.broadcast.ERROR");
+			IntentFilter filter = new IntentFilter("com.fennorex.design.studio.ahmad.zahir.broadcast.STATE_CHANGED");
+			filter.addAction("com.fennorex.design.studio.ahmad.zahir.broadcast.NOW_PLAYING_TEXT_CHANGED");
+			filter.addAction("com.fennorex.design.studio.ahmad.zahir.broadcast.POSITION_CHANGED");
+			filter.addAction("com.fennorex.design.studio.ahmad.zahir.broadcast.TRACK_CHANGED");
+			filter.addAction("com.fennorex.design.studio.ahmad.zahir.broadcast.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 
 			audioServiceReceiver = new AudioServiceReceiver(this);
@@ -2098,8 +2099,8 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 		}
 
 		if (setRingtoneReceiver == null) {
-			IntentFilter filter = new IntentFilter("com.example.musicapp.SetRingtoneService.RINGTONE_SET");
-			filter.addAction("com.example.musicapp.SetRingtoneService.ERROR");
+			IntentFilter filter = new IntentFilter("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.RINGTONE_SET");
+			filter.addAction("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 
 			setRingtoneReceiver = new SetRingtoneReceiver(this);
@@ -2111,11 +2112,11 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 		if (playlistManagerReceiver == null) {
 			IntentFilter filter = new IntentFilter(
-					"com.example.musicapp.Audio155662.PlaylistManager.broadcast.PLAYLIST_LOADED");
-			filter.addAction("com.example.musicapp.Audio155662.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
-			filter.addAction("com.example.musicapp.Audio155662.PlaylistManager.broadcast.PLAYLIST_SAVED");
-			filter.addAction("com.example.musicapp.Audio155662.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
-			filter.addAction("com.example.musicapp.Audio155662.PlaylistManager.broadcast.ERROR");
+					"com.example.playlistapp.Audio155662.PlaylistManager.broadcast.PLAYLIST_LOADED");
+			filter.addAction("com.example.playlistapp.Audio155662.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
+			filter.addAction("com.example.playlistapp.Audio155662.PlaylistManager.broadcast.PLAYLIST_SAVED");
+			filter.addAction("com.example.playlistapp.Audio155662.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
+			filter.addAction("com.example.playlistapp.Audio155662.PlaylistManager.broadcast.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 
 			playlistManagerReceiver = new PlaylistManagerReceiver(this);
@@ -2123,6 +2124,12 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 			if (playlistManagerReceiver != null) {
 				registerReceiver(playlistManagerReceiver, filter);
 			}
+		}
+		if (cacheReceiver == null) {
+			IntentFilter cacheFilter = new IntentFilter("com.example.audioplayer.AudioCache.broadcast.LOADED");
+			cacheFilter.addCategory(Intent.CATEGORY_DEFAULT);
+			cacheReceiver = new AudioCacheServiceReceiver(this);
+			registerReceiver(cacheReceiver, cacheFilter);
 		}
 
 		updateProgressUi();
@@ -2166,6 +2173,11 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 			unregisterReceiver(playlistManagerReceiver);
 			playlistManagerReceiver = null;
 		}
+		unbindService(folderServiceConnection);
+		if (cacheReceiver != null) {
+			unregisterReceiver(cacheReceiver);
+			cacheReceiver = null;
+		}
 
 		// Dropped so they are looked up again after restart. setTrackTitle and updateProgressUi
 		// fetch them when null.
@@ -2173,7 +2185,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 		seekBar = null;
 
 		hideRefreshProgress();
-		LifecycleHooks.onStop(this);
+		ActivityTracker.onStop(this);
 	}
 
 	@Override
@@ -2225,11 +2237,11 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 			// Every broadcast is ignored unless the service is playing this activity's playlist.
 			// Another screen's playback must not drive this seek bar or title.
 			if (this.activity.isServicePlayingPlaylist()) {
-				if ("com.example.musicapp.broadcast.STATE_CHANGED".equals(action)) {
+				if ("com.fennorex.design.studio.ahmad.zahir.broadcast.STATE_CHANGED".equals(action)) {
 					String stateName = (String) intent
-							.getStringExtra("com.example.musicapp.extra.STATE");
+							.getStringExtra("com.fennorex.design.studio.ahmad.zahir.extra.STATE");
 					int playerType = intent.getIntExtra(
-							"com.example.musicapp.extra.PLAYER_TYPE", 0);
+							"com.fennorex.design.studio.ahmad.zahir.extra.PLAYER_TYPE", 0);
 
 					// stateName must be the name of a PlaybackState constant, because Enum.valueOf
 					// throws for null or for any other string.
@@ -2244,7 +2256,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 						if (this.activity.progressHider != null
 								&& this.activity.timeCurrentView != null) {
-							this.activity.progressHider.stopBlinking();
+							this.activity.progressHider.stop();
 							this.activity.timeCurrentView
 									.setVisibility(View.VISIBLE);
 						}
@@ -2263,7 +2275,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 						if (this.activity.progressHider != null
 								&& this.activity.timeCurrentView != null) {
-							this.activity.progressHider.stopBlinking();
+							this.activity.progressHider.stop();
 							this.activity.timeCurrentView
 									.setVisibility(View.VISIBLE);
 						}
@@ -2274,7 +2286,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 						this.activity.updatePlayPauseButtons(false);
 
 						if (this.activity.progressHider != null) {
-							this.activity.progressHider.startBlinking();
+							this.activity.progressHider.start();
 						}
 
 						break;
@@ -2294,7 +2306,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 						if (this.activity.progressHider != null
 								&& this.activity.timeCurrentView != null) {
-							this.activity.progressHider.stopBlinking();
+							this.activity.progressHider.stop();
 							this.activity.timeCurrentView
 									.setVisibility(View.VISIBLE);
 						}
@@ -2316,18 +2328,18 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
-				} else if ("com.example.musicapp.broadcast.POSITION_CHANGED".equals(action)) {
+				} else if ("com.fennorex.design.studio.ahmad.zahir.broadcast.POSITION_CHANGED".equals(action)) {
 					if (this.activity.seekBar != null) {
 						int currentPosition = intent.getIntExtra(
-								"com.example.musicapp.extra.SEEK_POSITION", 0);
+								"com.fennorex.design.studio.ahmad.zahir.extra.SEEK_POSITION", 0);
 						this.activity.seekBar.setProgress(currentPosition);
-						this.activity.setTimeCurrent(TimeFormatter.format(
+						this.activity.setTimeCurrent(TimeFormatter.formatTime(
 								currentPosition));
 					}
-				} else if ("com.example.musicapp.broadcast.NOW_PLAYING_TEXT_CHANGED"
+				} else if ("com.fennorex.design.studio.ahmad.zahir.broadcast.NOW_PLAYING_TEXT_CHANGED"
 						.equals(action)) {
 					String nowPlaying = (String) intent
-							.getStringExtra("com.example.musicapp.extra.NOW_PLAYING_TEXT");
+							.getStringExtra("com.fennorex.design.studio.ahmad.zahir.extra.NOW_PLAYING_TEXT");
 
 					// Once playback has stopped and the title shows something other than no_track,
 					// a late now-playing text blanks the title rather than showing it.
@@ -2345,12 +2357,12 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 					}
 
 					this.activity.setTrackTitle(nowPlaying);
-				} else if (!"com.example.musicapp.broadcast.TRACK_CHANGED".equals(action)
-						&& "com.example.musicapp.broadcast.ERROR".equals(action)) {
+				} else if (!"com.fennorex.design.studio.ahmad.zahir.broadcast.TRACK_CHANGED".equals(action)
+						&& "com.fennorex.design.studio.ahmad.zahir.broadcast.ERROR".equals(action)) {
 					// Only ERROR gets here. TRACK_CHANGED is registered for, but it updates
 					// nothing in this branch.
 					String message = (String) intent
-							.getStringExtra("com.example.musicapp.extra.ERROR_MESSAGE");
+							.getStringExtra("com.fennorex.design.studio.ahmad.zahir.extra.ERROR_MESSAGE");
 					if (message != null) {
 						this.activity.setTrackTitle(message);
 					}
@@ -2375,7 +2387,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 			String action = intent.getAction();
 
-			if ("com.example.musicapp.Audio155662.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
+			if ("com.example.playlistapp.Audio155662.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
 				// samePlaylist is worked out before activity.playlist is replaced, so it compares
 				// the service with the old playlist. A service with no playlist counts as the
 				// same.
@@ -2385,7 +2397,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 					Playlist servicePlaylist = this.activity.audioService
 							.getPlaylist();
 					if (servicePlaylist == null
-							|| servicePlaylist.isSameAs(activity.playlist)) {
+							|| servicePlaylist.isSamePlaylist(activity.playlist)) {
 						samePlaylist = true;
 					}
 				}
@@ -2424,7 +2436,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 						// one, or had no playlist. Otherwise its own playlist stays.
 						activity.audioService
 								.setPlaylist(activity.playlist);
-						activity.audioService.refresh();
+						activity.audioService.syncPlaylist();
 					}
 
 					activity.updateProgressUi();
@@ -2433,17 +2445,17 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 							&& activity.isServicePlayingPlaylist()
 							&& activity.audioService.getState() == PlaybackState.Paused) {
 						if (activity.progressHider != null) {
-							activity.progressHider.startBlinking();
+							activity.progressHider.start();
 						}
 					}
 				}
 
-			} else if ("com.example.musicapp.Audio155662.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED"
+			} else if ("com.example.playlistapp.Audio155662.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED"
 					.equals(action)) {
 				// A failed load falls back to expanding from the track resource arrays, and that
 				// ends in PLAYLIST_EXPANDED.
 				activity.expandPlaylist();
-			} else if ("com.example.musicapp.Audio155662.PlaylistManager.broadcast.PLAYLIST_EXPANDED"
+			} else if ("com.example.playlistapp.Audio155662.PlaylistManager.broadcast.PLAYLIST_EXPANDED"
 					.equals(action)) {
 				boolean samePlaylist = false;
 
@@ -2451,7 +2463,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 					Playlist servicePlaylist = this.activity.audioService
 							.getPlaylist();
 					if (servicePlaylist == null
-							|| servicePlaylist.isSameAs(activity.playlist)) {
+							|| servicePlaylist.isSamePlaylist(activity.playlist)) {
 						samePlaylist = true;
 					}
 				}
@@ -2482,17 +2494,17 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 					if (samePlaylist) {
 						activity.audioService
 								.setPlaylist(activity.playlist);
-						activity.audioService.refresh();
+						activity.audioService.syncPlaylist();
 					}
 				}
 				// Hidden even when the manager has no playlist, so the refresh spinner cannot stay
 				// on.
 				activity.hideRefreshProgress();
-			} else if (!"com.example.musicapp.Audio155662.PlaylistManager.broadcast.PLAYLIST_SAVED"
+			} else if (!"com.example.playlistapp.Audio155662.PlaylistManager.broadcast.PLAYLIST_SAVED"
 					.equals(action)
-					&& "com.example.musicapp.Audio155662.PlaylistManager.broadcast.ERROR".equals(action)) {
+					&& "com.example.playlistapp.Audio155662.PlaylistManager.broadcast.ERROR".equals(action)) {
 				String status = intent
-						.getStringExtra("com.example.musicapp.PlaylistManager.extra.STATUS");
+						.getStringExtra("com.example.playlistapp.PlaylistManager.extra.STATUS");
 				if (status != null) {
 					// The STATUS extra must name a PlaylistStatus constant. Only ERROR_EXPANDING
 					// clears the spinner; other errors change nothing here.
@@ -2526,8 +2538,8 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 		public void onReceive(Context context, Intent intent) {
 
 			String action = intent.getAction();
-			if ("com.example.musicapp.SetRingtoneService.RINGTONE_SET".equals(action)) {
-			} else if ("com.example.musicapp.SetRingtoneService.ERROR".equals(action)) {
+			if ("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.RINGTONE_SET".equals(action)) {
+			} else if ("com.fennorex.design.studio.ahmad.zahir.SetRingtoneService.ERROR".equals(action)) {
 			}
 		}
 	}
@@ -2536,11 +2548,17 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 		Audio155662 activity;
 
+		public AudioCacheServiceReceiver(Audio155662 activity) {
+			this.activity = activity;
+		}
+
 		@Override
 		public void onReceive(Context context, Intent intent) {
-
-			@SuppressWarnings("unused")
-			Audio155662 activity2 = this.activity;
+			if ("Audio155662_cache.dat".equals(intent.getStringExtra("com.example.audioplayer.extra.FILENAME"))) {
+				activity.trackInfoTask = new PlayerCacheRefreshTask();
+				activity.trackInfoTask.activity = activity;
+				activity.trackInfoTask.execute();
+			}
 		}
 	}
 }

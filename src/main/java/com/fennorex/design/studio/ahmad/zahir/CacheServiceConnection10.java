@@ -15,16 +15,14 @@ final class CacheServiceConnection10 implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         // Marks the cache service ready and asks it to load this activity's own cache file.
         activity.audioCacheService = (AudioCacheService) ((ServiceBinder) service).getService();
-        activity.serviceReady = true;
+        activity.cacheServiceBound = true;
         activity.audioCacheService.requestLoad("Audio155662_cache.dat");
-        Audio155662.getSavedMode();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        activity.serviceReady = false;
+        activity.cacheServiceBound = false;
         // Losing the cache service also clears the activity's cached state.
-        Audio155662.clearCacheState(activity);
-        Audio155662.getSavedMode();
+        activity.playlistLoadTask = null;
     }
 }

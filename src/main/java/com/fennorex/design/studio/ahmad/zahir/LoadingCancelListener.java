@@ -15,8 +15,8 @@ final class LoadingCancelListener implements DialogInterface.OnCancelListener {
         // before its state and info are cleared.
         if (activity.trackInfoLoader != null) {
             activity.trackInfoLoader.cancel(true);
-            Audio155662.resetLoaderState(activity);
-            Audio155662.clearTrackInfo(activity);
+            activity.pendingTrackItem = null;
+            activity.trackInfoLoader = null;
             activity.removeDialog(3);
         }
     }

@@ -20,10 +20,10 @@ final class PlayQueueRunnable implements Runnable {
         // Dialog 3 is dismissed before dialog 2 opens, so the two are never shown at the same
         // time.
         activity.removeDialog(3);
-        Audio155662.postTrackInfo(activity, item, metadata);
-        Audio155662.refreshTrackViews(activity);
+        activity.applyTrackInfo(item, metadata);
+        activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
         activity.showDialog(2);
-        Audio155662.requestTrackLoad(activity, item.getId());
+        activity.isNewHtml(item.getUri());
     }
 }

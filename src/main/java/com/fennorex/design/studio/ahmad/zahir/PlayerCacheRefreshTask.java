@@ -24,22 +24,22 @@ final class PlayerCacheRefreshTask extends AsyncTask<Void, Void, Boolean> {
             if (pl != null) { Object o = cacheSvc; }
             return new Boolean(false);
         }
-        boolean autoQueue = CacheSettings.isAutoQueueEnabled();
-        boolean playbackSync = CacheSettings.isPlaybackSyncEnabled();
+        boolean autoQueue = CacheSettings.isCacheAvailable();
+        boolean playbackSync = CacheSettings.isAutoDownloadEnabled();
         // Without a playback service only the cached flags are cleared, since no track can be
         // current.
         if (ctx.audioService == null) {
             boolean changed = false;
             int n = pl.size();
             for (int i = 0; i < n && !isCancelled(); i++) {
-                AudioItem item = pl.get(i);
+                AudioItem item = pl.getItem(i);
                 if (item == null) continue;
-                String url = item.getId();
+                String url = item.getUri();
                 if (cacheSvc.contains(url)) {
-                    CacheItem ci = cacheSvc.get(url);
-                    if (ci.isCached()
-                            && !(autoQueue && Audio155662.isTrackProtected(ctx, url))) {
-                        cacheSvc.setCached(url, false);
+                    CacheItem ci = cacheSvc.getItem(url);
+                    if (ci.isComplete()
+                            && !(autoQueue && ctx.isTrackCached(url))) {
+                        cacheSvc.setComplete(url, false);
                         changed = true;
                     }
                 }
@@ -54,31 +54,31 @@ final class PlayerCacheRefreshTask extends AsyncTask<Void, Void, Boolean> {
         boolean anyChanged = false;
         int total = pl.size();
         for (int i = 0; i < total && !isCancelled(); i++) {
-            AudioItem item = pl.get(i);
+            AudioItem item = pl.getItem(i);
             if (item == null) continue;
-            String url = item.getId();
+            String url = item.getUri();
             boolean isCurrent = item.isSameAs(cur);
             if (cacheSvc.contains(url)) {
-                CacheItem ci = cacheSvc.get(url);
+                CacheItem ci = cacheSvc.getItem(url);
                 // A cached track keeps its flag only when auto-queue is on and the track is
                 // protected.
-                if (ci.isCached()
-                        && !(autoQueue && Audio155662.isTrackProtected(ctx, url))) {
-                    cacheSvc.setCached(url, false);
+                if (ci.isComplete()
+                        && !(autoQueue && ctx.isTrackCached(url))) {
+                    cacheSvc.setComplete(url, false);
                     anyChanged = true;
                 }
-                CacheState st = ci.getState();
+                CacheState st = ci.getStatus();
                 // Dequeues downloadable, non-local tracks; this branch alone does not mark the
                 // list changed.
                 if (playbackSync && st == CacheState.QUEUED) {
-                    if (item.isDownloadable() && !item.getSource().isLocal()) {
-                        cacheSvc.setQueued(item.getId(), false, false);
+                    if (item.isDownloadable() && !item.getTrackType().isLiveStream()) {
+                        cacheSvc.startDownload(item.getUri(), false, false);
                     }
                 } else if (st == CacheState.PLAYING || st == CacheState.STREAMING) {
                     // Any row left marked playing or streaming that is not the current track of
                     // this list goes back to stopped.
                     if (!playingThisList || !isCurrent) {
-                        cacheSvc.setState(url, CacheState.STOPPED);
+                        cacheSvc.setStatus(url, CacheState.STOPPED);
                         anyChanged = true;
                     }
                 }
@@ -88,13 +88,13 @@ final class PlayerCacheRefreshTask extends AsyncTask<Void, Void, Boolean> {
             if (playingThisList && isCurrent) {
                 if (ctx.audioService.isPlaying()) {
                     if (ctx.audioService.isStreaming()) {
-                        cacheSvc.setState(url, CacheState.STREAMING);
+                        cacheSvc.setStatus(url, CacheState.STREAMING);
                     } else {
-                        cacheSvc.setState(url, CacheState.PLAYING);
+                        cacheSvc.setStatus(url, CacheState.PLAYING);
                     }
                     anyChanged = true;
                 } else if (ctx.audioService.isPaused()) {
-                    cacheSvc.setState(url, CacheState.PAUSED);
+                    cacheSvc.setStatus(url, CacheState.PAUSED);
                     anyChanged = true;
                 }
             }

@@ -19,7 +19,7 @@ final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             if (activity.isServicePlayingPlaylist()) {
                 activity.audioService.seekTo(progress);
             }
-            String t = Audio155662.formatTime(progress);
+            String t = TimeFormatter.formatTime(progress);
             activity.setTimeCurrent(t);
         }
     }

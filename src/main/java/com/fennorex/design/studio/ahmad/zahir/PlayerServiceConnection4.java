@@ -18,9 +18,8 @@ final class PlayerServiceConnection4 implements ServiceConnection {
         activity.audioService = (AudioService) ((ServiceBinder) service).getService();
         activity.serviceBound = true;
         activity.updateProgressUi();
-        Audio155662.refreshControls();
         if (activity.audioService.getState() == PlaybackState.Paused) {
-            Audio155662.syncPlayState(activity);
+            activity.progressHider.start();
         }
         if (activity.playlist != null && activity.audioService != null) {
             Playlist svcPl = activity.audioService.getPlaylist();
@@ -28,25 +27,24 @@ final class PlayerServiceConnection4 implements ServiceConnection {
             // tracks is kept and the activity adopts that instance.
             if (svcPl == null || svcPl.size() == 0) {
                 activity.audioService.setPlaylist(activity.playlist);
-                activity.audioService.refreshPlaylist();
-                activity.audioService.setPlayMode(Audio155662.getSavedMode());
-            } else if (activity.playlist.hasSameTracks(svcPl)) {
+                activity.audioService.syncPlaylist();
+                activity.audioService.setAutoResume(Audio155662.enabledFlag);
+            } else if (activity.playlist.isSamePlaylist(svcPl)) {
                 // Both the activity and the adapter switch to the service's instance, so later
                 // identity checks against the service playlist match.
                 activity.playlist = svcPl;
-                activity.audioService.refreshPlaylist();
-                activity.audioService.setPlayMode(Audio155662.getSavedMode());
-                Audio155662.getSavedMode();
+                activity.audioService.syncPlaylist();
+                activity.audioService.setAutoResume(Audio155662.enabledFlag);
                 PlaylistAdapter pa = (PlaylistAdapter) activity.getListAdapter();
                 if (pa != null) pa.setPlaylist(svcPl);
             }
-            Audio155662.getSavedMode();
-            if (activity.listNeedsRefresh) {
-                Audio155662.restoreListState(activity);
-                Audio155662.restoreListScroll(activity);
+            if (activity.pendingListSync) {
+                activity.playTrack(0);
+                activity.pendingListSync = false;
             }
         }
-        Audio155662.refreshPlaybackUi(activity);
+        activity.updateShuffleIcon(activity.getPlaylistMode());
+        activity.updateRepeatIcon(activity.getRepeatMode());
     }
 
     @Override

@@ -11,12 +11,12 @@ final class ProgressUpdateRunnable5 implements Runnable {
     public final void run() {
         if (activity.audioService != null) {
             if (activity.seekBar != null) {
-                int pos = activity.audioService.getPosition();
+                int pos = activity.audioService.getCurrentPosition();
                 // A position of -1 leaves the time label at "0:00" instead of a formatted
                 // position.
                 if (pos != -1) {
                     activity.seekBar.setProgress(pos);
-                    String formatted = Audio155662.formatTime(pos);
+                    String formatted = TimeFormatter.formatTime(pos);
                     activity.setTimeCurrent(formatted);
                 } else {
                     activity.seekBar.setProgress(pos);
@@ -30,7 +30,6 @@ final class ProgressUpdateRunnable5 implements Runnable {
             } else {
                 // With the service bound but no seek bar, only the controls are refreshed and no
                 // repeat is scheduled.
-                Audio155662.refreshControls();
             }
         }
     }

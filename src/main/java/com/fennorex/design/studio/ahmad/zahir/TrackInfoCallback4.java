@@ -14,7 +14,7 @@ final class TrackInfoCallback4 implements MetadataCallback {
         // Clears the old info before filling it; a null trackInfo leaves artist, album and year as
         // empty strings, not null.
         activity.removeDialog(3);
-        Audio155662.clearTrackInfo(activity);
+        activity.trackInfoLoader = null;
         activity.trackInfoTitle = item.getTitle();
         if (trackInfo != null) {
             activity.trackInfoArtist = trackInfo.getArtist();
@@ -28,12 +28,12 @@ final class TrackInfoCallback4 implements MetadataCallback {
         // The shoutcast field is always blank on this path; the title and url come from the item,
         // not the loaded info.
         activity.trackInfoShoutcast = "";
-        activity.trackInfoUrl = item.getUrl();
-        Audio155662.refreshTrackViews(activity);
+        activity.trackInfoDescription = item.getUri();
+        activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
         // The loader state is reset before dialog 2 opens, so a new lookup can start once the
         // dialog is shown.
-        Audio155662.resetLoaderState(activity);
+        activity.pendingTrackItem = null;
         activity.showDialog(2);
     }
 }

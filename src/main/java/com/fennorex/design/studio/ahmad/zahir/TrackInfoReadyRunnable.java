@@ -13,15 +13,15 @@ final class TrackInfoReadyRunnable implements Runnable {
     public final void run() {
         // Shows the info dialog with only the item's title and url, every other field blank.
         activity.removeDialog(3);
-        Audio155662.clearTrackInfo(activity);
-        Audio155662.resetLoaderState(activity);
+        activity.trackInfoLoader = null;
+        activity.pendingTrackItem = null;
         activity.trackInfoTitle = item.getTitle();
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
         activity.trackInfoShoutcast = "";
-        activity.trackInfoUrl = item.getUrl();
-        Audio155662.refreshTrackViews(activity);
+        activity.trackInfoDescription = item.getUri();
+        activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
         activity.showDialog(2);
     }

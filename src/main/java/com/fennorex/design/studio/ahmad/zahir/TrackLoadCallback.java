@@ -11,7 +11,7 @@ final class TrackLoadCallback implements PlaybackListener {
 
     @Override
     public final void onMetadata(TrackMetadata metadata) {
-        Audio155662.handleTrackMetadata(activity, item, metadata);
+        activity.postTrackInfo(item, metadata);
     }
 
     /**

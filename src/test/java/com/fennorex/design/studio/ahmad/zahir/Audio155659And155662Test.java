@@ -12,4 +12,11 @@ public class Audio155659And155662Test {
         Audio155659 screen = harness.open(Audio155659.class);
         harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
     }
+
+    @Test
+    public void audio155662PlaysItsExpandedList() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        Audio155662 screen = harness.open(Audio155662.class);
+        harness.playThrough(screen, "com.example.musicapp.AudioActivity");
+    }
 }
