@@ -15,16 +15,14 @@ final class CacheAltServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         // Marks the cache service ready and loads this activity's own cache file.
         activity.audioCacheService = (AudioCacheService) ((ServiceBinder) service).getService();
-        activity.serviceReady = true;
+        activity.cacheServiceBound = true;
         activity.audioCacheService.requestLoad("Audio155663_cache.dat");
-        Audio155663.getSavedMode();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        activity.serviceReady = false;
+        activity.cacheServiceBound = false;
         // Losing the cache service also clears the activity's cached state.
-        Audio155663.clearCacheState(activity);
-        Audio155663.getSavedMode();
+        activity.playlistLoadTask = null;
     }
 }

@@ -18,10 +18,10 @@ final class PlayQueueRunnableAlt implements Runnable {
     @Override
     public final void run() {
         activity.removeDialog(3);
-        Audio155663.postTrackInfo(activity, item, metadata);
-        Audio155663.refreshTrackViews(activity);
+        activity.applyTrackInfo(item, metadata);
+        activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
         activity.showDialog(2);
-        Audio155663.requestTrackLoad(activity, item.getId());
+        activity.isNewHtml(item.getUri());
     }
 }

@@ -17,7 +17,7 @@ final class PlayerAltSeekBarListener implements SeekBar.OnSeekBarChangeListener 
             if (activity.isServicePlayingPlaylist()) {
                 activity.audioService.seekTo(progress);
             }
-            String t = Audio155663.formatTime(progress);
+            String t = TimeFormatter.formatTime(progress);
             activity.setTimeCurrent(t);
         }
     }

@@ -18,9 +18,8 @@ final class PlayerAltServiceConnection implements ServiceConnection {
         activity.audioService = (AudioService) ((ServiceBinder) service).getService();
         activity.serviceBound = true;
         activity.updateProgressUi();
-        Audio155663.refreshControls();
         if (activity.audioService.getState() == PlaybackState.Paused) {
-            Audio155663.syncPlayState(activity);
+            activity.progressHider.start();
         }
         if (activity.playlist != null && activity.audioService != null) {
             Playlist svcPl = activity.audioService.getPlaylist();
@@ -28,23 +27,22 @@ final class PlayerAltServiceConnection implements ServiceConnection {
             // adopted by the activity and its adapter.
             if (svcPl == null || svcPl.size() == 0) {
                 activity.audioService.setPlaylist(activity.playlist);
-                activity.audioService.refreshPlaylist();
-                activity.audioService.setPlayMode(Audio155663.getSavedMode());
-            } else if (activity.playlist.hasSameTracks(svcPl)) {
+                activity.audioService.syncPlaylist();
+                activity.audioService.setAutoResume(Audio155663.enabledFlag);
+            } else if (activity.playlist.isSamePlaylist(svcPl)) {
                 activity.playlist = svcPl;
-                activity.audioService.refreshPlaylist();
-                activity.audioService.setPlayMode(Audio155663.getSavedMode());
-                Audio155663.getSavedMode();
+                activity.audioService.syncPlaylist();
+                activity.audioService.setAutoResume(Audio155663.enabledFlag);
                 PlaylistAdapter pa = (PlaylistAdapter) activity.getListAdapter();
                 if (pa != null) pa.setPlaylist(svcPl);
             }
-            Audio155663.getSavedMode();
-            if (activity.listNeedsRefresh) {
-                Audio155663.restoreListState(activity);
-                Audio155663.restoreListScroll(activity);
+            if (activity.pendingListSync) {
+                activity.playTrack(0);
+                activity.pendingListSync = false;
             }
         }
-        Audio155663.refreshPlaybackUi(activity);
+        activity.updateShuffleIcon(activity.getPlaylistMode());
+        activity.updateRepeatIcon(activity.getRepeatMode());
     }
 
     @Override

@@ -11,11 +11,11 @@ final class ProgressAltUpdateRunnable implements Runnable {
     public final void run() {
         if (activity.audioService != null) {
             if (activity.seekBar != null) {
-                int pos = activity.audioService.getPosition();
+                int pos = activity.audioService.getCurrentPosition();
                 // A -1 position shows "0:00" instead of a formatted time.
                 if (pos != -1) {
                     activity.seekBar.setProgress(pos);
-                    String formatted = Audio155663.formatTime(pos);
+                    String formatted = TimeFormatter.formatTime(pos);
                     activity.setTimeCurrent(formatted);
                 } else {
                     activity.seekBar.setProgress(pos);
@@ -28,7 +28,6 @@ final class ProgressAltUpdateRunnable implements Runnable {
                 }
             } else {
                 // Without a seek bar only the controls are refreshed and nothing is rescheduled.
-                Audio155663.refreshControls();
             }
         }
     }

@@ -1,0 +1,17 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.DialogInterface;
+
+final class DialogCancelListener4Alt implements DialogInterface.OnCancelListener {
+    final Audio155663 activity;
+
+    DialogCancelListener4Alt(Audio155663 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        // Cancelling the info dialog clears the flag so the dialog is not treated as showing.
+        activity.showingTrackInfo = false;
+    }
+}
