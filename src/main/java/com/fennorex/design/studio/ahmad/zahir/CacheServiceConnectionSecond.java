@@ -17,14 +17,12 @@ final class CacheServiceConnectionSecond implements ServiceConnection {
         owner.audioCacheService = (AudioCacheService) ((ServiceBinder) binder).getService();
         owner.playerReady = true;
         owner.audioCacheService.requestLoad("Audio155658_cache.dat");
-        Audio155658.getCurrentPlayOrder();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         // Drops the readiness flag and clears the cache state when the service goes away.
         owner.playerReady = false;
-        Audio155658.clearCacheState(owner);
-        Audio155658.getCurrentPlayOrder();
+        owner.listTask = null;
     }
 }

@@ -21,13 +21,13 @@ final class CacheSyncTask6 extends AsyncTask<Object, Void, Object>
         // false.
         if(activity.playlist != null && activity.audioCacheService != null)
         {
-            boolean cacheEnabled = CacheSettings.isCacheEnabled();
+            boolean cacheEnabled = CacheSettings.isCacheAvailable();
             boolean autoDownload = CacheSettings.isAutoDownloadEnabled();
             if(activity.audioService != null)
             {
                 // The current item only counts when the service plays this same playlist;
                 // otherwise an empty item matches nothing.
-                boolean samePlaylist = activity.playlist.isSameAs(activity.audioService.getPlaylist());
+                boolean samePlaylist = activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
                 AudioItem currentItem;
                 if(samePlaylist)
                     currentItem = activity.audioService.getCurrentItem();
@@ -38,28 +38,28 @@ final class CacheSyncTask6 extends AsyncTask<Object, Void, Object>
                 // Checks cancellation on each item so a cancelled run stops early.
                 for(int j = 0; j < count && !isCancelled(); j++)
                 {
-                    AudioItem audioItem = activity.playlist.get(j);
+                    AudioItem audioItem = activity.playlist.getItem(j);
                     if(audioItem == null)
                         continue;
-                    String url = audioItem.getUrl();
-                    boolean isCurrent = audioItem.matches(currentItem);
+                    String url = audioItem.getUri();
+                    boolean isCurrent = audioItem.isSameAs(currentItem);
                     if(activity.audioCacheService.contains(url))
                     {
                         CacheItem cacheitem = activity.audioCacheService.getItem(url);
                         // A complete entry loses that mark when caching is off or its file is
                         // gone.
-                        if(cacheitem.isComplete() && (!cacheEnabled || !Audio155658.cacheFileExists(activity, url)))
+                        if(cacheitem.isComplete() && (!cacheEnabled || !activity.isCached(url)))
                         {
                             activity.audioCacheService.setComplete(url, false);
                             changed = true;
                         }
-                        CacheState state = cacheitem.getState();
+                        CacheState state = cacheitem.getStatus();
                         // Queued items start downloading only when auto download is on, and never
                         // for local or uncacheable sources.
                         if(autoDownload && state == CacheState.QUEUED)
                         {
-                            if(audioItem.isCacheable() && !audioItem.getSource().isLocal())
-                                activity.audioCacheService.startDownload(audioItem.getUrl(), false, false);
+                            if(audioItem.isDownloadable() && !audioItem.getTrackType().isLiveStream())
+                                activity.audioCacheService.startDownload(audioItem.getUri(), false, false);
                         } else
                         if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!samePlaylist || !isCurrent))
                         {
@@ -95,11 +95,11 @@ final class CacheSyncTask6 extends AsyncTask<Object, Void, Object>
                 changed = false;
                 for(int j = 0; j < count && !isCancelled(); j++)
                 {
-                    AudioItem audioItem = activity.playlist.get(j);
+                    AudioItem audioItem = activity.playlist.getItem(j);
                     if(audioItem == null)
                         continue;
-                    String url = audioItem.getUrl();
-                    if(activity.audioCacheService.contains(url) && activity.audioCacheService.getItem(url).isComplete() && (!cacheEnabled || !Audio155658.cacheFileExists(activity, url)))
+                    String url = audioItem.getUri();
+                    if(activity.audioCacheService.contains(url) && activity.audioCacheService.getItem(url).isComplete() && (!cacheEnabled || !activity.isCached(url)))
                     {
                         activity.audioCacheService.setComplete(url, false);
                         changed = true;

@@ -17,10 +17,10 @@ final class PlayTrackRunnableSecond implements Runnable {
     @Override
     public final void run() {
         owner.removeDialog(3);
-        Audio155658.postTrackInfo(owner, item, result);
-        Audio155658.prepareInfoDialog(owner);
+        owner.setTrackInfo(item, result);
+        owner.trackInfoScrollY = 0;
         owner.showingTrackInfo = true;
         owner.showDialog(2);
-        Audio155658.requestTrackMetadata(owner, item.getPath());
+        owner.isDifferentFromLastHtml(item.getUri());
     }
 }

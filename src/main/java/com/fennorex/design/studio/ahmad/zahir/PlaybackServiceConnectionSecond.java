@@ -18,10 +18,8 @@ final class PlaybackServiceConnectionSecond implements ServiceConnection {
         owner.serviceBound = true;
         owner.refreshSeekBar();
 
-        Audio155658.refreshControls();
-
         if (owner.audioService.getState() == PlaybackState.Paused) {
-            Audio155658.showPausedState(owner);
+            owner.startTimeBlinking();
         }
 
         if (owner.playlist != null && owner.audioService != null) {
@@ -31,14 +29,12 @@ final class PlaybackServiceConnectionSecond implements ServiceConnection {
             if (serviceList == null || serviceList.size() == 0) {
                 // service has no list yet, push ours in immediately
                 owner.audioService.setPlaylist(owner.playlist);
-                owner.audioService.refreshPlaylist();
-                owner.audioService.setPlayOrder(Audio155658.getCurrentPlayOrder());
-            } else if (owner.playlist.sameAs(serviceList)) {
+                owner.audioService.syncPlaylist();
+                owner.audioService.setAutoResume(Audio155658.sEnabled);
+            } else if (owner.playlist.isSamePlaylist(serviceList)) {
                 owner.playlist = serviceList;
-                owner.audioService.refreshPlaylist();
-                owner.audioService.setPlayOrder(Audio155658.getCurrentPlayOrder());
-
-                Audio155658.getCurrentPlayOrder();
+                owner.audioService.syncPlaylist();
+                owner.audioService.setAutoResume(Audio155658.sEnabled);
 
                 PlaylistAdapter adapter = (PlaylistAdapter) owner.getListAdapter();
                 if (adapter != null) {
@@ -46,16 +42,15 @@ final class PlaybackServiceConnectionSecond implements ServiceConnection {
                 }
             }
 
-            Audio155658.getCurrentPlayOrder();
-
             // The saved list scroll and seek state are restored only when a restore is pending.
             if (owner.needsScroll) {
-                Audio155658.restoreListScroll(owner);
-                Audio155658.restoreSeekState(owner);
+                owner.playTrack(0);
+                owner.needsScroll = false;
             }
         }
 
-        Audio155658.finishServiceSetup(owner);
+        owner.updateShuffleIndicator(owner.getShuffleMode());
+        owner.updateRepeatIndicator(owner.getRepeatMode());
     }
 
     @Override

@@ -27,7 +27,7 @@ final class ProgressSeekListenerSecond implements SeekBar.OnSeekBarChangeListene
             if (owner.isPlayingPlaylist()) {
                 owner.audioService.seekTo(progress);
             }
-            owner.setCurrentTime(Audio155658.formatTime(progress));
+            owner.setCurrentTime(TimeFormatter.formatTime(progress));
         }
     }
 }

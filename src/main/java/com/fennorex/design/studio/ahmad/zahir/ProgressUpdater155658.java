@@ -26,7 +26,7 @@ label1:
                     if(i != -1)
                     {
                         activity.seekBar.setProgress(i);
-                        activity.setCurrentTime(Audio155658.formatTime(i));
+                        activity.setCurrentTime(TimeFormatter.formatTime(i));
                     } else
                     {
                         activity.seekBar.setProgress(i);
@@ -40,7 +40,6 @@ label1:
                 break label0;
             }
             // Reached only when the service exists but the seek bar is null.
-            Audio155658.logProgressState();
         }
     }
 

@@ -17,8 +17,8 @@ final class TaskCancelListener155658 implements DialogInterface.OnCancelListener
 		if(activity.trackInfoTask != null)
         {
             activity.trackInfoTask.cancel(true);
-            Audio155658.clearInfoTask(activity);
-            Audio155658.cancelInfoTimeout(activity);
+            activity.pendingTrackItem = null;
+            activity.trackInfoTask = null;
             activity.removeDialog(3);
         }		
 	}

@@ -12,7 +12,7 @@ final class TrackEventCallback155658 implements PlaybackListener {
 
 	@Override
 	public void onMetadata(TrackMetadata trackmetadata) {
-		Audio155658.handleMetadata(activity, item, trackmetadata);		
+		activity.updateTrackInfo(item, trackmetadata);		
 	}
 
 	@Override

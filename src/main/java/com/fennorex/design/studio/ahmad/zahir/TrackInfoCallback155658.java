@@ -16,7 +16,7 @@ final class TrackInfoCallback155658 implements MetadataCallback {
 		// Dialog 3 is closed and its timeout cancelled first, so the timeout cannot fire after the
 		// result.
 		activity.removeDialog(3);
-        Audio155658.cancelInfoTimeout(activity);
+        activity.trackInfoTask = null;
         activity.trackInfoTitle = item.getTitle();
         // A null result still opens the dialog, with artist, album and year blank.
         if(trackinfo != null)
@@ -31,10 +31,10 @@ final class TrackInfoCallback155658 implements MetadataCallback {
         	activity.trackInfoYear = "";
         }
         activity.trackInfoShoutcast = "";
-        activity.trackInfoPath = item.getPath();
-        Audio155658.event(activity);
+        activity.trackInfoDescription = item.getUri();
+        activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
-        Audio155658.clearInfoTask(activity);
+        activity.pendingTrackItem = null;
         // Show dialog 2 only after every field and the showing flag are set.
         activity.showDialog(2);		
 	}

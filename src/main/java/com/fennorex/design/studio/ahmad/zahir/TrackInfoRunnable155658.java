@@ -14,15 +14,15 @@ final class TrackInfoRunnable155658 implements Runnable {
 	public final void run() {
 		// The loading dialog, timeout and task are all cleared before the info dialog opens.
 		activity.removeDialog(3);
-        Audio155658.cancelInfoTimeout(activity);
-        Audio155658.clearInfoTask(activity);
+        activity.trackInfoTask = null;
+        activity.pendingTrackItem = null;
         activity.trackInfoTitle = item.getTitle();
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
         activity.trackInfoShoutcast = "";
-        activity.trackInfoPath = item.getPath();
-        Audio155658.event(activity);
+        activity.trackInfoDescription = item.getUri();
+        activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
         activity.showDialog(2);		
 	}

@@ -7,6 +7,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Audio155658And155663Test {
     @Test
+    public void audio155658PlaysItsExpandedList() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        Audio155658 screen = harness.open(Audio155658.class);
+        harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+    }
+
+    @Test
     public void audio155663PlaysItsExpandedList() throws Exception {
         ScreenHarness harness = new ScreenHarness();
         Audio155663 screen = harness.open(Audio155663.class);
