@@ -16,13 +16,11 @@ final class CacheServiceConnection8 implements ServiceConnection {
 		this.activity.audioCacheService = (AudioCacheService) ((ServiceBinder) iBinder).getService();
 		this.activity.cacheServiceBound = true;
 		// The file name is fixed per screen, so each screen keeps its own cache.
-		this.activity.audioCacheService.loadCache("Audio153820_cache.dat");
-		Audio153820.access$4800();
+		this.activity.audioCacheService.requestLoad("Audio153820_cache.dat");
 	}
 
 	public final void onServiceDisconnected(ComponentName componentName) {
 		this.activity.cacheServiceBound = false;
-		Audio153820.access$7800(this.activity);
-		Audio153820.access$4800();
+		this.activity.expandTask = null;
 	}
 }

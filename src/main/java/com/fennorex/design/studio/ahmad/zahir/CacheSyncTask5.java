@@ -18,13 +18,13 @@ final class CacheSyncTask5 extends AsyncTask {
         if (owner.playlist != null && owner.audioCacheService != null) {
             // Both settings are read once per run, so a change made mid-loop only applies on the
             // next run.
-            boolean keepCached = CacheSettings.isKeepCached();
-            boolean downloadQueued = CacheSettings.isDownloadQueued();
+            boolean keepCached = CacheSettings.isCacheAvailable();
+            boolean downloadQueued = CacheSettings.isAutoDownloadEnabled();
 
             if (owner.audioService != null) {
                 // When the service holds another list, an empty item stands in for the current
                 // track so no row counts as the same track.
-                boolean isSameList = owner.playlist.isSameList(owner.audioService.getPlaylist());
+                boolean isSameList = owner.playlist.isSamePlaylist(owner.audioService.getPlaylist());
                 AudioItem cur = isSameList ? owner.audioService.getCurrentItem() : AudioItem.empty();
                 int count = owner.playlist.size();
                 changed = false;
@@ -35,25 +35,25 @@ final class CacheSyncTask5 extends AsyncTask {
                     if (isCancelled()) {
                         break;
                     }
-                    AudioItem list = owner.playlist.getItemAt(idx);
+                    AudioItem list = owner.playlist.getItem(idx);
                     if (list != null) {
-                        String path = list.getPath();
-                        boolean isSameTrack = list.isSameTrack(cur);
+                        String path = list.getUri();
+                        boolean isSameTrack = list.isSameAs(cur);
                         if (owner.audioCacheService.contains(path)) {
                             CacheItem hm = owner.audioCacheService.getItem(path);
 
                             // mark as incomplete unless it is kept and still in use
-                            if (hm.isComplete() && !(keepCached && Audio155655.isInUse(owner, path))) {
+                            if (hm.isComplete() && !(keepCached && owner.isCached(path))) {
                                 owner.audioCacheService.setComplete(path, false);
                                 changed = true;
                             }
 
-                            CacheState cacheState = hm.getState();
+                            CacheState cacheState = hm.getStatus();
                             if (downloadQueued && cacheState == CacheState.QUEUED) {
                                 // Local sources and items that can't be cached are never queued
                                 // for download.
-                                if (list.isCacheable() && !list.getSource().isLocal()) {
-                                    owner.audioCacheService.startDownload(list.getPath(), false, false);
+                                if (list.isDownloadable() && !list.getTrackType().isLiveStream()) {
+                                    owner.audioCacheService.startDownload(list.getUri(), false, false);
                                 }
                             } else if ((cacheState == CacheState.PLAYING || cacheState == CacheState.STREAMING) && (!isSameList || !isSameTrack)) {
                                 owner.audioCacheService.setStatus(path, CacheState.STOPPED);
@@ -87,14 +87,14 @@ final class CacheSyncTask5 extends AsyncTask {
                     if (isCancelled()) {
                         break;
                     }
-                    AudioItem item = owner.playlist.getItemAt(i);
+                    AudioItem item = owner.playlist.getItem(i);
                     if (item == null) {
                         continue;
                     }
-                    String path = item.getPath();
+                    String path = item.getUri();
                     if (owner.audioCacheService.contains(path)
                             && owner.audioCacheService.getItem(path).isComplete()
-                            && !(keepCached && Audio155655.isInUse(owner, path))) {
+                            && !(keepCached && owner.isCached(path))) {
                         owner.audioCacheService.setComplete(path, false);
                         changed = true;
                     }

@@ -19,18 +19,18 @@ final class CacheSyncTaskV2 extends AsyncTask {
 			}
 			return new Boolean(false);
 		}
-		boolean storageAvailable = CacheEnvironment.isStorageAvailable();
-		boolean downloadAllowed = CacheEnvironment.isDownloadAllowed();
+		boolean storageAvailable = CacheSettings.isCacheAvailable();
+		boolean downloadAllowed = CacheSettings.isAutoDownloadEnabled();
 		// With no playback service, only stale cache flags are cleared; statuses and downloads are
 		// left alone.
 		if (this.activity.audioService == null) {
 			int count = this.activity.playlist.size();
 			for (int i = 0; i < count && !isCancelled(); i++) {
-				AudioItem item = this.activity.playlist.get(i);
+				AudioItem item = this.activity.playlist.getItem(i);
 				if (item != null) {
-					String key = item.getKey();
-					if (this.activity.audioCacheService.contains(key) && this.activity.audioCacheService.get(key).isCached() && (!storageAvailable || !Audio153820.access$3400(this.activity, key))) {
-						this.activity.audioCacheService.setCached(key, false);
+					String key = item.getUri();
+					if (this.activity.audioCacheService.contains(key) && this.activity.audioCacheService.getItem(key).isComplete() && (!storageAvailable || !this.activity.isCached(key))) {
+						this.activity.audioCacheService.setComplete(key, false);
 						changed = true;
 					}
 				}
@@ -38,28 +38,28 @@ final class CacheSyncTaskV2 extends AsyncTask {
 			return new Boolean(changed);
 		}
 		// Items can match the current track only when this list is the one the service is playing.
-		boolean isCurrentPlaylist = this.activity.playlist.isSameAs(this.activity.audioService.getPlaylist());
+		boolean isCurrentPlaylist = this.activity.playlist.isSamePlaylist(this.activity.audioService.getPlaylist());
 		AudioItem currentItem = isCurrentPlaylist ? this.activity.audioService.getCurrentItem() : AudioItem.empty();
 		boolean statusChanged = false;
 		int count = this.activity.playlist.size();
 		for (int i = 0; i < count && !isCancelled(); i++) {
-			AudioItem item = this.activity.playlist.get(i);
+			AudioItem item = this.activity.playlist.getItem(i);
 			if (item != null) {
-				String key = item.getKey();
-				boolean isCurrentItem = item.matches(currentItem);
+				String key = item.getUri();
+				boolean isCurrentItem = item.isSameAs(currentItem);
 				if (this.activity.audioCacheService.contains(key)) {
-					CacheItem cacheItem = this.activity.audioCacheService.get(key);
-					if (cacheItem.isCached() && (!storageAvailable || !Audio153820.access$3400(this.activity, key))) {
-						this.activity.audioCacheService.setCached(key, false);
+					CacheItem cacheItem = this.activity.audioCacheService.getItem(key);
+					if (cacheItem.isComplete() && (!storageAvailable || !this.activity.isCached(key))) {
+						this.activity.audioCacheService.setComplete(key, false);
 						statusChanged = true;
 					}
-					ItemStatus status = cacheItem.getStatus();
-					if (downloadAllowed && status == ItemStatus.QUEUED) {
-						if (item.isCacheable() && !item.getSource().isLocal()) {
-							this.activity.audioCacheService.startDownload(item.getKey(), false, false);
+					CacheState status = cacheItem.getStatus();
+					if (downloadAllowed && status == CacheState.QUEUED) {
+						if (item.isDownloadable() && !item.getTrackType().isLiveStream()) {
+							this.activity.audioCacheService.startDownload(item.getUri(), false, false);
 						}
-					} else if ((status == ItemStatus.PLAYING || status == ItemStatus.STREAMING) && (!isCurrentPlaylist || !isCurrentItem)) {
-						this.activity.audioCacheService.setStatus(key, ItemStatus.STOPPED);
+					} else if ((status == CacheState.PLAYING || status == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrentItem)) {
+						this.activity.audioCacheService.setStatus(key, CacheState.STOPPED);
 						statusChanged = true;
 					}
 				}
@@ -68,14 +68,14 @@ final class CacheSyncTaskV2 extends AsyncTask {
 				if (isCurrentPlaylist && isCurrentItem) {
 					if (this.activity.audioService.isPlaying()) {
 						if (this.activity.audioService.isStreaming()) {
-							this.activity.audioCacheService.setStatus(key, ItemStatus.STREAMING);
+							this.activity.audioCacheService.setStatus(key, CacheState.STREAMING);
 							statusChanged = true;
 						} else {
-							this.activity.audioCacheService.setStatus(key, ItemStatus.PLAYING);
+							this.activity.audioCacheService.setStatus(key, CacheState.PLAYING);
 							statusChanged = true;
 						}
 					} else if (this.activity.audioService.isPaused()) {
-						this.activity.audioCacheService.setStatus(key, ItemStatus.PAUSED);
+						this.activity.audioCacheService.setStatus(key, CacheState.PAUSED);
 						statusChanged = true;
 					}
 				}

@@ -14,8 +14,8 @@ final class CancelTaskOnCancelListener implements DialogInterface.OnCancelListen
 		// 3.
 		if (this.activity.trackInfoTask != null) {
 			this.activity.trackInfoTask.cancel(true);
-			Audio153820.access$5300(this.activity);
-			Audio153820.access$5000(this.activity);
+			this.activity.gettingTrackInfo = null;
+			this.activity.trackInfoTask = null;
 			this.activity.removeDialog(3);
 		}
 	}

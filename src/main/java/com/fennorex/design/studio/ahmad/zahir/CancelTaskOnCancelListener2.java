@@ -13,8 +13,8 @@ final class CancelTaskOnCancelListener2 implements DialogInterface.OnCancelListe
         // when one exists.
         if (owner.metadataTask != null) {
             owner.metadataTask.cancel(true);
-            Audio155655.clearDisplayState(owner);
-            Audio155655.clearTrackFields(owner);
+            owner.pendingItem = null;
+            owner.metadataTask = null;
             // Dialog id 3 is removed rather than dismissed, so it is rebuilt fresh the next time
             // it is shown.
             owner.removeDialog(3);

@@ -18,9 +18,8 @@ final class PlaybackServiceConnection3 implements ServiceConnection {
 		this.activity.serviceBound = true;
 		this.activity.updateStatusViews();
 		Audio153820 audio153820 = this.activity;
-		Audio153820.access$4000();
 		if (this.activity.audioService.getState() == PlaybackState.Paused) {
-			Audio153820.access$6800(this.activity);
+			this.activity.progressController.start();
 		}
 		if (this.activity.playlist != null && this.activity.audioService != null) {
 			Playlist servicePlaylist = this.activity.audioService.getPlaylist();
@@ -30,29 +29,27 @@ final class PlaybackServiceConnection3 implements ServiceConnection {
 				this.activity.audioService.syncPlaylist();
 				AudioService service = this.activity.audioService;
 				audio153820 = this.activity;
-				service.setOptions(Audio153820.access$4800());
-			} else if (this.activity.playlist.matchesSource(servicePlaylist)) {
+				service.setAutoResume(Audio153820.defaultFlag);
+			} else if (this.activity.playlist.isSamePlaylist(servicePlaylist)) {
 				this.activity.playlist = servicePlaylist;
 				this.activity.audioService.syncPlaylist();
 				AudioService service2 = this.activity.audioService;
 				audio153820 = this.activity;
-				service2.setOptions(Audio153820.access$4800());
+				service2.setAutoResume(Audio153820.defaultFlag);
 				audio153820 = this.activity;
-				Audio153820.access$4800();
 				PlaylistAdapter listAdapter = (PlaylistAdapter) this.activity.getListAdapter();
 				if (listAdapter != null) {
 					listAdapter.setPlaylist(servicePlaylist);
 				}
 			}
 			audio153820 = this.activity;
-			Audio153820.access$4800();
 			// Deferred playlist load runs only after the service is bound.
 			if (this.activity.playlistNeedsLoad) {
-				Audio153820.access$7600(this.activity);
-				Audio153820.access$7700(this.activity);
+				this.activity.playTrack(0);
+				this.activity.playlistNeedsLoad = false;
 			}
 		}
-		Audio153820.access$7100(this.activity);
+		this.activity.updateShuffleIconAndRepeat();
 	}
 
 	/**

@@ -16,10 +16,10 @@ final class PrepareTrackRunnable implements Runnable {
 	 */
 	public final void run() {
 		this.activity.removeDialog(3);
-		Audio153820.access$3200(this.activity, this.item, this.callback);
-		Audio153820.access$4600(this.activity);
+		this.activity.setTrackInfo(this.item, this.callback);
+		this.activity.trackInfoScrollY = 0;
 		this.activity.showingTrackInfo = true;
 		this.activity.showDialog(2);
-		Audio153820.access$4100(this.activity, this.item.getKey());
+		this.activity.isNewBadHtml(this.item.getUri());
 	}
 }

@@ -19,7 +19,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 				this.activity.audioService.seekTo(progress);
 			}
 			// The position label follows the drag even when the track cannot seek.
-			this.activity.setPositionText(Audio153820.access$3000(progress));
+			this.activity.setPositionText(TimeFormatter.formatTime(progress));
 		}
 	}
 

@@ -10,11 +10,11 @@ final class ProgressUpdateRunnable3 implements Runnable {
 	public final void run() {
 		if (this.activity.audioService != null) {
 			if (this.activity.seekBar != null) {
-				int position = this.activity.audioService.getPosition();
+				int position = this.activity.audioService.getCurrentPosition();
 				// A position of -1 means there is no position. The label then shows 0:00.
 				if (position != -1) {
 					this.activity.seekBar.setProgress(position);
-					this.activity.setPositionText(Audio153820.access$3000(position));
+					this.activity.setPositionText(TimeFormatter.formatTime(position));
 				} else {
 					this.activity.seekBar.setProgress(position);
 					this.activity.setPositionText("0:00");
@@ -28,7 +28,6 @@ final class ProgressUpdateRunnable3 implements Runnable {
 				return;
 			}
 			Audio153820 audio153820 = this.activity;
-			Audio153820.access$4000();
 		}
 	}
 }

@@ -14,7 +14,7 @@ final class TrackInfoListener3 implements MetadataCallback {
 	 */
 	public final void onMetadataLoaded(TrackInfo trackInfo) {
 		this.activity.removeDialog(3);
-		Audio153820.access$5000(this.activity);
+		this.activity.trackInfoTask = null;
 		this.activity.trackInfoTitle = this.item.getTitle();
 		if (trackInfo != null) {
 			this.activity.trackInfoArtist = trackInfo.getArtist();
@@ -27,10 +27,10 @@ final class TrackInfoListener3 implements MetadataCallback {
 		}
 		// The Shoutcast field is always blank on this path.
 		this.activity.trackInfoShoutcast = "";
-		this.activity.trackInfoPath = this.item.getPath();
-		Audio153820.access$4600(this.activity);
+		this.activity.trackInfoDescription = this.item.getUri();
+		this.activity.trackInfoScrollY = 0;
 		this.activity.showingTrackInfo = true;
-		Audio153820.access$5300(this.activity);
+		this.activity.gettingTrackInfo = null;
 		this.activity.showDialog(2);
 	}
 }

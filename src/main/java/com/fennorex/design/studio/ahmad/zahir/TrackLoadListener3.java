@@ -9,8 +9,8 @@ final class TrackLoadListener3 implements PlaybackListener {
 		this.item = audioItem;
 	}
 
-	public final void onPrepared(TrackMetadata trackMetadata) {
-		Audio153820.access$3700(this.activity, this.item, trackMetadata);
+	public final void onMetadata(TrackMetadata trackMetadata) {
+		this.activity.postTrackInfo(this.item, trackMetadata);
 	}
 
 	/**

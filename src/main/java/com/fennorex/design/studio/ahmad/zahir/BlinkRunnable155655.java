@@ -1,0 +1,24 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+/**
+ * Each run flips the time label between visible (0) and invisible (4).
+ */
+final class BlinkRunnable155655 implements Runnable {
+    final Audio155655 owner;
+
+    BlinkRunnable155655(Audio155655 a) { owner = a; }
+
+    @Override
+    public final void run() {
+        if (owner.currentTimeView != null) {
+            if (owner.pendingRefresh) {
+                owner.currentTimeView.setVisibility(0);
+            } else {
+                owner.currentTimeView.setVisibility(4);
+            }
+            // The flag is toggled only when the view exists, so the blink phase holds while there
+            // is no view.
+            owner.pendingRefresh = !owner.pendingRefresh;
+        }
+    }
+}
