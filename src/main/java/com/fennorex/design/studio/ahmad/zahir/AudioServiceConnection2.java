@@ -22,21 +22,19 @@ implements ServiceConnection {
         this.audio.audioService = (AudioService)((ServiceBinder)iBinder).getService();
         this.audio.audioServiceBound = true;
         this.audio.onAudioServiceReady();
-        Audio153767.access$4000();
-        // A service that is already paused triggers access$6800 right after binding.
+        // A service that is already paused starts the blinking right after binding.
         if (this.audio.audioService.getState() == PlaybackState.Paused) {
-            Audio153767.access$6800(this.audio);
+            this.audio.loadingIndicator.start();
         }
         if (this.audio.playlist != null && this.audio.audioService != null) {
             Playlist playlist = this.audio.audioService.getPlaylist();
-            if (playlist != null && playlist.getCount() != 0) {
+            if (playlist != null && playlist.size() != 0) {
                 // take over the playlist the service is already holding
-                if (this.audio.playlist.canReplaceWith(playlist)) {
+                if (this.audio.playlist.isSamePlaylist(playlist)) {
                     this.audio.playlist = playlist;
                     this.audio.audioService.syncPlaylist();
                     AudioService audioService = this.audio.audioService;
-                    audioService.setClientTag(Audio153767.access$4800());
-                    Audio153767.access$4800();
+                    audioService.setAutoResume(Audio153767.sPlayerReady);
                     PlaylistAdapter adapter = (PlaylistAdapter)this.audio.getListAdapter();
                     if (adapter != null) {
                         adapter.setPlaylist(playlist);
@@ -48,16 +46,15 @@ implements ServiceConnection {
                 this.audio.audioService.setPlaylist(this.audio.playlist);
                 this.audio.audioService.syncPlaylist();
                 AudioService audioService = this.audio.audioService;
-                audioService.setClientTag(Audio153767.access$4800());
+                audioService.setAutoResume(Audio153767.sPlayerReady);
             }
-            Audio153767.access$4800();
             // A start requested before the service bound is carried out now.
             if (this.audio.pendingStart) {
-                Audio153767.access$7600(this.audio);
-                Audio153767.access$7700(this.audio);
+                this.audio.playTrack(0);
+                this.audio.pendingStart = false;
             }
         }
-        Audio153767.access$7100(this.audio);
+        this.audio.updateModeIcons();
     }
 
     @Override

@@ -19,12 +19,12 @@ final class CacheRefreshTask3 extends AsyncTask<Object, Object, Object> {
 
 		// Without both a playlist and the cache service, nothing is done and the result is false.
 		if (activity.playlist != null && activity.audioCacheService != null) {
-			boolean infiniteCache = CacheSettings.isInfiniteCacheEnabled();
-			boolean downloadAll = CacheSettings.isDownloadAllEnabled();
+			boolean infiniteCache = CacheSettings.isCacheAvailable();
+			boolean downloadAll = CacheSettings.isAutoDownloadEnabled();
 
 			if (activity.audioService != null) {
 				boolean audioServicePlaylistCurrent = activity.playlist
-						.isSameAs(activity.audioService.getPlaylist());
+						.isSamePlaylist(activity.audioService.getPlaylist());
 				// If the service's playlist is a different one, an empty item stands in, so no
 				// entry counts as current.
 				AudioItem currentItem = (audioServicePlaylistCurrent) ? activity.audioService
@@ -40,29 +40,29 @@ final class CacheRefreshTask3 extends AsyncTask<Object, Object, Object> {
 
 					AudioItem item = activity.playlist.getItem(i);
 					if (item != null) {
-						String path = item.getUrl();
+						String path = item.getUri();
 						boolean itemIsCurrent = item.isSameAs(currentItem);
 
 						if (activity.audioCacheService.contains(path)) {
 							CacheItem cacheItem = activity.audioCacheService
-									.get(path);
+									.getItem(path);
 
-							if (cacheItem.isCached()) {
+							if (cacheItem.isComplete()) {
 								// A cached flag is cleared unless infinite caching is on and the
 								// accessor check for this path passes.
 								if (!infiniteCache
-										|| !Audio153812.access$3400(activity, path)) {
-									activity.audioCacheService.setCached(path, false);
+										|| !activity.isCached(path)) {
+									activity.audioCacheService.setComplete(path, false);
 									changed = true;
 								}
 							}
 
-							CacheState cacheState = cacheItem.getState();
+							CacheState cacheState = cacheItem.getStatus();
 							// With download-all on, queued remote non-stream items are enqueued.
 							// Other queued items are left as they are.
 							if (downloadAll && cacheState == CacheState.QUEUED) {
-								if (item.isRemote() && !item.getSource().isStream()) {
-									activity.audioCacheService.enqueue(item.getUrl(),
+								if (item.isDownloadable() && !item.getTrackType().isLiveStream()) {
+									activity.audioCacheService.startDownload(item.getUri(),
 											false, false);
 								}
 							} else if (cacheState == CacheState.PLAYING
@@ -71,7 +71,7 @@ final class CacheRefreshTask3 extends AsyncTask<Object, Object, Object> {
 								// current item is reset to STOPPED.
 								if (!audioServicePlaylistCurrent
 										|| !itemIsCurrent) {
-									activity.audioCacheService.setState(path,
+									activity.audioCacheService.setStatus(path,
 											CacheState.STOPPED);
 									changed = true;
 								}
@@ -83,16 +83,16 @@ final class CacheRefreshTask3 extends AsyncTask<Object, Object, Object> {
 						if (audioServicePlaylistCurrent && itemIsCurrent) {
 							if (activity.audioService.isPlaying()) {
 								if (activity.audioService.isStreaming()) {
-									activity.audioCacheService.setState(path,
+									activity.audioCacheService.setStatus(path,
 											CacheState.STREAMING);
 									changed = true;
 								} else {
-									activity.audioCacheService.setState(path,
+									activity.audioCacheService.setStatus(path,
 											CacheState.PLAYING);
 									changed = true;
 								}
 							} else if (activity.audioService.isPaused()) {
-								activity.audioCacheService.setState(path,
+								activity.audioCacheService.setStatus(path,
 										CacheState.PAUSED);
 								changed = true;
 							}
@@ -110,11 +110,11 @@ final class CacheRefreshTask3 extends AsyncTask<Object, Object, Object> {
 
 					AudioItem item = activity.playlist.getItem(i);
 					if (item != null) {
-						String path = item.getUrl();
+						String path = item.getUri();
 						if (activity.audioCacheService.contains(path)) {
-							if (activity.audioCacheService.get(path).isCached()
-									&& (!infiniteCache || !Audio153812.access$3400(activity, path))) {
-								activity.audioCacheService.setCached(path, false);
+							if (activity.audioCacheService.getItem(path).isComplete()
+									&& (!infiniteCache || !activity.isCached(path))) {
+								activity.audioCacheService.setComplete(path, false);
 								changed = true;
 							}
 						}

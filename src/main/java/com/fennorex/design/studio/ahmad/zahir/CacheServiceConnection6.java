@@ -20,13 +20,11 @@ implements ServiceConnection {
         this.audio.cacheService = (AudioCacheService)((ServiceBinder)object).getService();
         this.audio.cacheServiceBound = true;
         this.audio.cacheService.requestLoad("Audio153767_cache.dat");
-        Audio153767.access$4800();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
         this.audio.cacheServiceBound = false;
-        Audio153767.access$7800(this.audio);
-        Audio153767.access$4800();
+        this.audio.playlistLoader = null;
     }
 }

@@ -18,15 +18,13 @@ final class CacheServiceConnection7 implements ServiceConnection {
 		// A load of this activity's cache file is requested as soon as the binding completes.
 		activity.audioCacheService.requestLoad("Audio153812_cache.dat");
 
-		Audio153812.access$4800();
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
 		// cacheBound is cleared before the follow-up accessor calls run.
 		activity.cacheBound = false;
-		Audio153812.access$7800(activity);
+		activity.playlistLoader = null;
 
-		Audio153812.access$4800();
 	}
 }

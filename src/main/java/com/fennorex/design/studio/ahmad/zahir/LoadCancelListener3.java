@@ -16,9 +16,9 @@ final class LoadCancelListener3 implements DialogInterface.OnCancelListener {
 		if (activity.loadTask != null) {
 			activity.loadTask.cancel(true);
 
-			Audio153812.access$5300(activity);
+			activity.pendingTrackInfoItem = null;
 
-			Audio153812.access$5000(activity);
+			activity.trackInfoTask = null;
 
 			activity.removeDialog(3);
 		}

@@ -19,12 +19,11 @@ final class PlaybackServiceConnection2 implements ServiceConnection {
 		activity.serviceBound = true;
 		activity.updateSeekBar();
 
-		Audio153812.access$4000();
 
 		// A service that is already paused gets extra handling through the accessor, so the screen
 		// shows the paused state after a rebind.
-		if (activity.audioService.getState() == PlayerState.Paused) {
-			Audio153812.access$6800(activity);
+		if (activity.audioService.getState() == PlaybackState.Paused) {
+			activity.loadingIndicator.start();
 		}
 
 		if (activity.playlist != null && activity.audioService != null) {
@@ -33,15 +32,14 @@ final class PlaybackServiceConnection2 implements ServiceConnection {
 			// reloads it and applies the settings.
 			if (newPlaylist == null || newPlaylist.size() == 0) {
 				activity.audioService.setPlaylist(activity.playlist);
-				activity.audioService.reloadPlaylist();
-				activity.audioService.applySettings(Audio153812.access$4800());
-			} else if (activity.playlist.matches(newPlaylist)) {
+				activity.audioService.syncPlaylist();
+				activity.audioService.setAutoResume(Audio153812.sPlayerReady);
+			} else if (activity.playlist.isSamePlaylist(newPlaylist)) {
 				activity.playlist = newPlaylist;
 
-				activity.audioService.reloadPlaylist();
-				activity.audioService.applySettings(Audio153812.access$4800());
+				activity.audioService.syncPlaylist();
+				activity.audioService.setAutoResume(Audio153812.sPlayerReady);
 
-				Audio153812.access$4800();
 
 				PlaylistAdapter adapter = (PlaylistAdapter) activity.getListAdapter();
 				if (adapter != null) {
@@ -49,17 +47,16 @@ final class PlaybackServiceConnection2 implements ServiceConnection {
 				}
 			}
 
-			Audio153812.access$4800();
 
 			// Scroll restoration runs only when a restore is pending. It also needs the playlist
 			// check above to have passed.
 			if (activity.restoreScrollPending) {
-				Audio153812.access$7600(activity);
-				Audio153812.access$7700(activity);
+				activity.playTrack(0);
+				activity.restoreScrollPending = false;
 			}
 		}
 
-		Audio153812.access$7100(activity);
+		activity.updateModeIcons();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ implements SeekBar.OnSeekBarChangeListener {
             if (this.audio.canSeek()) {
                 this.audio.audioService.seekTo(n);
             }
-            this.audio.setPositionText(Audio153812.access$3000(n));
+            this.audio.setTimeCurrent(TimeFormatter.formatTime(n));
         }
     }
 

@@ -1,8 +1,8 @@
 package com.fennorex.design.studio.ahmad.zahir;
 
 /**
- * Removes dialog 3, then with the metadata applies access$3200, opens dialog 2 and passes the
- * item's url to access$4100.
+ * Removes dialog 3, then with the metadata fills the info fields, opens dialog 2 and passes the
+ * item's url to isNewHtml.
  */
 final class PlaylistTrackLoadRunnable
 implements Runnable {
@@ -19,10 +19,10 @@ implements Runnable {
     @Override
     public final void run() {
         this.audio.removeDialog(3);
-        Audio153812.access$3200(this.audio, this.item, this.callback);
-        Audio153812.access$4600(this.audio);
-        this.audio.infoDialogShown = true;
+        this.audio.showStreamInfo(this.item, this.callback);
+        this.audio.trackInfoScrollY = 0;
+        this.audio.showingTrackInfo = true;
         this.audio.showDialog(2);
-        Audio153812.access$4100(this.audio, this.item.getUrl());
+        this.audio.isNewHtml(this.item.getUri());
     }
 }

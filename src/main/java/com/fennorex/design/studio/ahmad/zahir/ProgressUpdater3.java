@@ -15,12 +15,12 @@ implements Runnable {
     public final void run() {
         if (this.audio.audioService != null) {
             if (this.audio.seekBar != null) {
-                int n = this.audio.audioService.getPosition();
+                int n = this.audio.audioService.getCurrentPosition();
                 // A position of -1 means unknown; the label then reads "0:00" while the bar is
                 // still given -1.
                 if (n != -1) {
                     this.audio.seekBar.setProgress(n);
-                    this.audio.setPositionText(Audio153767.access$3000(n));
+                    this.audio.setPositionText(TimeFormatter.formatTime(n));
                 } else {
                     this.audio.seekBar.setProgress(n);
                     this.audio.setPositionText("0:00");
@@ -32,7 +32,6 @@ implements Runnable {
                     this.audio.seekBar.postDelayed(this.audio.progressUpdater, 1000L);
                 }
             } else {
-                Audio153767.access$4000();
             }
         }
     }

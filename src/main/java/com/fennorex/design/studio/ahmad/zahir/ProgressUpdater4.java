@@ -15,12 +15,12 @@ final class ProgressUpdater4 implements Runnable {
 		}
 
 		if (activity.seekBar != null) {
-			int position = activity.audioService.getPosition();
+			int position = activity.audioService.getCurrentPosition();
 			// A position of -1 has no time to show, so the label reads "0:00". The raw value still
 			// goes to the seek bar.
 			if (position != -1) {
 				activity.seekBar.setProgress(position);
-				activity.setTimeCurrent(Audio153812.access$3000(position));
+				activity.setTimeCurrent(TimeFormatter.formatTime(position));
 			} else {
 				activity.seekBar.setProgress(position);
 				activity.setTimeCurrent("0:00");
@@ -32,7 +32,6 @@ final class ProgressUpdater4 implements Runnable {
 				activity.seekBar.postDelayed(activity.progressUpdater, 1000);
 			}
 		} else {
-			Audio153812.access$4000();
 		}
 	}
 }

@@ -21,7 +21,7 @@ implements SeekBar.OnSeekBarChangeListener {
             if (this.audio.canSeek()) {
                 this.audio.audioService.seekTo(n);
             }
-            this.audio.setPositionText(Audio153767.access$3000(n));
+            this.audio.setPositionText(TimeFormatter.formatTime(n));
         }
     }
 

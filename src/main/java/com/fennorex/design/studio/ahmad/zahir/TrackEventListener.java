@@ -11,12 +11,12 @@ implements PlaybackListener {
     }
 
     @Override
-    public final void onPlaylistChanged(TrackMetadata trackMetadata) {
-        Audio153767.access$3700(this.audio, this.item, trackMetadata);
+    public final void onMetadata(TrackMetadata trackMetadata) {
+        this.audio.postTrackInfo(this.item, trackMetadata);
     }
 
     @Override
-    public final void onTrackError(String string2, int n) {
+    public final void onError(String string2, int n) {
         // This message is built but never used.
         String string3 = "onError: " + n + " for: " + string2;
         switch (n) {

@@ -14,7 +14,7 @@ final class TrackInfoListener2 implements MetadataCallback {
 		// The progress dialog with id 3 is removed before the info dialog with id 2 is shown.
 		activity.removeDialog(3);
 
-		Audio153812.access$5000(activity);
+		activity.trackInfoTask = null;
 
 		activity.trackInfoTitle = item.getTitle();
 		// A null trackInfo leaves artist, album and year as empty strings rather than null. The
@@ -30,13 +30,13 @@ final class TrackInfoListener2 implements MetadataCallback {
 		}
 		activity.trackInfoShoutcast = "";
 
-		activity.trackInfoPath = item.getPath();
-		Audio153812.access$4600(activity);
+		activity.trackInfoDescription = item.getUri();
+		activity.trackInfoScrollY = 0;
 		// showingTrackInfo is set before showDialog(2). The cancel and OK listeners later reset
 		// it.
 		activity.showingTrackInfo = true;
 
-		Audio153812.access$5300(activity);
+		activity.pendingTrackInfoItem = null;
 
 		activity.showDialog(2);
 	}

@@ -15,9 +15,9 @@ final class TrackInfoRunnable2 implements Runnable {
 		// the item, and the other fields are blank.
 		activity.removeDialog(3);
 
-		Audio153812.access$5000(activity);
+		activity.trackInfoTask = null;
 
-		Audio153812.access$5300(activity);
+		activity.pendingTrackInfoItem = null;
 
 		activity.trackInfoTitle = item.getTitle();
 		activity.trackInfoArtist = "";
@@ -25,8 +25,8 @@ final class TrackInfoRunnable2 implements Runnable {
 		activity.trackInfoYear = "";
 		activity.trackInfoShoutcast = "";
 
-		activity.trackInfoPath = item.getPath();
-		Audio153812.access$4600(activity);
+		activity.trackInfoDescription = item.getUri();
+		activity.trackInfoScrollY = 0;
 		activity.showingTrackInfo = true;
 		activity.showDialog(2);
 	}

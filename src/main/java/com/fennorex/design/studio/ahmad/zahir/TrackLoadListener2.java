@@ -10,8 +10,8 @@ final class TrackLoadListener2 implements PlaybackListener {
 	}
 
 	@Override
-	public final void onMetadata(ShoutcastMetadata metadata) {
-		Audio153812.access$3700(activity, item, metadata);
+	public final void onMetadata(TrackMetadata metadata) {
+		activity.postTrackInfo(item, metadata);
 	}
 
 	@Override

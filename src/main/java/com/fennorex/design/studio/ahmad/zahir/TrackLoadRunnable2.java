@@ -1,8 +1,8 @@
 package com.fennorex.design.studio.ahmad.zahir;
 
 /**
- * Removes dialog 3, then with the metadata applies access$3200, opens dialog 2 and passes the
- * item's url to access$4100.
+ * Removes dialog 3, then with the metadata fills the info fields, opens dialog 2 and passes the
+ * item's url to isNewHtml.
  */
 final class TrackLoadRunnable2
 implements Runnable {
@@ -19,10 +19,10 @@ implements Runnable {
     @Override
     public final void run() {
         this.audio.removeDialog(3);
-        Audio153767.access$3200(this.audio, this.item, this.callback);
-        Audio153767.access$4600(this.audio);
+        this.audio.showStreamInfo(this.item, this.callback);
+        this.audio.infoScrollY = 0;
         this.audio.infoDialogShown = true;
         this.audio.showDialog(2);
-        Audio153767.access$4100(this.audio, this.item.getUrl());
+        this.audio.isNewHtml(this.item.getUri());
     }
 }
