@@ -17,38 +17,38 @@ extends AsyncTask {
         boolean changed;
         // With no playlist or no cache service, nothing is checked and false is returned.
         if (this.owner.playlist != null && this.owner.cacheService != null) {
-            boolean storageAvailable = DeviceState.isStorageAvailable();
-            boolean online = DeviceState.isOnline();
+            boolean storageAvailable = CacheSettings.isCacheAvailable();
+            boolean online = CacheSettings.isAutoDownloadEnabled();
             if (this.owner.audioService != null) {
                 boolean samePlaylist = this.owner.playlist.isSamePlaylist(this.owner.audioService.getPlaylist());
                 // When the service holds a different playlist, AudioItem.empty() is used so that
                 // no item counts as current.
                 AudioItem current = samePlaylist ? this.owner.audioService.getCurrentItem() : AudioItem.empty();
-                int count = this.owner.playlist.getCount();
+                int count = this.owner.playlist.size();
                 changed = false;
                 // Checks isCancelled on each pass so a cancelled task stops partway through.
                 for (int i = 0; i < count && !this.isCancelled(); i++) {
                     AudioItem item = this.owner.playlist.getItem(i);
                     if (item != null) {
-                        String url = item.getUrl();
+                        String url = item.getUri();
                         boolean isCurrent = item.isSameAs(current);
                         if (this.owner.cacheService.contains(url)) {
                             CacheItem cacheItem = this.owner.cacheService.getItem(url);
                             // A completed entry is marked incomplete when storage is unavailable
-                            // or access$3400 returns false for its url.
-                            if (cacheItem.isComplete() && !(storageAvailable && Audio153766.access$3400(this.owner, url))) {
+                            // or isCached returns false for its url.
+                            if (cacheItem.isComplete() && !(storageAvailable && this.owner.isCached(url))) {
                                 this.owner.cacheService.setComplete(url, false);
                                 changed = true;
                             }
-                            TrackStatus status = cacheItem.getStatus();
+                            CacheState status = cacheItem.getStatus();
                             // Queued entries start downloading only when online and only for
                             // downloadable, non-local items; this does not set changed.
-                            if (online && status == TrackStatus.QUEUED) {
-                                if (item.isDownloadable() && !item.getSource().isLocal()) {
-                                    this.owner.cacheService.startDownload(item.getUrl(), false, false);
+                            if (online && status == CacheState.QUEUED) {
+                                if (item.isDownloadable() && !item.getTrackType().isLiveStream()) {
+                                    this.owner.cacheService.startDownload(item.getUri(), false, false);
                                 }
-                            } else if ((status == TrackStatus.PLAYING || status == TrackStatus.STREAMING) && (!samePlaylist || !isCurrent)) {
-                                this.owner.cacheService.setStatus(url, TrackStatus.STOPPED);
+                            } else if ((status == CacheState.PLAYING || status == CacheState.STREAMING) && (!samePlaylist || !isCurrent)) {
+                                this.owner.cacheService.setStatus(url, CacheState.STOPPED);
                                 changed = true;
                             }
                         }
@@ -58,14 +58,14 @@ extends AsyncTask {
                         if (samePlaylist && isCurrent) {
                             if (this.owner.audioService.isPlaying()) {
                                 if (this.owner.audioService.isStreaming()) {
-                                    this.owner.cacheService.setStatus(url, TrackStatus.STREAMING);
+                                    this.owner.cacheService.setStatus(url, CacheState.STREAMING);
                                     changed = true;
                                 } else {
-                                    this.owner.cacheService.setStatus(url, TrackStatus.PLAYING);
+                                    this.owner.cacheService.setStatus(url, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else if (this.owner.audioService.isPaused()) {
-                                this.owner.cacheService.setStatus(url, TrackStatus.PAUSED);
+                                this.owner.cacheService.setStatus(url, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
@@ -74,13 +74,13 @@ extends AsyncTask {
             } else {
                 // Without the audio service, only the completeness check runs; statuses are left
                 // as they are.
-                int count = this.owner.playlist.getCount();
+                int count = this.owner.playlist.size();
                 changed = false;
                 for (int i = 0; i < count && !this.isCancelled(); i++) {
                     AudioItem item = this.owner.playlist.getItem(i);
                     if (item != null) {
-                        String url = item.getUrl();
-                        if (this.owner.cacheService.contains(url) && this.owner.cacheService.getItem(url).isComplete() && !(storageAvailable && Audio153766.access$3400(this.owner, url))) {
+                        String url = item.getUri();
+                        if (this.owner.cacheService.contains(url) && this.owner.cacheService.getItem(url).isComplete() && !(storageAvailable && this.owner.isCached(url))) {
                             this.owner.cacheService.setComplete(url, false);
                             changed = true;
                         }

@@ -19,14 +19,12 @@ implements ServiceConnection {
 		audio.cacheServiceBound = true;
 		// Only requests the load; the cache map may not be ready yet.
 		audio.cacheService.requestLoad("Audio153766_cache.dat");
-		Audio153766.access$4800();
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName componentname) {
 		audio.cacheServiceBound = false;
 		// Cache-dependent state is handled before the follow-up call.
-		Audio153766.access$7800(audio);
-		Audio153766.access$4800();
+		audio.playlistTask = null;
 	}
 }

@@ -22,14 +22,12 @@ implements ServiceConnection {
         // Request load of cache map
         audio.cacheService.requestLoad("Audio153764_cache.dat");
 
-        Audio153764.access$4800();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName className) {
         audio.cacheServiceBound = false;
         // On disconnect the cache-dependent state is handled before the follow-up call.
-        Audio153764.access$7800(audio);
-        Audio153764.access$4800();
+        audio.playlistTask = null;
     }
 }

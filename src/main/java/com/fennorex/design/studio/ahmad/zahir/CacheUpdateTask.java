@@ -16,15 +16,15 @@ extends AsyncTask {
 	protected final Object doInBackground(Object aobj[]) {
 		if (audio.playlist != null && audio.cacheService != null) {
 			// Read once so the whole pass uses the same settings.
-			boolean autoSave = CacheSettings.isAutoSave();
-			boolean autoLoad = CacheSettings.isAutoLoad();
+			boolean autoSave = CacheSettings.isCacheAvailable();
+			boolean autoLoad = CacheSettings.isAutoDownloadEnabled();
 			boolean hasChanged = false;
 
 			// With the audio service bound, use its playlist and current item.
 			if (audio.audioService != null) {
 
 				// Check whether the service holds our playlist
-				boolean isMatch = audio.playlist.isSameAs(audio.audioService.getPlaylist());
+				boolean isMatch = audio.playlist.isSamePlaylist(audio.audioService.getPlaylist());
 				// When the service plays another playlist, an empty item is used so no row counts
 				// as current.
 				AudioItem currItem = isMatch ? audio.audioService.getCurrentItem() : AudioItem.empty();
@@ -41,8 +41,8 @@ extends AsyncTask {
 					}
 
 					// Determine if current item is in the cache map
-					String hashCode = item.getKey();
-					boolean isSame = item.isSameItem(currItem);
+					String hashCode = item.getUri();
+					boolean isSame = item.isSameAs(currItem);
 					if (audio.cacheService.contains(hashCode)) {
 
 						// Get current item's cache info
@@ -51,19 +51,19 @@ extends AsyncTask {
 						if (cacheItem.isComplete()) {
 							// COMPLETE is kept only with auto-save on and the per-key check
 							// passing; otherwise it is cleared.
-							if (!autoSave || !Audio153764.access$3400(audio, hashCode)) {
+							if (!autoSave || !audio.isCached(hashCode)) {
 								audio.cacheService.setComplete(hashCode, false);
 								hasChanged = true;
 							}
 						}
 
-						CacheState status = cacheItem.getState();
+						CacheState status = cacheItem.getStatus();
 
 						// Start downloading queued items that are not cached yet.
 						if (autoLoad && status == CacheState.QUEUED) {
 							// Only remote items whose cache file is missing are downloaded.
-							if (item.isRemote() && !item.getCacheFile().exists()) {
-								audio.cacheService.startDownload(item.getKey(), false, false);
+							if (item.isDownloadable() && !item.getTrackType().isLiveStream()) {
+								audio.cacheService.startDownload(item.getUri(), false, false);
 							}
 						}
 						// Reset all PLAYING || STREAMING items that are no longer
@@ -115,9 +115,9 @@ extends AsyncTask {
 						continue;
 					}
 
-					String hashCode = item.getKey();
+					String hashCode = item.getUri();
 					if (audio.cacheService.contains(hashCode) && audio.cacheService.getItem(hashCode).isComplete()) {
-						if (!autoSave || !Audio153764.access$3400(audio, hashCode)) {
+						if (!autoSave || !audio.isCached(hashCode)) {
 							audio.cacheService.setComplete(hashCode, false);
 							hasChanged = true;
 						}

@@ -19,8 +19,8 @@ implements DialogInterface.OnCancelListener {
         // With no task running, cancelling does nothing more.
         if (this.audio.infoTask != null) {
             this.audio.infoTask.cancel(true);
-            Audio153766.access$5300(this.audio);
-            Audio153766.access$5000(this.audio);
+            this.audio.gettingTrack = null;
+            this.audio.infoTask = null;
             this.audio.removeDialog(3);
         }
     }

@@ -16,8 +16,8 @@ implements DialogInterface.OnCancelListener {
         if (audio.infoTask != null) {
             // true interrupts the task's thread if it is already running.
             audio.infoTask.cancel(true);
-            Audio153764.access$5300(audio);
-            Audio153764.access$5000(audio);
+            audio.gettingTrack = null;
+            audio.infoTask = null;
             audio.removeDialog(3);
         }
     }

@@ -21,7 +21,7 @@ implements SeekBar.OnSeekBarChangeListener {
                 audio.audioService.seekTo(progress);
             }
 
-            audio.setPlayTime(Audio153764.access$3000(progress));
+            audio.setPlayTime(TimeFormatter.formatTime(progress));
         }
     }
 

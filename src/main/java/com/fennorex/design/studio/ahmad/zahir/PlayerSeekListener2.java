@@ -19,7 +19,7 @@ implements SeekBar.OnSeekBarChangeListener {
             if (audio.isSeekable())
                 audio.audioService.seekTo(progress);
 
-            audio.setPlayTime(Audio153766.access$3000(progress));
+            audio.setPlayTime(TimeFormatter.formatTime(progress));
         }
     }
 

@@ -22,15 +22,15 @@ import android.os.IBinder;
 		audio.audioService = (AudioService)((ServiceBinder) ibinder).getService();
 		audio.audioServiceBound = true;
 		audio.onAudioServiceConnected();
-		Audio153766.access$4000();
 
 		if (audio.audioService.getState() == PlaybackState.Paused) {
-			Audio153766.access$6800(audio);
+			audio.progressTimer.start();
 		}
 
 		// With nothing to sync, only the final step runs before returning.
 		if (audio.playlist == null || audio.audioService == null) {
-			Audio153766.access$7100(audio);
+			audio.updateShuffleIcon(audio.getShuffleMode());
+			audio.updateRepeatIcon(audio.getRepeatMode());
 			return;
 		}
 
@@ -38,26 +38,25 @@ import android.os.IBinder;
 		// An empty or missing service playlist is seeded from ours.
 		if (tmp == null || tmp.size() == 0) {
 			audio.audioService.setPlaylist(audio.playlist);
-			audio.audioService.refreshPlaylist();
-			audio.audioService.setClientTag(Audio153766.access$4800());
-		} else if (audio.playlist.differsFrom(tmp)) {
+			audio.audioService.syncPlaylist();
+			audio.audioService.setAutoResume(Audio153766.firstRun);
+		} else if (audio.playlist.isSamePlaylist(tmp)) {
 			audio.playlist = tmp;
-			audio.audioService.refreshPlaylist();
-			audio.audioService.setClientTag(Audio153766.access$4800());
-			Audio153766.access$4800();
+			audio.audioService.syncPlaylist();
+			audio.audioService.setAutoResume(Audio153766.firstRun);
 			PlaylistAdapter playlistadapter = (PlaylistAdapter)audio.getListAdapter();
 			if (playlistadapter != null)
 				playlistadapter.setPlaylist(tmp);
 		}
-		Audio153766.access$4800();
 
 		// A playlist change made while unbound is applied now the service is available.
 		if (audio.pendingPlaylistUpdate) {
-			Audio153766.access$7600(audio);
-			Audio153766.access$7700(audio);
+			audio.playTrack(0);
+			audio.pendingPlaylistUpdate = false;
 		}
 
-		Audio153766.access$7100(audio);
+		audio.updateShuffleIcon(audio.getShuffleMode());
+		audio.updateRepeatIcon(audio.getRepeatMode());
 	}
 
 

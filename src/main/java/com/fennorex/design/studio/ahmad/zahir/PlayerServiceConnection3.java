@@ -20,11 +20,10 @@ implements ServiceConnection {
         audio.audioService = (AudioService)((ServiceBinder) binder).getService();
         audio.audioServiceBound = true;
         audio.onAudioServiceConnected();
-        Audio153764.access$4000();
 
         // A paused service gets its paused-state handling before the playlist sync.
         if (audio.audioService.getState() == PlaybackState.Paused) {
-            Audio153764.access$6800(audio);
+            audio.progressTimer.start();
         }
 
         // Without a local playlist there is nothing to sync, but the final step below still runs.
@@ -35,15 +34,14 @@ implements ServiceConnection {
             // The service already holds tracks
             if (servicePlaylist != null && servicePlaylist.size() != 0) {
 
-                // Use the service Playlist when it differs from ours
-                if (audio.playlist.differsFrom(servicePlaylist)) {
+                // Use the service Playlist when it holds this screen's list
+                if (audio.playlist.isSamePlaylist(servicePlaylist)) {
 
                     // Make updates
                     audio.playlist = servicePlaylist;
                     // Tagging the service with this client marks which activity last synced it.
-                    audio.audioService.refreshPlaylist();
-                    audio.audioService.setClientTag(Audio153764.access$4800());
-                    Audio153764.access$4800();
+                    audio.audioService.syncPlaylist();
+                    audio.audioService.setAutoResume(Audio153764.firstRun);
 
                     // Refresh UI
                     PlaylistAdapter adapter = (PlaylistAdapter) audio.getListAdapter();
@@ -55,20 +53,20 @@ implements ServiceConnection {
             // The service has an empty Playlist, so hand it ours.
             else {
                 audio.audioService.setPlaylist(audio.playlist);
-                audio.audioService.refreshPlaylist();
-                audio.audioService.setClientTag(Audio153764.access$4800());
+                audio.audioService.syncPlaylist();
+                audio.audioService.setAutoResume(Audio153764.firstRun);
             }
-            Audio153764.access$4800();
 
             // Apply a playlist update that was waiting for the service
             if (audio.pendingPlaylistUpdate) {
-                Audio153764.access$7600(audio);
-                Audio153764.access$7700(audio);
+                audio.playTrack(0);
+                audio.pendingPlaylistUpdate = false;
             }
         }
 
         // Runs on every connect, whether or not a sync happened.
-        Audio153764.access$7100(audio);
+        audio.updateShuffleIcon(audio.getShuffleMode());
+        audio.updateRepeatIcon(audio.getRepeatMode());
     }
 
     @Override

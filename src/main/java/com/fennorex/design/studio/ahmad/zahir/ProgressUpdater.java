@@ -21,7 +21,7 @@ implements Runnable {
                 // Update seekbar
                 if (time != -1) {
                     audio.seekBar.setProgress(time);
-                    audio.setPlayTime(Audio153764.access$3000(time));
+                    audio.setPlayTime(TimeFormatter.formatTime(time));
                 }
                 // No audio so reset ui
                 else {
@@ -38,7 +38,6 @@ implements Runnable {
                     audio.seekBar.postDelayed(audio.progressRunnable, 1000L);
                 }
             } else {
-                Audio153764.access$4000();
             }
         }
     }

@@ -14,7 +14,7 @@ implements MetadataCallback {
     public final void onMetadataLoaded(TrackInfo trackInfo) {
         // Dialog 3 is the pending progress dialog, removed before showing info dialog 2.
         audio.removeDialog(3);
-        Audio153764.access$5000(audio);
+        audio.infoTask = null;
 
         // Set all available data
         audio.infoTitle = item.getTitle();
@@ -22,21 +22,21 @@ implements MetadataCallback {
         if (trackInfo != null) {
             audio.infoArtist = trackInfo.getArtist();
             audio.infoAlbum = trackInfo.getAlbum();
-            audio.infoGenre = trackInfo.getGenre();
+            audio.infoYear = trackInfo.getYear();
         } else {
             audio.infoArtist = "";
             audio.infoAlbum = "";
-            audio.infoGenre = "";
+            audio.infoYear = "";
         }
 
-        audio.infoComment = "";
-        audio.infoLocation = item.getLocation();
+        audio.infoShoutcast = "";
+        audio.infoDescription = item.getUri();
 
-        Audio153764.access$4600(audio);
+        audio.infoScrollY = 0;
         // Set before showing so the dialog builder knows to fill in track info.
         audio.showingTrackInfo = true;
 
-        Audio153764.access$5300(audio);
+        audio.gettingTrack = null;
         audio.showDialog(2);
     }
 }

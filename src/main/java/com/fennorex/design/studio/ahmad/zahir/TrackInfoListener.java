@@ -16,25 +16,25 @@ implements MetadataCallback {
     @Override
     public final void onMetadataLoaded(TrackInfo result) {
         this.audio.removeDialog(3);
-        Audio153766.access$5000(this.audio);
+        this.audio.infoTask = null;
         this.audio.infoTitle = this.item.getTitle();
         // A null result still opens the dialog; artist, album and genre are then empty strings
         // rather than null.
         if (result != null) {
             this.audio.infoArtist = result.getArtist();
             this.audio.infoAlbum = result.getAlbum();
-            this.audio.infoGenre = result.getGenre();
+            this.audio.infoYear = result.getYear();
         } else {
             this.audio.infoArtist = "";
             this.audio.infoAlbum = "";
-            this.audio.infoGenre = "";
+            this.audio.infoYear = "";
         }
         // The comment field is always cleared here, whether or not metadata arrived.
-        this.audio.infoComment = "";
+        this.audio.infoShoutcast = "";
         this.audio.infoDescription = this.item.getDescription();
-        Audio153766.access$4600(this.audio);
+        this.audio.infoScrollY = 0;
         this.audio.infoDialogShown = true;
-        Audio153766.access$5300(this.audio);
+        this.audio.gettingTrack = null;
         this.audio.showDialog(2);
     }
 }

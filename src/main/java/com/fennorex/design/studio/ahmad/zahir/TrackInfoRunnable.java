@@ -14,18 +14,18 @@ implements Runnable {
     public final void run() {
         // Fallback when no metadata is available: only title and location are filled.
         audio.removeDialog(3);
-        Audio153764.access$5000(audio);
-        Audio153764.access$5300(audio);
+        audio.infoTask = null;
+        audio.gettingTrack = null;
 
         // Set all available data
         audio.infoTitle = item.getTitle();
         audio.infoArtist = "";
         audio.infoAlbum = "";
-        audio.infoGenre = "";
-        audio.infoComment = "";
-        audio.infoLocation = item.getLocation();
+        audio.infoYear = "";
+        audio.infoShoutcast = "";
+        audio.infoDescription = item.getUri();
 
-        Audio153764.access$4600(audio);
+        audio.infoScrollY = 0;
         audio.showingTrackInfo = true;
 
         audio.showDialog(2);

@@ -17,16 +17,16 @@ implements Runnable {
     @Override
     public final void run() {
         this.audio.removeDialog(3);
-        Audio153766.access$5000(this.audio);
-        // Unlike the metadata callback, access$5300 runs before the fields are set here.
-        Audio153766.access$5300(this.audio);
+        this.audio.infoTask = null;
+        // Unlike the metadata callback, the pending item is cleared before the fields are set here.
+        this.audio.gettingTrack = null;
         this.audio.infoTitle = this.item.getTitle();
         this.audio.infoArtist = "";
         this.audio.infoAlbum = "";
-        this.audio.infoGenre = "";
-        this.audio.infoComment = "";
+        this.audio.infoYear = "";
+        this.audio.infoShoutcast = "";
         this.audio.infoDescription = this.item.getDescription();
-        Audio153766.access$4600(this.audio);
+        this.audio.infoScrollY = 0;
         this.audio.infoDialogShown = true;
         this.audio.showDialog(2);
     }

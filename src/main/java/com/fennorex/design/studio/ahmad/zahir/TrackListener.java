@@ -12,13 +12,13 @@ final class TrackListener implements PlaybackListener {
 
 
 	@Override
-	public final void onTrackLoaded(TrackMetadata tmd) {
-		Audio153764.access$3700(audio, item, tmd);
+	public final void onMetadata(TrackMetadata tmd) {
+		audio.showTrackInfo(item, tmd);
 	}
 
 
 	@Override
-	public final void onTrackError(String url, int errorCode) {
+	public final void onError(String url, int errorCode) {
 		// The message is built but not used further here.
 		String errorName = "onError: " + errorCode + " for: " + url;
 		switch (errorCode) {

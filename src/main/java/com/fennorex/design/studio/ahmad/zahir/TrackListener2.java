@@ -12,13 +12,13 @@ implements PlaybackListener {
 
 
 	@Override
-	public final void onTrackLoaded(TrackMetadata metadata) {
-		Audio153766.access$3700(audio, item, metadata);
+	public final void onMetadata(TrackMetadata metadata) {
+		audio.showTrackInfo(item, metadata);
 	}
 
 
 	@Override
-	public final void onTrackError(String url, int errorCode) {
+	public final void onError(String url, int errorCode) {
 		// Built but not used further here.
 		String errorName = "onError: " +
 						   errorCode

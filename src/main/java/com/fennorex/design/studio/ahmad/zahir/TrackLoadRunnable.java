@@ -18,11 +18,11 @@ package com.fennorex.design.studio.ahmad.zahir;
 	public final void run() {
 		// Progress dialog 3 goes before info dialog 2 is shown.
 		audio.removeDialog(3);
-		Audio153766.access$3200(audio, item, trackData);
-		Audio153766.access$4600(audio);
-		audio.showingTrackInfo = true;
+		audio.setTrackInfo(item, trackData);
+		audio.infoScrollY = 0;
+		audio.infoDialogShown = true;
 		audio.showDialog(2);
 		// Runs after the dialog is shown, with this item's cache key.
-		Audio153766.access$4100(audio, item.getKey());
+		audio.isNewHtml(item.getUri());
 	}
 }
