@@ -7,27 +7,27 @@ import android.view.View;
  */
 final class BlinkRunnable3 implements Runnable {
 
-    final PlayerActivity activity;
+    final Audio153732 activity;
 
-    BlinkRunnable3(final PlayerActivity activity) {
+    BlinkRunnable3(final Audio153732 activity) {
         this.activity = activity;
     }
 
     @Override
     public final void run() {
         // toggle visibility
-        if (activity.blinkView != null) {
+        if (activity.timeCurrent != null) {
             // check state
-            if (activity.blinkVisible) {
+            if (activity.dirty) {
                 // The flag shows what to apply now, and it is flipped afterwards, so consecutive
                 // runs alternate.
-                activity.blinkView.setVisibility(View.VISIBLE);
+                activity.timeCurrent.setVisibility(View.VISIBLE);
             } else {
-                activity.blinkView.setVisibility(View.INVISIBLE);
+                activity.timeCurrent.setVisibility(View.INVISIBLE);
             }
 
             // toggle flag
-            activity.blinkVisible = !activity.blinkVisible;
+            activity.dirty = !activity.dirty;
         }
     }
 }

@@ -6,9 +6,9 @@ import android.os.IBinder;
 
 final class CacheServiceConnection4 implements ServiceConnection {
 
-    final PlayerActivity activity;
+    final Audio153732 activity;
 
-    CacheServiceConnection4(final PlayerActivity activity) {
+    CacheServiceConnection4(final Audio153732 activity) {
         this.activity = activity;
     }
 
@@ -24,21 +24,19 @@ final class CacheServiceConnection4 implements ServiceConnection {
         activity.cacheService = (AudioCacheService) binder.getService();
 
         // set flag
-        activity.cacheBound = true;
+        activity.serviceReady = true;
 
         // load the cache list
         activity.cacheService.requestLoad("Audio153732_cache.dat");
 
-        activity.loadPlaybackMode();
     }
 
     @Override
     public final void onServiceDisconnected(final ComponentName name) {
         // unset flag
-        activity.cacheBound = false;
-        // The database is closed when the cache service connection is lost.
-        activity.closeDatabase();
+        activity.serviceReady = false;
+        // The expand task is dropped when the cache service connection is lost.
+        activity.expandTask = null;
 
-        activity.loadPlaybackMode();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 final class CacheSyncTask3 extends AsyncTask {
 
     // current activity
-    PlaylistActivity activity;
+    Audio153731 activity;
 
     /**
      * Returns Boolean true when any cache entry was changed; onPostExecute uses that to decide on
@@ -24,34 +24,34 @@ final class CacheSyncTask3 extends AsyncTask {
         // verify we have what we need
         if (activity.playlist != null && activity.cacheService != null) {
             // cache preferences
-            final boolean keep = CacheSettings.isKeepEnabled();
+            final boolean keep = CacheSettings.isCacheAvailable();
             // Both settings are read once, so changes made during the pass have no effect until
             // the next run.
-            final boolean save = CacheSettings.isSaveEnabled();
+            final boolean save = CacheSettings.isAutoDownloadEnabled();
 
             // With a playback service, entries are also marked stopped, playing, streaming or
             // paused; without one, only completion flags are cleared.
-            if (activity.playbackService != null) {
+            if (activity.audioService != null) {
                 // check if playback service playlist is active
                 final boolean playbackPlaylist =
-                        activity.playlist.isSame(activity.playbackService.getPlaylist());
+                        activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
 
                 // get the current track
                 final AudioItem current = playbackPlaylist ?
-                                           activity.playbackService.getCurrentItem() : AudioItem.empty();
+                                           activity.audioService.getCurrentItem() : AudioItem.empty();
 
                 // iterate playlist items
                 for (int i = 0, n = activity.playlist.size(); i < n && !isCancelled(); i++) {
                     // get playlist item
-                    final AudioItem audioItem = activity.playlist.get(i);
+                    final AudioItem audioItem = activity.playlist.getItem(i);
 
                     // check if null
                     if (audioItem != null) {
                         // get id
-                        final String id = audioItem.getId();
+                        final String id = audioItem.getUri();
 
                         // check if current
-                        boolean isCurrent = audioItem.matches(current);
+                        boolean isCurrent = audioItem.isSameAs(current);
 
                         // check for reference
                         if (activity.cacheService.contains(id)) {
@@ -61,7 +61,7 @@ final class CacheSyncTask3 extends AsyncTask {
                             // check if reference complete
                             if (cacheItem.isComplete()) {
                                 // clear unless keeping is on and the item is kept
-                                if (!keep || !activity.isKept(id)) {
+                                if (!keep || !activity.isCached(id)) {
                                     // mark for deletion
                                     activity.cacheService.setComplete(id, false);
 
@@ -71,21 +71,21 @@ final class CacheSyncTask3 extends AsyncTask {
                             }
 
                             // get status
-                            final CacheStatus status = cacheItem.getStatus();
+                            final CacheState status = cacheItem.getStatus();
 
                             // check if saving
-                            if (save && status == CacheStatus.QUEUED) {
+                            if (save && status == CacheState.QUEUED) {
                                 // check if track is cacheable and not yet downloaded
-                                if (audioItem.isCacheable() && !audioItem.getRemote().isDownloaded()) {
+                                if (audioItem.isDownloadable() && !audioItem.getTrackType().isLiveStream()) {
                                     // start download
-                                    activity.cacheService.startDownload(audioItem.getId(),
+                                    activity.cacheService.startDownload(audioItem.getUri(),
                                             false, false);
                                 }
-                            } else if (status == CacheStatus.PLAYING || status == CacheStatus.STREAMING) {
+                            } else if (status == CacheState.PLAYING || status == CacheState.STREAMING) {
                                 // check if current not active
                                 if (!playbackPlaylist || !isCurrent) {
                                     // update status
-                                    activity.cacheService.setStatus(id, CacheStatus.STOPPED);
+                                    activity.cacheService.setStatus(id, CacheState.STOPPED);
 
                                     // change flag
                                     retVal = true;
@@ -96,21 +96,21 @@ final class CacheSyncTask3 extends AsyncTask {
                         // check if current active
                         if (playbackPlaylist && isCurrent) {
                             // check if playing
-                            if (activity.playbackService.isPlaying()) {
+                            if (activity.audioService.isPlaying()) {
                                 // check if streaming
-                                if (activity.playbackService.isStreaming()) {
+                                if (activity.audioService.isStreaming()) {
                                     // The current item's status is set whether or not it is in the
                                     // cache, and the loop exits on cancellation between items.
-                                    activity.cacheService.setStatus(id, CacheStatus.STREAMING);
+                                    activity.cacheService.setStatus(id, CacheState.STREAMING);
                                     retVal = true;
                                 } else {
-                                    activity.cacheService.setStatus(id, CacheStatus.PLAYING);
+                                    activity.cacheService.setStatus(id, CacheState.PLAYING);
                                     retVal = true;
                                 }
-                            } else if (activity.playbackService.isPaused()) {
+                            } else if (activity.audioService.isPaused()) {
                                 // A current item that is neither playing nor paused keeps the
                                 // status it already had.
-                                activity.cacheService.setStatus(id, CacheStatus.PAUSED);
+                                activity.cacheService.setStatus(id, CacheState.PAUSED);
                                 retVal = true;
                             }
                         }
@@ -120,12 +120,12 @@ final class CacheSyncTask3 extends AsyncTask {
                 // iterate playlist items
                 for (int i = 0, n = activity.playlist.size(); i < n && !isCancelled(); i++) {
                     // get playlist item
-                    final AudioItem audioItem = activity.playlist.get(i);
+                    final AudioItem audioItem = activity.playlist.getItem(i);
 
                     // check if null
                     if (audioItem != null) {
                         // get id
-                        final String id = audioItem.getId();
+                        final String id = audioItem.getUri();
 
                         // check for reference
                         if (activity.cacheService.contains(id)) {
@@ -135,7 +135,7 @@ final class CacheSyncTask3 extends AsyncTask {
                             // check if reference complete
                             if (cacheItem.isComplete()) {
                                 // clear unless keeping is on and the item is kept
-                                if (!keep || !activity.isKept(id)) {
+                                if (!keep || !activity.isCached(id)) {
                                     // Clears completion unless keeping is enabled and the item is
                                     // marked kept.
                                     activity.cacheService.setComplete(id, false);

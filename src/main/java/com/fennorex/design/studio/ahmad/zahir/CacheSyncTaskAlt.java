@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 final class CacheSyncTaskAlt extends AsyncTask {
 
     // current activity
-    PlayerActivity activity;
+    Audio153732 activity;
 
     /**
      * Stops early between items once cancelled; true means at least one entry changed.
@@ -23,33 +23,33 @@ final class CacheSyncTaskAlt extends AsyncTask {
         // verify we have what we need
         if (activity.playlist != null && activity.cacheService != null) {
             // cache preferences
-            final boolean keep = CacheSettings.isKeepEnabled();
+            final boolean keep = CacheSettings.isCacheAvailable();
             // Settings are read once for the whole pass.
-            final boolean save = CacheSettings.isSaveEnabled();
+            final boolean save = CacheSettings.isAutoDownloadEnabled();
 
             // Status updates need a playback service; without one, only stale completion flags are
             // cleared.
-            if (activity.playbackService != null) {
+            if (activity.audioService != null) {
                 // check if playback service playlist is active
                 final boolean playbackPlaylist =
-                        activity.playlist.isSame(activity.playbackService.getPlaylist());
+                        activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
 
                 // get the current track
                 final AudioItem current = playbackPlaylist ?
-                                           activity.playbackService.getCurrentItem() : AudioItem.empty();
+                                           activity.audioService.getCurrentItem() : AudioItem.empty();
 
                 // iterate playlist items
                 for (int i = 0, n = activity.playlist.size(); i < n && !isCancelled(); i++) {
                     // get playlist item
-                    final AudioItem audioItem = activity.playlist.get(i);
+                    final AudioItem audioItem = activity.playlist.getItem(i);
 
                     // check if null
                     if (audioItem != null) {
                         // get id
-                        final String id = audioItem.getId();
+                        final String id = audioItem.getUri();
 
                         // check if current
-                        boolean isCurrent = audioItem.matches(current);
+                        boolean isCurrent = audioItem.isSameAs(current);
 
                         // check for reference
                         if (activity.cacheService.contains(id)) {
@@ -59,7 +59,7 @@ final class CacheSyncTaskAlt extends AsyncTask {
                             // check if reference complete
                             if (cacheItem.isComplete()) {
                                 // clear unless keeping is on and the item is kept
-                                if (!keep || !activity.isKept(id)) {
+                                if (!keep || !activity.isCached(id)) {
                                     // mark for deletion
                                     activity.cacheService.setComplete(id, false);
 
@@ -69,21 +69,21 @@ final class CacheSyncTaskAlt extends AsyncTask {
                             }
 
                             // get status
-                            final CacheStatus status = cacheItem.getStatus();
+                            final CacheState status = cacheItem.getStatus();
 
                             // check if saving
-                            if (save && status == CacheStatus.QUEUED) {
+                            if (save && status == CacheState.QUEUED) {
                                 // check if track is cacheable and not yet downloaded
-                                if (audioItem.isCacheable() && !audioItem.getRemote().isDownloaded()) {
+                                if (audioItem.isDownloadable() && !audioItem.getTrackType().isLiveStream()) {
                                     // start download
-                                    activity.cacheService.startDownload(audioItem.getId(),
+                                    activity.cacheService.startDownload(audioItem.getUri(),
                                             false, false);
                                 }
-                            } else if (status == CacheStatus.PLAYING || status == CacheStatus.STREAMING) {
+                            } else if (status == CacheState.PLAYING || status == CacheState.STREAMING) {
                                 // check if current not active
                                 if (!playbackPlaylist || !isCurrent) {
                                     // update status
-                                    activity.cacheService.setStatus(id, CacheStatus.STOPPED);
+                                    activity.cacheService.setStatus(id, CacheState.STOPPED);
 
                                     // change flag
                                     retVal = true;
@@ -94,21 +94,21 @@ final class CacheSyncTaskAlt extends AsyncTask {
                         // check if current active
                         if (playbackPlaylist && isCurrent) {
                             // check if playing
-                            if (activity.playbackService.isPlaying()) {
+                            if (activity.audioService.isPlaying()) {
                                 // check if streaming
-                                if (activity.playbackService.isStreaming()) {
+                                if (activity.audioService.isStreaming()) {
                                     // The current item's status comes from the service even when
                                     // no cache entry is found for it.
-                                    activity.cacheService.setStatus(id, CacheStatus.STREAMING);
+                                    activity.cacheService.setStatus(id, CacheState.STREAMING);
                                     retVal = true;
                                 } else {
-                                    activity.cacheService.setStatus(id, CacheStatus.PLAYING);
+                                    activity.cacheService.setStatus(id, CacheState.PLAYING);
                                     retVal = true;
                                 }
-                            } else if (activity.playbackService.isPaused()) {
+                            } else if (activity.audioService.isPaused()) {
                                 // A current item that is neither playing nor paused keeps its
                                 // previous status.
-                                activity.cacheService.setStatus(id, CacheStatus.PAUSED);
+                                activity.cacheService.setStatus(id, CacheState.PAUSED);
                                 retVal = true;
                             }
                         }
@@ -118,12 +118,12 @@ final class CacheSyncTaskAlt extends AsyncTask {
                 // iterate playlist items
                 for (int i = 0, n = activity.playlist.size(); i < n && !isCancelled(); i++) {
                     // get playlist item
-                    final AudioItem audioItem = activity.playlist.get(i);
+                    final AudioItem audioItem = activity.playlist.getItem(i);
 
                     // check if null
                     if (audioItem != null) {
                         // get id
-                        final String id = audioItem.getId();
+                        final String id = audioItem.getUri();
 
                         // check for reference
                         if (activity.cacheService.contains(id)) {
@@ -133,7 +133,7 @@ final class CacheSyncTaskAlt extends AsyncTask {
                             // check if reference complete
                             if (cacheItem.isComplete()) {
                                 // clear unless keeping is on and the item is kept
-                                if (!keep || !activity.isKept(id)) {
+                                if (!keep || !activity.isCached(id)) {
                                     // Kept items survive only when keeping is enabled.
                                     activity.cacheService.setComplete(id, false);
                                     retVal = true;

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 final class CancelFlagListener implements DialogInterface.OnCancelListener {
 
-    final PlayerActivity activity;
+    final Audio153732 activity;
 
-    CancelFlagListener(final PlayerActivity activity) {
+    CancelFlagListener(final Audio153732 activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onCancel(final DialogInterface d) {
-        activity.showingDialog = false;
+        activity.showingInfo = false;
     }
 }

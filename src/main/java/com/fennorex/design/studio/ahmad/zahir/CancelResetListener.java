@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 final class CancelResetListener implements DialogInterface.OnCancelListener {
 
-    final PlaylistActivity activity;
+    final Audio153731 activity;
 
-    CancelResetListener(final PlaylistActivity activity) {
+    CancelResetListener(final Audio153731 activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onCancel(final DialogInterface d) {
-        activity.showingDialog = false;
+        activity.showingInfo = false;
     }
 }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class CancelTaskListener implements DialogInterface.OnCancelListener {
 
-    final PlaylistActivity activity;
+    final Audio153731 activity;
 
-    CancelTaskListener(final PlaylistActivity activity) {
+    CancelTaskListener(final Audio153731 activity) {
         this.activity = activity;
     }
 
@@ -18,13 +18,13 @@ final class CancelTaskListener implements DialogInterface.OnCancelListener {
      */
     @Override
     public final void onCancel(final DialogInterface dialog) {
-        if (activity.syncTask != null) {
+        if (activity.metadataTask != null) {
             // Passing true lets the running background work be interrupted, and not only the
             // result delivery.
-            activity.syncTask.cancel(true);
+            activity.metadataTask.cancel(true);
 
-            activity.returnStatus();
-            activity.releaseAnimation();
+            activity.infoItem = null;
+            activity.metadataTask = null;
             activity.removeDialog(3);
         }
     }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class CancelTaskListenerAlt implements DialogInterface.OnCancelListener {
 
-    final PlayerActivity activity;
+    final Audio153732 activity;
 
-    CancelTaskListenerAlt(final PlayerActivity activity) {
+    CancelTaskListenerAlt(final Audio153732 activity) {
         this.activity = activity;
     }
 
@@ -18,12 +18,12 @@ final class CancelTaskListenerAlt implements DialogInterface.OnCancelListener {
      */
     @Override
     public final void onCancel(final DialogInterface dialog) {
-        if (activity.syncTask != null) {
+        if (activity.metadataTask != null) {
             // Passing true allows interrupting the background work in progress.
-            activity.syncTask.cancel(true);
+            activity.metadataTask.cancel(true);
 
-            activity.returnStatus();
-            activity.releaseAnimation();
+            activity.infoItem = null;
+            activity.metadataTask = null;
             activity.removeDialog(3);
         }
     }

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 final class ClickFlagListener implements DialogInterface.OnClickListener {
 
-    final PlayerActivity activity;
+    final Audio153732 activity;
 
-    ClickFlagListener(final PlayerActivity activity) {
+    ClickFlagListener(final Audio153732 activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(final DialogInterface d, final int id) {
-        activity.showingDialog = false;
+        activity.showingInfo = false;
     }
 }

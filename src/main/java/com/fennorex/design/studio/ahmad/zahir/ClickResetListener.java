@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 final class ClickResetListener implements DialogInterface.OnClickListener {
 
-    final PlaylistActivity activity;
+    final Audio153731 activity;
 
-    ClickResetListener(final PlaylistActivity activity) {
+    ClickResetListener(final Audio153731 activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(final DialogInterface d, final int id) {
-        activity.showingDialog = false;
+        activity.showingInfo = false;
     }
 }

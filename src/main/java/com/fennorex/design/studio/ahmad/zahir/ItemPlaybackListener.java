@@ -2,17 +2,17 @@ package com.fennorex.design.studio.ahmad.zahir;
 
 final class ItemPlaybackListener implements PlaybackListener {
 
-    final PlayerActivity activity;
+    final Audio153732 activity;
     final AudioItem item;
 
-    ItemPlaybackListener(final PlayerActivity activity, final AudioItem item) {
+    ItemPlaybackListener(final Audio153732 activity, final AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
 
     @Override
-    public final void onTrackMetadata(final TrackMetadata metadata) {
-        activity.postTrackInfo(item, metadata);
+    public final void onMetadata(final TrackMetadata metadata) {
+        activity.postMetadata(item, metadata);
     }
 
     /**
@@ -24,7 +24,7 @@ final class ItemPlaybackListener implements PlaybackListener {
         switch (what) {
             case -3:
             case -1:
-                activity.lastErrorItem = message;
+                activity.lastHtml = message;
                 break;
 
             default:

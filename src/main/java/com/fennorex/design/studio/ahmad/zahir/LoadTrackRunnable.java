@@ -5,13 +5,13 @@ package com.fennorex.design.studio.ahmad.zahir;
  */
 final class LoadTrackRunnable implements Runnable {
 
-    final PlaylistActivity activity;
+    final Audio153731 activity;
     final AudioItem item;
 
     /**
      * Keeps the activity and item so run() can fill the dialog fields later.
      */
-    LoadTrackRunnable(final PlaylistActivity activity, final AudioItem item) {
+    LoadTrackRunnable(final Audio153731 activity, final AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -23,22 +23,22 @@ final class LoadTrackRunnable implements Runnable {
     @Override
     public final void run() {
         activity.removeDialog(3);
-        activity.releaseAnimation();
+        activity.metadataTask = null;
         // Status is restored before the fields are filled, which is the opposite order from the
         // metadata callback.
-        activity.returnStatus();
+        activity.infoItem = null;
 
-        activity.trackTitle = item.getTitle();
-        activity.trackArtist = "";
-        activity.trackAlbum = "";
-        activity.trackGenre = "";
-        activity.trackComment = "";
-        activity.trackDetails = item.getDetails();
+        activity.infoTitle = item.getTitle();
+        activity.infoArtist = "";
+        activity.infoAlbum = "";
+        activity.infoYear = "";
+        activity.infoShoutcast = "";
+        activity.infoDescription = item.getUri();
 
-        activity.enableReset();
+        activity.infoScrollY = 0;
 
         // Set before showing dialog 2; the click and cancel listeners reset it.
-        activity.showingDialog = true;
+        activity.showingInfo = true;
         activity.showDialog(2);
     }
 }

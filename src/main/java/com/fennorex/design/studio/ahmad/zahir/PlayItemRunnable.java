@@ -5,11 +5,11 @@ package com.fennorex.design.studio.ahmad.zahir;
  */
 final class PlayItemRunnable implements Runnable {
 
-    final PlayerActivity activity;
+    final Audio153732 activity;
     final AudioItem item;
     final TrackMetadata callback;
 
-    PlayItemRunnable(final PlayerActivity activity, final AudioItem item,
+    PlayItemRunnable(final Audio153732 activity, final AudioItem item,
                      final TrackMetadata callback) {
         this.activity = activity;
         this.item = item;
@@ -23,10 +23,10 @@ final class PlayItemRunnable implements Runnable {
         // Track fields are filled from the callback before dialog 2 is built from them.
         activity.setTrackInfo(item, callback);
 
-        activity.enableReset();
-        activity.showingDialog = true;
+        activity.infoScrollY = 0;
+        activity.showingInfo = true;
         activity.showDialog(2);
         // Selection is made last, after the dialog has been requested.
-        activity.selectItem(item.getId());
+        activity.isDifferentFrom(item.getUri());
     }
 }

@@ -5,11 +5,11 @@ package com.fennorex.design.studio.ahmad.zahir;
  */
 final class PlayItemRunnableAlt implements Runnable {
 
-    final AudioPlayerActivity activity;
+    final Audio153732 activity;
     final AudioItem item;
     final TrackMetadata callback;
 
-    PlayItemRunnableAlt(final AudioPlayerActivity activity, final AudioItem item,
+    PlayItemRunnableAlt(final Audio153732 activity, final AudioItem item,
                      final TrackMetadata callback) {
         this.activity = activity;
         this.item = item;
@@ -23,9 +23,9 @@ final class PlayItemRunnableAlt implements Runnable {
         // Fills track fields before dialog 2 reads them; the item is selected last.
         activity.setTrackInfo(item, callback);
 
-        activity.enableReset();
-        activity.showingDialog = true;
+        activity.infoScrollY = 0;
+        activity.showingInfo = true;
         activity.showDialog(2);
-        activity.selectItem(item.getId());
+        activity.isDifferentFrom(item.getUri());
     }
 }

@@ -2,9 +2,9 @@ package com.fennorex.design.studio.ahmad.zahir;
 
 final class ProgressUpdateRunnable2 implements Runnable {
 
-    final PlayerActivity activity;
+    final Audio153732 activity;
 
-    ProgressUpdateRunnable2(final PlayerActivity activity) {
+    ProgressUpdateRunnable2(final Audio153732 activity) {
         this.activity = activity;
     }
 
@@ -14,28 +14,27 @@ final class ProgressUpdateRunnable2 implements Runnable {
     @Override
     public final void run() {
         // verify service
-        if (activity.playbackService != null) {
+        if (activity.audioService != null) {
             // verify progress bar
-            if (activity.progressBar != null) {
+            if (activity.seekBar != null) {
                 // update seek
-                final int pos = activity.playbackService.getPosition();
+                final int pos = activity.audioService.getCurrentPosition();
                 // A position of -1 means none is available; the time label then shows 0:00.
                 if (pos != -1) {
-                    activity.progressBar.setProgress(pos);
-                    activity.setTimeText(PlayerActivity.TF_formatTime(pos));
+                    activity.seekBar.setProgress(pos);
+                    activity.setCurrentTime(TimeFormatter.formatTime(pos));
                 } else {
-                    activity.progressBar.setProgress(pos);
-                    activity.setTimeText("0:00");
+                    activity.seekBar.setProgress(pos);
+                    activity.setCurrentTime("0:00");
                 }
 
                 // repeat
-                if (activity.playbackService.isPlaying()) {
+                if (activity.audioService.isPlaying()) {
                     // Reposts itself every 1000 ms only while playing, so the loop stops once
                     // playback stops.
-                    activity.progressBar.postDelayed(activity.progressRunnable, 1000);
+                    activity.seekBar.postDelayed(activity.progressRunnable, 1000);
                 }
             } else {
-                activity.updateState();
             }
         }
     }

@@ -5,10 +5,10 @@ package com.fennorex.design.studio.ahmad.zahir;
  */
 final class ResetAndShowTrackRunnable implements Runnable {
 
-    final PlayerActivity activity;
+    final Audio153732 activity;
     final AudioItem item;
 
-    ResetAndShowTrackRunnable(final PlayerActivity activity, final AudioItem item) {
+    ResetAndShowTrackRunnable(final Audio153732 activity, final AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -19,20 +19,20 @@ final class ResetAndShowTrackRunnable implements Runnable {
     @Override
     public final void run() {
         activity.removeDialog(3);
-        activity.releaseAnimation();
-        activity.returnStatus();
+        activity.metadataTask = null;
+        activity.infoItem = null;
 
-        activity.trackTitle = item.getTitle();
-        activity.trackArtist = "";
-        activity.trackAlbum = "";
-        activity.trackGenre = "";
-        activity.trackComment = "";
-        activity.trackDetails = item.getDetails();
+        activity.infoTitle = item.getTitle();
+        activity.infoArtist = "";
+        activity.infoAlbum = "";
+        activity.infoYear = "";
+        activity.infoShoutcast = "";
+        activity.infoDescription = item.getUri();
 
-        activity.enableReset();
+        activity.infoScrollY = 0;
 
         // The flag must be set before showDialog so the dialog's listeners can reset it.
-        activity.showingDialog = true;
+        activity.showingInfo = true;
         activity.showDialog(2);
     }
 }

@@ -7,10 +7,10 @@ import android.widget.ScrollView;
  */
 final class ScrollToBottomRunnable implements Runnable {
 
-    final PlaylistActivity activity;
+    final Audio153731 activity;
     final ScrollView scrollView;
 
-    ScrollToBottomRunnable(final PlaylistActivity activity, final ScrollView scrollView) {
+    ScrollToBottomRunnable(final Audio153731 activity, final ScrollView scrollView) {
         this.activity = activity;
         this.scrollView = scrollView;
     }
@@ -22,6 +22,6 @@ final class ScrollToBottomRunnable implements Runnable {
     @Override
     public final void run() {
         // The position is read when run() executes, not when the runnable was built.
-        scrollView.scrollTo(0, activity.scrollPosition);
+        scrollView.scrollTo(0, activity.infoScrollY);
     }
 }

@@ -7,10 +7,10 @@ import android.widget.ScrollView;
  */
 final class ScrollToBottomRunnableAlt implements Runnable {
 
-    final PlayerActivity activity;
+    final Audio153732 activity;
     final ScrollView scrollView;
 
-    ScrollToBottomRunnableAlt(final PlayerActivity activity, final ScrollView scrollView) {
+    ScrollToBottomRunnableAlt(final Audio153732 activity, final ScrollView scrollView) {
         this.activity = activity;
         this.scrollView = scrollView;
     }
@@ -20,6 +20,6 @@ final class ScrollToBottomRunnableAlt implements Runnable {
      */
     @Override
     public final void run() {
-        scrollView.scrollTo(0, activity.scrollPosition);
+        scrollView.scrollTo(0, activity.infoScrollY);
     }
 }

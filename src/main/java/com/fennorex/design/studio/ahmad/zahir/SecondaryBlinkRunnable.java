@@ -15,14 +15,14 @@ final class SecondaryBlinkRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// With no view, the phase does not advance.
-		if(audio.blinkView != null) {
-			if(audio.blinkVisible) {
-				audio.blinkView.setVisibility(View.VISIBLE);
+		if(audio.timeCurrent != null) {
+			if(audio.dirty) {
+				audio.timeCurrent.setVisibility(View.VISIBLE);
 			} else {
-				audio.blinkView.setVisibility(View.INVISIBLE);
+				audio.timeCurrent.setVisibility(View.INVISIBLE);
 			}
 			
-			audio.blinkVisible = !audio.blinkVisible;
+			audio.dirty = !audio.dirty;
 		}
 	}
 }

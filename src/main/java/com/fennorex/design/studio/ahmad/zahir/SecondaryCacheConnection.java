@@ -18,17 +18,15 @@ final class SecondaryCacheConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName className, IBinder service) {
 		ServiceBinder binder = (ServiceBinder)service;
 		audio.cacheService = (AudioCacheService)binder.getService();
-		audio.cacheServiceBound = true;
+		audio.serviceReady = true;
 		// The file name differs from the primary one, so the caches stay separate.
 		audio.cacheService.loadCache("Audio153731_cache.dat");
-		Audio153731.getClientTag();
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName className) {
 		// Losing the service is reported so dependent work can stop.
-		audio.cacheServiceBound = false;
-		audio.onCacheServiceLost();
-		Audio153731.getClientTag();
+		audio.serviceReady = false;
+		audio.expandTask = null;
 	}
 }

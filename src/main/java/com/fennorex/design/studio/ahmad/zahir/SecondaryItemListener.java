@@ -13,12 +13,12 @@ final class SecondaryItemListener implements PlaybackListener {
 	}
 	
 	@Override
-	public final void onPlaybackEvent(TrackMetadata info) {
-		audio.onTrackMetadata(item, info);
+	public final void onMetadata(TrackMetadata info) {
+		audio.postMetadata(item, info);
 	}
 
 	@Override
-	public final void onPlaybackError(String filePath, int error) {
+	public final void onError(String filePath, int error) {
 		// This text is not used.
 		String errorString = "onError: " + error + " for: " + filePath;
 
@@ -27,7 +27,7 @@ final class SecondaryItemListener implements PlaybackListener {
 			case -3:
 				// Fall through case
 			case -1:
-				audio.failedPath = filePath;
+				audio.lastHtml = filePath;
 			break;
 		}
 	}

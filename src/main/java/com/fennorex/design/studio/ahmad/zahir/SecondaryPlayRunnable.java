@@ -19,10 +19,10 @@ final class SecondaryPlayRunnable implements Runnable {
 	public final void run() {
 		audio.removeDialog(3);
 
-		audio.fillTrackInfo(item, event);
-		audio.updateTrackInfoText();
-		audio.trackInfoShowing = true;
+		audio.setTrackInfo(item, event);
+		audio.infoScrollY = 0;
+		audio.showingInfo = true;
 		audio.showDialog(2);
-		audio.updateCacheInfo(item.getId());
+		audio.isDifferentFrom(item.getUri());
 	}
 }

@@ -16,15 +16,15 @@ final class SecondaryProgressRunnable implements Runnable {
 			// Make sure we have well defined variables
 			if(audio.seekBar != null) {
 				// A -1 position shows the label as 0:00 but is still passed to setProgress.
-				int position = audio.audioService.getPosition();
+				int position = audio.audioService.getCurrentPosition();
 				
 				// A position of -1 is shown as 0:00
 				if(position != -1) {
 					audio.seekBar.setProgress((int) position);
-					audio.setPositionText(Audio153731.formatTime(position));
+					audio.setCurrentTime(TimeFormatter.formatTime(position));
 				} else {
 					audio.seekBar.setProgress((int) position);
-					audio.setPositionText("0:00");
+					audio.setCurrentTime("0:00");
 				}
 				
 				// Keep updating the scrubber only while playing
@@ -33,7 +33,6 @@ final class SecondaryProgressRunnable implements Runnable {
 					audio.seekBar.postDelayed(audio.progressRunnable, 1000);
 				}
 			} else {
-				Audio153731.getLogTag();
 			}
 		}
 	}

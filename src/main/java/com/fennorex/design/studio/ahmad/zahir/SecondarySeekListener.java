@@ -21,12 +21,12 @@ final class SecondarySeekListener implements SeekBar.OnSeekBarChangeListener {
 		// If the scrubber was dragged by the user...
 		if(fromUser && audio.audioService != null) {
 			// If our list is currently playing...
-			if(audio.isPlayingCurrentList()) {
+			if(audio.isPlaylistPlaying()) {
 				// Seek to the new location in the file
 				audio.audioService.seekTo(progress);
 			}
 			// Update the position text view
-			audio.setPositionText(Audio153731.formatTime(progress));
+			audio.setCurrentTime(TimeFormatter.formatTime(progress));
 		}
 	}
 	

@@ -18,12 +18,11 @@ final class SecondaryServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName className, IBinder service) {
 		ServiceBinder binder = (ServiceBinder)service;
 		audio.audioService = (AudioService)binder.getService();
-		audio.audioServiceBound = true;
-		audio.onAudioServiceBound();
-		Audio153731.getLogTag();
+		audio.serviceBound = true;
+		audio.updateSeekBar();
 		
 		if(audio.audioService.getState() == PlaybackState.Paused) {
-			audio.onServicePaused();
+			audio.blinkCurrentTime();
 		}
 		
 		if(audio.playlist != null && audio.audioService != null) {
@@ -34,32 +33,30 @@ final class SecondaryServiceConnection implements ServiceConnection {
 			// otherwise take over the service's playlist if it matches ours
 			if(service_playlist == null || service_playlist.size() == 0) {
 				audio.audioService.setPlaylist(audio.playlist);
-				audio.audioService.refreshPlaylist();
-				audio.audioService.registerClient(Audio153731.getClientTag());
-			} else if(audio.playlist.isSameSource(service_playlist)) {
+				audio.audioService.syncPlaylist();
+				audio.audioService.setAutoResume(Audio153731.ENABLE_DUMP);
+			} else if(audio.playlist.isSamePlaylist(service_playlist)) {
 				audio.playlist = service_playlist;
-				audio.audioService.refreshPlaylist();
-				audio.audioService.registerClient(Audio153731.getClientTag());
-				Audio153731.getClientTag();
+				audio.audioService.syncPlaylist();
+				audio.audioService.setAutoResume(Audio153731.ENABLE_DUMP);
 				
 				PlaylistAdapter adapter = (PlaylistAdapter)audio.getListAdapter();
 				if(adapter != null) { adapter.setPlaylist(service_playlist); }
 			}
-			Audio153731.getClientTag();
 			
 			// Restoring waits until the service holds a playlist.
-			if(audio.pendingRestore) {
-				audio.restoreSavedState();
-				audio.resumeSavedPlayback();
+			if(audio.needsSelection) {
+				audio.playTrack(0);
+				audio.needsSelection = false;
 			}
 		}
 		
 		// Playback info is refreshed on every connect.
-		audio.refreshPlaybackInfo();
+		audio.updateIndicators();
 	}
 	
 	@Override
 	public final void onServiceDisconnected(ComponentName className) {
-		audio.audioServiceBound = false;
+		audio.serviceBound = false;
 	}
 }

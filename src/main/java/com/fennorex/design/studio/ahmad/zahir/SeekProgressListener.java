@@ -4,9 +4,9 @@ import android.widget.SeekBar;
 
 final class SeekProgressListener implements SeekBar.OnSeekBarChangeListener {
 
-    final PlayerActivity activity;
+    final Audio153732 activity;
 
-    SeekProgressListener(final PlayerActivity activity) {
+    SeekProgressListener(final Audio153732 activity) {
         this.activity = activity;
     }
 
@@ -19,16 +19,16 @@ final class SeekProgressListener implements SeekBar.OnSeekBarChangeListener {
         // seek if user initiated
         if (fromUser) {
             // make sure playback service is set
-            if (activity.playbackService != null) {
+            if (activity.audioService != null) {
                 // update playback service
-                if (activity.isPlaying()) {
+                if (activity.isPlaylistPlaying()) {
                     // Seeking happens only while playing, but the time label follows the thumb
                     // even when paused.
-                    activity.playbackService.seekTo(progress);
+                    activity.audioService.seekTo(progress);
                 }
 
                 // update time field
-                activity.setTimeText(PlayerActivity.TF_formatTime(progress));
+                activity.setCurrentTime(TimeFormatter.formatTime(progress));
             }
         }
     }

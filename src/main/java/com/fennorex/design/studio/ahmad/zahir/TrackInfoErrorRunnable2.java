@@ -7,9 +7,9 @@ import android.widget.Toast;
  */
 final class TrackInfoErrorRunnable2 implements Runnable {
 
-    final PlaylistActivity activity;
+    final Audio153731 activity;
 
-    TrackInfoErrorRunnable2(final PlaylistActivity activity) {
+    TrackInfoErrorRunnable2(final Audio153731 activity) {
         this.activity = activity;
     }
 

@@ -7,9 +7,9 @@ import android.widget.Toast;
  */
 final class TrackInfoErrorRunnableAlt implements Runnable {
 
-    final PlayerActivity activity;
+    final Audio153732 activity;
 
-    TrackInfoErrorRunnableAlt(final PlayerActivity activity) {
+    TrackInfoErrorRunnableAlt(final Audio153732 activity) {
         this.activity = activity;
     }
 

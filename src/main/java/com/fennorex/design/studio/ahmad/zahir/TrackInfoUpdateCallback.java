@@ -5,10 +5,10 @@ package com.fennorex.design.studio.ahmad.zahir;
  */
 final class TrackInfoUpdateCallback implements MetadataCallback {
 
-    final PlayerActivity activity;
+    final Audio153732 activity;
     final AudioItem item;
 
-    TrackInfoUpdateCallback(final PlayerActivity activity, final AudioItem item) {
+    TrackInfoUpdateCallback(final Audio153732 activity, final AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -16,29 +16,29 @@ final class TrackInfoUpdateCallback implements MetadataCallback {
     @Override
     public final void onMetadataLoaded(final TrackInfo trackInfo) {
         activity.removeDialog(3);
-        activity.releaseAnimation();
+        activity.metadataTask = null;
 
-        activity.trackTitle = item.getTitle();
+        activity.infoTitle = item.getTitle();
 
         // Null metadata gives blank artist, album and genre fields rather than leftover values.
         if (trackInfo != null) {
-            activity.trackArtist = trackInfo.getArtist();
-            activity.trackAlbum = trackInfo.getAlbum();
-            activity.trackGenre = trackInfo.getGenre();
+            activity.infoArtist = trackInfo.getArtist();
+            activity.infoAlbum = trackInfo.getAlbum();
+            activity.infoYear = trackInfo.getYear();
         } else {
-            activity.trackArtist = "";
-            activity.trackAlbum = "";
-            activity.trackGenre = "";
+            activity.infoArtist = "";
+            activity.infoAlbum = "";
+            activity.infoYear = "";
         }
 
-        activity.trackComment = "";
-        activity.trackDetails = item.getDetails();
+        activity.infoShoutcast = "";
+        activity.infoDescription = item.getUri();
 
-        activity.enableReset();
+        activity.infoScrollY = 0;
 
         // Set before dialog 2 is shown; the dialog listeners clear it.
-        activity.showingDialog = true;
-        activity.returnStatus();
+        activity.showingInfo = true;
+        activity.infoItem = null;
         activity.showDialog(2);
     }
 }

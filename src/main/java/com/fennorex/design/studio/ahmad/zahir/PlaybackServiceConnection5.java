@@ -4,11 +4,11 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class PlaybackServiceConnection implements ServiceConnection {
+final class PlaybackServiceConnection5 implements ServiceConnection {
 
-    final PlayerActivity activity;
+    final Audio153732 activity;
 
-    PlaybackServiceConnection(final PlayerActivity activity) {
+    PlaybackServiceConnection5(final Audio153732 activity) {
         this.activity = activity;
     }
 
@@ -22,45 +22,43 @@ final class PlaybackServiceConnection implements ServiceConnection {
         final ServiceBinder binder = (ServiceBinder) service;
 
         // set service references
-        activity.playbackService = (AudioService) binder.getService();
+        activity.audioService = (AudioService) binder.getService();
 
         // set flag
         activity.serviceBound = true;
 
         // update state
-        activity.refreshControls();
-        activity.updateState();
+        activity.updateSeekBar();
         // Shows the paused look at once, so a bind during a pause does not appear to be playing.
-        boolean paused = activity.playbackService.getState() == PlaybackState.Paused;
+        boolean paused = activity.audioService.getState() == PlaybackState.Paused;
         if (paused) {
-            activity.showPaused();
+            activity.blinkCurrentTime();
         }
 
         // check if re-initialization is needed
-        if (activity.playlist != null && activity.playbackService != null) {
+        if (activity.playlist != null && activity.audioService != null) {
             // get playback playlist
-            final Playlist playbackPlaylist = activity.playbackService.getPlaylist();
+            final Playlist playbackPlaylist = activity.audioService.getPlaylist();
 
             // check if list inactive
             if (playbackPlaylist == null || playbackPlaylist.size() == 0) {
                 // set playlist
-                activity.playbackService.setPlaylist(activity.playlist);
+                activity.audioService.setPlaylist(activity.playlist);
 
                 // initialize
-                activity.playbackService.initialize();
+                activity.audioService.syncPlaylist();
                 // An empty or absent service playlist gets the activity's playlist and a fresh
                 // initialize.
-                activity.playbackService.setPlaybackMode(activity.loadPlaybackMode());
+                activity.audioService.setAutoResume(Audio153732.ENABLE_DUMP);
             } else {
                 // compare active playlist
-                if (activity.playlist.isEquivalent(playbackPlaylist)) {
+                if (activity.playlist.isSamePlaylist(playbackPlaylist)) {
                     // change playlist
                     activity.playlist = playbackPlaylist;
 
                     // initialize
-                    activity.playbackService.initialize();
-                    activity.playbackService.setPlaybackMode(activity.loadPlaybackMode());
-                    activity.loadPlaybackMode();
+                    activity.audioService.syncPlaylist();
+                    activity.audioService.setAutoResume(Audio153732.ENABLE_DUMP);
 
                     // update views
                     final PlaylistAdapter adapter = (PlaylistAdapter) activity.getListAdapter();
@@ -69,17 +67,16 @@ final class PlaybackServiceConnection implements ServiceConnection {
                     }
                 }
             }
-            activity.loadPlaybackMode();
 
             // restart the timers
-            if (activity.resumeOnConnect) {
-                activity.updateTimeTask();
-                activity.blinkForegroundTask();
+            if (activity.needsSelection) {
+                activity.playTrack(0);
+                activity.needsSelection = false;
             }
         }
 
         // update views
-        activity.updateViews();
+        activity.updateIndicators();
     }
 
     /**

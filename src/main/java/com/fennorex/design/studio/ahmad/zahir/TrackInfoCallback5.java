@@ -3,15 +3,15 @@ package com.fennorex.design.studio.ahmad.zahir;
 /**
  * Callback for track metadata lookup.
  */
-final class TrackInfoCallback implements MetadataCallback {
+final class TrackInfoCallback5 implements MetadataCallback {
 
     /**
      * Activity whose track fields and dialogs this callback updates once metadata arrives.
      */
-    final PlaylistActivity activity;
+    final Audio153731 activity;
     final AudioItem item;
 
-    TrackInfoCallback(final PlaylistActivity activity, final AudioItem item) {
+    TrackInfoCallback5(final Audio153731 activity, final AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -21,33 +21,33 @@ final class TrackInfoCallback implements MetadataCallback {
         // Dialog 3 is removed before anything else so it is gone whether or not metadata was
         // found.
         activity.removeDialog(3);
-        activity.releaseAnimation();
+        activity.metadataTask = null;
 
-        activity.trackTitle = item.getTitle();
+        activity.infoTitle = item.getTitle();
 
         // A null result still opens the dialog, with blank artist, album and genre instead of
         // values from a previous track.
         if (trackInfo != null) {
-            activity.trackArtist = trackInfo.getArtist();
-            activity.trackAlbum = trackInfo.getAlbum();
-            activity.trackGenre = trackInfo.getGenre();
+            activity.infoArtist = trackInfo.getArtist();
+            activity.infoAlbum = trackInfo.getAlbum();
+            activity.infoYear = trackInfo.getYear();
         } else {
-            activity.trackArtist = "";
-            activity.trackAlbum = "";
-            activity.trackGenre = "";
+            activity.infoArtist = "";
+            activity.infoAlbum = "";
+            activity.infoYear = "";
         }
 
         // The comment is always cleared here; only the title and details come from the item
         // itself.
-        activity.trackComment = "";
-        activity.trackDetails = item.getDetails();
+        activity.infoShoutcast = "";
+        activity.infoDescription = item.getUri();
 
-        activity.enableReset();
+        activity.infoScrollY = 0;
 
         // The flag is set before dialog 2 is shown, and the listeners on that dialog clear it
         // again.
-        activity.showingDialog = true;
-        activity.returnStatus();
+        activity.showingInfo = true;
+        activity.infoItem = null;
         activity.showDialog(2);
     }
 }

@@ -1,0 +1,31 @@
+package com.fennorex.design.studio.ahmad.zahir;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Once the cache service has loaded this screen's cache map, runs the task that brings the
+ * cached and playing states of the list in line.
+ */
+public class Audio153731$AudioCacheServiceReceiver extends BroadcastReceiver
+{		
+	Audio153731 audio;
+
+	public Audio153731$AudioCacheServiceReceiver( Audio153731 audio )
+	{
+		this.audio = audio;
+	}
+
+	@Override
+	public void onReceive( Context context, Intent intent )
+	{
+		final Audio153731 handler = audio;
+		if ( "Audio153731_cache.dat".equals( intent.getStringExtra( "com.example.audioplayer.extra.FILENAME" ) ) )
+		{
+			handler.cacheTask = new CacheSyncTask3();
+			handler.cacheTask.activity = handler;
+			handler.cacheTask.execute();
+		}
+	}
+}
