@@ -12,7 +12,7 @@ final class Audio153562PlaybackListener implements PlaybackListener {
     }
     @Override
     public final void onMetadata(TrackMetadata trackMetadata) {
-        Audio153562.access$3700(this.audio, this.item, trackMetadata);
+        this.audio.showTrackInfo(this.item, trackMetadata);
     }
     
     @Override

@@ -18,7 +18,7 @@ final class Audio153562ProgressUpdater implements Runnable {
                  // falls back to "0:00".
                  if (n != -1) {
                     this.audio.seekBar.setProgress(n);
-                    this.audio.setCurrentTime(Audio153562.access$3000(n));
+                    this.audio.setCurrentTime(TimeFormatter.formatTime(n));
                  } else {
                      this.audio.seekBar.setProgress(n);
                      this.audio.setCurrentTime("0:00");
@@ -29,7 +29,6 @@ final class Audio153562ProgressUpdater implements Runnable {
                 }
             }
             else {
-                Audio153562.access$4000();
             }
         }
     }

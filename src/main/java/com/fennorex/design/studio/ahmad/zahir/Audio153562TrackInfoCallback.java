@@ -15,7 +15,7 @@ final class Audio153562TrackInfoCallback implements MetadataCallback {
     public final void onMetadataLoaded(final TrackInfo trackInfo) {
         // Dialog 3 is closed first so it never stays up behind the info dialog.
         this.audio.removeDialog(3);
-        Audio153562.access$5000(this.audio);
+        this.audio.trackInfoLoadTask = null;
         this.audio.trackInfoTitle = this.item.getTitle();
         // A null result still opens the dialog, with artist, album and year set to empty strings.
         if (trackInfo != null) {
@@ -29,12 +29,12 @@ final class Audio153562TrackInfoCallback implements MetadataCallback {
             this.audio.trackInfoYear = "";
         }
         this.audio.trackInfoShoutcast = "";
-        this.audio.trackInfoUrl = this.item.getUrl();
-        Audio153562.access$4600(this.audio);
+        this.audio.trackInfoDescription = this.item.getUri();
+        this.audio.trackInfoScrollY = 0;
         // The flag is set before showDialog so the dialog is built with showingTrackInfo already
         // true.
         this.audio.showingTrackInfo = true;
-        Audio153562.access$5300(this.audio);
+        this.audio.pendingTrackItem = null;
         this.audio.showDialog(2);
     }
 }

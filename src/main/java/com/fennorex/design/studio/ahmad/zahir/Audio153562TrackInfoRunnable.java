@@ -14,8 +14,8 @@ final class Audio153562TrackInfoRunnable implements Runnable {
     public final void run() {
         // Closes loading dialog 3 before filling the fields and opening info dialog 2.
         this.audio.removeDialog(3);
-        Audio153562.access$5000(this.audio);
-        Audio153562.access$5300(this.audio);
+        this.audio.trackInfoLoadTask = null;
+        this.audio.pendingTrackItem = null;
         this.audio.trackInfoTitle = this.item.getTitle();
         // Fields that are not known are set to empty strings so no values are carried over from
         // the previous track.
@@ -23,8 +23,8 @@ final class Audio153562TrackInfoRunnable implements Runnable {
         this.audio.trackInfoAlbum = "";
         this.audio.trackInfoYear = "";
         this.audio.trackInfoShoutcast = "";
-        this.audio.trackInfoUrl = this.item.getUrl();
-        Audio153562.access$4600(this.audio);
+        this.audio.trackInfoDescription = this.item.getUri();
+        this.audio.trackInfoScrollY = 0;
         this.audio.showingTrackInfo = true;
         this.audio.showDialog(2);
     }

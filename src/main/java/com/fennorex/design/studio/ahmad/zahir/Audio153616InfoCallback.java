@@ -17,7 +17,7 @@ final class Audio153616InfoCallback implements MetadataCallback {
     public final void onMetadataLoaded(TrackInfo trackInfo) {
         // Dialog 3 is removed before dialog 2 is shown, so the two never appear at the same time.
         this.audio.removeDialog(3);
-        Audio153616.access$5000(this.audio);
+        this.audio.infoTask = null;
         this.audio.trackInfoTitle = this.item.getTitle();
         // A null trackInfo blanks artist, album and year, so values from an earlier track are not
         // carried into this one.
@@ -31,10 +31,10 @@ final class Audio153616InfoCallback implements MetadataCallback {
             this.audio.trackInfoYear = "";
         }
         this.audio.trackInfoShoutcast = "";
-        this.audio.trackInfoUrl = this.item.getUrl();
-        Audio153616.access$4600(this.audio);
+        this.audio.trackInfoDescription = this.item.getUri();
+        this.audio.trackInfoScrollY = 0;
         this.audio.showingTrackInfo = true;
-        Audio153616.access$5300(this.audio);
+        this.audio.pendingTrackItem = null;
         this.audio.showDialog(2);
     }
 }

@@ -15,9 +15,9 @@ final class Audio153616RefreshTask extends AsyncTask {
     protected final Object doInBackground(Object... params) {
         boolean changed = false;
         // If the playlist or the cache service is missing, nothing is done and false is returned.
-        if (this.audio.playlist != null && this.audio.cacheService != null) {
-            boolean keepOffline = CacheSettings.isKeepOffline();
-            boolean disabled = CacheSettings.isDisabled();
+        if (this.audio.playlist != null && this.audio.audioCacheService != null) {
+            boolean keepOffline = CacheSettings.isCacheAvailable();
+            boolean autoDownload = CacheSettings.isAutoDownloadEnabled();
             AudioItem nowPlaying;
             int count;
             int i;
@@ -27,43 +27,43 @@ final class Audio153616RefreshTask extends AsyncTask {
             if (this.audio.audioService != null) {
                 // The current item counts only when the service holds this same playlist.
                 // Otherwise an empty item is used, so no entry matches it.
-                boolean isLoaded = this.audio.playlist.isSameAs(this.audio.audioService.getPlaylist());
+                boolean isLoaded = this.audio.playlist.isSamePlaylist(this.audio.audioService.getPlaylist());
                 if (isLoaded) {
                     nowPlaying = this.audio.audioService.getCurrentItem();
                 } else {
                     nowPlaying = AudioItem.empty();
                 }
-                count = this.audio.playlist.getCount();
+                count = this.audio.playlist.size();
                 // The isCancelled check lets a cancelled run stop partway through instead of
                 // walking the whole list.
                 for (i = 0; i < count && !isCancelled(); i++) {
                     item = this.audio.playlist.getItem(i);
                     if (item != null) {
-                        url = item.getSource();
+                        url = item.getUri();
                         current = item.isSameAs(nowPlaying);
-                        if (this.audio.cacheService.contains(url)) {
-                            CacheItem cacheItem = this.audio.cacheService.get(url);
-                            if (cacheItem.isCached()) {
+                        if (this.audio.audioCacheService.contains(url)) {
+                            CacheItem cacheItem = this.audio.audioCacheService.getItem(url);
+                            if (cacheItem.isComplete()) {
                                 // A cached entry keeps its flag only when keep-offline is on and
-                                // access$3400 accepts its url. In every other case the flag is
+                                // isCached accepts its url. In every other case the flag is
                                 // cleared.
-                                if (!(keepOffline && Audio153616.access$3400(this.audio, url))) {
-                                    this.audio.cacheService.setCached(url, false);
+                                if (!(keepOffline && this.audio.isCached(url))) {
+                                    this.audio.audioCacheService.setComplete(url, false);
                                     changed = true;
                                 }
                             }
-                            CacheState state = cacheItem.getState();
-                            // When caching is disabled, queued items are dequeued only if they are
-                            // cacheable and their source is not available.
-                            if (disabled && state == CacheState.QUEUED) {
-                                if (item.isCacheable() && !item.getSourceInfo().isAvailable()) {
-                                    this.audio.cacheService.setQueued(item.getSource(), false, false);
+                            CacheState state = cacheItem.getStatus();
+                            // With auto-download on, queued items start downloading if they are
+                            // downloadable and no live stream.
+                            if (autoDownload && state == CacheState.QUEUED) {
+                                if (item.isDownloadable() && !item.getTrackType().isLiveStream()) {
+                                    this.audio.audioCacheService.startDownload(item.getUri(), false, false);
                                 }
                             } else if (state == CacheState.PLAYING || state == CacheState.STREAMING) {
                                 // A stale PLAYING or STREAMING state is reset to STOPPED on every
                                 // entry except the current item of the loaded playlist.
                                 if (!isLoaded || !current) {
-                                    this.audio.cacheService.setState(url, CacheState.STOPPED);
+                                    this.audio.audioCacheService.setStatus(url, CacheState.STOPPED);
                                     changed = true;
                                 }
                             }
@@ -73,14 +73,14 @@ final class Audio153616RefreshTask extends AsyncTask {
                         if (isLoaded && current) {
                             if (this.audio.audioService.isPlaying()) {
                                 if (this.audio.audioService.isStreaming()) {
-                                    this.audio.cacheService.setState(url, CacheState.STREAMING);
+                                    this.audio.audioCacheService.setStatus(url, CacheState.STREAMING);
                                     changed = true;
                                 } else {
-                                    this.audio.cacheService.setState(url, CacheState.PLAYING);
+                                    this.audio.audioCacheService.setStatus(url, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else if (this.audio.audioService.isPaused()) {
-                                this.audio.cacheService.setState(url, CacheState.PAUSED);
+                                this.audio.audioCacheService.setStatus(url, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
@@ -89,13 +89,13 @@ final class Audio153616RefreshTask extends AsyncTask {
             } else {
                 // With no audio service there is no playback state to copy, so only the cached
                 // flags are checked.
-                count = this.audio.playlist.getCount();
+                count = this.audio.playlist.size();
                 for (i = 0; i < count && !isCancelled(); i++) {
                     item = this.audio.playlist.getItem(i);
                     if (item != null) {
-                        url = item.getSource();
-                        if (this.audio.cacheService.contains(url) && this.audio.cacheService.get(url).isCached() && !(keepOffline && Audio153616.access$3400(this.audio, url))) {
-                            this.audio.cacheService.setCached(url, false);
+                        url = item.getUri();
+                        if (this.audio.audioCacheService.contains(url) && this.audio.audioCacheService.getItem(url).isComplete() && !(keepOffline && this.audio.isCached(url))) {
+                            this.audio.audioCacheService.setComplete(url, false);
                             changed = true;
                         }
                     }

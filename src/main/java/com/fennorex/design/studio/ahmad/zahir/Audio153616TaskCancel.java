@@ -19,8 +19,8 @@ final class Audio153616TaskCancel implements DialogInterface.OnCancelListener {
             // cancel(true) allows the worker thread to be interrupted while the lookup is still
             // running.
             this.audio.infoTask.cancel(true);
-            Audio153616.access$5300(this.audio);
-            Audio153616.access$5000(this.audio);
+            this.audio.pendingTrackItem = null;
+            this.audio.infoTask = null;
             this.audio.removeDialog(3);
         }
     }

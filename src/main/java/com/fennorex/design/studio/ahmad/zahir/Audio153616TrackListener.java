@@ -14,10 +14,10 @@ final class Audio153616TrackListener implements PlaybackListener {
     }
 
     @Override
-    public final void onLoaded(ShoutcastMetadata info) {
+    public final void onMetadata(TrackMetadata info) {
         // The item is captured when the listener is built, so the result is applied to that item
         // even if the selection has changed since.
-        Audio153616.access$3700(this.audio, this.item, info);
+        this.audio.showTrackInfo(this.item, info);
     }
 
     @Override

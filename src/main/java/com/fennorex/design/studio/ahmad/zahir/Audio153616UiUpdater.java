@@ -17,15 +17,15 @@ final class Audio153616UiUpdater implements Runnable {
     @Override
     public final void run() {
         this.audio.removeDialog(3);
-        Audio153616.access$5000(this.audio);
-        Audio153616.access$5300(this.audio);
+        this.audio.infoTask = null;
+        this.audio.pendingTrackItem = null;
         this.audio.trackInfoTitle = this.item.getTitle();
         this.audio.trackInfoArtist = "";
         this.audio.trackInfoAlbum = "";
         this.audio.trackInfoYear = "";
         this.audio.trackInfoShoutcast = "";
-        this.audio.trackInfoUrl = this.item.getUrl();
-        Audio153616.access$4600(this.audio);
+        this.audio.trackInfoDescription = this.item.getUri();
+        this.audio.trackInfoScrollY = 0;
         this.audio.showingTrackInfo = true;
         this.audio.showDialog(2);
     }

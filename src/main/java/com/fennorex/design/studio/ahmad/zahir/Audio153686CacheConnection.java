@@ -17,17 +17,15 @@ final class Audio153686CacheConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName className, IBinder service) {
-        this.audio.cacheService = (AudioCacheService) ((ServiceBinder) service).getService();
+        this.audio.audioCacheService = (AudioCacheService) ((ServiceBinder) service).getService();
         this.audio.bound = true;
-        this.audio.cacheService.requestLoad("Audio153686_cache.dat");
-        Audio153686.access$4800();
+        this.audio.audioCacheService.requestLoad("Audio153686_cache.dat");
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName className) {
-        // The bound flag is cleared first, then access$7800 runs on disconnect.
+        // The bound flag is cleared first, then the pending load is dropped on disconnect.
         this.audio.bound = false;
-        Audio153686.access$7800(this.audio);
-        Audio153686.access$4800();
+        this.audio.pendingLoad = null;
     }
 }

@@ -16,7 +16,7 @@ final class Audio153686InfoCallback implements MetadataCallback {
     @Override
     public final void onMetadataLoaded(TrackInfo trackInfo) {
         this.audio.removeDialog(3);
-        Audio153686.access$5000(this.audio);
+        this.audio.infoTask = null;
         this.audio.trackInfoTitle = this.item.getTitle();
         // A null result blanks artist, album and year so that no earlier values remain.
         if (trackInfo != null) {
@@ -29,10 +29,10 @@ final class Audio153686InfoCallback implements MetadataCallback {
             this.audio.trackInfoYear = "";
         }
         this.audio.trackInfoShoutcast = "";
-        this.audio.trackInfoUrl = this.item.getUrl();
-        Audio153686.access$4600(this.audio);
+        this.audio.trackInfoDescription = this.item.getUri();
+        this.audio.trackInfoScrollY = 0;
         this.audio.showingTrackInfo = true;
-        Audio153686.access$5300(this.audio);
+        this.audio.pendingTrackItem = null;
         this.audio.showDialog(2);
     }
 }

@@ -7,9 +7,9 @@ final class Audio153686PlayRunnable implements Runnable {
 
     final Audio153686 audio;
     final AudioItem item;
-    final ShoutcastMetadata info;
+    final TrackMetadata info;
 
-    Audio153686PlayRunnable(Audio153686 audio, AudioItem item, ShoutcastMetadata info) {
+    Audio153686PlayRunnable(Audio153686 audio, AudioItem item, TrackMetadata info) {
         this.audio = audio;
         this.item = item;
         this.info = info;
@@ -18,10 +18,10 @@ final class Audio153686PlayRunnable implements Runnable {
     @Override
     public final void run() {
         this.audio.removeDialog(3);
-        Audio153686.access$3200(this.audio, this.item, this.info);
-        Audio153686.access$4600(this.audio);
+        this.audio.fillTrackInfo(this.item, this.info);
+        this.audio.trackInfoScrollY = 0;
         this.audio.showingTrackInfo = true;
         this.audio.showDialog(2);
-        Audio153686.access$4100(this.audio, this.item.getSource());
+        this.audio.hasNewHtml(this.item.getUri());
     }
 }

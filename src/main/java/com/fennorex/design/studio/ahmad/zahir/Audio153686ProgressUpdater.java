@@ -16,12 +16,12 @@ final class Audio153686ProgressUpdater implements Runnable {
     public final void run() {
         if (this.audio.audioService != null) {
             if (this.audio.seekBar != null) {
-                int position = this.audio.audioService.getPosition();
+                int position = this.audio.audioService.getCurrentPosition();
                 // A position of -1 is passed straight to the seek bar, while the label shows
                 // "0:00".
                 if (position != -1) {
                     this.audio.seekBar.setProgress(position);
-                    this.audio.setTimeCurrent(Audio153686.access$3000(position));
+                    this.audio.setTimeCurrent(TimeFormatter.formatTime(position));
                 } else {
                     this.audio.seekBar.setProgress(position);
                     this.audio.setTimeCurrent("0:00");
@@ -32,7 +32,6 @@ final class Audio153686ProgressUpdater implements Runnable {
                     this.audio.seekBar.postDelayed(this.audio.progressRunnable, 1000L);
                 }
             } else {
-                Audio153686.access$4000();
             }
         }
     }

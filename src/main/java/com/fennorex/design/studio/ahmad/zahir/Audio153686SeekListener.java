@@ -21,7 +21,7 @@ final class Audio153686SeekListener implements SeekBar.OnSeekBarChangeListener {
             if (this.audio.isPlayingPlaylist()) {
                 this.audio.audioService.seekTo(position);
             }
-            this.audio.setTimeCurrent(Audio153686.access$3000(position));
+            this.audio.setTimeCurrent(TimeFormatter.formatTime(position));
         }
     }
 

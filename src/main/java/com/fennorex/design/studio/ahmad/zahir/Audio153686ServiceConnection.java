@@ -20,25 +20,23 @@ final class Audio153686ServiceConnection implements ServiceConnection {
         this.audio.audioService = (AudioService) ((ServiceBinder) service).getService();
         this.audio.serviceConnected = true;
         this.audio.updateSeekBar();
-        Audio153686.access$4000();
-        // A service already in the Paused state triggers access$6800 straight away.
-        if (this.audio.audioService.getState() == PlayerState.Paused) {
-            Audio153686.access$6800(this.audio);
+        // A service already in the Paused state starts the blinking straight away.
+        if (this.audio.audioService.getState() == PlaybackState.Paused) {
+            this.audio.startPositionBlink();
         }
         if (this.audio.playlist != null && this.audio.audioService != null) {
             Playlist playlist = this.audio.audioService.getPlaylist();
             // If the service has no playlist or an empty one, it takes this playlist. If its
             // playlist matches this one, the activity adopts the service's instance so both share
             // a single object.
-            if (playlist == null || playlist.getCount() == 0) {
+            if (playlist == null || playlist.size() == 0) {
                 this.audio.audioService.setPlaylist(this.audio.playlist);
-                this.audio.audioService.refresh();
-                this.audio.audioService.setClientTag(Audio153686.access$4800());
-            } else if (this.audio.playlist.matches(playlist)) {
+                this.audio.audioService.syncPlaylist();
+                this.audio.audioService.setAutoResume(Audio153686.autoExpandEnabled);
+            } else if (this.audio.playlist.isSamePlaylist(playlist)) {
                 this.audio.playlist = playlist;
-                this.audio.audioService.refresh();
-                this.audio.audioService.setClientTag(Audio153686.access$4800());
-                Audio153686.access$4800();
+                this.audio.audioService.syncPlaylist();
+                this.audio.audioService.setAutoResume(Audio153686.autoExpandEnabled);
                 // The adapter is pointed at the adopted instance so the rows reflect the service's
                 // copy.
                 PlaylistAdapter playlistAdapter = (PlaylistAdapter) this.audio.getListAdapter();
@@ -46,14 +44,13 @@ final class Audio153686ServiceConnection implements ServiceConnection {
                     playlistAdapter.setPlaylist(playlist);
                 }
             }
-            Audio153686.access$4800();
             // The needsSync calls run only after the playlist has been reconciled above.
             if (this.audio.needsSync) {
-                Audio153686.access$7600(this.audio);
-                Audio153686.access$7700(this.audio);
+                this.audio.playTrack(0);
+                this.audio.needsSync = false;
             }
         }
-        Audio153686.access$7100(this.audio);
+        this.audio.updateModeIcons();
     }
 
     @Override

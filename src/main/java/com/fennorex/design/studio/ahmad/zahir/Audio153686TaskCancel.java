@@ -18,8 +18,8 @@ final class Audio153686TaskCancel implements DialogInterface.OnCancelListener {
         if (this.audio.infoTask != null) {
             // cancel(true) allows the worker thread to be interrupted.
             this.audio.infoTask.cancel(true);
-            Audio153686.access$5300(this.audio);
-            Audio153686.access$5000(this.audio);
+            this.audio.pendingTrackItem = null;
+            this.audio.infoTask = null;
             this.audio.removeDialog(3);
         }
     }

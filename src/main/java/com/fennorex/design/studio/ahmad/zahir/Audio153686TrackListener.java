@@ -14,8 +14,8 @@ final class Audio153686TrackListener implements PlaybackListener {
     }
 
     @Override
-    public final void onLoaded(ShoutcastMetadata info) {
-        Audio153686.access$3700(this.audio, this.item, info);
+    public final void onMetadata(TrackMetadata info) {
+        this.audio.showTrackInfo(this.item, info);
     }
 
     @Override

@@ -16,10 +16,9 @@ final class AudioServiceConnection implements ServiceConnection {
         this.audio.audioService = (AudioService) ((ServiceBinder) binder).getService();
         this.audio.serviceBound = true;
         this.audio.refreshControls();
-        Audio153562.access$4000();
         // A paused service triggers the paused-state handling before the playlist is reconciled.
-        if (this.audio.audioService.getState() == PlayerState.Paused) {
-            Audio153562.access$6800(this.audio);
+        if (this.audio.audioService.getState() == PlaybackState.Paused) {
+            this.audio.startPositionBlink();
         }
 
         if (this.audio.playlist != null && this.audio.audioService != null) {
@@ -29,11 +28,10 @@ final class AudioServiceConnection implements ServiceConnection {
             // empty, the local playlist is pushed to it.
             if (playlist != null && playlist.size() != 0) {
                 // Adopt the service's playlist when it matches the local one
-                if (this.audio.playlist.matches(playlist)) {
+                if (this.audio.playlist.isSamePlaylist(playlist)) {
                     this.audio.playlist = playlist;
-                    this.audio.audioService.preparePlaylist();
-                    this.audio.audioService.configure(Audio153562.access$4800());
-                    Audio153562.access$4800();
+                    this.audio.audioService.syncPlaylist();
+                    this.audio.audioService.setAutoResume(Audio153562.autoExpandEnabled);
                     final PlaylistAdapter playlistAdapter = (PlaylistAdapter) this.audio.getListAdapter();
                     if (playlistAdapter != null) {
                         playlistAdapter.setPlaylist(playlist);
@@ -41,19 +39,18 @@ final class AudioServiceConnection implements ServiceConnection {
                 }
             } else {
                 this.audio.audioService.setPlaylist(this.audio.playlist);
-                this.audio.audioService.preparePlaylist();
-                this.audio.audioService.configure(Audio153562.access$4800());
+                this.audio.audioService.syncPlaylist();
+                this.audio.audioService.setAutoResume(Audio153562.autoExpandEnabled);
             }
 
-            Audio153562.access$4800();
             // A pending resume runs only after the playlist is in place on the service.
             if (this.audio.resumePending) {
-                Audio153562.access$7600(this.audio);
-                Audio153562.access$7700(this.audio);
+                this.audio.playTrack(0);
+                this.audio.resumePending = false;
             }
         }
 
-        Audio153562.access$7100(this.audio);
+        this.audio.updateModeIcons();
     }
 
     @Override

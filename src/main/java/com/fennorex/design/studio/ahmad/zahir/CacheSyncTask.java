@@ -11,40 +11,40 @@ final class CacheSyncTask extends AsyncTask {
     protected final Object doInBackground(final Object[] array) {
         boolean changed;
         if (this.activity.playlist != null && this.activity.audioCacheService != null) {
-            final boolean cacheEnabled = CacheSettings.isCacheEnabled();
-            final boolean queueEnabled = CacheSettings.isQueueEnabled();
+            final boolean cacheEnabled = CacheSettings.isCacheAvailable();
+            final boolean queueEnabled = CacheSettings.isAutoDownloadEnabled();
             if (this.activity.audioService != null) {
                 // Play states are only applied to items when this playlist is the one the service
                 // is playing.
-                final boolean isCurrentPlaylist = this.activity.playlist.isSame(this.activity.audioService.getPlaylist());
+                final boolean isCurrentPlaylist = this.activity.playlist.isSamePlaylist(this.activity.audioService.getPlaylist());
                 // When the playlists differ, an empty item is used, so no entry counts as current.
                 final AudioItem currentItem = isCurrentPlaylist ? this.activity.audioService.getCurrentItem() : AudioItem.empty();
                 final int count = this.activity.playlist.size();
                 changed = false;
                 // Checks for cancellation before each item so a cancelled sync stops quickly.
                 for (int i = 0; i < count && !this.isCancelled(); i++) {
-                    final AudioItem audioItem = this.activity.playlist.get(i);
+                    final AudioItem audioItem = this.activity.playlist.getItem(i);
                     if (audioItem != null) {
-                        final String id = audioItem.getId();
+                        final String id = audioItem.getUri();
                         final boolean isCurrent = audioItem.isSameAs(currentItem);
                         if (this.activity.audioCacheService.contains(id)) {
-                            final CacheItem cacheItem = this.activity.audioCacheService.get(id);
+                            final CacheItem cacheItem = this.activity.audioCacheService.getItem(id);
                             // An item is marked not cached when caching is off or the check for
                             // that id fails.
-                            if (cacheItem.isCached() && !(cacheEnabled && Audio153562.access$3400(this.activity, id))) {
-                                this.activity.audioCacheService.setCached(id, false);
+                            if (cacheItem.isComplete() && !(cacheEnabled && this.activity.isCached(id))) {
+                                this.activity.audioCacheService.setComplete(id, false);
                                 changed = true;
                             }
-                            final CacheState state = cacheItem.getState();
+                            final CacheState state = cacheItem.getStatus();
                             // Queued items are sent for download only when they can be cached and
                             // are not local files.
                             if (queueEnabled && state == CacheState.QUEUED) {
-                                if (audioItem.canCache() && !audioItem.getLocation().isLocal()) {
-                                    this.activity.audioCacheService.requestDownload(audioItem.getId(), false, false);
+                                if (audioItem.isDownloadable() && !audioItem.getTrackType().isLiveStream()) {
+                                    this.activity.audioCacheService.startDownload(audioItem.getUri(), false, false);
                                 }
                             }
                             else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrent)) {
-                                this.activity.audioCacheService.setState(id, CacheState.STOPPED);
+                                this.activity.audioCacheService.setStatus(id, CacheState.STOPPED);
                                 changed = true;
                             }
                         }
@@ -53,16 +53,16 @@ final class CacheSyncTask extends AsyncTask {
                         if (isCurrentPlaylist && isCurrent) {
                             if (this.activity.audioService.isPlaying()) {
                                 if (this.activity.audioService.isStreaming()) {
-                                    this.activity.audioCacheService.setState(id, CacheState.STREAMING);
+                                    this.activity.audioCacheService.setStatus(id, CacheState.STREAMING);
                                     changed = true;
                                 }
                                 else {
-                                    this.activity.audioCacheService.setState(id, CacheState.PLAYING);
+                                    this.activity.audioCacheService.setStatus(id, CacheState.PLAYING);
                                     changed = true;
                                 }
                             }
                             else if (this.activity.audioService.isPaused()) {
-                                this.activity.audioCacheService.setState(id, CacheState.PAUSED);
+                                this.activity.audioCacheService.setStatus(id, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
@@ -75,12 +75,12 @@ final class CacheSyncTask extends AsyncTask {
                 final int count = this.activity.playlist.size();
                 changed = false;
                 for (int i = 0; i < count && !this.isCancelled(); i++) {
-                    final AudioItem audioItem = this.activity.playlist.get(i);
+                    final AudioItem audioItem = this.activity.playlist.getItem(i);
                     if (audioItem != null) {
-                        final String id = audioItem.getId();
-                        if (this.activity.audioCacheService.contains(id) && this.activity.audioCacheService.get(id).isCached()
-                                && !(cacheEnabled && Audio153562.access$3400(this.activity, id))) {
-                            this.activity.audioCacheService.setCached(id, false);
+                        final String id = audioItem.getUri();
+                        if (this.activity.audioCacheService.contains(id) && this.activity.audioCacheService.getItem(id).isComplete()
+                                && !(cacheEnabled && this.activity.isCached(id))) {
+                            this.activity.audioCacheService.setComplete(id, false);
                             changed = true;
                         }
                     }

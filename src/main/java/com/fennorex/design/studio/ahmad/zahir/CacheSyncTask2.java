@@ -32,39 +32,39 @@ final class CacheSyncTask2 extends AsyncTask {
 
             // Both preferences are read once per pass, so a change made mid-pass takes effect on
             // the next run.
-            boolean clearCache = CachePrefs.shouldVerifyCache();
-            boolean autoCache = CachePrefs.isAutoCacheEnabled();
+            boolean clearCache = CacheSettings.isCacheAvailable();
+            boolean autoCache = CacheSettings.isAutoDownloadEnabled();
 
             // Update the cache state of every playlist item
 
             if (audio.audioService != null) {
                 // When the player holds a different list, no item counts as current and every
                 // playing entry is stopped below.
-                boolean playerHasItems = audio.playlist.matches(audio.audioService.getPlaylist());
+                boolean playerHasItems = audio.playlist.isSamePlaylist(audio.audioService.getPlaylist());
                 AudioItem currentTrack = playerHasItems ? audio.audioService.getCurrentItem() : AudioItem.empty();
                 int size = audio.playlist.size();
                 // The cancel check is in the loop condition so a cancelled task stops between
                 // items, not mid-item.
                 for (int i = 0; i < size && !isCancelled(); i++) {
-                    AudioItem item = audio.playlist.get(i);
+                    AudioItem item = audio.playlist.getItem(i);
                     if (item != null) {
-                        String location = item.getLocation();
-                        boolean active = item.isSame(currentTrack);
+                        String location = item.getUri();
+                        boolean active = item.isSameAs(currentTrack);
                         if (audio.audioCacheService.contains(location)) {
-                            CacheItem cacheItem = audio.audioCacheService.get(location);
+                            CacheItem cacheItem = audio.audioCacheService.getItem(location);
                             // A cached flag is cleared unless verification is on and the access
                             // check passes for that location.
-                            if (cacheItem.isCached()
-                                    && !(clearCache && Audio153686.access$3400(audio, location))) {
-                                audio.audioCacheService.setCached(location, false);
+                            if (cacheItem.isComplete()
+                                    && !(clearCache && audio.isCached(location))) {
+                                audio.audioCacheService.setComplete(location, false);
                                 changed = true;
                             }
-                            CacheState state = cacheItem.getState();
-                            // A queued entry only starts caching for remote items whose source is
-                            // not local; local files are never fetched.
+                            CacheState state = cacheItem.getStatus();
+                            // A queued entry only starts caching for downloadable items that are no
+                            // live stream.
                             if (autoCache && (state == CacheState.QUEUED)) {
-                                if (item.isRemote() && !item.getSource().isLocal()) {
-                                    audio.audioCacheService.startCaching(item.getLocation(), false, false);
+                                if (item.isDownloadable() && !item.getTrackType().isLiveStream()) {
+                                    audio.audioCacheService.startDownload(item.getUri(), false, false);
                                 }
                             } else {
                                 if (state == CacheState.PLAYING
@@ -72,7 +72,7 @@ final class CacheSyncTask2 extends AsyncTask {
                                     // Entries still marked playing or streaming are stopped unless
                                     // they are the player's current track.
                                     if (!playerHasItems || !active) {
-                                        audio.audioCacheService.setState(location, CacheState.STOPPED);
+                                        audio.audioCacheService.setStatus(location, CacheState.STOPPED);
                                         changed = true;
                                     }
                                 }
@@ -83,14 +83,14 @@ final class CacheSyncTask2 extends AsyncTask {
                         if (playerHasItems && active) {
                             if (audio.audioService.isPlaying()) {
                                 if (audio.audioService.isStreaming()) {
-                                    audio.audioCacheService.setState(location, CacheState.STREAMING);
+                                    audio.audioCacheService.setStatus(location, CacheState.STREAMING);
                                     changed = true;
                                 } else {
-                                    audio.audioCacheService.setState(location, CacheState.PLAYING);
+                                    audio.audioCacheService.setStatus(location, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else if (audio.audioService.isPaused()) {
-                                audio.audioCacheService.setState(location, CacheState.PAUSED);
+                                audio.audioCacheService.setStatus(location, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
@@ -101,13 +101,13 @@ final class CacheSyncTask2 extends AsyncTask {
                 // untouched.
                 int size = audio.playlist.size();
                 for (int i = 0; i < size && !isCancelled(); i++) {
-                    AudioItem item = audio.playlist.get(i);
+                    AudioItem item = audio.playlist.getItem(i);
                     if (item != null) {
-                        String location = item.getLocation();
+                        String location = item.getUri();
                         if (audio.audioCacheService.contains(location)
-                                && audio.audioCacheService.get(location).isCached()
-                                && !(clearCache && Audio153686.access$3400(audio, location))) {
-                            audio.audioCacheService.setCached(location, false);
+                                && audio.audioCacheService.getItem(location).isComplete()
+                                && !(clearCache && audio.isCached(location))) {
+                            audio.audioCacheService.setComplete(location, false);
                             changed = true;
                         }
                     }

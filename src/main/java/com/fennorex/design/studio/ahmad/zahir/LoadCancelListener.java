@@ -15,8 +15,8 @@ final class LoadCancelListener implements DialogInterface.OnCancelListener {
         // When no task is set, the dialog is not removed here.
         if (this.audio.trackInfoLoadTask != null) {
             this.audio.trackInfoLoadTask.cancel(true);
-            Audio153562.access$5300(this.audio);
-            Audio153562.access$5000(this.audio);
+            this.audio.pendingTrackItem = null;
+            this.audio.trackInfoLoadTask = null;
             this.audio.removeDialog(3);
         }
     }

@@ -12,11 +12,11 @@ final class PlaybackStartRunnable implements Runnable {
         // Dialog 3 is removed before dialog 2 is shown, and playbackStarted is set before the
         // dialog appears.
         this.audio.removeDialog(3);
-        Audio153562.access$3200(this.audio, this.item, this.callback);
-        Audio153562.access$4600(this.audio);
-        this.audio.playbackStarted = true;
+        this.audio.fillTrackInfo(this.item, this.callback);
+        this.audio.trackInfoScrollY = 0;
+        this.audio.showingTrackInfo = true;
         this.audio.showDialog(2);
-        Audio153562.access$4100(this.audio, this.item.getTitle());
+        this.audio.hasNewHtml(this.item.getTitle());
     }
 
     final AudioItem item;

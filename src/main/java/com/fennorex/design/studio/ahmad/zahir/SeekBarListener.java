@@ -17,7 +17,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             }
 
             // The label follows the thumb even when seeking is not allowed.
-            this.audio.updateProgressLabel(Audio153562.access$3000(progress));
+            this.audio.setCurrentTime(TimeFormatter.formatTime(progress));
         }
     }
 
