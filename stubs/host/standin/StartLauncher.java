@@ -36,6 +36,7 @@ public class StartLauncher {
             System.out.println("  [" + (icon ? "icon" : "    ") + "] "
                     + ((TextView) cell.findViewById(android.R.id.text1)).getText() + "  (" + grid.getAdapter().getItem(i) + ")");
         }
+        System.out.println("  (" + grid.getAdapter().getCount() + " screens in all; the rest below the fold)");
         System.out.println("Menu: About");
     }
 }
