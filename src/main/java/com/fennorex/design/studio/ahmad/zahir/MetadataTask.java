@@ -57,7 +57,7 @@ public final class MetadataTask extends AsyncTask implements Loadable {
 
     @Override
     final protected Object doInBackground(final Object[] array) {
-        return extractMetadata((AssetFileDescriptor[]) array);
+        return extractMetadata((AssetFileDescriptor) array[0]);
     }
 
     @Override

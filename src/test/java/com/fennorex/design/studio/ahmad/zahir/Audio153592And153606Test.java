@@ -19,4 +19,13 @@ public class Audio153592And153606Test {
         Audio153606 screen = harness.open(Audio153606.class);
         harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
     }
+
+    @Test
+    public void trackInfoShareAndRefreshOnAudio153592() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        harness.tagFirstTrack("153592");
+        Audio153592 screen = harness.open(Audio153592.class);
+        harness.infoShareAndRefresh(screen, "com.fennorex.design.studio.ahmad.zahir.Audio153592.PlaylistManager.action.EXPAND",
+                () -> Audio153592_PlaylistManager.readStatus(screen));
+    }
 }

@@ -19,4 +19,13 @@ public class Audio153729And153730Test {
         Audio153730 screen = harness.open(Audio153730.class);
         harness.playThrough(screen, "com.example.musicplayer.AudioActivity");
     }
+
+    @Test
+    public void trackInfoShareAndRefreshOnAudio153729() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        harness.tagFirstTrack("153729");
+        Audio153729 screen = harness.open(Audio153729.class);
+        harness.infoShareAndRefresh(screen, "com.example.audioapp.Audio153729.PlaylistManager.action.EXPAND",
+                () -> Audio153729_PlaylistManager.readStatus(screen));
+    }
 }

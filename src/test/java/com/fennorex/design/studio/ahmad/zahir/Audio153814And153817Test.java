@@ -19,4 +19,13 @@ public class Audio153814And153817Test {
         Audio153817 screen = harness.open(Audio153817.class);
         harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
     }
+
+    @Test
+    public void trackInfoShareAndRefreshOnAudio153814() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        harness.tagFirstTrack("153814");
+        Audio153814 screen = harness.open(Audio153814.class);
+        harness.infoShareAndRefresh(screen, "com.fennorex.design.studio.ahmad.zahir.Audio153814.PlaylistManager.action.EXPAND",
+                () -> Audio153814_PlaylistManager.getStatus(screen));
+    }
 }

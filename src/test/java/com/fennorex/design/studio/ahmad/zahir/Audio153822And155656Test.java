@@ -19,4 +19,13 @@ public class Audio153822And155656Test {
         Audio155656 screen = harness.open(Audio155656.class);
         harness.playThrough(screen, "com.example.player.AudioActivity");
     }
+
+    @Test
+    public void trackInfoShareAndRefreshOnAudio153822() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        harness.tagFirstTrack("153822");
+        Audio153822 screen = harness.open(Audio153822.class);
+        harness.infoShareAndRefresh(screen, "com.example.player.Audio153822.PlaylistManager.action.EXPAND",
+                () -> Audio153822_PlaylistManager.readStatus(screen));
+    }
 }

@@ -19,4 +19,13 @@ public class Audio155659And155662Test {
         Audio155662 screen = harness.open(Audio155662.class);
         harness.playThrough(screen, "com.example.musicapp.AudioActivity");
     }
+
+    @Test
+    public void trackInfoShareAndRefreshOnAudio155659() throws Exception {
+        ScreenHarness harness = new ScreenHarness();
+        harness.tagFirstTrack("155659");
+        Audio155659 screen = harness.open(Audio155659.class);
+        harness.infoShareAndRefresh(screen, "com.example.musicapp.Audio155659.PlaylistManager.action.EXPAND",
+                () -> Audio155659_PlaylistManager.readStatus(screen));
+    }
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -17,12 +19,17 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import standin.StandInServer;
 
@@ -129,5 +136,50 @@ final class ScreenHarness {
         shadowOf(screen).clickMenuItem(R.id.repeat_mode_all);
         assertEquals(R.drawable.ic_indicator_repeat_all, indicator(screen, R.id.indicator_repeat));
         assertEquals("ALL_TRACKS", screen.getSharedPreferences(prefs, 0).getString("REPEAT_MODE", null));
+    }
+
+    /** Gives the screen's first bundled track an artist tag, as the file's tags would. */
+    void tagFirstTrack(String id) throws java.io.IOException {
+        AssetFileDescriptor tones = application.getAssets().openFd("Audio" + id + "/playlist_589617_596844_" + id + "/track1.ogg");
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("asset@" + tones.getStartOffset()), 2, "Tone maker");
+        tones.close();
+    }
+
+    private String trackInfo(Activity screen, int position) {
+        // Robolectric prepares a managed dialog only when it creates it, so the last one goes.
+        screen.removeDialog(2);
+        RoboMenuItem item = new RoboMenuItem(position);
+        item.setGroupId(6);
+        screen.onContextItemSelected(item);
+        run();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        StringBuilder text = new StringBuilder();
+        for (int id : new int[] {R.id.title_text, R.id.artist_text, R.id.shoutcast_text}) {
+            text.append(((TextView) dialog.findViewById(id)).getText()).append('|');
+        }
+        return text.toString();
+    }
+
+    /**
+     * The track info dialog shows a bundled track's tags and the stream's status page, the share
+     * intent names the playing track, and the refresh item expands the list again.
+     */
+    void infoShareAndRefresh(Activity screen, String expandAction, Supplier<PlaylistStatus> status) {
+        assertEquals("Low tone|Tone maker||", trackInfo(screen, 0));
+        String stream = trackInfo(screen, 2);
+        assertTrue(stream, stream.matches("(?s)Live stream\\s+Tone of \\d+ Hz & more\\|\\|The station is on the air.*Bitrate: 128 kbps\\|"));
+
+        shadowOf((ListView) screen.findViewById(android.R.id.list)).performItemClick(1);
+        run();
+        shadowOf(screen).clickMenuItem(R.id.share);
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals("Listening to High tone", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(screen).clickMenuItem(R.id.refresh);
+        assertEquals(expandAction, shadowOf(application).peekNextStartedService().getAction());
+        run();
+        assertEquals(PlaylistStatus.SAVED, status.get());
+        assertEquals(6, ((ListView) screen.findViewById(android.R.id.list)).getAdapter().getCount());
     }
 }
