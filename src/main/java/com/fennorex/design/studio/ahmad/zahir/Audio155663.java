@@ -2081,7 +2081,7 @@ public class Audio155663 extends SherlockListActivity implements View.OnClickLis
 		}
 		bindService(new Intent(this, AudioCacheService.class), folderServiceConnection, Context.BIND_AUTO_CREATE);
 
-		// The three receivers are registered here and unregistered in onStop. The null checks keep
+		// The four receivers are registered here and unregistered in onStop. The null checks keep
 		// each register paired with exactly one unregister.
 		if (audioServiceReceiver == null) {
 			IntentFilter filter = new IntentFilter("com.fennorex.design.studio.ahmad.zahir.broadcast.STATE_CHANGED");

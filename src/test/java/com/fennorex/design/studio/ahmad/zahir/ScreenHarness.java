@@ -130,7 +130,7 @@ final class ScreenHarness {
         assertTrue(audioService.isPlaying());
         assertEquals("High tone", audioService.getCurrentItem().getTitle());
 
-        assertTrue(shadowOf(screen).clickMenuItem(R.id.shuffle_mode_on) || true);
+        shadowOf(screen).clickMenuItem(R.id.shuffle_mode_on);
         assertEquals(R.drawable.ic_indicator_shuffle_on, indicator(screen, R.id.indicator_shuffle));
         assertEquals("SHUFFLE", screen.getSharedPreferences(prefs, 0).getString("PLAYLIST_MODE", null));
         shadowOf(screen).clickMenuItem(R.id.repeat_mode_all);
