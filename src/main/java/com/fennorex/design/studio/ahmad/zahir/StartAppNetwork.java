@@ -5,26 +5,27 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * An always-empty provider: it never loads or shows an ad and has the lowest priority.
+ * Stand-in for the StartApp network: no ad SDK is in this build, so it never loads or shows an ad, and
+ * its type is 0.
  */
-public final class NullAdProvider4 extends AdProvider {
+public final class StartAppNetwork extends AdProvider {
     @Override
     protected final boolean isReady() {
         return false;
     }
 
     @Override
-    protected final boolean canShow(Activity activity, View view) {
+    protected final boolean tryShow(Activity activity, View view) {
         return false;
     }
 
     @Override
-    protected final int getPriority() {
+    protected final int getType() {
         return 0;
     }
 
     @Override
-    public final boolean loadAd(Activity activity, ViewGroup viewGroup, AdLoadListener listener) {
+    public final boolean tryShowInGroup(Activity activity, ViewGroup container, ScrollDirection scrollDirection) {
         // Returning false reports that no load was started; the listener is never called.
         return false;
     }
