@@ -217,9 +217,10 @@ public class Playlist implements Parcelable {
         if (items.isEmpty()) {
             return;
         }
-        int step = stepOf(currentIndex) - 1;
+        int current = stepOf(currentIndex);
+        int step = current - 1;
         if (step < 0) {
-            step = stepOf(currentIndex) == 0 && repeatMode == RepeatMode.ALL_TRACKS ? items.size() - 1 : 0;
+            step = current == 0 && repeatMode == RepeatMode.ALL_TRACKS ? items.size() - 1 : 0;
         }
         currentIndex = positionAt(step);
     }
