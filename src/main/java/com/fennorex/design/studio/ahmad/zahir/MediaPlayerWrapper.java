@@ -42,7 +42,6 @@ public final class MediaPlayerWrapper {
         this.preparedListener = new PreparedForwarder(this);
         this.completionListener = new CompletionForwarder(this);
         this.errorListener = new ErrorForwarder(this);
-        this.holder = new PlayerHolder2(this);
         this.player = new MediaPlayer();
         this.state = PlayerState.IDLE;
         this.lastAction = PlayerAction.NONE;
