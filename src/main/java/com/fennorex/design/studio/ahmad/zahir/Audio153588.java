@@ -2000,6 +2000,8 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                   try
                   {        
                      String filePath = item.getUri();
+                     if (playlist == null)
+                        throw new IOException("No playlist");
                      String prefix = playlist.getFolder();
                      // An asset's path is relative to the playlist folder. Folder "F" and URI
                      // "a.mp3" open the asset "F/a.mp3". An empty or null folder uses the URI as
