@@ -1000,6 +1000,9 @@ public class Audio153767 extends SherlockListActivity implements View.OnClickLis
                         // front of the relative uri before opening.
                         try {
                             String relPath = audioItem.getUri();
+                            if (playlist == null) {
+                                throw new IOException("Playlist not loaded");
+                            }
                             String folder = playlist.getFolder();
                             if (folder != null && !"".equals(folder)) {
                                 relPath = folder + "/" + relPath;
