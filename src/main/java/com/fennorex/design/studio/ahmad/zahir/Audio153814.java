@@ -1000,7 +1000,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
                         // front of the relative uri before opening.
                         try {
                             String relPath = audioItem.getUri();
-                            String folder = playlist.getFolder();
+                            String folder = playlist != null ? playlist.getFolder() : null;
                             if (folder != null && !"".equals(folder)) {
                                 relPath = folder + "/" + relPath;
                             }
