@@ -1987,10 +1987,10 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 								trackInfoLoader = task;
 								try {
 									String url = item.getUri();
-									String path = playlist.getFolder();
+									String path = (playlist != null ? playlist.getFolder() : null);
 
 									// Asset paths are relative to the playlist folder when it is
-									// set. playlist must be non-null here.
+									// set. Without a playlist the uri is used as it is.
 									if (path != null && !"".equals(path)) {
 										url = path + "/" + url;
 									}
