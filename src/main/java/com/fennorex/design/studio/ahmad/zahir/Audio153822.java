@@ -1291,7 +1291,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 							String audioFile = audioItem.getUri();
 							// Asset paths are relative to the playlist folder when there is one,
 							// for example "audio" plus "a.mp3" gives "audio/a.mp3".
-							String relativeFolder = playlist.getFolder();
+							String relativeFolder = playlist != null ? playlist.getFolder() : null;
 							if (relativeFolder != null && !"".equals(relativeFolder)) {
 								audioFile = relativeFolder + "/" + audioFile;
 							}
