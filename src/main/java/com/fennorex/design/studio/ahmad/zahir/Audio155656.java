@@ -1706,7 +1706,7 @@ public class Audio155656 extends SherlockListActivity
 						metadataTask = task;
 						try {
 							String audioFilename = audioItem.getUri();
-							String baseFolder = playlist.getFolder();
+							String baseFolder = playlist != null ? playlist.getFolder() : null;
 							// Asset paths are relative to the playlist folder when there is one.
 							if ((baseFolder != null) && (!"".equals(baseFolder))) {
 								audioFilename = baseFolder + "/" + audioFilename;
