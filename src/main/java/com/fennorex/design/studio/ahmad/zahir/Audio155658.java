@@ -1761,7 +1761,7 @@ public class Audio155658 extends SherlockListActivity implements View.OnClickLis
             try {
               String relativeUrl;
               String audioUrl = audioItem.getUri();
-              String audioFolder = playlist.getFolder();
+              String audioFolder = (playlist != null) ? playlist.getFolder() : null;
               if ((audioFolder == null) || ("".equals(audioFolder))) {
                 relativeUrl = audioUrl;
               } else {
