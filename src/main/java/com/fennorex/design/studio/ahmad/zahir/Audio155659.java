@@ -1761,6 +1761,9 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
             try {
               String relativeUrl;
               String audioUrl = audioItem.getUri();
+              if (playlist == null) {
+                throw new IOException("Playlist not loaded");
+              }
               String audioFolder = playlist.getFolder();
               if ((audioFolder == null) || ("".equals(audioFolder))) {
                 relativeUrl = audioUrl;
