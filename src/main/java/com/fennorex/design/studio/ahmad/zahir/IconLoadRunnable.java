@@ -37,7 +37,7 @@ final class IconLoadRunnable implements Runnable {
                         }
                         // Requests out of range, negative, or at 16777215 or above are dropped
                         // with no callback.
-                        if (context != null && typedArray != null && request != null && request.iconId >= 0 && request.iconId < 16777215 && request.iconId < typedArray.length()) {
+                        if (context != null && typedArray != null && request != null && request.iconId >= 0 && request.iconId < 16777215 && request.iconId < iconCount(typedArray)) {
                             try {
                                 final Drawable drawable = typedArray.getDrawable(request.iconId);
                                 if (drawable != null) {
@@ -46,12 +46,20 @@ final class IconLoadRunnable implements Runnable {
                                     this.loader.cache.putIcon(request.iconId, drawable);
                                     this.loader.handler.post(new DrawableDeliveryRunnable(this, request, drawable));
                                 }
-                            } catch (Resources.NotFoundException ex) {
+                            } catch (RuntimeException ex) {
                             }
                         }
                     }
                 }
             }
+        }
+    }
+
+    private static int iconCount(final TypedArray typedArray) {
+        try {
+            return typedArray.length();
+        } catch (RuntimeException ex) {
+            return -1;
         }
     }
 
