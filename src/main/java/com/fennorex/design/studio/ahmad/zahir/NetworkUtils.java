@@ -42,7 +42,7 @@ public final class NetworkUtils {
         return (url != null) ? url : "";
     }
 
-    // True only when connected over something other than a non-roaming Wi-Fi (1) or Ethernet (9) network.
+    // True when the active network is connected, including non-roaming Wi-Fi (1) or Ethernet (9) networks.
     public static boolean isNetworkAvailable(Context pContext) {
         NetworkInfo activeNetworkInfo = getActiveNetworkInfo2(pContext);
         boolean unmetered = (activeNetworkInfo != null) && (!activeNetworkInfo.isRoaming()) && (((activeNetworkInfo.getType() == 9) || (activeNetworkInfo.getType() == 1)));
@@ -50,7 +50,7 @@ public final class NetworkUtils {
             activeNetworkInfo = getActiveNetworkInfo2(pContext);
             return activeNetworkInfo != null ? activeNetworkInfo.isConnected() : false;
         }
-        return false;
+        return activeNetworkInfo.isConnected();
     }
 
     /**
