@@ -1417,7 +1417,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                         this.metadataTask = metadataTask;
                         try {
                             String relPath = audioItem.getUri();
-                            String rootDir = playlist.getFolder();
+                            String rootDir = playlist != null ? playlist.getFolder() : null;
                             // An empty or null root means the item path is already relative to the
                             // assets root; for example root "music" and path "a.mp3" give
                             // "music/a.mp3".

@@ -1972,7 +1972,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
             				infoTask = assetTask;
             				try {
             					String fileName = item.getUri();
-            					String folder = playlist.getFolder();
+            					String folder = playlist != null ? playlist.getFolder() : null;
             					// Asset paths are folder/file when a folder is set. An empty or
             					// null folder uses the bare file name.
             					String path = ((folder != null) && !"".equals(folder)) ? folder + "/" + fileName : fileName;

@@ -1867,7 +1867,7 @@ public class Audio153686 extends SherlockListActivity implements View.OnClickLis
                             this.infoTask = assetTask;
                             try {
                                 String path = item.getUri();
-                                String folder = this.playlist.getFolder();
+                                String folder = this.playlist != null ? this.playlist.getFolder() : null;
                                 String assetPath = folder != null && !"".equals(folder) ? folder + "/" + path : path;
                                 assetTask.execute(new AssetFileDescriptor[]{this.getAssets().openFd(assetPath)});
                             } catch (IOException e) {

@@ -1143,7 +1143,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 						{
 							AssetManager assetManager = getAssets();
 							String filename = audioItem.getUri();
-							String folder = playlist.getFolder();
+							String folder = ( playlist != null ) ? playlist.getFolder() : null;
 							// Asset tracks are stored under the playlist folder when one is set,
 							// for example "folder/track.mp3".
 							if ( folder != null && !"".equals( folder ) )

@@ -1993,7 +1993,7 @@ public class Audio153764 extends SherlockListActivity implements View.OnClickLis
 							
 						try {
 							String base = track.getUri();
-							String folder = playlist.getFolder();
+							String folder = playlist != null ? playlist.getFolder() : null;
 
 							// Asset paths are relative to the playlist folder when there is one.
 							if ((folder == null) || ("".equals(folder))) {

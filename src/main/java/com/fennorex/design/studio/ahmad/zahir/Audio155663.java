@@ -1883,7 +1883,7 @@ public class Audio155663 extends SherlockListActivity implements View.OnClickLis
 
 						try {
 							fileName = itemToShow.getUri();
-							String baseUrl = playlist.getFolder();
+							String baseUrl = playlist != null ? playlist.getFolder() : null;
 							// Asset tracks are opened relative to the playlist folder when it has
 							// one. For example, folder "a" and URI "b.mp3" open "a/b.mp3".
 							if (baseUrl != null && !"".equals(baseUrl)) {
