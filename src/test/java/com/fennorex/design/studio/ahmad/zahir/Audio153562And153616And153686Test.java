@@ -11,6 +11,7 @@ public class Audio153562And153616And153686Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153562 screen = harness.open(Audio153562.class);
         harness.playThrough(screen, "com.example.musicapp.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test
@@ -18,6 +19,7 @@ public class Audio153562And153616And153686Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153616 screen = harness.open(Audio153616.class);
         harness.playThrough(screen, "com.example.musicapp.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test
@@ -25,5 +27,6 @@ public class Audio153562And153616And153686Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153686 screen = harness.open(Audio153686.class);
         harness.playThrough(screen, "com.example.musicapp.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 }

@@ -11,6 +11,7 @@ public class Audio153563And153588Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153563 screen = harness.open(Audio153563.class);
         harness.playThrough(screen, "com.example.musicapp.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test
@@ -18,6 +19,7 @@ public class Audio153563And153588Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153588 screen = harness.open(Audio153588.class);
         harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test

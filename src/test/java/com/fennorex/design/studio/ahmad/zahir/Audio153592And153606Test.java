@@ -11,6 +11,7 @@ public class Audio153592And153606Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153592 screen = harness.open(Audio153592.class);
         harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test
@@ -18,6 +19,7 @@ public class Audio153592And153606Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153606 screen = harness.open(Audio153606.class);
         harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test

@@ -11,6 +11,7 @@ public class Audio153729And153730Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153729 screen = harness.open(Audio153729.class);
         harness.playThrough(screen, "com.example.musicplayer.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test
@@ -18,6 +19,7 @@ public class Audio153729And153730Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153730 screen = harness.open(Audio153730.class);
         harness.playThrough(screen, "com.example.musicplayer.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test

@@ -11,6 +11,7 @@ public class Audio153731And153732Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153731 screen = harness.open(Audio153731.class);
         harness.playThrough(screen, "com.example.musicplayer.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test
@@ -18,5 +19,6 @@ public class Audio153731And153732Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153732 screen = harness.open(Audio153732.class);
         harness.playThrough(screen, "com.example.musicplayer.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 }

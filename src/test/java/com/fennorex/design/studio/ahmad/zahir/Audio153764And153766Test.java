@@ -11,6 +11,7 @@ public class Audio153764And153766Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153764 screen = harness.open(Audio153764.class);
         harness.playThrough(screen, "com.example.musicplayer.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test
@@ -18,5 +19,6 @@ public class Audio153764And153766Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153766 screen = harness.open(Audio153766.class);
         harness.playThrough(screen, "com.example.musicplayer.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 }

@@ -11,6 +11,7 @@ public class Audio153767And153812Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153767 screen = harness.open(Audio153767.class);
         harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test
@@ -18,5 +19,6 @@ public class Audio153767And153812Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153812 screen = harness.open(Audio153812.class);
         harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 }

@@ -11,6 +11,7 @@ public class Audio153814And153817Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153814 screen = harness.open(Audio153814.class);
         harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test
@@ -18,6 +19,7 @@ public class Audio153814And153817Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153817 screen = harness.open(Audio153817.class);
         harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test

@@ -11,6 +11,7 @@ public class Audio153820And155655Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153820 screen = harness.open(Audio153820.class);
         harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test
@@ -18,5 +19,6 @@ public class Audio153820And155655Test {
         ScreenHarness harness = new ScreenHarness();
         Audio155655 screen = harness.open(Audio155655.class);
         harness.playThrough(screen, "com.example.player.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 }

@@ -11,6 +11,7 @@ public class Audio153822And155656Test {
         ScreenHarness harness = new ScreenHarness();
         Audio153822 screen = harness.open(Audio153822.class);
         harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test
@@ -18,6 +19,7 @@ public class Audio153822And155656Test {
         ScreenHarness harness = new ScreenHarness();
         Audio155656 screen = harness.open(Audio155656.class);
         harness.playThrough(screen, "com.example.player.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test

@@ -11,6 +11,7 @@ public class Audio155658And155663Test {
         ScreenHarness harness = new ScreenHarness();
         Audio155658 screen = harness.open(Audio155658.class);
         harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test
@@ -18,5 +19,6 @@ public class Audio155658And155663Test {
         ScreenHarness harness = new ScreenHarness();
         Audio155663 screen = harness.open(Audio155663.class);
         harness.playThrough(screen, "com.example.musicapp.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 }

@@ -11,6 +11,7 @@ public class Audio155659And155662Test {
         ScreenHarness harness = new ScreenHarness();
         Audio155659 screen = harness.open(Audio155659.class);
         harness.playThrough(screen, "com.fennorex.design.studio.ahmad.zahir.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test
@@ -18,6 +19,7 @@ public class Audio155659And155662Test {
         ScreenHarness harness = new ScreenHarness();
         Audio155662 screen = harness.open(Audio155662.class);
         harness.playThrough(screen, "com.example.musicapp.AudioActivity");
+        harness.turnWhileReadingTrackInfo(screen);
     }
 
     @Test

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.IntentService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -136,6 +138,25 @@ final class ScreenHarness {
         shadowOf(screen).clickMenuItem(R.id.repeat_mode_all);
         assertEquals(R.drawable.ic_indicator_repeat_all, indicator(screen, R.id.indicator_repeat));
         assertEquals("ALL_TRACKS", screen.getSharedPreferences(prefs, 0).getString("REPEAT_MODE", null));
+    }
+
+    /**
+     * Turning the screen while a bundled track's info is still being read brings the progress
+     * dialog back before the list has loaded again; the new screen stays up and shows the list.
+     */
+    void turnWhileReadingTrackInfo(Activity screen) {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        RoboMenuItem item = new RoboMenuItem(0);
+        item.setGroupId(6);
+        screen.onContextItemSelected(item);
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(screen, state);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity turned = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup(state).get();
+        // Android shows the saved progress dialog again on its own; Robolectric saves no dialogs.
+        turned.showDialog(3);
+        run();
+        assertEquals(6, ((ListView) turned.findViewById(android.R.id.list)).getAdapter().getCount());
     }
 
     /** Gives the screen's first bundled track an artist tag, as the file's tags would. */
