@@ -411,6 +411,8 @@ public class Audio153563_PlaylistManager extends IntentService {
 					if ((expander != null) && (expander.isCancelled())) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, currentPlaylistId);
+					} else if (cancelled) {
+						// Reported when the cancel arrived, before expanding began.
 					} else if (expandedPlaylist == null) {
 						setStatus(PlaylistStatus.ERROR_EXPANDING);
 						broadcastError(null, currentPlaylistId);

@@ -288,6 +288,9 @@ public class Audio153592_PlaylistManager extends IntentService
                     broadcastError(null, base);
                 }
 
+                else if(cancelled) {
+                    // Reported when the cancel arrived, before expanding began.
+                }
                 else if(p == null) {
                     setStatus(PlaylistStatus.ERROR_EXPANDING);
                     broadcastError(null, base);

@@ -277,7 +277,7 @@ public class Audio153616_PlaylistManager extends IntentService {
 						}
 					}
 					// Expansion failed
-					else {
+					else if (!cancelled) {
 						setStatus(PlaylistStatus.ERROR_EXPANDING);
 						broadcastError(null, playlistId);
 					}

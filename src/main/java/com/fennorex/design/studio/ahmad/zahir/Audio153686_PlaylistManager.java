@@ -270,7 +270,7 @@ public class Audio153686_PlaylistManager extends IntentService {
 						}
 					}
 					// Expansion failed
-					else {
+					else if (!cancelled) {
 						setStatus(PlaylistStatus.ERROR_EXPANDING);
 						broadcastError(null, playlistId);
 					}

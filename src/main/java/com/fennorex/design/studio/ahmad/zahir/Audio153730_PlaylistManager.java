@@ -409,7 +409,7 @@ public class Audio153730_PlaylistManager extends IntentService {
                         	savePlaylist(expandedPlaylist, filename);
                         }
                         
-	        	    } else {
+	        	    } else if (!cancelRequested) {
 	        	    	writeStatus(PlaylistStatus.ERROR_EXPANDING);
                         broadcastError(null, playlistId);
 	        	    }

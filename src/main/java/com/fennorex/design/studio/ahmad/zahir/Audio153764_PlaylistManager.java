@@ -375,7 +375,7 @@ public class Audio153764_PlaylistManager extends IntentService {
                             // on this worker thread
                             savePlaylist(p, filename);
                         }
-                    } else {
+                    } else if (!cancelled) {
                         setStatus(PlaylistStatus.ERROR_EXPANDING);
                         broadcastError(null, conserve_id);
                     }

@@ -196,7 +196,7 @@ public class Audio153812_PlaylistManager extends IntentService {
             if (saveAfterExpanding) {
               savePlaylist(expandedPlaylist, filename);
             }
-          } else {
+          } else if (!cancelled) {
             setStatus(PlaylistStatus.ERROR_EXPANDING);
             broadcastError(null, id);
           }

@@ -245,7 +245,7 @@ public class Audio153814_PlaylistManager extends IntentService{
                             savePlaylist(expandedList,filename);
                         }
                     }
-                    else{
+                    else if (!cancelled){
                         setStatus(PlaylistStatus.ERROR_EXPANDING);
                         broadcastError(null,playlistId);
                     }

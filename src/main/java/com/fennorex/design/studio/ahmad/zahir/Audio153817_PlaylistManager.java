@@ -239,7 +239,7 @@ public class Audio153817_PlaylistManager extends IntentService{
                             savePlaylist(expandedList,filename);
                         }
                     }
-                    else{
+                    else if (!cancelled){
                         setStatus(PlaylistStatus.ERROR_EXPANDING);
                         broadcastError(null,playlistId);
                     }

@@ -275,7 +275,7 @@ public class Audio153820_PlaylistManager extends IntentService {
 							if (saveAfterExpanding)
 								savePlaylist(expandedPlaylist, playlistFileName);
 							
-						} else {
+						} else if (!cancelled) {
 							updateStatus(PlaylistStatus.ERROR_EXPANDING);
 							broadcastError(null, currentPlaylistId);
 						}

@@ -278,7 +278,7 @@ public class Audio153822_PlaylistManager extends IntentService {
               if (saveAfterExpanding)
                 savePlaylist(expandedPlaylist, playlistFileName);
 
-            } else {
+            } else if (!cancelled) {
               updateStatus(PlaylistStatus.ERROR_EXPANDING);
               broadcastError(null, currentPlaylistId);
             }

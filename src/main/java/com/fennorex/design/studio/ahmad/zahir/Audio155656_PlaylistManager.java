@@ -488,7 +488,11 @@ public class Audio155656_PlaylistManager extends IntentService {
 
             // A cancel is checked before the null result, so a cancelled build reports
             // CANCELLED_EXPANDING and not ERROR_EXPANDING.
-            if (!err && expander != null && expander.isCancelled()) {
+            if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+
+                // Already reported when the cancel arrived before expansion began.
+            }
+            else if (!err && expander != null && expander.isCancelled()) {
 
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                 broadcastError(null, playlistId);

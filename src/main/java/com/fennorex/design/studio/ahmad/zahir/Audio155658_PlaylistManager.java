@@ -407,7 +407,7 @@ public class Audio155658_PlaylistManager extends IntentService
                              savePlaylist(playlist, filepath);
                         }
                     }
-                    else
+                    else if (!cancelled)
                     {
                         setStatus      (ERROR_EXPANDING);
                         broadcastError (null, id       );

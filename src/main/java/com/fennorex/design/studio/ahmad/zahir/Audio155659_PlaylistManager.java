@@ -417,7 +417,7 @@ public class Audio155659_PlaylistManager extends IntentService
                         // SAVING and then SAVED or ERROR_SAVING.
                         if (saveAfterExpanding)    savePlaylist(playlist, filepath);
                     }
-                    else
+                    else if (!cancelled)
                     {
                         setStatus         (ERROR_EXPANDING);
                         broadcastError    (null, id       );

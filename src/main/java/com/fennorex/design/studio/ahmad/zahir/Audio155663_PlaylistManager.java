@@ -382,7 +382,7 @@ public class Audio155663_PlaylistManager extends IntentService {
 						if (save_after_expanding)
 							savePlaylist(playlist, filename);
 					}
-					else {
+					else if (!cancelled) {
 						setStatus(PlaylistStatus.ERROR_EXPANDING);
 						broadcastError(null, plid);
 					}
