@@ -44,10 +44,10 @@ public final class NetworkUtils {
 
     // True when the active network is connected, including non-roaming Wi-Fi (1) or Ethernet (9) networks.
     public static boolean isNetworkAvailable(Context pContext) {
-        NetworkInfo activeNetworkInfo = getActiveNetworkInfo2(pContext);
-        boolean unmetered = (activeNetworkInfo != null) && (!activeNetworkInfo.isRoaming()) && (((activeNetworkInfo.getType() == 9) || (activeNetworkInfo.getType() == 1)));
+        NetworkInfo activeNetworkInfo = getActiveNetworkInfo(pContext);
+        boolean unmetered = (activeNetworkInfo != null) && (!activeNetworkInfo.isRoaming()) && (((activeNetworkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) || (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)));
         if (!unmetered) {
-            activeNetworkInfo = getActiveNetworkInfo2(pContext);
+            activeNetworkInfo = getActiveNetworkInfo(pContext);
             return activeNetworkInfo != null ? activeNetworkInfo.isConnected() : false;
         }
         return activeNetworkInfo.isConnected();
@@ -80,7 +80,7 @@ public final class NetworkUtils {
         return false;
     }
 
-    private static NetworkInfo getActiveNetworkInfo2(Context pContext) {
+    private static NetworkInfo getActiveNetworkInfo(Context pContext) {
         // Throws NullPointerException if the service lookup returns null.
         ConnectivityManager cm = (ConnectivityManager) pContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo();
