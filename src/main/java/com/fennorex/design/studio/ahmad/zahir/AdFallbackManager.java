@@ -404,8 +404,6 @@ public final class AdFallbackManager implements AdFallbackListener {
     public final void getNextFallbackNetwork(final Activity activity, final View view) {
         if (view != null) {
             AdProvider provider = null;
-            final String indexMessage = "getNextFallbackNetwork - mCurrentFallbackIndex is: " + currentFallbackIndex;
-            final String startMessage = "getNextFallbackNetwork starting from: " + (currentFallbackIndex + 1);
             // Advances before searching, so each call starts one past the last chosen index; from
             // 0 the walk starts at 1.
             currentFallbackIndex += 1;
@@ -420,7 +418,6 @@ public final class AdFallbackManager implements AdFallbackListener {
                 // at 1 or more and only grows, so with the constants as shown the loop runs up to
                 // 9 and exits with provider null.
                 if (debugEnabled && i == -1) {
-                    final String choiceMessage = "chose LeadBolt, index: " + i;
                     if (networkSlotN == null) {
                         // The LeadBolt provider is created lazily once and reused on later
                         // fallbacks.

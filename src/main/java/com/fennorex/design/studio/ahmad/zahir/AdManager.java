@@ -529,38 +529,6 @@ public final class AdManager implements AdFallbackListener {
                     currentSum += leadBoltPercentage;
                     leadBoltCutOff = currentSum;
                 }
-
-                final String adMobPercentages = "initAdPercentages mAdMobPercentage: " + adMobPercentage;
-                final String facebookPercentages = "initAdPercentages mFacebookPercentage: " + facebookPercentage;
-                final String millennialPercentages = "initAdPercentages mMillennialMediaPercentage: " + millennialMediaPercentage;
-                final String mobPartnerPercentages = "initAdPercentages mMobPartnerPercentage: " + mobPartnerPercentage;
-                final String adZerkPercentages = "initAdPercentages mAdZerkPercentage: " + adZerkPercentage;
-                final String javascriptAdPercentages = "initAdPercentages mJavascriptAdPercentage: " + javascriptAdPercentage;
-                final String leadBoltPercentages = "initAdPercentages mLeadBoltPercentage: " + leadBoltPercentage;
-                final String adIQuityPercentages = "initAdPercentages mAdIQuityPercentage: " + adIQuityPercentage;
-                final String amazonPercentages = "initAdPercentages mAmazonPercentage: " + amazonPercentage;
-                final String samsungHubPercentages = "initAdPercentages mSamsungAdHubPercentage: " + samsungAdHubPercentage;
-                final String appLovinPercentages = "initAdPercentages mAppLovinPercentage: " + appLovinPercentage;
-                final String startAppPercentages = "initAdPercentages mStartAppPercentage: " + startAppPercentage;
-                final String airpushPercentages = "initAdPercentages mAirpushPercentage: " + airpushPercentage;
-                final String airpush360Percentages = "initAdPercentages mAirpush360Percentage: " + airpush360Percentage;
-                final String staticAdPercentages = "initAdPercentages mStaticAdPercentage: " + staticAdPercentage;
-
-                final String adMobCutOffs = "initAdPercentages mAdMobCutOff: " + adMobCutOff;
-                final String facebookCutOffs = "initAdPercentages mFacebookCutOff: " + facebookCutOff;
-                final String millennialCutOffs = "initAdPercentages mMillennialMediaCutOff: " + millennialMediaCutOff;
-                final String mobPartnerCutOffs = "initAdPercentages mMobPartnerCutOff: " + mobPartnerCutOff;
-                final String adZerkCutOffs = "initAdPercentages mAdZerkCutOff: " + adZerkCutOff;
-                final String javascriptAdCutOffs = "initAdPercentages mJavascriptAdCutOff: " + javascriptAdCutOff;
-                final String leadBoltCutOffs = "initAdPercentages mLeadBoltCutOff: " + leadBoltCutOff;
-                final String adIQuityCutOffs = "initAdPercentages mAdIQuityCutOff: " + adIQuityCutOff;
-                final String amazonCutOffs = "initAdPercentages mAmazonCutOff: " + amazonCutOff;
-                final String samsungHubCutOffs = "initAdPercentages mSamsungAdHubCutOff: " + samsungAdHubCutOff;
-                final String appLovinCutOffs = "initAdPercentages mAppLovinCutOff: " + appLovinCutOff;
-                final String startAppCutOffs = "initAdPercentages mStartAppCutOff: " + startAppCutOff;
-                final String airpushCutOffs = "initAdPercentages mAirpushCutOff: " + airpushCutOff;
-                final String airpush360CutOffs = "initAdPercentages mAirpush360CutOff: " + airpush360CutOff;
-                final String staticAdCutOffs = "initAdPercentages mStaticAdCutOff: " + staticAdCutOff;
             }
 
             // Order matters: a draw below AdMob's cut-off goes to AdMob before LeadBolt's range is

@@ -1378,7 +1378,6 @@ public class Audio153562 extends SherlockListActivity implements View.OnClickLis
             this.showingTrackInfo = restored;
             String lastHtml = savedInstanceState.getString("LastBad7Html");
             this.lastPageHtml = lastHtml;
-            String lastHtmlMessage = "got mLastBad7Html: " + this.lastPageHtml;
             AudioItem pendingItem = (AudioItem) savedInstanceState.getParcelable("GettingTrackInfo");
             this.pendingTrackItem = pendingItem;
             trackInfoRestored = this.pendingTrackItem != null ? true : restored;

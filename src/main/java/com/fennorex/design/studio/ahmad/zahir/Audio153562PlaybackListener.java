@@ -17,7 +17,6 @@ final class Audio153562PlaybackListener implements PlaybackListener {
     
     @Override
     public final void onError(String s, int n) {
-        String s2 = "onError: " + n + " for: " + s;
         // Only codes -3 and -1 store the given string in lastPageHtml; every other code leaves it
         // unchanged.
         switch (n) {

@@ -908,7 +908,6 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
             expectingConfigurationChange = showingTrackInfo = savedInstanceState.getBoolean("ShowingTrackInfo");
             lastMetadataHtml = savedInstanceState.getString("LastBad7Html");
 
-            String msg = "got mLastBad7Html: " + lastMetadataHtml;
             AudioItem item = savedInstanceState.getParcelable("GettingTrackInfo");
             if (item != null) {
                 gettingTrackInfo = item;

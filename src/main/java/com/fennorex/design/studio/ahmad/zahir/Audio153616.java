@@ -1378,7 +1378,6 @@ public class Audio153616 extends SherlockListActivity implements View.OnClickLis
             this.showingTrackInfo = restored;
             String lastHtml = savedInstanceState.getString("LastBad7Html");
             this.lastMetadataHtml = lastHtml;
-            String lastHtmlMessage = "got mLastBad7Html: " + this.lastMetadataHtml;
             AudioItem pendingItem = (AudioItem) savedInstanceState.getParcelable("GettingTrackInfo");
             this.pendingTrackItem = pendingItem;
             trackInfoRestored = this.pendingTrackItem != null ? true : restored;

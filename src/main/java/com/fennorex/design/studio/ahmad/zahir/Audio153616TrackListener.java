@@ -22,7 +22,6 @@ final class Audio153616TrackListener implements PlaybackListener {
 
     @Override
     public final void onError(String url, int errorCode) {
-        String value = "onError: " + errorCode + " for: " + url;
         // Only codes -3 and -1 store the url in lastMetadataHtml. Every other code is dropped.
         switch (errorCode) {
             case -3:

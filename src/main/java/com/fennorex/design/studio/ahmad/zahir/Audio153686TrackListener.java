@@ -20,7 +20,6 @@ final class Audio153686TrackListener implements PlaybackListener {
 
     @Override
     public final void onError(String url, int errorCode) {
-        String value = "onError: " + errorCode + " for: " + url;
         // Only codes -3 and -1 record the url. All other codes are ignored.
         switch (errorCode) {
             case -3:

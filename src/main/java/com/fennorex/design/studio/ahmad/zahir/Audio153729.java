@@ -1468,8 +1468,6 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
         if (savedInstanceState != null) {
 			showingTrackInfo = savedInstanceState.getBoolean("ShowingTrackInfo");
 			lastHtml = savedInstanceState.getString("LastBad7Html");
-
-			String debugMessage = "got mLastBad7Html: " + lastHtml;
 			
 			gettingTrack = (AudioItem)savedInstanceState.getParcelable("GettingTrackInfo");
 

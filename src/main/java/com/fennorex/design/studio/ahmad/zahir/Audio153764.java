@@ -1468,8 +1468,6 @@ public class Audio153764 extends SherlockListActivity implements View.OnClickLis
         if (savedInstanceState != null) {
 			showingTrackInfo = savedInstanceState.getBoolean("ShowingTrackInfo");
 			errorUrl = savedInstanceState.getString("LastBad7Html");
-
-			String debugMessage = "got mLastBad7Html: " + errorUrl;
 			
 			gettingTrack = (AudioItem)savedInstanceState.getParcelable("GettingTrackInfo");
 

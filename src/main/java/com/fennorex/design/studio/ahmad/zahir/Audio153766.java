@@ -1468,8 +1468,6 @@ public class Audio153766 extends SherlockListActivity implements View.OnClickLis
         if (savedInstanceState != null) {
 			infoDialogShown = savedInstanceState.getBoolean("ShowingTrackInfo");
 			errorUrl = savedInstanceState.getString("LastBad7Html");
-
-			String debugMessage = "got mLastBad7Html: " + errorUrl;
 			
 			gettingTrack = (AudioItem)savedInstanceState.getParcelable("GettingTrackInfo");
 

@@ -1520,7 +1520,6 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 		if (savedInstanceState != null) {
 			showingTrackInfo = savedInstanceState.getBoolean("ShowingTrackInfo");
 			lastMetadataHtml = savedInstanceState.getString("LastBad7Html");
-			String foo = "got mLastBad7Html: " + lastMetadataHtml;
 			trackInfoItem = (AudioItem)savedInstanceState.getParcelable("GettingTrackInfo");
 			// If a track info request was in progress, this forces the cached playlist to be
 			// bypassed below.

@@ -807,7 +807,6 @@ public class Audio153820 extends SherlockListActivity implements View.OnClickLis
 			// Get track info state.
 			showingTrackInfo = savedInstanceState.getBoolean("ShowingTrackInfo");
 			lastMetadataHtml = savedInstanceState.getString("LastBad7Html");
-			String ddd = "got mLastBad7Html: " + lastMetadataHtml;
 			gettingTrackInfo = savedInstanceState.getParcelable("GettingTrackInfo");
 			if (gettingTrackInfo != null) {
 				trackInfoExists = true;

@@ -807,7 +807,6 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 			// Get track info state.
 			showingTrackInfo = savedInstanceState.getBoolean("ShowingTrackInfo");
 			lastBad7Html = savedInstanceState.getString("LastBad7Html");
-			String ddd = "got mLastBad7Html: " + lastBad7Html;
 			gettingTrackInfo = savedInstanceState.getParcelable("GettingTrackInfo");
 			if (gettingTrackInfo != null) {
 				trackInfoExists = true;

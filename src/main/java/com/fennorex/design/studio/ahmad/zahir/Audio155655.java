@@ -1260,7 +1260,6 @@ public class Audio155655 extends SherlockListActivity
 		if (savedInstanceState != null) {
 			showingTrackInfo = savedInstanceState.getBoolean("ShowingTrackInfo");
 			lastHtml = savedInstanceState.getString("LastBad7Html");
-			String msg = "got mLastBad7Html: " + lastHtml;
 
 			pendingItem = ((AudioItem)savedInstanceState.getParcelable("GettingTrackInfo"));
 			if (pendingItem != null) {

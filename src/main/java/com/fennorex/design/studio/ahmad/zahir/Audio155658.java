@@ -1307,7 +1307,6 @@ public class Audio155658 extends SherlockListActivity implements View.OnClickLis
     if (savedInstanceState != null) {
       showingTrackInfo = savedInstanceState.getBoolean("ShowingTrackInfo");
       lastBadHtml = savedInstanceState.getString("LastBad7Html");
-      String message = "got mLastBad7Html: " + lastBadHtml;
       
       pendingTrackItem = (AudioItem) savedInstanceState.getParcelable("GettingTrackInfo");
       // A pending lookup counts as showing track info.

@@ -11,7 +11,6 @@ public final class HomeUpDecider {
 
     public final boolean shouldUseHomeAsUp(Activity activity, String backUp) {
         if (!this.initialized) {
-            String message = "shouldUseHomeAsUp called from " + activity;
             // Home-as-up is on unless backUp equals "none" and there is no parent activity.
             this.homeUpEnabled = !"none".equals(backUp) || ActionBarHelper.getParentActivityName(activity) != null;
             this.initialized = true;

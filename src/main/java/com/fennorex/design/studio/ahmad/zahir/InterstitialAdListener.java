@@ -41,7 +41,6 @@ final class InterstitialAdListener extends AdListener {
 
     @Override
     public final void onAdFailedToLoad(int i) {
-        String message = "onAdFailedToLoad " + i;
         // Listeners waiting on a load are notified on failure too, so they do not wait forever.
         this.manager.notifyLoaded();
         this.manager.interstitialAd = null;

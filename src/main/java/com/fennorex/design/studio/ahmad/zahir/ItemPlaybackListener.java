@@ -20,7 +20,6 @@ final class ItemPlaybackListener implements PlaybackListener {
      */
     @Override
     public final void onError(final String message, final int what) {
-        final String text = "onError: " + what + " for: " + message;
         switch (what) {
             case -3:
             case -1:

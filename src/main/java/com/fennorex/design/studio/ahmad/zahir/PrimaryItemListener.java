@@ -19,8 +19,6 @@ final class PrimaryItemListener implements PlaybackListener {
 
 	@Override
 	public final void onError(String filePath, int error) {
-		// The message is built but not used.
-		String errorString = "onError: " + error + " for: " + filePath;
 
 		switch(error) {
 			// Codes -3 and -1 both store the failing path; any other code is ignored.

@@ -19,8 +19,6 @@ final class SecondaryItemListener implements PlaybackListener {
 
 	@Override
 	public final void onError(String filePath, int error) {
-		// This text is not used.
-		String errorString = "onError: " + error + " for: " + filePath;
 
 		switch(error) {
 			// -3 falls through to -1, so both record the path; other codes are ignored.

@@ -18,8 +18,6 @@ final class TrackEventCallback155658 implements PlaybackListener {
 	@Override
 	public void onError(String url, int error) {
 		
-		// Built but never read.
-		String detail = "onError: " + error + " for: " + url;
         switch(error)
         {
 		    // Only codes -3 and -1 record the URL; all other codes are ignored.

@@ -18,8 +18,6 @@ final class TrackEventCallback155659 implements PlaybackListener {
 	@Override
 	public void onError(String url, int error) {
 		
-		// Built but never read.
-		String detail = "onError: " + error + " for: " + url;
         switch(error)
         {
 		    // Only -3 and -1 set the URL; other codes do nothing.

@@ -17,8 +17,6 @@ implements PlaybackListener {
 
     @Override
     public final void onError(String string2, int n) {
-        // This message is built but never used.
-        String string3 = "onError: " + n + " for: " + string2;
         switch (n) {
             // Only codes -3 and -1 record the url as failed; other codes are ignored.
             case -3: 

@@ -19,8 +19,6 @@ final class TrackListener implements PlaybackListener {
 
 	@Override
 	public final void onError(String url, int errorCode) {
-		// The message is built but not used further here.
-		String errorName = "onError: " + errorCode + " for: " + url;
 		switch (errorCode) {
 		// Only codes -3 and -1 record the failing URL; other codes are ignored.
 		case -3:

@@ -19,10 +19,6 @@ implements PlaybackListener {
 
 	@Override
 	public final void onError(String url, int errorCode) {
-		// Built but not used further here.
-		String errorName = "onError: " +
-						   errorCode
-						   + " for: " + url;
 		switch (errorCode) {
 		// Only codes -3 and -1 record the failing URL; others are ignored.
 		case -3:

@@ -20,7 +20,6 @@ final class TrackLoadCallback implements PlaybackListener {
      */
     @Override
     public final void onError(String url, int errorType) {
-        String msg = "onError: " + errorType + " for: " + url;
         switch (errorType) {
             case -3:
             case -1:

@@ -21,7 +21,6 @@ final class TrackLoadListener implements PlaybackListener {
      */
     @Override
     public final void onError(final String s, final int errorCode) {
-        String errorMsg = "onError: " + errorCode + " for: " + s;
         switch (errorCode) {
             case -3:
             case -1:

@@ -16,7 +16,6 @@ final class TrackLoadListener2 implements PlaybackListener {
 
 	@Override
 	public final void onError(String htmlData, int errorCode) {
-		String msg = "onError: " + errorCode + " for: " + htmlData;
 
 		// Error codes -3 and -1 keep the HTML body. Every other code is ignored.
 		switch (errorCode) {

@@ -14,7 +14,6 @@ final class TrackPlaybackListener implements PlaybackListener {
 
     @Override
     public final void onError(String url, int what) {
-        String errorMessage = "onError: " + what + " for: " + url;
         switch (what) {
             // Only codes -3 and -1 record the url; other codes are ignored.
             case -3:
