@@ -1582,7 +1582,6 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
     protected void onDestroy() {
         ActivityTracker.onDestroy(this);
         super.onDestroy();
-        AudioService oldService = this.audioService;
         if (this.trackInfoLoadTask != null) {
             this.trackInfoLoadTask.cancel(true);
             this.trackInfoLoadTask = null;

@@ -1841,7 +1841,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                     // track looked up again. If the two lists fail the isSamePlaylist() comparison, the method
                     // returns early: the service keeps its own list, and nothing after this point
                     // runs.
-                    if (!tempServicePlaylist.isSameInstance((Object) this.playlist)) {
+                    if (!tempServicePlaylist.isSameInstance(this.playlist)) {
                         if (!tempServicePlaylist.isSamePlaylist(playlist)) {
                             return;
                         }

@@ -1582,7 +1582,6 @@ public class Audio153616 extends SherlockListActivity implements View.OnClickLis
     protected void onDestroy() {
         ActivityTracker.onDestroy(this);
         super.onDestroy();
-        AudioService oldService = this.audioService;
         if (this.infoTask != null) {
             this.infoTask.cancel(true);
             this.infoTask = null;

@@ -699,8 +699,6 @@ public class Audio153767 extends SherlockListActivity implements View.OnClickLis
 
         // The service reference is cleared below but the service is not unbound here; onStop does
         // the unbinding.
-        final AudioService serv = audioService;
-
         if (infoTask != null) {
             infoTask.cancel(true);
             infoTask = null;

@@ -699,8 +699,6 @@ public class Audio153812 extends SherlockListActivity implements View.OnClickLis
 
         // The service reference is cleared below but the service is not unbound here; onStop does
         // the unbinding.
-        final AudioService serv = audioService;
-
         if (trackInfoTask != null) {
             trackInfoTask.cancel(true);
             trackInfoTask = null;

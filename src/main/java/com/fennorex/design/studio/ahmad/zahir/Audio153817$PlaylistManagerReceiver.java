@@ -56,14 +56,12 @@ public class Audio153817$PlaylistManagerReceiver extends BroadcastReceiver {
                 Audio153817 a = activity;
                 Audio153817.isStateLoggingEnabled();
                 activity.updateSeekBar();
-                Audio153817 a1 = activity;
                 Audio153817.isPositionLoggingEnabled();
                 
                 if (activity.audioService != null && activity.isPlayingPlaylist()
                         && activity.audioService.getState() == PlaybackState.Paused) {
                     Audio153817.startBlinking(activity);
                 }
-                Audio153817 a2 = activity;
                 Audio153817.isCacheLoggingEnabled();
             }
         } else if ("com.fennorex.design.studio.ahmad.zahir.Audio153817.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {

@@ -825,7 +825,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 			if (svcPlaylist != null) {
 				// A service playlist that is the same object needs no index sync. A non-matching
 				// one aborts the whole sync, and the service keeps its own playlist.
-				if (!svcPlaylist.isSameInstance((Object)activity.playlist)) {
+				if (!svcPlaylist.isSameInstance(activity.playlist)) {
 					if (!svcPlaylist.isSamePlaylist(playlist)) {
 						return;
 					}

@@ -670,7 +670,7 @@ public class Audio155663 extends SherlockListActivity implements View.OnClickLis
 				// The index search only runs when the service holds another Playlist instance. If
 				// it holds this activity's own playlist, the current index stays as it is and only
 				// the state is copied.
-				if (!servicePlaylist.isSameInstance((Object) playlist)) {
+				if (!servicePlaylist.isSameInstance(playlist)) {
 					if (!servicePlaylist.isSamePlaylist(newPlaylist)) {
 						// If the contents differ, return before setPlaylist, so the service keeps
 						// playing its own playlist untouched.

@@ -25,7 +25,7 @@ public final class ImageViewDrawableTarget implements DrawableCallback {
             final Object tag = imageView.getTag();
             if (tag != null && tag instanceof Integer && (int) tag == this.tagId) {
                 // Clears the tag so a second delivery for the same id is ignored.
-                imageView.setTag((Object) null);
+                imageView.setTag(null);
                 imageView.setImageDrawable(imageDrawable);
             }
         }
