@@ -491,9 +491,9 @@ public class Audio153562 extends SherlockListActivity implements View.OnClickLis
         }
         if (this.playButton != null) {
             if (isCurrentPlaylist) {
-                this.playButton.setVisibility(8);
+                this.playButton.setVisibility(View.GONE);
             } else {
-                this.playButton.setVisibility(0);
+                this.playButton.setVisibility(View.VISIBLE);
             }
         }
         if (this.pauseButton == null) {
@@ -501,9 +501,9 @@ public class Audio153562 extends SherlockListActivity implements View.OnClickLis
         }
         if (this.pauseButton != null) {
             if (isCurrentPlaylist) {
-                this.pauseButton.setVisibility(0);
+                this.pauseButton.setVisibility(View.VISIBLE);
             } else {
-                this.pauseButton.setVisibility(8);
+                this.pauseButton.setVisibility(View.GONE);
             }
         }
     }
@@ -793,7 +793,7 @@ public class Audio153562 extends SherlockListActivity implements View.OnClickLis
     void stopPositionBlink() {
         if (this.positionTicker != null && this.blinkView != null) {
             this.positionTicker.stop();
-            this.blinkView.setVisibility(0);
+            this.blinkView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1321,7 +1321,7 @@ public class Audio153562 extends SherlockListActivity implements View.OnClickLis
                     }
                 }
             } else {
-                musicControlsStub2.setVisibility(8);
+                musicControlsStub2.setVisibility(View.GONE);
             }
         }
         if (this.playButton == null) {
@@ -1712,24 +1712,24 @@ public class Audio153562 extends SherlockListActivity implements View.OnClickLis
                     TextView artistText = (TextView) this.trackInfoView.findViewById(com.fennorex.design.studio.ahmad.zahir.R.id.artist_text);
                     if (this.trackInfoArtist != null && this.trackInfoArtist.length() > 0) {
                         if (artistHeading != null) {
-                            artistHeading.setVisibility(0);
+                            artistHeading.setVisibility(View.VISIBLE);
                         }
                         if (artistLine != null) {
-                            artistLine.setVisibility(0);
+                            artistLine.setVisibility(View.VISIBLE);
                         }
                         if (artistText != null) {
                             artistText.setText(this.trackInfoArtist);
-                            artistText.setVisibility(0);
+                            artistText.setVisibility(View.VISIBLE);
                         }
                     } else {
                         if (artistHeading != null) {
-                            artistHeading.setVisibility(8);
+                            artistHeading.setVisibility(View.GONE);
                         }
                         if (artistLine != null) {
-                            artistLine.setVisibility(8);
+                            artistLine.setVisibility(View.GONE);
                         }
                         if (artistText != null) {
-                            artistText.setVisibility(8);
+                            artistText.setVisibility(View.GONE);
                         }
                     }
                     View albumHeading = this.trackInfoView.findViewById(com.fennorex.design.studio.ahmad.zahir.R.id.album_heading);
@@ -1737,24 +1737,24 @@ public class Audio153562 extends SherlockListActivity implements View.OnClickLis
                     TextView albumText = (TextView) this.trackInfoView.findViewById(com.fennorex.design.studio.ahmad.zahir.R.id.album_text);
                     if (this.trackInfoAlbum != null && this.trackInfoAlbum.length() > 0) {
                         if (albumHeading != null) {
-                            albumHeading.setVisibility(0);
+                            albumHeading.setVisibility(View.VISIBLE);
                         }
                         if (albumLine != null) {
-                            albumLine.setVisibility(0);
+                            albumLine.setVisibility(View.VISIBLE);
                         }
                         if (albumText != null) {
                             albumText.setText(this.trackInfoAlbum);
-                            albumText.setVisibility(0);
+                            albumText.setVisibility(View.VISIBLE);
                         }
                     } else {
                         if (albumHeading != null) {
-                            albumHeading.setVisibility(8);
+                            albumHeading.setVisibility(View.GONE);
                         }
                         if (albumLine != null) {
-                            albumLine.setVisibility(8);
+                            albumLine.setVisibility(View.GONE);
                         }
                         if (albumText != null) {
-                            albumText.setVisibility(8);
+                            albumText.setVisibility(View.GONE);
                         }
                     }
                     View yearHeading = this.trackInfoView.findViewById(com.fennorex.design.studio.ahmad.zahir.R.id.year_heading);
@@ -1762,24 +1762,24 @@ public class Audio153562 extends SherlockListActivity implements View.OnClickLis
                     TextView yearText = (TextView) this.trackInfoView.findViewById(com.fennorex.design.studio.ahmad.zahir.R.id.year_text);
                     if (this.trackInfoYear != null && this.trackInfoYear.length() > 0) {
                         if (yearHeading != null) {
-                            yearHeading.setVisibility(0);
+                            yearHeading.setVisibility(View.VISIBLE);
                         }
                         if (yearLine != null) {
-                            yearLine.setVisibility(0);
+                            yearLine.setVisibility(View.VISIBLE);
                         }
                         if (yearText != null) {
                             yearText.setText(this.trackInfoYear);
-                            yearText.setVisibility(0);
+                            yearText.setVisibility(View.VISIBLE);
                         }
                     } else {
                         if (yearHeading != null) {
-                            yearHeading.setVisibility(8);
+                            yearHeading.setVisibility(View.GONE);
                         }
                         if (yearLine != null) {
-                            yearLine.setVisibility(8);
+                            yearLine.setVisibility(View.GONE);
                         }
                         if (yearText != null) {
-                            yearText.setVisibility(8);
+                            yearText.setVisibility(View.GONE);
                         }
                     }
                     View shoutcastHeading = this.trackInfoView.findViewById(com.fennorex.design.studio.ahmad.zahir.R.id.shoutcast_heading);
@@ -1787,24 +1787,24 @@ public class Audio153562 extends SherlockListActivity implements View.OnClickLis
                     TextView shoutcastText = (TextView) this.trackInfoView.findViewById(com.fennorex.design.studio.ahmad.zahir.R.id.shoutcast_text);
                     if (this.trackInfoShoutcast != null && this.trackInfoShoutcast.length() > 0) {
                         if (shoutcastHeading != null) {
-                            shoutcastHeading.setVisibility(0);
+                            shoutcastHeading.setVisibility(View.VISIBLE);
                         }
                         if (shoutcastLine != null) {
-                            shoutcastLine.setVisibility(0);
+                            shoutcastLine.setVisibility(View.VISIBLE);
                         }
                         if (shoutcastText != null) {
                             shoutcastText.setText(this.trackInfoShoutcast);
-                            shoutcastText.setVisibility(0);
+                            shoutcastText.setVisibility(View.VISIBLE);
                         }
                     } else {
                         if (shoutcastHeading != null) {
-                            shoutcastHeading.setVisibility(8);
+                            shoutcastHeading.setVisibility(View.GONE);
                         }
                         if (shoutcastLine != null) {
-                            shoutcastLine.setVisibility(8);
+                            shoutcastLine.setVisibility(View.GONE);
                         }
                         if (shoutcastText != null) {
-                            shoutcastText.setVisibility(8);
+                            shoutcastText.setVisibility(View.GONE);
                         }
                     }
                     View descriptionHeading = this.trackInfoView.findViewById(com.fennorex.design.studio.ahmad.zahir.R.id.description_heading);
@@ -1812,14 +1812,14 @@ public class Audio153562 extends SherlockListActivity implements View.OnClickLis
                     TextView descriptionText = (TextView) this.trackInfoView.findViewById(com.fennorex.design.studio.ahmad.zahir.R.id.description_text);
                     if (this.trackInfoDescription != null && this.trackInfoDescription.length() > 0) {
                         if (descriptionHeading != null) {
-                            descriptionHeading.setVisibility(0);
+                            descriptionHeading.setVisibility(View.VISIBLE);
                         }
                         if (descriptionLine != null) {
-                            descriptionLine.setVisibility(0);
+                            descriptionLine.setVisibility(View.VISIBLE);
                         }
                         if (descriptionText != null) {
                             descriptionText.setText(this.trackInfoDescription);
-                            descriptionText.setVisibility(0);
+                            descriptionText.setVisibility(View.VISIBLE);
                             // Scrolls after layout, when the final height is known.
                             ScrollView scrollView = (ScrollView) this.trackInfoView.findViewById(com.fennorex.design.studio.ahmad.zahir.R.id.scrollview);
                             if (scrollView != null) {
@@ -1828,13 +1828,13 @@ public class Audio153562 extends SherlockListActivity implements View.OnClickLis
                         }
                     } else {
                         if (descriptionHeading != null) {
-                            descriptionHeading.setVisibility(8);
+                            descriptionHeading.setVisibility(View.GONE);
                         }
                         if (descriptionLine != null) {
-                            descriptionLine.setVisibility(8);
+                            descriptionLine.setVisibility(View.GONE);
                         }
                         if (descriptionText != null) {
-                            descriptionText.setVisibility(8);
+                            descriptionText.setVisibility(View.GONE);
                         }
                     }
                 }

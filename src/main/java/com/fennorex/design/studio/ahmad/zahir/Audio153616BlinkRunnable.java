@@ -1,5 +1,7 @@
 package com.fennorex.design.studio.ahmad.zahir;
 
+import android.view.View;
+
 /**
  * Every run flips trackInfoLoading and sets the view's visibility from the old value: true makes
  * it VISIBLE (0), false makes it INVISIBLE (4). Repeated runs make it blink.
@@ -17,9 +19,9 @@ final class Audio153616BlinkRunnable implements Runnable {
         boolean z = false;
         if (this.audio.currentTimeView != null) {
             if (this.audio.trackInfoLoading) {
-                this.audio.currentTimeView.setVisibility(0);
+                this.audio.currentTimeView.setVisibility(View.VISIBLE);
             } else {
-                this.audio.currentTimeView.setVisibility(4);
+                this.audio.currentTimeView.setVisibility(View.INVISIBLE);
             }
             Audio153616 audio153616 = this.audio;
             if (!this.audio.trackInfoLoading) {

@@ -443,17 +443,17 @@ public class Audio155656 extends SherlockListActivity
 		if (playButton != null) {
 			// 8 is View.GONE and 0 is View.VISIBLE.
 			if (showing)
-				playButton.setVisibility(8);
+				playButton.setVisibility(View.GONE);
 			else
-				playButton.setVisibility(0);
+				playButton.setVisibility(View.VISIBLE);
 		}
 		if (pauseButton == null)
 			pauseButton = ((ImageButton)findViewById(R.id.pause));
 		if (pauseButton != null)
 			if (showing)
-				pauseButton.setVisibility(0);
+				pauseButton.setVisibility(View.VISIBLE);
 			else
-				pauseButton.setVisibility(8);
+				pauseButton.setVisibility(View.GONE);
 	}
 
 	/**
@@ -611,7 +611,7 @@ public class Audio155656 extends SherlockListActivity
 	{
 		if ((progressController != null) && (currentTimeView != null)) {
 			progressController.stop();
-			currentTimeView.setVisibility(0);
+			currentTimeView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -1197,7 +1197,7 @@ public class Audio155656 extends SherlockListActivity
 			stub.setInflatedId(-1);
 			View inflated = stub.inflate();
 			if (inflated == null) {
-				stub.setVisibility(8);
+				stub.setVisibility(View.GONE);
 			} else {
 				TextView trackTitle = (TextView)inflated.findViewById(R.id.track_title);
 				if (trackTitle != null)
@@ -1564,22 +1564,22 @@ public class Audio155656 extends SherlockListActivity
 				textView = (TextView)trackInfoView.findViewById(R.id.artist_text);
 				if ((trackArtist != null) && (trackArtist.length() > 0)) {
 					if (heading != null) {
-						heading.setVisibility(0);
+						heading.setVisibility(View.VISIBLE);
 					}
 					if (separator != null)
-						separator.setVisibility(0);
+						separator.setVisibility(View.VISIBLE);
 					if (textView != null) {
 						textView.setText(trackArtist);
-						textView.setVisibility(0);
+						textView.setVisibility(View.VISIBLE);
 					}
 				} else {
 					if (heading != null) {
-						heading.setVisibility(8);
+						heading.setVisibility(View.GONE);
 					}
 					if (separator != null)
-						separator.setVisibility(8);
+						separator.setVisibility(View.GONE);
 					if (textView != null) {
-						textView.setVisibility(8);
+						textView.setVisibility(View.GONE);
 					}
 				}
 				heading = trackInfoView.findViewById(R.id.album_heading);
@@ -1587,22 +1587,22 @@ public class Audio155656 extends SherlockListActivity
 				textView = (TextView)trackInfoView.findViewById(R.id.album_text);
 				if ((trackAlbum != null) && (trackAlbum.length() > 0)) {
 					if (heading != null) {
-						heading.setVisibility(0);
+						heading.setVisibility(View.VISIBLE);
 					}
 					if (separator != null)
-						separator.setVisibility(0);
+						separator.setVisibility(View.VISIBLE);
 					if (textView != null) {
 						textView.setText(trackAlbum);
-						textView.setVisibility(0);
+						textView.setVisibility(View.VISIBLE);
 					}
 				} else {
 					if (heading != null) {
-						heading.setVisibility(8);
+						heading.setVisibility(View.GONE);
 					}
 					if (separator != null)
-						separator.setVisibility(8);
+						separator.setVisibility(View.GONE);
 					if (textView != null) {
-						textView.setVisibility(8);
+						textView.setVisibility(View.GONE);
 					}
 				}
 				heading = trackInfoView.findViewById(R.id.year_heading);
@@ -1610,22 +1610,22 @@ public class Audio155656 extends SherlockListActivity
 				textView = (TextView)trackInfoView.findViewById(R.id.year_text);
 				if ((trackYear != null) && (trackYear.length() > 0)) {
 					if (heading != null) {
-						heading.setVisibility(0);
+						heading.setVisibility(View.VISIBLE);
 					}
 					if (separator != null)
-						separator.setVisibility(0);
+						separator.setVisibility(View.VISIBLE);
 					if (textView != null) {
 						textView.setText(trackYear);
-						textView.setVisibility(0);
+						textView.setVisibility(View.VISIBLE);
 					}
 				} else {
 					if (heading != null) {
-						heading.setVisibility(8);
+						heading.setVisibility(View.GONE);
 					}
 					if (separator != null)
-						separator.setVisibility(8);
+						separator.setVisibility(View.GONE);
 					if (textView != null) {
-						textView.setVisibility(8);
+						textView.setVisibility(View.GONE);
 					}
 				}
 				heading = trackInfoView.findViewById(R.id.shoutcast_heading);
@@ -1633,22 +1633,22 @@ public class Audio155656 extends SherlockListActivity
 				textView = (TextView)trackInfoView.findViewById(R.id.shoutcast_text);
 				if ((trackShoutcast != null) && (trackShoutcast.length() > 0)) {
 					if (heading != null) {
-						heading.setVisibility(0);
+						heading.setVisibility(View.VISIBLE);
 					}
 					if (separator != null)
-						separator.setVisibility(0);
+						separator.setVisibility(View.VISIBLE);
 					if (textView != null) {
 						textView.setText(trackShoutcast);
-						textView.setVisibility(0);
+						textView.setVisibility(View.VISIBLE);
 					}
 				} else {
 					if (heading != null) {
-						heading.setVisibility(8);
+						heading.setVisibility(View.GONE);
 					}
 					if (separator != null)
-						separator.setVisibility(8);
+						separator.setVisibility(View.GONE);
 					if (textView != null) {
-						textView.setVisibility(8);
+						textView.setVisibility(View.GONE);
 					}
 				}
 				heading = trackInfoView.findViewById(R.id.description_heading);
@@ -1656,13 +1656,13 @@ public class Audio155656 extends SherlockListActivity
 				textView = (TextView)trackInfoView.findViewById(R.id.description_text);
 				if ((trackDescription != null) && (trackDescription.length() > 0)) {
 					if (heading != null) {
-						heading.setVisibility(0);
+						heading.setVisibility(View.VISIBLE);
 					}
 					if (separator != null)
-						separator.setVisibility(0);
+						separator.setVisibility(View.VISIBLE);
 					if (textView != null) {
 						textView.setText(trackDescription);
-						textView.setVisibility(0);
+						textView.setVisibility(View.VISIBLE);
 
 						ScrollView scrollView = (ScrollView)trackInfoView.findViewById(R.id.scrollview);
 						if (scrollView != null)
@@ -1671,12 +1671,12 @@ public class Audio155656 extends SherlockListActivity
 				}
 				else {
 					if (heading != null) {
-						heading.setVisibility(8);
+						heading.setVisibility(View.GONE);
 					}
 					if (separator != null)
-						separator.setVisibility(8);
+						separator.setVisibility(View.GONE);
 					if (textView != null)
-						textView.setVisibility(8);
+						textView.setVisibility(View.GONE);
 				}
 			}
 		}

@@ -1,5 +1,7 @@
 package com.fennorex.design.studio.ahmad.zahir;
 
+import android.view.View;
+
 /**
  * Each run flips blinkView between VISIBLE (0) and INVISIBLE (4); repeating posts make it blink.
  */
@@ -14,9 +16,9 @@ final class BlinkRunnable implements Runnable {
             // The view is shown when blinkVisible is true, then the flag flips, so the state flag
             // leads the view by one step.
             if (this.audio.blinkVisible) {
-                this.audio.blinkView.setVisibility(0);
+                this.audio.blinkView.setVisibility(View.VISIBLE);
             } else {
-                this.audio.blinkView.setVisibility(4);
+                this.audio.blinkView.setVisibility(View.INVISIBLE);
             }
 
             this.audio.blinkVisible = !this.audio.blinkVisible;

@@ -1,5 +1,7 @@
 package com.fennorex.design.studio.ahmad.zahir;
 
+import android.view.View;
+
 /**
  * Each run flips loadingPlaylist and shows or hides the time label, giving a blink when posted
  * repeatedly.
@@ -16,9 +18,9 @@ final class BlinkRunnable155659 implements Runnable {
         {
             // The view's visibility follows the flag's old value; the flag is then inverted.
             if(activity.loadingPlaylist)
-                activity.timeCurrentView.setVisibility(0);
+                activity.timeCurrentView.setVisibility(View.VISIBLE);
             else
-                activity.timeCurrentView.setVisibility(4);
+                activity.timeCurrentView.setVisibility(View.INVISIBLE);
             boolean toggled;
             if(!activity.loadingPlaylist)
                 toggled = true;

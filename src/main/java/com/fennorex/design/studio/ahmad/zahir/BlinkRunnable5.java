@@ -1,5 +1,7 @@
 package com.fennorex.design.studio.ahmad.zahir;
 
+import android.view.View;
+
 /**
  * Each run switches blinkView between VISIBLE (0) and INVISIBLE (4); reposting it repeatedly makes
  * it blink.
@@ -16,9 +18,9 @@ implements Runnable {
     public final void run() {
         if (this.audio.blinkView != null) {
             if (this.audio.blinkOn) {
-                this.audio.blinkView.setVisibility(0);
+                this.audio.blinkView.setVisibility(View.VISIBLE);
             } else {
-                this.audio.blinkView.setVisibility(4);
+                this.audio.blinkView.setVisibility(View.INVISIBLE);
             }
             Audio153767 audio153767 = this.audio;
             // true ^ x is the same as !x.

@@ -1,5 +1,7 @@
 package com.fennorex.design.studio.ahmad.zahir;
 
+import android.view.View;
+
 // Toggles the view's visibility on each run.
 final class BlinkRunnable7 implements Runnable {
 	final Audio153820 activity;
@@ -14,10 +16,10 @@ final class BlinkRunnable7 implements Runnable {
 			// The view is set from the current flag and the flag is then flipped. Each run shows
 			// the opposite of the last one.
 			if (this.activity.blinkVisible) {
-				this.activity.blinkView.setVisibility(0);
+				this.activity.blinkView.setVisibility(View.VISIBLE);
 			} else {
 				// Visibility 4 is INVISIBLE, so the view keeps its layout space while hidden.
-				this.activity.blinkView.setVisibility(4);
+				this.activity.blinkView.setVisibility(View.INVISIBLE);
 			}
 			Audio153820 audio153820 = this.activity;
 			if (!this.activity.blinkVisible) {

@@ -1,5 +1,7 @@
 package com.fennorex.design.studio.ahmad.zahir;
 
+import android.view.View;
+
 /**
  * Each run flips the time label between visible (0) and invisible (4).
  */
@@ -12,9 +14,9 @@ final class BlinkRunnable8 implements Runnable {
     public final void run() {
         if (owner.currentTimeView != null) {
             if (owner.pendingRefresh) {
-                owner.currentTimeView.setVisibility(0);
+                owner.currentTimeView.setVisibility(View.VISIBLE);
             } else {
-                owner.currentTimeView.setVisibility(4);
+                owner.currentTimeView.setVisibility(View.INVISIBLE);
             }
             // The flag is toggled only when the view exists, so the blink phase holds while there
             // is no view.

@@ -1,5 +1,7 @@
 package com.fennorex.design.studio.ahmad.zahir;
 
+import android.view.View;
+
 /**
  * Blinks the time label by switching it between visible (0) and invisible (4) on each run.
  */
@@ -12,9 +14,9 @@ final class BlinkRunnableSecond implements Runnable {
     public final void run() {
         if (owner.currentTimeView != null) {
             if (owner.pendingRefresh) {
-                owner.currentTimeView.setVisibility(0);
+                owner.currentTimeView.setVisibility(View.VISIBLE);
             } else {
-                owner.currentTimeView.setVisibility(4);
+                owner.currentTimeView.setVisibility(View.INVISIBLE);
             }
             // The phase only advances when the view exists.
             owner.pendingRefresh = !owner.pendingRefresh;

@@ -1,5 +1,7 @@
 package com.fennorex.design.studio.ahmad.zahir;
 
+import android.view.View;
+
 // Toggles the view's visibility on each run.
 final class BlinkRunnableV2 implements Runnable {
 	final Audio153822 activity;
@@ -14,9 +16,9 @@ final class BlinkRunnableV2 implements Runnable {
 			// The view is set from the current flag and the flag is then flipped. Visibility 4 is
 			// INVISIBLE.
 			if (this.activity.hasPendingUpdate) {
-				this.activity.timeCurrent.setVisibility(0);
+				this.activity.timeCurrent.setVisibility(View.VISIBLE);
 			} else {
-				this.activity.timeCurrent.setVisibility(4);
+				this.activity.timeCurrent.setVisibility(View.INVISIBLE);
 			}
 			Audio153822 audio153822 = this.activity;
 			if (!this.activity.hasPendingUpdate) {

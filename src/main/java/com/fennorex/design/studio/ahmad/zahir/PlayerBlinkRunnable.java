@@ -1,5 +1,7 @@
 package com.fennorex.design.studio.ahmad.zahir;
 
+import android.view.View;
+
 final class PlayerBlinkRunnable implements Runnable {
     final Audio155662 activity;
 
@@ -14,9 +16,9 @@ final class PlayerBlinkRunnable implements Runnable {
         if (activity.timeCurrentView != null) {
             // Alternates the time view between visible and invisible on each run
             if (activity.seekUpdating) {
-                activity.timeCurrentView.setVisibility(0);
+                activity.timeCurrentView.setVisibility(View.VISIBLE);
             } else {
-                activity.timeCurrentView.setVisibility(4);
+                activity.timeCurrentView.setVisibility(View.INVISIBLE);
             }
             activity.seekUpdating = !activity.seekUpdating;
         }
