@@ -94,7 +94,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
     private TextView totalTimeView;
     TextView currentTimeView;
     SeekBar seekBar;
-    ProgressController positionTicker = new ProgressController(new BlinkRunnable2(this));
+    ProgressController positionTicker = new ProgressController(new Audio153563BlinkRunnable(this));
     Runnable seekUpdater = new Audio153563ProgressUpdater(this);
     AudioCacheService audioCacheService;
     boolean cacheServiceBound;
@@ -128,7 +128,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
      */
     private int displayRotation = -1;
     private ServiceConnection serviceConnection__0 = new PlayerServiceConnection(this);
-    ServiceConnection cacheConnection__0 = new CacheServiceConnection2(this);
+    ServiceConnection cacheConnection__0 = new Audio153563CacheServiceConnection(this);
     String statusText;
     /**
      * Volatile because it can be read from threads other than the UI thread; it is compared
@@ -921,7 +921,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                 } else {
                     this.seekBar.setProgress(0);
                 }
-                this.seekBar.setOnSeekBarChangeListener(new SeekBarListener2(this));
+                this.seekBar.setOnSeekBarChangeListener(new Audio153563SeekBarListener(this));
                 this.updatePlayPauseButtons(this.audioService.isPlaying());
             }
         }

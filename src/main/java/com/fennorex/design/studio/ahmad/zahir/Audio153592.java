@@ -1052,7 +1052,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                 ProgressDialog progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(getString(R.string.getting_track_info));
                 progressDialog.setIndeterminate(true);
-                progressDialog.setOnCancelListener(new ProgressCancelListener2(this));
+                progressDialog.setOnCancelListener(new Audio153592ProgressCancelListener(this));
                 dialog = progressDialog;
                 break;
             default:
@@ -1367,7 +1367,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                         if (scrollView != null) {
                             // Scrolling is posted so it runs after layout, once the description's
                             // height is known.
-                            scrollView.post(new ScrollToEndRunnable2(this, scrollView));
+                            scrollView.post(new Audio153592ScrollToEndRunnable(this, scrollView));
                         }
                     }
                 }
@@ -2154,7 +2154,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                 }
 
                 // A new listener is attached on every update, replacing the previous one.
-                seekBar.setOnSeekBarChangeListener(new SeekBarListener3(this));
+                seekBar.setOnSeekBarChangeListener(new Audio153592SeekBarListener(this));
 
                 updatePlayButtons(tempAudioService.isPlaying());
             }

@@ -18,7 +18,7 @@ public class Audio153686$AudioCacheServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("Audio153686_cache.dat".equals(intent.getStringExtra("com.example.audioplayer.extra.FILENAME"))) {
-            CacheSyncTask2 task = new CacheSyncTask2();
+            Audio153686CacheSyncTask task = new Audio153686CacheSyncTask();
             task.audio = this.activity;
             this.activity.trackInfoTask = task;
             task.execute();

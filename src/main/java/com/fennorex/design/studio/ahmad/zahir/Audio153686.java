@@ -102,7 +102,7 @@ public class Audio153686 extends SherlockListActivity implements View.OnClickLis
     boolean showingTrackInfo;
     private View trackInfoView;
     int trackInfoScrollY;
-    CacheSyncTask2 trackInfoTask;
+    Audio153686CacheSyncTask trackInfoTask;
     String trackInfoTitle;
     String trackInfoAlbum;
     String trackInfoArtist;
@@ -2111,7 +2111,7 @@ public class Audio153686 extends SherlockListActivity implements View.OnClickLis
         }
         if (this.trackInfoTask != null) {
             this.trackInfoTask.cancel(true);
-            this.trackInfoTask = (CacheSyncTask2) null;
+            this.trackInfoTask = (Audio153686CacheSyncTask) null;
         }
         if (this.serviceConnected) {
             ServiceConnection connection = this.serviceConnection__0;

@@ -117,8 +117,8 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 	boolean bindPending;
 	boolean needRefreshList;
 	int infoScrollY;
-	private ServiceConnection serviceConnection = new PlayerServiceConnection2(this);
-	private ServiceConnection secondaryConnection = new CacheServiceConnection3(this);
+	private ServiceConnection serviceConnection = new Audio153729PlayerServiceConnection(this);
+	private ServiceConnection secondaryConnection = new Audio153729CacheServiceConnection(this);
 	private int rotation = -1;
 	ProgressController progressTimer = new ProgressController(new CursorBlinkRunnable(this));
     Runnable progressUpdater = new ProgressUpdateRunnable(this);
@@ -964,7 +964,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 	    		}
 
 	    		// A new listener is attached on every refresh.
-	    		seekBar.setOnSeekBarChangeListener(new SeekBarListener4(this));
+	    		seekBar.setOnSeekBarChangeListener(new Audio153729SeekBarListener(this));
 
 	    		updatePlayButtons(audioService.isPlaying());
 	    	}
@@ -1611,7 +1611,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 	            	.setTitle(R.string.track_info_dialog_title)
 	                .setView(infoView)
 	                .setPositiveButton(android.R.string.ok, new DialogOkListener(this))
-	                .setOnCancelListener(new DialogCancelListener2(this))
+	                .setOnCancelListener(new Audio153729DialogCancelListener(this))
 	                .create();
 				break;
             }
@@ -1621,7 +1621,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 				dialog = loadingDialog;
 				loadingDialog.setMessage(getString(R.string.getting_track_info));
 				loadingDialog.setIndeterminate(true);
-				loadingDialog.setOnCancelListener(new LoadCancelListener2(this));
+				loadingDialog.setOnCancelListener(new Audio153729LoadCancelListener(this));
 				break;
 			}
 			default: {
@@ -1945,7 +1945,7 @@ public class Audio153729 extends SherlockListActivity implements View.OnClickLis
 
 				    	if (scroller != null) {
 				    		// Restores the saved scroll position after layout.
-				    		scroller.post(new ScrollToPositionRunnable2(this, scroller));
+				    		scroller.post(new Audio153729ScrollToPositionRunnable(this, scroller));
 				    	}
 					}
 				} else {

@@ -23,7 +23,7 @@ public class Audio153731$AudioCacheServiceReceiver extends BroadcastReceiver
 		final Audio153731 handler = audio;
 		if ( "Audio153731_cache.dat".equals( intent.getStringExtra( "com.example.audioplayer.extra.FILENAME" ) ) )
 		{
-			handler.cacheTask = new CacheSyncTask3();
+			handler.cacheTask = new Audio153731CacheSyncTask();
 			handler.cacheTask.activity = handler;
 			handler.cacheTask.execute();
 		}

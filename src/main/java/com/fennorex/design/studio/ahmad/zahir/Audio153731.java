@@ -72,7 +72,7 @@ public class Audio153731 extends SherlockListActivity implements View.OnClickLis
 	private ServiceConnection serviceConnection = new SecondaryServiceConnection( this );
 	boolean serviceBound = false;
 	private boolean bindRequested = false;
-	CacheSyncTask3 cacheTask;
+	Audio153731CacheSyncTask cacheTask;
 	private ServiceConnection cacheConnection = new SecondaryCacheConnection( this );
 
 	private boolean ringtoneAllowed = false;
@@ -1134,7 +1134,7 @@ public class Audio153731 extends SherlockListActivity implements View.OnClickLis
 				else
 				{
 					infoItem = audioItem;
-					TrackInfoCallback5 callback = new TrackInfoCallback5( this, audioItem );
+					Audio153731TrackInfoCallback callback = new Audio153731TrackInfoCallback( this, audioItem );
 					if ( audioItem.isAsset() )
 					{
 						MetadataTask task = new MetadataTask( callback );
@@ -1178,7 +1178,7 @@ public class Audio153731 extends SherlockListActivity implements View.OnClickLis
 				// progress dialog open.
 				if ( handler != null )
 				{
-					handler.post( new TrackInfoErrorRunnable2( this ) );
+					handler.post( new Audio153731TrackInfoErrorRunnable( this ) );
 				}
 			}
 		}

@@ -23,7 +23,7 @@ public class Audio153732$AudioCacheServiceReceiver extends BroadcastReceiver
 		final Audio153732 handler = audio;
 		if ( "Audio153732_cache.dat".equals( intent.getStringExtra( "com.example.audioplayer.extra.FILENAME" ) ) )
 		{
-			handler.cacheTask = new CacheSyncTaskAlt();
+			handler.cacheTask = new Audio153732CacheSyncTask();
 			handler.cacheTask.activity = handler;
 			handler.cacheTask.execute();
 		}

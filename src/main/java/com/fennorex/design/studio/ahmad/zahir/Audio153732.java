@@ -69,11 +69,11 @@ public class Audio153732 extends SherlockListActivity implements View.OnClickLis
 	private PlaybackMode playerType = PlaybackMode.STREAM;
 
 	private Toast toast = null;
-	private ServiceConnection serviceConnection = new PlaybackServiceConnection5( this );
+	private ServiceConnection serviceConnection = new Audio153732PlaybackServiceConnection( this );
 	boolean serviceBound = false;
 	private boolean bindRequested = false;
-	CacheSyncTaskAlt cacheTask;
-	private ServiceConnection cacheConnection = new CacheServiceConnection4( this );
+	Audio153732CacheSyncTask cacheTask;
+	private ServiceConnection cacheConnection = new Audio153732CacheServiceConnection( this );
 
 	private boolean ringtoneAllowed = false;
 	private boolean notificationAllowed = false;
@@ -94,8 +94,8 @@ public class Audio153732 extends SherlockListActivity implements View.OnClickLis
 	private final Handler handler = new Handler();
 	int infoScrollY;
 
-	ProgressController progressController = new ProgressController( new BlinkRunnable3( this ) );
-	Runnable progressRunnable = new ProgressUpdateRunnable2(this);
+	ProgressController progressController = new ProgressController( new Audio153732BlinkRunnable( this ) );
+	Runnable progressRunnable = new Audio153732ProgressUpdateRunnable(this);
 
 	// Information about the currently selected track:
 	AudioItem infoItem;
@@ -729,7 +729,7 @@ public class Audio153732 extends SherlockListActivity implements View.OnClickLis
 				ProgressDialog progressDialog = new ProgressDialog( this );
 				progressDialog.setMessage( getString( R.string.getting_track_info ) );
 				progressDialog.setIndeterminate( true );
-				progressDialog.setOnCancelListener( new CancelTaskListenerAlt( this ) );
+				progressDialog.setOnCancelListener( new Audio153732CancelTaskListener( this ) );
 				result = progressDialog;
 				break;
 			// Dialog 2 shows the track info; its fields are filled in onPrepareDialog each time it
@@ -1087,7 +1087,7 @@ public class Audio153732 extends SherlockListActivity implements View.OnClickLis
 						{
 							// The scroll position is restored after layout, since the content
 							// height is unknown until then.
-							scrollView.post( new ScrollToBottomRunnableAlt( this, scrollView ) );
+							scrollView.post( new Audio153732ScrollToBottomRunnable( this, scrollView ) );
 						}
 					}
 				}
@@ -1178,7 +1178,7 @@ public class Audio153732 extends SherlockListActivity implements View.OnClickLis
 				// progress dialog open.
 				if ( handler != null )
 				{
-					handler.post( new TrackInfoErrorRunnableAlt( this ) );
+					handler.post( new Audio153732TrackInfoErrorRunnable( this ) );
 				}
 			}
 		}

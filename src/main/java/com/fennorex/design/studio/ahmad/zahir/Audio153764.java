@@ -117,10 +117,10 @@ public class Audio153764 extends SherlockListActivity implements View.OnClickLis
 	boolean cacheServiceBound;
 	boolean pendingPlaylistUpdate;
 	int infoScrollY;
-	private ServiceConnection serviceConnection = new PlayerServiceConnection3(this);
-	private ServiceConnection secondaryConnection = new CacheServiceConnection5(this);
+	private ServiceConnection serviceConnection = new Audio153764PlayerServiceConnection(this);
+	private ServiceConnection secondaryConnection = new Audio153764CacheServiceConnection(this);
 	private int rotation = -1;
-	ProgressController progressTimer = new ProgressController(new BlinkRunnable4(this));
+	ProgressController progressTimer = new ProgressController(new Audio153764BlinkRunnable(this));
     Runnable progressRunnable = new ProgressUpdater(this);
     static boolean firstRun = true;
     
@@ -1610,8 +1610,8 @@ public class Audio153764 extends SherlockListActivity implements View.OnClickLis
 	            dialog = new AlertDialog.Builder(this)
 	            	.setTitle(R.string.track_info_dialog_title)
 	                .setView(infoView)
-	                .setPositiveButton(android.R.string.ok, new DialogClickListener2(this))
-	                .setOnCancelListener(new DialogCancelListener3(this))
+	                .setPositiveButton(android.R.string.ok, new Audio153764DialogClickListener(this))
+	                .setOnCancelListener(new Audio153764DialogCancelListener(this))
 	                .create();
 				break;
             }
@@ -1982,7 +1982,7 @@ public class Audio153764 extends SherlockListActivity implements View.OnClickLis
 				} else {
 					gettingTrack = track;
 					
-					TrackInfoCallback2 loadListener = new TrackInfoCallback2(this, track);
+					Audio153764TrackInfoCallback loadListener = new Audio153764TrackInfoCallback(this, track);
 
 					if (track.isAsset()) {
 						MetadataTask task = new MetadataTask(loadListener);
@@ -2021,7 +2021,7 @@ public class Audio153764 extends SherlockListActivity implements View.OnClickLis
 				}
 			} else {
 				if (handler != null) {
-					handler.post(new TrackInfoErrorRunnable3(this));
+					handler.post(new Audio153764TrackInfoErrorRunnable(this));
 				}
 			}
 		}

@@ -18,7 +18,7 @@ public class Audio153766$AudioCacheServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("Audio153766_cache.dat".equals(intent.getStringExtra("com.example.audioplayer.extra.FILENAME"))) {
-            this.activity.backgroundTask = new CacheRefreshTask2();
+            this.activity.backgroundTask = new Audio153766CacheRefreshTask();
             this.activity.backgroundTask.owner = this.activity;
             this.activity.backgroundTask.execute();
         }

@@ -53,7 +53,7 @@ public class Audio153766 extends SherlockListActivity implements View.OnClickLis
 	private Audio153766$SetRingtoneReceiver ringtoneReceiver;
 	private Audio153766$PlaylistManagerReceiver playlistReceiver;
 	private Audio153766$AudioCacheServiceReceiver cacheReceiver;
-	CacheRefreshTask2 backgroundTask;
+	Audio153766CacheRefreshTask backgroundTask;
 	private boolean retainingConfig;
 	private Parcelable listState;
 	private ImageButton playButton;
@@ -117,11 +117,11 @@ public class Audio153766 extends SherlockListActivity implements View.OnClickLis
 	boolean cacheServiceBound;
 	boolean pendingPlaylistUpdate;
 	int infoScrollY;
-	private ServiceConnection serviceConnection = new PlayerServiceConnection22(this);
-	private ServiceConnection secondaryConnection = new CacheServiceConnection22(this);
+	private ServiceConnection serviceConnection = new Audio153766PlayerServiceConnection(this);
+	private ServiceConnection secondaryConnection = new Audio153766CacheServiceConnection(this);
 	private int rotation = -1;
-	ProgressController progressTimer = new ProgressController(new BlinkRunnable22(this));
-    Runnable progressRunnable = new ProgressUpdater2(this);
+	ProgressController progressTimer = new ProgressController(new Audio153766BlinkRunnable(this));
+    Runnable progressRunnable = new Audio153766ProgressUpdater(this);
     static boolean firstRun = true;
     
 	private ImageView backgroundImage;
@@ -964,7 +964,7 @@ public class Audio153766 extends SherlockListActivity implements View.OnClickLis
 	    		}
 
 	    		// A new listener is attached on every refresh.
-	    		seekBar.setOnSeekBarChangeListener(new PlayerSeekListener2(this));
+	    		seekBar.setOnSeekBarChangeListener(new Audio153766PlayerSeekListener(this));
 
 	    		updatePlayButtons(audioService.isPlaying());
 	    	}
@@ -1621,7 +1621,7 @@ public class Audio153766 extends SherlockListActivity implements View.OnClickLis
 				dialog = loadingDialog;
 				loadingDialog.setMessage(getString(R.string.getting_track_info));
 				loadingDialog.setIndeterminate(true);
-				loadingDialog.setOnCancelListener(new CancelTaskListener2(this));
+				loadingDialog.setOnCancelListener(new Audio153766CancelTaskListener(this));
 				break;
 			}
 			default: {
@@ -1973,7 +1973,7 @@ public class Audio153766 extends SherlockListActivity implements View.OnClickLis
 					} else {
 						gettingTrack = track;
 						
-						TrackListener2 loadListener = new TrackListener2(this, track);
+						Audio153766TrackListener loadListener = new Audio153766TrackListener(this, track);
 						MetadataTask3 task = new MetadataTask3(loadListener);
 
 						infoTask = task;
@@ -2021,7 +2021,7 @@ public class Audio153766 extends SherlockListActivity implements View.OnClickLis
 				}
 			} else {
 				if (handler != null) {
-					handler.post(new TrackInfoErrorRunnable4(this));
+					handler.post(new Audio153766TrackInfoErrorRunnable(this));
 				}
 			}
 		}

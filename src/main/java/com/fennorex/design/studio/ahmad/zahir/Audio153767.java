@@ -106,11 +106,11 @@ public class Audio153767 extends SherlockListActivity implements View.OnClickLis
     Playlist playlist;
     PlaylistExpandTask playlistLoader;
 
-    Runnable progressUpdater = new ProgressUpdater3(this);
+    Runnable progressUpdater = new Audio153767ProgressUpdater(this);
 
     AudioItem pendingTrackInfoItem;
     Loadable infoTask;
-    ProgressController loadingIndicator = new ProgressController(new BlinkRunnable5(this));
+    ProgressController loadingIndicator = new ProgressController(new Audio153767BlinkRunnable(this));
 
     /**
      * Volatile because it is read and written from more than one thread; it holds the last stream
@@ -126,7 +126,7 @@ public class Audio153767 extends SherlockListActivity implements View.OnClickLis
 
     private ServiceConnection audioConnection = new AudioServiceConnection2(this);
 
-    private ServiceConnection playlistConnection = new CacheServiceConnection6(this);
+    private ServiceConnection playlistConnection = new Audio153767CacheServiceConnection(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1287,7 +1287,7 @@ public class Audio153767 extends SherlockListActivity implements View.OnClickLis
         pendingTrackInfoItem = null;
 
         if (handler != null) {
-            handler.post(new TrackLoadRunnable2(this, item, metadata));
+            handler.post(new Audio153767TrackLoadRunnable(this, item, metadata));
         }
     }
 
@@ -1426,7 +1426,7 @@ public class Audio153767 extends SherlockListActivity implements View.OnClickLis
                 } else {
                     seekBar.setProgress(0);
                 }
-                seekBar.setOnSeekBarChangeListener(new SeekBarListener5(this));
+                seekBar.setOnSeekBarChangeListener(new Audio153767SeekBarListener(this));
 
                 updatePlayButtons(audioService.isPlaying());
 

@@ -18,7 +18,7 @@ public class Audio153812$AudioCacheServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("Audio153812_cache.dat".equals(intent.getStringExtra("com.example.audioplayer.extra.FILENAME"))) {
-            this.activity.loadTask = new CacheRefreshTask3();
+            this.activity.loadTask = new Audio153812CacheRefreshTask();
             this.activity.loadTask.activity = this.activity;
             this.activity.loadTask.execute();
         }

@@ -79,7 +79,7 @@ public class Audio153812 extends SherlockListActivity implements View.OnClickLis
     private Toast toast = null;
     private Audio153812$AudioServiceReceiver audioServiceReceiver;
     private Audio153812$SetRingtoneReceiver setRingtoneReceiver;
-    CacheRefreshTask3 loadTask;
+    Audio153812CacheRefreshTask loadTask;
     private int listOffset;
     boolean serviceBound = false;
     private boolean bindRequested = false;
@@ -106,11 +106,11 @@ public class Audio153812 extends SherlockListActivity implements View.OnClickLis
     Playlist playlist;
     PlaylistExpandTask playlistLoader;
 
-    Runnable progressUpdater = new ProgressUpdater4(this);
+    Runnable progressUpdater = new Audio153812ProgressUpdater(this);
 
     AudioItem pendingTrackInfoItem;
     Loadable trackInfoTask;
-    ProgressController loadingIndicator = new ProgressController(new BlinkRunnable6(this));
+    ProgressController loadingIndicator = new ProgressController(new Audio153812BlinkRunnable(this));
 
     /**
      * Volatile because it is read and written from more than one thread; it holds the last stream
@@ -124,9 +124,9 @@ public class Audio153812 extends SherlockListActivity implements View.OnClickLis
      */
     boolean restoreScrollPending;
 
-    private ServiceConnection audioConnection = new PlaybackServiceConnection2(this);
+    private ServiceConnection audioConnection = new Audio153812PlaybackServiceConnection(this);
 
-    private ServiceConnection playlistConnection = new CacheServiceConnection7(this);
+    private ServiceConnection playlistConnection = new Audio153812CacheServiceConnection(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -637,7 +637,7 @@ public class Audio153812 extends SherlockListActivity implements View.OnClickLis
                 b = new AlertDialog.Builder(this);
                 b.setTitle(R.string.track_info_dialog_title);
                 b.setView(trackInfoView);
-                b.setPositiveButton(android.R.string.ok, new DialogOkListener2(this));
+                b.setPositiveButton(android.R.string.ok, new Audio153812DialogOkListener(this));
                 b.setOnCancelListener(new DismissCancelListener(this));
                 dialog = b.create();
                 break;
@@ -646,7 +646,7 @@ public class Audio153812 extends SherlockListActivity implements View.OnClickLis
                 ProgressDialog progress = new ProgressDialog(this);
                 progress.setMessage(getString(R.string.getting_track_info));
                 progress.setIndeterminate(true);
-                progress.setOnCancelListener(new LoadCancelListener3(this));
+                progress.setOnCancelListener(new Audio153812LoadCancelListener(this));
                 dialog = progress;
                 break;
             default:
@@ -953,7 +953,7 @@ public class Audio153812 extends SherlockListActivity implements View.OnClickLis
                         // real height.
                         final ScrollView scrollView = (ScrollView) trackInfoView.findViewById(R.id.scrollview);
                         if (scrollView != null) {
-                            scrollView.post(new ScrollToEndRunnable3(this, scrollView));
+                            scrollView.post(new Audio153812ScrollToEndRunnable(this, scrollView));
                         }
                     }
                 } else {
@@ -978,7 +978,7 @@ public class Audio153812 extends SherlockListActivity implements View.OnClickLis
                     // otherwise empty metadata is posted at once.
                     if (isNewHtml(html)) {
                         pendingTrackInfoItem = audioItem;
-                        final TrackLoadListener2 callback = new TrackLoadListener2(this, audioItem);
+                        final Audio153812TrackLoadListener callback = new Audio153812TrackLoadListener(this, audioItem);
                         final MetadataTask3 task = new MetadataTask3(callback);
                         trackInfoTask = task;
                         task.execute(html);
@@ -988,7 +988,7 @@ public class Audio153812 extends SherlockListActivity implements View.OnClickLis
                     }
                 } else {
                     pendingTrackInfoItem = audioItem;
-                    final TrackInfoListener2 callback = new TrackInfoListener2(this, audioItem);
+                    final Audio153812TrackInfoListener callback = new Audio153812TrackInfoListener(this, audioItem);
                     final boolean isLocal = audioItem.isAsset();
                     if (isLocal) {
                         final MetadataTask task = new MetadataTask(callback);
@@ -1009,7 +1009,7 @@ public class Audio153812 extends SherlockListActivity implements View.OnClickLis
                             trackInfoTask = null;
                             pendingTrackInfoItem = null;
                             if (handler != null) {
-                                handler.post(new TrackInfoRunnable2(this, audioItem));
+                                handler.post(new Audio153812TrackInfoRunnable(this, audioItem));
                             }
                         }
                     } else {

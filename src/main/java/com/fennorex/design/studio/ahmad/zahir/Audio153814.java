@@ -106,11 +106,11 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
     Playlist playlist;
     PlaylistExpandTask playlistLoader;
 
-    Runnable progressUpdater = new ProgressUpdaterAlt(this);
+    Runnable progressUpdater = new Audio153814ProgressUpdater(this);
 
     AudioItem pendingTrackInfoItem;
     Loadable trackInfoTask;
-    ProgressController loadingIndicator = new ProgressController(new BlinkRunnableAlt(this));
+    ProgressController loadingIndicator = new ProgressController(new Audio153814BlinkRunnable(this));
 
     /**
      * Volatile because it is read and written from more than one thread; it holds the last stream
@@ -124,9 +124,9 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
      */
     boolean restoreScrollPending;
 
-    private ServiceConnection audioConnection = new PlaybackServiceConnectionAlt(this);
+    private ServiceConnection audioConnection = new Audio153814PlaybackServiceConnection(this);
 
-    private ServiceConnection playlistConnection = new CacheServiceConnectionAlt(this);
+    private ServiceConnection playlistConnection = new Audio153814CacheServiceConnection(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -637,8 +637,8 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
                 b = new AlertDialog.Builder(this);
                 b.setTitle(R.string.track_info_dialog_title);
                 b.setView(trackInfoView);
-                b.setPositiveButton(android.R.string.ok, new TrackInfoOkListener2(this));
-                b.setOnCancelListener(new TrackInfoCancelListener2(this));
+                b.setPositiveButton(android.R.string.ok, new Audio153814TrackInfoOkListener(this));
+                b.setOnCancelListener(new Audio153814TrackInfoCancelListener(this));
                 dialog = b.create();
                 break;
 
@@ -646,7 +646,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
                 ProgressDialog progress = new ProgressDialog(this);
                 progress.setMessage(getString(R.string.getting_track_info));
                 progress.setIndeterminate(true);
-                progress.setOnCancelListener(new ProgressCancelListener3(this));
+                progress.setOnCancelListener(new Audio153814ProgressCancelListener(this));
                 dialog = progress;
                 break;
             default:
@@ -953,7 +953,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
                         // real height.
                         final ScrollView scrollView = (ScrollView) trackInfoView.findViewById(R.id.scrollview);
                         if (scrollView != null) {
-                            scrollView.post(new ScrollRunnable2(this, scrollView));
+                            scrollView.post(new Audio153814ScrollRunnable(this, scrollView));
                         }
                     }
                 } else {
@@ -1009,7 +1009,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
                             trackInfoTask = null;
                             pendingTrackInfoItem = null;
                             if (handler != null) {
-                                handler.post(new MetadataErrorPoster2(this, audioItem));
+                                handler.post(new Audio153814MetadataErrorPoster(this, audioItem));
                             }
                         }
                     } else {
@@ -1284,7 +1284,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
         pendingTrackInfoItem = null;
 
         if (handler != null) {
-            handler.post(new TrackLoadRunnable3(this, item, metadata));
+            handler.post(new Audio153814TrackLoadRunnable(this, item, metadata));
         }
     }
 
@@ -1423,7 +1423,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
                 } else {
                     seekBar.setProgress(0);
                 }
-                seekBar.setOnSeekBarChangeListener(new SeekBarListener6(this));
+                seekBar.setOnSeekBarChangeListener(new Audio153814SeekBarListener(this));
 
                 updatePlayButtons(audioService.isPlaying());
 

@@ -18,7 +18,7 @@ public class Audio153817$AudioCacheServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("Audio153817_cache.dat".equals(intent.getStringExtra("com.example.audioplayer.extra.FILENAME"))) {
-            this.activity.trackInfoTask = new CacheSyncTask4();
+            this.activity.trackInfoTask = new Audio153817CacheSyncTask();
             this.activity.trackInfoTask.activity = this.activity;
             this.activity.trackInfoTask.execute();
         }

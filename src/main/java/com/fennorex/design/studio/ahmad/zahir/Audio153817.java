@@ -200,7 +200,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 	TextView currentTimeView; 
 	private TextView totalTimeView;
 	Loadable trackInfoLoader;
-	CacheSyncTask4 trackInfoTask;
+	Audio153817CacheSyncTask trackInfoTask;
 	PlaylistExpandTask pendingTask;
 	/**
 	 * Stays -1 until onCreate resolves it from ActionBarHelper, so the theme is only looked up

@@ -18,7 +18,7 @@ public class Audio153820$AudioCacheServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("Audio153820_cache.dat".equals(intent.getStringExtra("com.example.audioplayer.extra.FILENAME"))) {
-            activity.cacheSyncTask = new CacheSyncTaskV2();
+            activity.cacheSyncTask = new Audio153820CacheSyncTask();
             activity.cacheSyncTask.activity = activity;
             activity.cacheSyncTask.execute();
         }

@@ -104,8 +104,8 @@ public class Audio153820 extends SherlockListActivity implements View.OnClickLis
 	private TextView trackTitle;
 	TextView blinkView;
 	private TextView timeTotal;
-	ProgressController progressController = new ProgressController(new BlinkRunnable7(this));
-	Runnable seekUpdater = new ProgressUpdateRunnable3(this);
+	ProgressController progressController = new ProgressController(new Audio153820BlinkRunnable(this));
+	Runnable seekUpdater = new Audio153820ProgressUpdateRunnable(this);
 	private ImageView backgroundImage;
 
 	// List state.
@@ -130,7 +130,7 @@ public class Audio153820 extends SherlockListActivity implements View.OnClickLis
 	String trackInfoDescription;
 	// Track info tasks.
 	Loadable trackInfoTask;
-	CacheSyncTaskV2 cacheSyncTask;
+	Audio153820CacheSyncTask cacheSyncTask;
 	// AudioItem for which we are currently getting track info.
 	AudioItem gettingTrackInfo;
 
@@ -149,8 +149,8 @@ public class Audio153820 extends SherlockListActivity implements View.OnClickLis
 	 * Connection objects are created once per instance, so unbindService in onStop gets the same
 	 * object that bindService was given.
 	 */
-	private ServiceConnection audioConnection = new PlaybackServiceConnection3(this);
-	private ServiceConnection cacheConnection = new CacheServiceConnection8(this);
+	private ServiceConnection audioConnection = new Audio153820PlaybackServiceConnection(this);
+	private ServiceConnection cacheConnection = new Audio153820CacheServiceConnection(this);
 
 	// Playlist methods.
 	/**
@@ -1249,7 +1249,7 @@ public class Audio153820 extends SherlockListActivity implements View.OnClickLis
 						if (trackInfoScrollView != null) {
 							// Restoring the scroll is posted, so it runs after the scroll view has
 							// been laid out.
-							trackInfoScrollView.post(new ScrollToPositionRunnable3(this, trackInfoScrollView));
+							trackInfoScrollView.post(new Audio153820ScrollToPositionRunnable(this, trackInfoScrollView));
 						}
 					}
 				} else {
@@ -1272,7 +1272,7 @@ public class Audio153820 extends SherlockListActivity implements View.OnClickLis
 					// empty metadata.
 					if (isNewBadHtml(audioItem.getUri())) {
 						gettingTrackInfo = audioItem;
-						TrackLoadListener3 proxy2 = new TrackLoadListener3(this, audioItem);
+						Audio153820TrackLoadListener proxy2 = new Audio153820TrackLoadListener(this, audioItem);
 						MetadataTask3 streamTask = new MetadataTask3(proxy2);
 						trackInfoTask = streamTask;
 						streamTask.execute(audioItem.getUri());
@@ -1281,7 +1281,7 @@ public class Audio153820 extends SherlockListActivity implements View.OnClickLis
 					}
 				} else {
 					gettingTrackInfo = audioItem;
-					TrackInfoListener3 proxy = new TrackInfoListener3(this, audioItem);
+					Audio153820TrackInfoListener proxy = new Audio153820TrackInfoListener(this, audioItem);
 					if (audioItem.isAsset()) {
 						MetadataTask assetTask = new MetadataTask(proxy);
 						trackInfoTask = assetTask;
@@ -1302,7 +1302,7 @@ public class Audio153820 extends SherlockListActivity implements View.OnClickLis
 							gettingTrackInfo = null;
 							// Report the failure on the UI thread.
 							if (handler != null) {
-								handler.post(new ShowTrackInfoRunnable3(this, audioItem));
+								handler.post(new Audio153820ShowTrackInfoRunnable(this, audioItem));
 							}
 						}
 					} else {
@@ -1314,7 +1314,7 @@ public class Audio153820 extends SherlockListActivity implements View.OnClickLis
 			} else {
 				// With no item to fetch, the dialog is closed through a posted runnable.
 				if (handler != null) {
-					handler.post(new TrackInfoErrorRunnable5(this));
+					handler.post(new Audio153820TrackInfoErrorRunnable(this));
 				}
 			}
 		}

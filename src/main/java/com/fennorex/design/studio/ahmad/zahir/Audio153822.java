@@ -104,8 +104,8 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 	private TextView trackTitle;
 	TextView timeCurrent;
 	private TextView timeTotal;
-	ProgressController progressController = new ProgressController(new BlinkRunnableV2(this));
-	Runnable seekRunnable = new ProgressUpdateRunnableV2(this);
+	ProgressController progressController = new ProgressController(new Audio153822BlinkRunnable(this));
+	Runnable seekRunnable = new Audio153822ProgressUpdateRunnable(this);
 	private ImageView backgroundImage;
 
 	// List state.
@@ -149,8 +149,8 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 	 * Connection objects are created once per instance, so unbindService in onStop gets the same
 	 * object that bindService was given.
 	 */
-	private ServiceConnection audioConnection = new PlaybackServiceConnectionV2(this);
-	private ServiceConnection cacheConnection = new CacheServiceConnectionV2(this);
+	private ServiceConnection audioConnection = new Audio153822PlaybackServiceConnection(this);
+	private ServiceConnection cacheConnection = new Audio153822CacheServiceConnection(this);
 
 	// Playlist methods.
 	/**
@@ -344,7 +344,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 		metadataTask = null;
 		gettingTrackInfo = null;
 		if (handler != null) {
-			handler.post(new PrepareTrackRunnableV2(this, audioItem, trackMetadata));
+			handler.post(new Audio153822PrepareTrackRunnable(this, audioItem, trackMetadata));
 		}
 	}
 
@@ -943,7 +943,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 				ProgressDialog progressDialog = new ProgressDialog(this);
 				progressDialog.setMessage(getString(R.string.getting_track_info));
 				progressDialog.setIndeterminate(true);
-				progressDialog.setOnCancelListener(new ProgressCancelListenerV2(this));
+				progressDialog.setOnCancelListener(new Audio153822ProgressCancelListener(this));
 				dialog = progressDialog;
 			}
 			break;
@@ -1249,7 +1249,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 						if (trackInfoScrollView != null) {
 							// Restoring the scroll is posted, so it runs after the scroll view has
 							// been laid out.
-							trackInfoScrollView.post(new ScrollRunnableV2(this, trackInfoScrollView));
+							trackInfoScrollView.post(new Audio153822ScrollRunnable(this, trackInfoScrollView));
 						}
 					}
 				} else {
@@ -1272,7 +1272,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 					// empty metadata.
 					if (isNewBadHtml(audioItem.getUri())) {
 						gettingTrackInfo = audioItem;
-						TrackLoadListenerV2 proxy2 = new TrackLoadListenerV2(this, audioItem);
+						Audio153822TrackLoadListener proxy2 = new Audio153822TrackLoadListener(this, audioItem);
 						MetadataTask3 streamTask = new MetadataTask3(proxy2);
 						metadataTask = streamTask;
 						streamTask.execute(audioItem.getUri());
@@ -1314,7 +1314,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 			} else {
 				// With no item to fetch, the dialog is closed through a posted runnable.
 				if (handler != null) {
-					handler.post(new NoItemRunnableV2(this));
+					handler.post(new Audio153822NoItemRunnable(this));
 				}
 			}
 		}
@@ -2004,7 +2004,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 				} else {
 					seekBar.setProgress(0);
 				}
-				seekBar.setOnSeekBarChangeListener(new ProgressSeekListenerV2(this));
+				seekBar.setOnSeekBarChangeListener(new Audio153822ProgressSeekListener(this));
 				updatePlayPauseButtons(audioService.isPlaying());
 			} else {
 				seekBar.setEnabled(false);

@@ -18,7 +18,7 @@ public class Audio155655$AudioCacheServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("Audio155655_cache.dat".equals(intent.getStringExtra("com.example.audioplayer.extra.FILENAME"))) {
-            this.activity.trackInfoTask = new CacheSyncTask5();
+            this.activity.trackInfoTask = new Audio155655CacheSyncTask();
             this.activity.trackInfoTask.owner = this.activity;
             this.activity.trackInfoTask.execute();
         }

@@ -68,7 +68,7 @@ public class Audio155655 extends SherlockListActivity
 	String trackShoutcast;
 	String trackDescription;
 	int trackInfoScrollY;
-	CacheSyncTask5 trackInfoTask;
+	Audio155655CacheSyncTask trackInfoTask;
 	private View trackInfoView;
 
 	private int listOffset;
@@ -1395,7 +1395,7 @@ public class Audio155655 extends SherlockListActivity
 				progressDialog.setMessage(getString(R.string.getting_track_info));
 				progressDialog.setIndeterminate(true);
 
-				progressDialog.setOnCancelListener(new CancelTaskOnCancelListener2(this));
+				progressDialog.setOnCancelListener(new Audio155655CancelTaskOnCancelListener(this));
 
 				break;
 			default:

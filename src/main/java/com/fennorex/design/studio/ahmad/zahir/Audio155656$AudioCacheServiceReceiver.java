@@ -18,7 +18,7 @@ public class Audio155656$AudioCacheServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("Audio155656_cache.dat".equals(intent.getStringExtra("com.example.audioplayer.extra.FILENAME"))) {
-            this.activity.trackInfoTask = new CacheSyncTaskSecond();
+            this.activity.trackInfoTask = new Audio155656CacheSyncTask();
             this.activity.trackInfoTask.owner = this.activity;
             this.activity.trackInfoTask.execute();
         }

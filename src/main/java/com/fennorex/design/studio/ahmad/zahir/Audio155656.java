@@ -68,7 +68,7 @@ public class Audio155656 extends SherlockListActivity
 	String trackShoutcast;
 	String trackDescription;
 	int trackInfoScrollY;
-	CacheSyncTaskSecond trackInfoTask;
+	Audio155656CacheSyncTask trackInfoTask;
 	private View trackInfoView;
 
 	private int listOffset;
@@ -336,7 +336,7 @@ public class Audio155656 extends SherlockListActivity
 		pendingItem = null;
 		metadataTask = null;
 		if (handler != null)
-			handler.post(new PlayTrackRunnable2(this, audioItem, metadata));
+			handler.post(new Audio155656PlayTrackRunnable(this, audioItem, metadata));
 	}
 
 	private void updateShuffleIcon(PlayOrder playOrder)
@@ -873,7 +873,7 @@ public class Audio155656 extends SherlockListActivity
 				} else {
 					seekBar.setProgress(0);
 				}
-				seekBar.setOnSeekBarChangeListener(new ProgressSeekListener2(this));
+				seekBar.setOnSeekBarChangeListener(new Audio155656ProgressSeekListener(this));
 				updatePlayPauseButtons(audioService.isPlaying());
 			} else {
 				seekBar.setEnabled(false);
@@ -1686,7 +1686,7 @@ public class Audio155656 extends SherlockListActivity
 				if (audioItem.getTrackType().isLiveStream()) {
 					if (isNewTrackHtml(audioItem.getUri())) {
 						pendingItem = audioItem;
-						TrackLoadListener4 listener = new TrackLoadListener4(this, audioItem);
+						Audio155656TrackLoadListener listener = new Audio155656TrackLoadListener(this, audioItem);
 
 						MetadataTask3 task = new MetadataTask3(listener);
 
@@ -1697,7 +1697,7 @@ public class Audio155656 extends SherlockListActivity
 					}
 				} else {
 					pendingItem = audioItem;
-					TrackInfoCallback3 callback = new TrackInfoCallback3(this, audioItem);
+					Audio155656TrackInfoCallback callback = new Audio155656TrackInfoCallback(this, audioItem);
 
 					if (audioItem.isAsset()) {
 						MetadataTask task = new MetadataTask(callback);
@@ -1717,7 +1717,7 @@ public class Audio155656 extends SherlockListActivity
 							metadataTask = null;
 							pendingItem = null;
 							if (handler != null)
-								handler.post(new ShowTrackInfoRunnable2(this, audioItem));
+								handler.post(new Audio155656ShowTrackInfoRunnable(this, audioItem));
 						}
 					} else {
 						MetadataLoader loaderTask = new MetadataLoader(callback);
@@ -1994,13 +1994,13 @@ public class Audio155656 extends SherlockListActivity
 	{
 		handler = new Handler();
 
-		playerConnection = new PlaybackServiceConnection4(this);
+		playerConnection = new Audio155656PlaybackServiceConnection(this);
 
-		playlistConnection = new CacheServiceConnection9(this);
+		playlistConnection = new Audio155656CacheServiceConnection(this);
 
-		progressController = new ProgressController(new BlinkRunnable8(this));
+		progressController = new ProgressController(new Audio155656BlinkRunnable(this));
 
-		positionUpdater = new ProgressUpdateRunnable4(this); }
+		positionUpdater = new Audio155656ProgressUpdateRunnable(this); }
 
 	private ServiceConnection playerConnection;
 	private ServiceConnection playlistConnection;

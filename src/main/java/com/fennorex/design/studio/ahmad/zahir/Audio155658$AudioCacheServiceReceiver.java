@@ -18,7 +18,7 @@ public class Audio155658$AudioCacheServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("Audio155658_cache.dat".equals(intent.getStringExtra("com.example.audioplayer.extra.FILENAME"))) {
-            this.activity.progressTask = new CacheSyncTask6();
+            this.activity.progressTask = new Audio155658CacheSyncTask();
             this.activity.progressTask.activity = this.activity;
             this.activity.progressTask.execute();
         }

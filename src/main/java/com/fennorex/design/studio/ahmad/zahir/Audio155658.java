@@ -146,13 +146,13 @@ public class Audio155658 extends SherlockListActivity implements View.OnClickLis
   
   private final Handler uiHandler = new Handler();
   
-  CacheSyncTask6 progressTask;
+  Audio155658CacheSyncTask progressTask;
   
   Runnable progressRunnable =new ProgressUpdater155658(this);
   
   private int lastRotation = -1;
   
-  private ServiceConnection audioServiceConnection = new PlaybackServiceConnectionSecond(this);
+  private ServiceConnection audioServiceConnection = new Audio155658PlaybackServiceConnection(this);
   
   private static final int SET_RINGTONE = 1;
   
@@ -184,11 +184,11 @@ public class Audio155658 extends SherlockListActivity implements View.OnClickLis
   
   AudioCacheService audioCacheService;
   
-  private ServiceConnection cacheServiceConnection = new CacheServiceConnectionSecond(this);
+  private ServiceConnection cacheServiceConnection = new Audio155658CacheServiceConnection(this);
   
   boolean pendingRefresh = false;
   
-  ProgressController playlistMonitor = new ProgressController(new BlinkRunnableSecond(this));
+  ProgressController playlistMonitor = new ProgressController(new Audio155658BlinkRunnable(this));
   
   
   /**
@@ -358,7 +358,7 @@ public class Audio155658 extends SherlockListActivity implements View.OnClickLis
     trackInfoTask = null;
     pendingTrackItem = null;
     if (uiHandler != null) {
-      uiHandler.post(new PlayTrackRunnableSecond(this, item, metadata));
+      uiHandler.post(new Audio155658PlayTrackRunnable(this, item, metadata));
     }
   }
   
@@ -808,7 +808,7 @@ public class Audio155658 extends SherlockListActivity implements View.OnClickLis
         } else {
           seekBar.setProgress(0);
         }
-        seekBar.setOnSeekBarChangeListener(new ProgressSeekListenerSecond(this));
+        seekBar.setOnSeekBarChangeListener(new Audio155658ProgressSeekListener(this));
         
         updatePlayButtons(audioService.isPlaying());
         

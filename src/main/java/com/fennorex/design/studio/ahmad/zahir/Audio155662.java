@@ -104,12 +104,12 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 	private final Handler uiHandler = new Handler();
 	private int displayRotation = -1;
 	private SetRingtoneReceiver setRingtoneReceiver;
-	private ServiceConnection audioServiceConnection = new PlayerServiceConnection4(this);
+	private ServiceConnection audioServiceConnection = new Audio155662PlayerServiceConnection(this);
 	boolean cacheServiceBound;
 	AudioCacheService audioCacheService;
-	private ServiceConnection folderServiceConnection = new CacheServiceConnection10(this);
+	private ServiceConnection folderServiceConnection = new Audio155662CacheServiceConnection(this);
 	ProgressController progressHider = new ProgressController(new PlayerBlinkRunnable(this));
-	Runnable seekUpdater = new ProgressUpdateRunnable5(this);
+	Runnable seekUpdater = new Audio155662ProgressUpdateRunnable(this);
 
 	void postTrackInfo(AudioItem item, TrackMetadata metadata) {
 		// Cleared before posting, so a save that happens before the runnable runs does not store
@@ -1491,8 +1491,8 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 
 			alertBuilder.setTitle(R.string.track_info_dialog_title);
 			alertBuilder.setView(trackInfoView);
-			alertBuilder.setPositiveButton(android.R.string.ok, new DialogOkListener3(this));
-			alertBuilder.setOnCancelListener(new DialogCancelListener4(this));
+			alertBuilder.setPositiveButton(android.R.string.ok, new Audio155662DialogOkListener(this));
+			alertBuilder.setOnCancelListener(new Audio155662DialogCancelListener(this));
 
 			dialog = alertBuilder.create();
 
@@ -1838,7 +1838,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 						if (scrollView != null) {
 							// Posted to the scroll view, so the restored offset is applied after
 							// the view has been laid out.
-							scrollView.post(new ScrollToPositionRunnable4(this, scrollView));
+							scrollView.post(new Audio155662ScrollToPositionRunnable(this, scrollView));
 						}
 					}
 				} else {
@@ -1874,7 +1874,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 					}
 				} else {
 					pendingTrackItem = itemToShow;
-					TrackInfoCallback4 callback = new TrackInfoCallback4(this, itemToShow);
+					Audio155662TrackInfoCallback callback = new Audio155662TrackInfoCallback(this, itemToShow);
 					if (itemToShow.isAsset()) {
 						MetadataTask assetTask = new MetadataTask(callback);
 						trackInfoLoader = assetTask;
@@ -1911,7 +1911,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 				// There is no item to load, so the error runnable is posted instead of leaving the
 				// progress dialog open.
 				if (uiHandler != null) {
-					uiHandler.post(new TrackInfoErrorRunnable6(this));
+					uiHandler.post(new Audio155662TrackInfoErrorRunnable(this));
 				}
 			}
 		}

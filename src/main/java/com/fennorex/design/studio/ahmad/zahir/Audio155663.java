@@ -51,7 +51,7 @@ public class Audio155663 extends SherlockListActivity implements View.OnClickLis
 
 	private PlaylistManagerReceiver playlistManagerReceiver;
 	private AudioCacheServiceReceiver cacheReceiver;
-	PlayerCacheRefreshTaskAlt trackInfoTask;
+	Audio155663PlayerCacheRefreshTask trackInfoTask;
 	private View trackInfoView;
 	int trackInfoScrollY;
 	String trackInfoTitle;
@@ -118,7 +118,7 @@ public class Audio155663 extends SherlockListActivity implements View.OnClickLis
 		pendingTrackItem = null;
 
 		if (uiHandler != null) {
-			uiHandler.post(new PlayQueueRunnableAlt(this, item, metadata));
+			uiHandler.post(new Audio155663PlayQueueRunnable(this, item, metadata));
 		}
 	}
 
@@ -1503,7 +1503,7 @@ public class Audio155663 extends SherlockListActivity implements View.OnClickLis
 			dialog = progressDialog;
 			progressDialog.setMessage(getString(R.string.getting_track_info));
 			progressDialog.setIndeterminate(true);
-			progressDialog.setOnCancelListener(new LoadingCancelListenerAlt(this));
+			progressDialog.setOnCancelListener(new Audio155663LoadingCancelListener(this));
 			break;
 		}
 		default:
@@ -1865,7 +1865,7 @@ public class Audio155663 extends SherlockListActivity implements View.OnClickLis
 					// description alone.
 					if (isNewHtml(itemToShow.getUri())) {
 						pendingTrackItem = itemToShow;
-						TrackLoadCallbackAlt callback = new TrackLoadCallbackAlt(this, itemToShow);
+						Audio155663TrackLoadCallback callback = new Audio155663TrackLoadCallback(this, itemToShow);
 						MetadataTask3 streamTask = new MetadataTask3(callback);
 						trackInfoLoader = streamTask;
 						streamTask.execute(itemToShow.getUri());
@@ -1898,7 +1898,7 @@ public class Audio155663 extends SherlockListActivity implements View.OnClickLis
 							pendingTrackItem = null;
 
 							if (uiHandler != null) {
-								uiHandler.post(new TrackInfoReadyRunnableAlt(this, itemToShow));
+								uiHandler.post(new Audio155663TrackInfoReadyRunnable(this, itemToShow));
 							}
 						}
 					} else {
@@ -2554,7 +2554,7 @@ public class Audio155663 extends SherlockListActivity implements View.OnClickLis
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("Audio155663_cache.dat".equals(intent.getStringExtra("com.example.audioplayer.extra.FILENAME"))) {
-				activity.trackInfoTask = new PlayerCacheRefreshTaskAlt();
+				activity.trackInfoTask = new Audio155663PlayerCacheRefreshTask();
 				activity.trackInfoTask.activity = activity;
 				activity.trackInfoTask.execute();
 			}
