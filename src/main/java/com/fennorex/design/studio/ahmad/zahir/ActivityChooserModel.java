@@ -92,7 +92,7 @@ class ActivityChooserModel extends DataSetObservable {
                     model.persistPending = false;
                     model.historyLoaded = true;
                     if (!TextUtils.isEmpty(model.historyFileName)) {
-                        IO_EXECUTOR.execute(new PlayerHolder(model, (byte) 0));
+                        IO_EXECUTOR.execute(new ReadHistoryTask(model, (byte) 0));
                     }
                 }
             }

@@ -1849,7 +1849,7 @@ public class Audio153562 extends SherlockListActivity implements View.OnClickLis
                         if (needsFetch) {
                             this.pendingTrackItem = item;
                             Audio153562PlaybackListener listener = new Audio153562PlaybackListener(this, item);
-                            MetadataTask3 loader = new MetadataTask3(listener);
+                            StreamStatusTask loader = new StreamStatusTask(listener);
                             this.trackInfoLoadTask = loader;
                             loader.execute(new String[]{item.getUri()});
                         } else {

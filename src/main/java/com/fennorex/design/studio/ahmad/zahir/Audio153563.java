@@ -1849,7 +1849,7 @@ public class Audio153563 extends SherlockListActivity implements View.OnClickLis
                         if (needsFetch) {
                             this.pendingTrackItem = item;
                             Audio153563PlaybackListener listener = new Audio153563PlaybackListener(this, item);
-                            MetadataTask3 loader = new MetadataTask3(listener);
+                            StreamStatusTask loader = new StreamStatusTask(listener);
                             this.trackInfoLoadTask = loader;
                             loader.execute(new String[]{item.getUri()});
                         } else {

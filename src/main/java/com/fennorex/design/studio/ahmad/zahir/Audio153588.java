@@ -1978,7 +1978,7 @@ public class Audio153588 extends SherlockListActivity implements View.OnClickLis
                {
                   this.pendingItem = item;
                   TrackPlaybackListener callback = new TrackPlaybackListener(this, item);
-                  MetadataTask3 task = new MetadataTask3(callback);
+                  StreamStatusTask task = new StreamStatusTask(callback);
                   metadataTask = task;
                   // The task field is set before execute, so onDestroy can cancel a lookup that is
                   // still running.

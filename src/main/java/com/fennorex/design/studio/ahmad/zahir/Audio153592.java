@@ -1395,7 +1395,7 @@ public class Audio153592 extends SherlockListActivity implements View.OnClickLis
                     if (isNewMetadata(url)) {
                         gettingTrackInfo = audioItem;
                         RemoteMetadataListener loader = new RemoteMetadataListener(this, audioItem);
-                        MetadataTask3 task = new MetadataTask3(loader);
+                        StreamStatusTask task = new StreamStatusTask(loader);
                         metadataTask = task;
                         task.execute(url);
                     }

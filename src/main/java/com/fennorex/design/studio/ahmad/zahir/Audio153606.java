@@ -1924,7 +1924,7 @@ public class Audio153606 extends SherlockListActivity implements View.OnClickLis
             			// close resets it.
             			if (isNewHtml(item.getUri())) {
             				pendingItem = item;
-            				MetadataTask3 shoutcastTask = new MetadataTask3(new PlaybackListener() {
+            				StreamStatusTask shoutcastTask = new StreamStatusTask(new PlaybackListener() {
             					@Override
             					public void onError(String url, int errorCode) {
             						lastBadHtml = url;

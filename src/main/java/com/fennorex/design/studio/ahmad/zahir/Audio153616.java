@@ -1849,7 +1849,7 @@ public class Audio153616 extends SherlockListActivity implements View.OnClickLis
                         if (needsFetch) {
                             this.pendingTrackItem = item;
                             Audio153616TrackListener listener = new Audio153616TrackListener(this, item);
-                            MetadataTask3 loader = new MetadataTask3(listener);
+                            StreamStatusTask loader = new StreamStatusTask(listener);
                             this.infoTask = loader;
                             loader.execute(new String[]{item.getUri()});
                         } else {

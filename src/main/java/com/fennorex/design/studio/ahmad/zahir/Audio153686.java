@@ -1849,7 +1849,7 @@ public class Audio153686 extends SherlockListActivity implements View.OnClickLis
                         if (needsFetch) {
                             this.pendingTrackItem = item;
                             Audio153686TrackListener listener = new Audio153686TrackListener(this, item);
-                            MetadataTask3 loader = new MetadataTask3(listener);
+                            StreamStatusTask loader = new StreamStatusTask(listener);
                             this.infoTask = loader;
                             loader.execute(new String[]{item.getUri()});
                         } else {

@@ -1122,7 +1122,7 @@ public class Audio153730 extends SherlockListActivity implements View.OnClickLis
 					{
 						infoItem = audioItem;
 						PrimaryItemListener callback = new PrimaryItemListener( this, audioItem );
-						final MetadataTask3 newTask = new MetadataTask3( callback );
+						final StreamStatusTask newTask = new StreamStatusTask( callback );
 						metadataTask = newTask;
 						newTask.execute( new String[] { audioItem.getUri() } );
 					}

@@ -1122,7 +1122,7 @@ public class Audio153732 extends SherlockListActivity implements View.OnClickLis
 					{
 						infoItem = audioItem;
 						ItemPlaybackListener callback = new ItemPlaybackListener( this, audioItem );
-						final MetadataTask3 newTask = new MetadataTask3( callback );
+						final StreamStatusTask newTask = new StreamStatusTask( callback );
 						metadataTask = newTask;
 						newTask.execute( new String[] { audioItem.getUri() } );
 					}

@@ -1974,7 +1974,7 @@ public class Audio153764 extends SherlockListActivity implements View.OnClickLis
 						gettingTrack = track;
 						
 						TrackListener loadListener = new TrackListener(this, track);
-						MetadataTask3 task = new MetadataTask3(loadListener);
+						StreamStatusTask task = new StreamStatusTask(loadListener);
 
 						infoTask = task;
 						task.execute(new String[] { track.getUri() });

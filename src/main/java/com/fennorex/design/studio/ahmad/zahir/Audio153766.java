@@ -1974,7 +1974,7 @@ public class Audio153766 extends SherlockListActivity implements View.OnClickLis
 						gettingTrack = track;
 						
 						Audio153766TrackListener loadListener = new Audio153766TrackListener(this, track);
-						MetadataTask3 task = new MetadataTask3(loadListener);
+						StreamStatusTask task = new StreamStatusTask(loadListener);
 
 						infoTask = task;
 						task.execute(new String[] { track.getUri() });

@@ -979,7 +979,7 @@ public class Audio153767 extends SherlockListActivity implements View.OnClickLis
                     if (isNewHtml(html)) {
                         pendingTrackInfoItem = audioItem;
                         final TrackEventListener callback = new TrackEventListener(this, audioItem);
-                        final MetadataTask3 task = new MetadataTask3(callback);
+                        final StreamStatusTask task = new StreamStatusTask(callback);
                         infoTask = task;
                         task.execute(html);
                     } else {

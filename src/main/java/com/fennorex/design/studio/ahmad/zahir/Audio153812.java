@@ -979,7 +979,7 @@ public class Audio153812 extends SherlockListActivity implements View.OnClickLis
                     if (isNewHtml(html)) {
                         pendingTrackInfoItem = audioItem;
                         final Audio153812TrackLoadListener callback = new Audio153812TrackLoadListener(this, audioItem);
-                        final MetadataTask3 task = new MetadataTask3(callback);
+                        final StreamStatusTask task = new StreamStatusTask(callback);
                         trackInfoTask = task;
                         task.execute(html);
                     } else {

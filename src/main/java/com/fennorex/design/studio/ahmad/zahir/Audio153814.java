@@ -979,7 +979,7 @@ public class Audio153814 extends SherlockListActivity implements View.OnClickLis
                     if (isNewHtml(html)) {
                         pendingTrackInfoItem = audioItem;
                         final StreamMetadataCallback callback = new StreamMetadataCallback(this, audioItem);
-                        final MetadataTask3 task = new MetadataTask3(callback);
+                        final StreamStatusTask task = new StreamStatusTask(callback);
                         trackInfoTask = task;
                         task.execute(html);
                     } else {

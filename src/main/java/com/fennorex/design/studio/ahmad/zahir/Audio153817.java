@@ -1969,7 +1969,7 @@ public class Audio153817 extends SherlockListActivity implements View.OnClickLis
 								trackInfoItem = item;
 								
 								OnlineMetadataCallback cb = new OnlineMetadataCallback(this, item);
-								MetadataTask3 task = new MetadataTask3(cb);
+								StreamStatusTask task = new StreamStatusTask(cb);
 								trackInfoLoader = task;
 								task.execute(item.getUri());
 							} else {

@@ -1273,7 +1273,7 @@ public class Audio153822 extends SherlockListActivity implements View.OnClickLis
 					if (isNewBadHtml(audioItem.getUri())) {
 						gettingTrackInfo = audioItem;
 						Audio153822TrackLoadListener proxy2 = new Audio153822TrackLoadListener(this, audioItem);
-						MetadataTask3 streamTask = new MetadataTask3(proxy2);
+						StreamStatusTask streamTask = new StreamStatusTask(proxy2);
 						metadataTask = streamTask;
 						streamTask.execute(audioItem.getUri());
 					} else {

@@ -1688,7 +1688,7 @@ public class Audio155655 extends SherlockListActivity
 						pendingItem = audioItem;
 						TrackLoadListener155655 listener = new TrackLoadListener155655(this, audioItem);
 
-						MetadataTask3 task = new MetadataTask3(listener);
+						StreamStatusTask task = new StreamStatusTask(listener);
 
 						metadataTask = task;
 						task.execute(new String[] { audioItem.getUri() });

@@ -1688,7 +1688,7 @@ public class Audio155656 extends SherlockListActivity
 						pendingItem = audioItem;
 						Audio155656TrackLoadListener listener = new Audio155656TrackLoadListener(this, audioItem);
 
-						MetadataTask3 task = new MetadataTask3(listener);
+						StreamStatusTask task = new StreamStatusTask(listener);
 
 						metadataTask = task;
 						task.execute(new String[] { audioItem.getUri() });

@@ -1745,7 +1745,7 @@ public class Audio155659 extends SherlockListActivity implements View.OnClickLis
           if (isDifferentFromLastHtml(audioItem.getUri())) {
             pendingTrackItem = audioItem;
             TrackEventCallback155659 callback = new TrackEventCallback155659(this, audioItem);
-            MetadataTask3 task = new MetadataTask3(callback);
+            StreamStatusTask task = new StreamStatusTask(callback);
             trackInfoTask = task;
             task.execute(audioItem.getUri());
           } else {

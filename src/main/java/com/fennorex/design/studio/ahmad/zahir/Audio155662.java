@@ -1866,7 +1866,7 @@ public class Audio155662 extends SherlockListActivity implements View.OnClickLis
 					if (isNewHtml(itemToShow.getUri())) {
 						pendingTrackItem = itemToShow;
 						TrackLoadCallback callback = new TrackLoadCallback(this, itemToShow);
-						MetadataTask3 streamTask = new MetadataTask3(callback);
+						StreamStatusTask streamTask = new StreamStatusTask(callback);
 						trackInfoLoader = streamTask;
 						streamTask.execute(itemToShow.getUri());
 					} else {

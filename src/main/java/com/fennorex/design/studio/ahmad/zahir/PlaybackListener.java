@@ -1,7 +1,7 @@
 package com.fennorex.design.studio.ahmad.zahir;
 
 /**
- * Receives the result of MetadataTask3: the stream's status, or TrackMetadata.empty() after
+ * Receives the result of StreamStatusTask: the stream's status, or TrackMetadata.empty() after
  * onError when no usable status page was found.
  */
 public interface PlaybackListener {

@@ -15,10 +15,10 @@ import java.util.List;
  * Reads a chooser model's history file, as WriteHistoryTask writes it, and hands the records to
  * the model on its handler's thread, ahead of any chosen since. No file means no history yet.
  */
-final class PlayerHolder implements Runnable {
+final class ReadHistoryTask implements Runnable {
     private final ActivityChooserModel model;
 
-    PlayerHolder(ActivityChooserModel model, byte marker) {
+    ReadHistoryTask(ActivityChooserModel model, byte marker) {
         this.model = model;
     }
 

@@ -23,12 +23,12 @@ import standin.StandInServer;
 
 /** The live stream's status comes from its server's 7.html page. */
 @RunWith(RobolectricTestRunner.class)
-public class MetadataTask3Test {
+public class StreamStatusTaskTest {
     private final List<TrackMetadata> results = new ArrayList<TrackMetadata>();
     private final List<Integer> errors = new ArrayList<Integer>();
 
     private void fetch(String streamUrl) throws Exception {
-        MetadataTask3 task = new MetadataTask3(new PlaybackListener() {
+        StreamStatusTask task = new StreamStatusTask(new PlaybackListener() {
             @Override
             public void onMetadata(TrackMetadata metadata) {
                 results.add(metadata);

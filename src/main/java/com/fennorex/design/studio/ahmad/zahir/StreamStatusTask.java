@@ -14,12 +14,12 @@ import java.net.URL;
  * status to the listener on the main thread. Such servers send the page only to browsers, so the
  * request names itself Mozilla; other clients get the stream itself.
  */
-public final class MetadataTask3 extends AsyncTask<String, Void, TrackMetadata> implements Loadable {
+public final class StreamStatusTask extends AsyncTask<String, Void, TrackMetadata> implements Loadable {
     private PlaybackListener listener;
     private String url;
     private int errorCode;
 
-    public MetadataTask3(PlaybackListener listener) {
+    public StreamStatusTask(PlaybackListener listener) {
         this.listener = listener;
     }
 
