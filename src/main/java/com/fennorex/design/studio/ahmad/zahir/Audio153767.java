@@ -124,7 +124,7 @@ public class Audio153767 extends SherlockListActivity implements View.OnClickLis
      */
     boolean pendingStart;
 
-    private ServiceConnection audioConnection = new AudioServiceConnection2(this);
+    private ServiceConnection audioConnection = new Audio153767AudioServiceConnection(this);
 
     private ServiceConnection playlistConnection = new Audio153767CacheServiceConnection(this);
 

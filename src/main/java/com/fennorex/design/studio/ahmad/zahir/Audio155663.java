@@ -1491,8 +1491,8 @@ public class Audio155663 extends SherlockListActivity implements View.OnClickLis
 
 			alertBuilder.setTitle(R.string.track_info_dialog_title);
 			alertBuilder.setView(trackInfoView);
-			alertBuilder.setPositiveButton(android.R.string.ok, new DialogOkListener3Alt(this));
-			alertBuilder.setOnCancelListener(new DialogCancelListener4Alt(this));
+			alertBuilder.setPositiveButton(android.R.string.ok, new Audio155663DialogOkListener(this));
+			alertBuilder.setOnCancelListener(new Audio155663DialogCancelListener(this));
 
 			dialog = alertBuilder.create();
 
@@ -1838,7 +1838,7 @@ public class Audio155663 extends SherlockListActivity implements View.OnClickLis
 						if (scrollView != null) {
 							// Posted to the scroll view, so the restored offset is applied after
 							// the view has been laid out.
-							scrollView.post(new ScrollToPositionRunnable4Alt(this, scrollView));
+							scrollView.post(new Audio155663ScrollToPositionRunnable(this, scrollView));
 						}
 					}
 				} else {
@@ -1874,7 +1874,7 @@ public class Audio155663 extends SherlockListActivity implements View.OnClickLis
 					}
 				} else {
 					pendingTrackItem = itemToShow;
-					TrackInfoCallback4Alt callback = new TrackInfoCallback4Alt(this, itemToShow);
+					Audio155663TrackInfoCallback callback = new Audio155663TrackInfoCallback(this, itemToShow);
 					if (itemToShow.isAsset()) {
 						MetadataTask assetTask = new MetadataTask(callback);
 						trackInfoLoader = assetTask;
@@ -1911,7 +1911,7 @@ public class Audio155663 extends SherlockListActivity implements View.OnClickLis
 				// There is no item to load, so the error runnable is posted instead of leaving the
 				// progress dialog open.
 				if (uiHandler != null) {
-					uiHandler.post(new TrackInfoErrorRunnable6Alt(this));
+					uiHandler.post(new Audio155663TrackInfoErrorRunnable(this));
 				}
 			}
 		}

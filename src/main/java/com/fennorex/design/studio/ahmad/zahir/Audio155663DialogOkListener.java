@@ -2,10 +2,10 @@ package com.fennorex.design.studio.ahmad.zahir;
 
 import android.content.DialogInterface;
 
-final class DialogOkListener3Alt implements DialogInterface.OnClickListener {
+final class Audio155663DialogOkListener implements DialogInterface.OnClickListener {
     final Audio155663 activity;
 
-    DialogOkListener3Alt(Audio155663 activity) {
+    Audio155663DialogOkListener(Audio155663 activity) {
         this.activity = activity;
     }
 

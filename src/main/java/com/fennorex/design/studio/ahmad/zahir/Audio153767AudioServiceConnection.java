@@ -7,11 +7,11 @@ import android.os.IBinder;
 /**
  * Takes over or supplies the playlist once the audio service binds.
  */
-final class AudioServiceConnection2
+final class Audio153767AudioServiceConnection
 implements ServiceConnection {
     final Audio153767 audio;
 
-    AudioServiceConnection2(Audio153767 audio2) {
+    Audio153767AudioServiceConnection(Audio153767 audio2) {
         this.audio = audio2;
     }
 

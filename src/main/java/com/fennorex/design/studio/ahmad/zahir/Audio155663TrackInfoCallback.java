@@ -1,10 +1,10 @@
 package com.fennorex.design.studio.ahmad.zahir;
 
-final class TrackInfoCallback4Alt implements MetadataCallback {
+final class Audio155663TrackInfoCallback implements MetadataCallback {
     final Audio155663 activity;
     final AudioItem item;
 
-    TrackInfoCallback4Alt(Audio155663 activity, AudioItem item) {
+    Audio155663TrackInfoCallback(Audio155663 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }

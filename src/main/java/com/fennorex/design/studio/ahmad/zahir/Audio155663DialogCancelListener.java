@@ -2,10 +2,10 @@ package com.fennorex.design.studio.ahmad.zahir;
 
 import android.content.DialogInterface;
 
-final class DialogCancelListener4Alt implements DialogInterface.OnCancelListener {
+final class Audio155663DialogCancelListener implements DialogInterface.OnCancelListener {
     final Audio155663 activity;
 
-    DialogCancelListener4Alt(Audio155663 activity) {
+    Audio155663DialogCancelListener(Audio155663 activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.fennorex.design.studio.ahmad.zahir;
 
 import android.widget.ScrollView;
 
-final class ScrollToPositionRunnable4Alt implements Runnable {
+final class Audio155663ScrollToPositionRunnable implements Runnable {
     final Audio155663 activity;
     final ScrollView scrollView;
 
-    ScrollToPositionRunnable4Alt(Audio155663 activity, ScrollView scrollView) {
+    Audio155663ScrollToPositionRunnable(Audio155663 activity, ScrollView scrollView) {
         this.activity = activity;
         this.scrollView = scrollView;
     }

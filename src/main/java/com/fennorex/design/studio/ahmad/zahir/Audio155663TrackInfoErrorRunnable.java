@@ -2,10 +2,10 @@ package com.fennorex.design.studio.ahmad.zahir;
 
 import android.widget.Toast;
 
-final class TrackInfoErrorRunnable6Alt implements Runnable {
+final class Audio155663TrackInfoErrorRunnable implements Runnable {
     final Audio155663 activity;
 
-    TrackInfoErrorRunnable6Alt(Audio155663 activity) {
+    Audio155663TrackInfoErrorRunnable(Audio155663 activity) {
         this.activity = activity;
     }
 
