@@ -42,15 +42,10 @@ public final class NetworkUtils {
         return (url != null) ? url : "";
     }
 
-    // True when the active network is connected, including non-roaming Wi-Fi (1) or Ethernet (9) networks.
+    // True when the active network is connected, whatever its type.
     public static boolean isNetworkAvailable(Context pContext) {
         NetworkInfo activeNetworkInfo = getActiveNetworkInfo(pContext);
-        boolean unmetered = (activeNetworkInfo != null) && (!activeNetworkInfo.isRoaming()) && (((activeNetworkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) || (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)));
-        if (!unmetered) {
-            activeNetworkInfo = getActiveNetworkInfo(pContext);
-            return activeNetworkInfo != null ? activeNetworkInfo.isConnected() : false;
-        }
-        return activeNetworkInfo.isConnected();
+        return activeNetworkInfo != null ? activeNetworkInfo.isConnected() : false;
     }
 
     /**
