@@ -1,8 +1,16 @@
 package com.fennorex.design.studio.ahmad.zahir;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Audio155658And155663Test {
@@ -20,5 +28,21 @@ public class Audio155658And155663Test {
         Audio155663 screen = harness.open(Audio155663.class);
         harness.playThrough(screen, "com.example.musicapp.AudioActivity");
         harness.turnWhileReadingTrackInfo(screen);
+    }
+
+    @Test
+    public void audio155663ManagerReportsACancelBeforeExpandingOnceAsCancelled() {
+        Application application = RuntimeEnvironment.getApplication();
+        String manager_name = "com.example.playlistapp.Audio155663.PlaylistManager";
+        Audio155663_PlaylistManager manager = Robolectric.buildService(Audio155663_PlaylistManager.class).create().get();
+        Audio155663_PlaylistManager.setCurrentPlaylist(new Playlist("id", "name"));
+        manager.onStartCommand(new Intent(manager_name + ".action.CANCEL"), 0, 1);
+        manager.onHandleIntent(new Intent(manager_name + ".action.EXPAND"));
+
+        assertEquals(1, shadowOf(application).getBroadcastIntents().size());
+        Intent error = shadowOf(application).getBroadcastIntents().get(0);
+        assertEquals(manager_name + ".broadcast.ERROR", error.getAction());
+        assertEquals("CANCELLED_EXPANDING", error.getStringExtra("com.example.playlistapp.PlaylistManager.extra.STATUS"));
+        assertEquals(PlaylistStatus.CANCELLED_EXPANDING, Audio155663_PlaylistManager.readStatus(manager));
     }
 }
