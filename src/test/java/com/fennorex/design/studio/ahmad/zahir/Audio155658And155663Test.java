@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class Audio155658And155663Test {
     @Test
@@ -33,15 +35,16 @@ public class Audio155658And155663Test {
     @Test
     public void audio155663ManagerReportsACancelBeforeExpandingOnceAsCancelled() {
         Application application = RuntimeEnvironment.getApplication();
-        String manager_name = "com.example.playlistapp.Audio155663.PlaylistManager";
+        String managerName = "com.example.playlistapp.Audio155663.PlaylistManager";
         Audio155663_PlaylistManager manager = Robolectric.buildService(Audio155663_PlaylistManager.class).create().get();
         Audio155663_PlaylistManager.setCurrentPlaylist(new Playlist("id", "name"));
-        manager.onStartCommand(new Intent(manager_name + ".action.CANCEL"), 0, 1);
-        manager.onHandleIntent(new Intent(manager_name + ".action.EXPAND"));
+        manager.onStartCommand(new Intent(managerName + ".action.CANCEL"), 0, 1);
+        manager.onHandleIntent(new Intent(managerName + ".action.EXPAND"));
 
-        assertEquals(1, shadowOf(application).getBroadcastIntents().size());
-        Intent error = shadowOf(application).getBroadcastIntents().get(0);
-        assertEquals(manager_name + ".broadcast.ERROR", error.getAction());
+        List<Intent> sent = shadowOf(application).getBroadcastIntents();
+        assertEquals(1, sent.size());
+        Intent error = sent.get(0);
+        assertEquals(managerName + ".broadcast.ERROR", error.getAction());
         assertEquals("CANCELLED_EXPANDING", error.getStringExtra("com.example.playlistapp.PlaylistManager.extra.STATUS"));
         assertEquals(PlaylistStatus.CANCELLED_EXPANDING, Audio155663_PlaylistManager.readStatus(manager));
     }
